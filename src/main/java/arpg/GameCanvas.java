@@ -1,0 +1,90 @@
+package arpg;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+import unnamed.Camera;
+import unnamed.FlashScreen;
+import unnamed.GameLoop;
+import unnamed.LoadingScreen;
+import unnamed.Overlay2;
+import unnamed.SpriteManager;
+
+/**
+ * The static game and dialogLayer are replaced each time a canvas is built. Other classes read
+ * them through GameCanvas.game.
+ */
+public final class GameCanvas extends Canvas{
+	public static GameLoop game;// 游戏逻辑层
+
+	public static Overlay2 dialogLayer;// 对话框
+
+	public GameCanvas(MIDlet midlet){
+		// 设置为全屏
+		setFullScreenMode(true);
+
+		// 设置游戏尺寸
+		int   newWidth = getWidth();
+		int newHeight = getHeight();
+
+		Camera.getInstance().setHeight(newWidth);// 设置游戏屏幕宽
+		Camera.getInstance().setWidth(newHeight);// 设置游戏屏幕高
+		
+		// The sprite table is loaded before the game loop and any scene are created.
+		SpriteManager.getInstance().loadTable("/mid/resources/table.bin");
+		
+		// 创建游戏入口
+		game = new GameLoop(midlet, this, 40, newWidth, newHeight);
+		// 创建对话框处理层
+		dialogLayer= new Overlay2();
+		dialogLayer.setSize(newWidth, newHeight);
+
+		// 显示加载页面
+		LoadingScreen loadingScreen = new LoadingScreen(game);
+		// The loading scene is set first and the flash scene second, both before start2 runs.
+		game.setScene(loadingScreen);
+		
+		// 显示logo页面
+		FlashScreen flashScreen = new FlashScreen(game);
+		game.setScene(flashScreen);
+		
+		// 启动游戏
+		game.start2();
+	}
+	
+	public final void hideNotify(){
+		game.resume();
+	}
+	
+	public final void showNotify(){
+		game.pause();
+		setFullScreenMode(true);
+	}
+	
+	public final void paint(Graphics g){
+		game.render(g);
+	}
+	
+	protected final void keyPressed(int keyCode){
+		game.keyPressed(keyCode);
+	}
+	
+	protected final void keyReleased(int keyCode){
+		game.keyReleased(keyCode);
+	}
+	
+	protected final void keyRepeated(int keyCode){}
+	
+	protected final void pointerDragged(int x, int y){
+		game.pointerDragged(x, y);
+	}
+	
+	protected final void pointerPressed(int x, int y){
+		game.pointerPressed(x, y);
+	}
+	
+	protected final void pointerReleased(int x, int y){
+		game.pointerReleased(x, y);
+	}
+}

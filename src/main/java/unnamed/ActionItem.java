@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Charge counter that applies its action to the hero with a chance that depends on its position.
+ */
+public final class ActionItem extends ChargeCounter {
+   private BaseSprite baseSprite;
+   private AdjacentTileAction action;
+   private int posX;
+   private int posY;
+
+   public ActionItem(BitReader reader) throws UnsupportedEncodingException {
+      super(reader);
+      this.posX = reader.readByte();
+      this.posY = reader.readByte();
+      this.baseSprite = BaseSprite.read(reader);
+   }
+
+   /**
+    * The action is created on the first update, not at load. rollChance gives a percentage for
+    * chancePercent.
+    */
+   public final void onUpdate(Hero hero) {
+      if(this.action == null) {
+         this.action = this.baseSprite.createAction();
+      }
+
+      ActionItem item = this;
+      int chance;
+      if(RandomUtil.chancePercent(chance = this.rollChance(item.posX, item.posY))) {
+         this.action.apply(hero, null, this);
+      }
+
+   }
+
+   /**
+    * Also refreshes the sprite the action is built from.
+    */
+   public final void reset() {
+      super.reset();
+      this.baseSprite.update();
+   }
+}

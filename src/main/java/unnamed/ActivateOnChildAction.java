@@ -1,0 +1,51 @@
+package unnamed;
+
+/**
+ * On activation, looks up the unit's PathMover2 child once, hands it the stored
+ * target and makes it the unit's behavior.
+ */
+public final class ActivateOnChildAction extends BindableControl {
+
+    private int index;
+    private int x;
+    private int y;
+
+    /**
+     * Cached behavior target, avoids re-lookup.
+     */
+    private PathMover2 cachedTarget;
+
+    public ActivateOnChildAction(Unit unit, int x, int y, int index) {
+        super(unit);
+        this.x = x;
+        this.y = y;
+        this.index = index;
+    }
+
+    public final void activate() {
+        // Searches children only while nothing is cached; if several are PathMover2, the last one
+        // found wins.
+        if (this.cachedTarget == null) {
+            Widget[] widgets = this.unit.getChildren().getWidgets();
+
+            for (int i = 0; i < widgets.length; ++i) {
+                if (widgets[i] instanceof PathMover2) {
+                    this.cachedTarget = (PathMover2) widgets[i];
+                }
+            }
+        }
+
+        this.cachedTarget.setTarget(this.x, this.y, this.index);
+        this.unit.setBehavior(this.cachedTarget);
+    }
+
+    public final void checkTarget() {
+        super.checkTarget();
+        // Once the unit has switched to another path, control goes back to the bound target.
+        if (this.unit.getActivePath() != this.cachedTarget) {
+            this.refresh();
+        }
+
+    }
+
+}

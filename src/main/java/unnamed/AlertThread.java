@@ -1,0 +1,34 @@
+package unnamed;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+
+public final class AlertThread extends Thread {
+
+    private final byte cancelable;
+    private final String message;
+    private BlockingAlertListener owner;
+
+    public AlertThread(BlockingAlertListener owner, String message, byte mode) {
+        this.owner = owner;
+        this.message = message;
+        this.cancelable = 0;
+    }
+
+    public final void run() {
+        // Saves the current screen before the alert replaces it, so commandAction can restore it.
+        BlockingAlertListener.setReturnScreen(this.owner, BlockingAlertListener.getDisplay(this.owner).getCurrent());
+        Alert alert;
+        (alert = new Alert("温馨提醒")).setTimeout(Alert.FOREVER);
+        alert.setString(this.message);
+        alert.addCommand(new Command("确定", Command.OK, 1));
+        // The constructor always sets cancelable to 0, so Cancel is always added next to OK.
+        if (this.cancelable == 0) {
+            alert.addCommand(new Command("取消", Command.CANCEL, 1));
+        }
+
+        alert.setCommandListener(this.owner);
+        BlockingAlertListener.getDisplay(this.owner).setCurrent(alert);
+    }
+
+}

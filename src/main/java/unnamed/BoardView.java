@@ -1,0 +1,291 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/* 游戏棋盘基础类 */
+public abstract class BoardView {
+    private int originX;
+    private int originY;
+    private int frameWidth;
+    private int frameHeight;
+    private int iconX;
+    private int iconY;
+    private int iconGap;
+    private int iconWidth;
+    private int iconHeight;
+    private int gridX;
+    private int gridY;
+    private int cellWidth;
+    private int cellHeight;
+    private int gapAfterIcon;
+    private int cellGap;
+    private int infoX;
+    private int infoY;
+    private int infoWidth;
+    private int infoHeight;
+    private int infoPadding;
+    private int innerPadding;
+    private int leftButtonX;
+    private int leftButtonY;
+    private int leftTextX;
+    private int leftTextY;
+    private int leftButtonOffset;
+    private int buttonMargin;
+    private int textGap;
+    private int rightButtonX;
+    private int rightButtonY;
+    private int okButtonX;
+    private int okButtonY;
+    private int margin;
+
+    private int borderWidth;
+    private int levelCount;
+
+    private Font font;
+
+    private Sprite backgroundSprite;
+
+    private Sprite headerSprite;
+
+    private Sprite emptyCellSprite;
+
+    private Sprite leftButtonSprite;
+
+    private Sprite rightButtonSprite;
+
+    private Sprite okButtonSprite;
+
+    private Image tileImage;
+
+    private Image frameImage;
+
+    private NumberDisplay levelBar;
+
+    private NumberDisplay cellLabel;
+
+    private BarPainter colorPainter;
+
+    private Blinker cursor;
+
+    private FrameDrawer2 headerBar;
+
+    private TextBox infoText;
+
+    private boolean initialized;
+
+    protected int selectedRow;
+
+    protected int selectedCol;
+
+    /**
+     * Indexed [row][col] over 5 rows and 6 columns, as paint and moveSelection assume. Taken from
+     * PlayerState in loadBoard.
+     */
+    private boolean[][] cellEnabled;
+
+    protected Ingredient[][] cells;
+
+    private boolean layoutDone;
+
+    /**
+     * 棋盘视图构造函数
+     */
+    public BoardView(Sprite backgroundSprite) {
+        this.backgroundSprite = backgroundSprite;
+        frameWidth = 176;
+        frameHeight = 204;
+        iconWidth = 163;
+        iconHeight = 27;
+        iconGap = 2;
+        gapAfterIcon = 2;
+        cellWidth = 18;
+        cellHeight = 18;
+        cellGap = 2;
+        infoPadding = 15;
+        infoWidth = 140;
+        infoHeight = 52;
+        leftButtonOffset = 64;
+        buttonMargin = 3;
+        textGap = 3;
+        innerPadding = 4;
+        margin = 3;
+        // The same font request is made in LoadingScreen.
+        font = Font.getFont(32, 0, 8);
+
+        initialized = false;
+        layoutDone = false;
+        borderWidth = 1;
+        resetSelection();
+    }
+
+    // 重置选择索引
+    private void resetSelection() {
+        selectedRow = 0;
+        selectedCol = 0;
+    }
+
+    // 加载棋盘数据
+    private void loadBoard() {
+        // loadResources must run first, because updateInfo writes to infoText.
+        cellEnabled = PlayerState.getInstance().getSlotEnabled();
+        cells = PlayerState.getInstance().getSlots();
+        levelCount = PlayerState.getInstance().getSelected();
+        updateInfo();
+    }
+
+    // 开始显示棋盘
+    public final void start() {
+        loadBoard();
+    }
+
+    // 更新选中项的信息文本
+    private void updateInfo() {
+        // An empty selected cell clears the info text.
+        if (cells[selectedRow][selectedCol] != null)
+            infoText.setText(new StringBuffer().append(cells[selectedRow][selectedCol].getOwner().getName()).append(":").append(cells[selectedRow][selectedCol].getOwner().getDescription()).toString());
+        else
+            infoText.setText(null);
+    }
+
+    /* 加载所需的图片资源 */
+    public final void loadResources() {
+        headerSprite = new Sprite(452);
+        leftButtonSprite = new Sprite(449);
+        emptyCellSprite = new Sprite(451);
+        rightButtonSprite = new Sprite(446);
+        okButtonSprite = new Sprite(447);
+        headerSprite.load();
+        leftButtonSprite.load();
+        emptyCellSprite.load();
+        rightButtonSprite.load();
+        okButtonSprite.load();
+        tileImage = ImageBank.getInstance().getImage(1);
+        frameImage = ImageBank.getInstance().getImage(0);
+        levelBar = new NumberDisplay(tileImage);
+        cellLabel = new NumberDisplay(frameImage);
+        colorPainter = new BarPainter();
+        cursor = new Blinker();
+        headerBar = new FrameDrawer2(headerSprite);
+        // Text area is the box minus padding on both sides: 140 - 8 = 132 by 52 - 8 = 44.
+        infoText = new TextBox(font, infoWidth - (innerPadding << 1), infoHeight - (innerPadding << 1));
+    }
+
+    /* 绘制棋盘界面 */
+    public final void paint(Graphics graphics) {
+        // Layout is computed once, on the first paint, because it needs sprite sizes from
+        // loadResources. For example, a 240-wide screen gives originX (240 - 176) / 2 = 32.
+        if (!initialized) {
+            initialized = true;
+            BoardView view = this;
+            view.originX = (BaseScreen.screenWidth - view.frameWidth) / 2;
+            view.originY = (BaseScreen.screenHeight - view.frameHeight) / 2;
+            view.iconX = view.originX + (view.frameWidth - view.iconWidth) / 2;
+            view.iconY = view.originY + view.iconGap;
+            // Centres a row of 6 cells: 6 * 18 + 5 * 2 = 118 wide, so the offset is (176 - 118) /
+            // 2 = 29.
+            view.gridX = view.originX + (view.frameWidth - (view.cellWidth * 6 + view.cellGap * 5)) / 2;
+            view.gridY = view.iconY + view.iconHeight + view.gapAfterIcon;
+            view.infoX = view.originX + (view.frameWidth - view.infoWidth) / 2;
+            // The info box bottom sits infoPadding (15) above the frame bottom.
+            view.infoY = view.originY + view.frameHeight - view.infoPadding - view.infoHeight;
+            view.leftButtonX = view.originX + view.leftButtonOffset;
+            view.leftButtonY = view.originY + view.frameHeight - view.buttonMargin - view.leftButtonSprite.getHeight();
+            view.leftTextX = view.leftButtonX + view.leftButtonSprite.getWidth() + view.textGap;
+            view.leftTextY = view.leftButtonY + (view.leftButtonSprite.getHeight() - view.levelBar.getDigitHeight()) / 2;
+            view.rightButtonX = view.originX + view.margin - view.rightButtonSprite.getOffsetX();
+            view.rightButtonY = view.originY + view.frameHeight - view.margin - view.rightButtonSprite.getHeight();
+            view.okButtonX = view.originX + view.frameWidth - view.margin - view.okButtonSprite.getWidth();
+            view.okButtonY = view.originY + view.frameHeight - view.margin - view.okButtonSprite.getHeight();
+        }
+        // Cleared by invalidate. The next paint then puts the cursor back at (0,0) and reloads the
+        // board.
+        if (!layoutDone) {
+            layoutDone = true;
+            resetSelection();
+            loadBoard();
+        }
+        // All board drawing is clipped to the frame.
+        graphics.setClip(originX, originY, frameWidth, frameHeight);
+        BarPainter.drawFrame(graphics, originX, originY, frameWidth, frameHeight, borderWidth, 9072942, 16770205);
+        headerBar.drawFrame(graphics, iconX, iconY, iconWidth, iconHeight);
+        if (backgroundSprite != null)
+            backgroundSprite.draw(graphics, iconX + (iconWidth - backgroundSprite.getWidth()) / 2, iconY + (iconHeight - backgroundSprite.getHeight()) / 2, 0);
+        // Enabled cells get a frame and, if filled, an icon. Disabled cells show emptyCellSprite.
+        for (int row = 0; row < 5; row++) {
+            for (int col = 0; col < 6; col++)
+                if (cellEnabled[row][col]) {
+                    BarPainter.drawFrame(graphics, gridX + (cellWidth + cellGap) * col, gridY + (cellHeight + cellGap) * row, cellWidth, cellHeight, borderWidth, 6311189, 9072942);
+                    if (cells[row][col] != null) {
+                        cells[row][col].getOwner().getIcon().draw(graphics, gridX + (cellWidth - cells[row][col].getOwner().getIcon().getWidth()) / 2 + (cellWidth + cellGap) * col, gridY + (cellHeight - cells[row][col].getOwner().getIcon().getHeight()) / 2 + (cellHeight + cellGap) * row, 0);
+                        // Anchor 40 is BOTTOM|RIGHT, so the index sits in the cell's bottom-right
+                        // corner.
+                        cellLabel.drawNumber(graphics, gridX + cellWidth + (cellWidth + cellGap) * col, gridY + cellHeight + (cellHeight + cellGap) * row, cells[row][col].getIndex(), 40);
+                    }
+                } else
+                    // 绘制不可用单元格
+                    emptyCellSprite.draw(graphics, gridX + (cellWidth + cellGap) * col, gridY + (cellHeight + cellGap) * row, 0);
+        }
+        // The cursor is grown by borderWidth on each side so it surrounds the cell frame.
+        cursor.drawFrame(graphics, gridX - borderWidth + (cellWidth + cellGap) * selectedCol, gridY - borderWidth + (cellHeight + cellGap) * selectedRow, cellWidth + (borderWidth << 1), cellHeight + (borderWidth << 1), borderWidth);
+        BarPainter.drawFrame(graphics, infoX, infoY, infoWidth, infoHeight, borderWidth, 9072942, 6311189);
+        if (cells[selectedRow][selectedCol] != null)
+            infoText.paint(graphics, infoX + innerPadding, infoY + innerPadding);
+        leftButtonSprite.draw(graphics, leftButtonX, leftButtonY, 0);
+        // Anchor 20 is TOP|LEFT.
+        levelBar.drawNumber(graphics, leftTextX, leftTextY, levelCount, 20);
+        rightButtonSprite.draw(graphics, rightButtonX, rightButtonY, 0);
+        okButtonSprite.draw(graphics, okButtonX, okButtonY, 0);
+    }
+
+    // 移动选中项的坐标
+    public final void moveSelection(int keyCode) {
+        // Left wraps to column 5 of the row above. Right wraps to column 0 of the next row, but
+        // only into an enabled cell. Down also checks enabled. Up and left do not.
+        if ((keyCode & KeyCodes.LEFT) != 0 || (keyCode & KeyCodes.LEFT_ALT) != 0) {
+            if (selectedCol != 0) {
+                selectedCol--;
+                updateInfo();
+            } else if (selectedRow != 0) {
+                selectedRow--;
+                selectedCol = 5;
+                updateInfo();
+            }
+        } else if ((keyCode & KeyCodes.RIGHT) != 0 || (keyCode & KeyCodes.RIGHT_ALT) != 0) {
+            if (selectedCol < 5) {
+                if (cellEnabled[selectedRow][selectedCol + 1]) {
+                    selectedCol++;
+                    updateInfo();
+                }
+            } else if (selectedRow != 4 && cellEnabled[selectedRow + 1][0]) {
+                selectedRow++;
+                selectedCol = 0;
+                updateInfo();
+            }
+        } else if ((keyCode & KeyCodes.UP) != 0 || (keyCode & KeyCodes.UP_ALT) != 0) {
+            if (selectedRow != 0) {
+                selectedRow--;
+                updateInfo();
+            }
+        } else if ((keyCode & KeyCodes.DOWN) != 0 || (keyCode & KeyCodes.DOWN_ALT) != 0) {
+            if (selectedRow < 4 && cellEnabled[selectedRow + 1][selectedCol]) {
+                selectedRow++;
+                updateInfo();
+            }
+        }
+    }
+
+    /**
+     * The info text ticks only while a filled cell is selected; the cursor always ticks.
+     */
+    public final void release() {
+        if (cells != null && cells[selectedRow][selectedCol] != null && infoText != null)
+            infoText.tick();
+        cursor.tick();
+    }
+
+    public final void invalidate(boolean flag) {
+        layoutDone = false;
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+public final class ConditionalAction extends PageScreen
+{
+    private boolean hasExtra;
+    
+    private int     extraValue;
+    
+    
+    public ConditionalAction(BitReader reader)
+    {
+        super(reader);
+        
+        // The extra value is in the stream only when this flag is set.
+        this.hasExtra = reader.readBoolean();
+        
+        if(this.hasExtra)
+            this.extraValue = reader.readSigned12();
+    }
+    
+    
+    public final AnimatedSprite2 createPage()
+    {
+        if(this.hasExtra)
+            return new ActionSprite(this.flags, this.typeId, this.sourceId, new AnimationPlayer(this.targetId), new AnimationPlayer(this.pageId), this.extraValue);
+        
+        // Without the flag, the shorter constructor is used and extraValue is not passed.
+        return new ActionSprite(this.flags, this.typeId, this.sourceId, new AnimationPlayer(this.targetId), new AnimationPlayer(this.pageId) );
+    }
+}

@@ -1,0 +1,733 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Singleton screen that lists the recipes of one RecipeSet, opens a detail view of the selected
+ * recipe's ingredients, runs a timed progress bar, and shows a shortage dialog or a done dialog.
+ * The selection and scroll state are only valid while a set is bound.
+ */
+public final class CraftPanel extends Screen
+    implements InputHandler
+{
+    private static final int STATE_IDLE = 0;
+    private static final int STATE_RUN = 1;
+    private static final int STATE_WAIT = 2;
+
+    private static CraftPanel instance;
+
+    private PanelLayout layout;
+
+    private int progress;
+
+    private Animation progressBar;
+
+    private Sprite[] itemIcons;
+    private String[] names;
+    private String[] descriptions;
+    private RecipeSet recipeSet;
+    private Recipe[] allRecipes;
+    private Recipe[] categoryRecipes;
+    private int state;
+    private int titleX;
+    private int titleY;
+    private int maxIndex;
+    private int visibleCount;
+    private int listCenterX;
+    private int listBaseY;
+    private int listX;
+    private int listY;
+    private Sprite scrollBar;
+    private boolean initialized;
+    private int hintX;
+    private int hintY;
+    private int spinX;
+    private int spinY;
+    private boolean detailOpen;
+    private int detailY;
+    private int detailX;
+    private int textX;
+    private int textY;
+    private int thumbX;
+    private int thumbY;
+    private Ingredient[] ingredients;
+    private int[] selectedCounts;
+    private String[] itemNames;
+    private int[] requiredCounts;
+    private int pageX;
+    private int pageY;
+    private int iconX;
+    private int iconY;
+    private Sprite coinIcon;
+    private boolean confirmOpen;
+    private Sprite confirmIcon;
+    private Sprite emptyIcon;
+    private Sprite closeIcon;
+    private boolean finished;
+    private boolean doneFlag;
+    private int barY;
+    private Sprite arrowIcon;
+    private Sprite goldIcon;
+    private Image emptyImage;
+    private NumberDisplay countRenderer;
+    private Image fullImage;
+    private NumberDisplay needRenderer;
+    private Sprite plusIcon;
+    private boolean enoughItems;
+    private Sprite okButton;
+    private Sprite cancelButton;
+    private Sprite successIcon;
+    private Sprite failIcon;
+    private int boxY;
+    private int boxX;
+    private String fullMessage;
+    private String craftingText;
+    private Sprite backIcon;
+    private Sprite smallIcon;
+    private Sprite titleIcon;
+    private String storedMessage;
+    private int titleWidth;
+    private int messageWidth;
+    private int gapY;
+    private int labelX;
+    private NumberDisplay goldRenderer;
+    private Image goldImage;
+    private TextBox textPanel;
+    private Font font;
+    private int panelWidth;
+    private int panelHeight;
+    private int slotWidth;
+    private int slotHeight;
+    private TextLabel[] labels;
+    private int rowGap;
+    private int gapX;
+    private int iconGap;
+    private int colGap;
+    private int padding;
+
+    public CraftPanel()
+    {
+        panelWidth = 118;
+        panelHeight = 98;
+        slotWidth = 81;
+        slotHeight = 4;
+        rowGap = 7;
+        gapX = 10;
+        iconGap = 3;
+        colGap = 2;
+        padding = 2;
+        gapY = 10;
+        progressStep = 4;
+        // In MIDP these are monospace, plain and small. The font never changes, so the message
+        // widths below are measured once here.
+        font = Font.getFont(32,0,8);
+        fullMessage = "\u80cc\u5305\u5df2\u6ee1";
+        craftingText = "\u6253\u9020\u4e2d";
+        storedMessage = "\u7269\u54c1\u5df2\u5b58\u5165\u5b58\u7269\u70b9";
+        titleWidth = font.stringWidth(fullMessage);
+        messageWidth = font.stringWidth(storedMessage);
+    }
+
+    /**
+     * Drops the arrays and the singleton. The next getInstance builds an empty panel, so
+     * loadSprites and loadRecipes must run again before setRecipeSet, which indexes allRecipes.
+     */
+    public static void clearInstance()
+    {
+        if (instance != null)
+        {
+            instance.allRecipes = null;
+            instance.categoryRecipes = null;
+            instance.ingredients = null;
+            instance.requiredIcons = null;
+            instance = null;
+        }
+    }
+
+    public static CraftPanel getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new CraftPanel();
+        }
+        return instance;
+    }
+
+    /**
+     * Must run before the first setRecipeSet. Its layout pass reads the sizes of backIcon,
+     * scrollBar, arrowIcon, coinIcon, frameIcon and the number images. Only the first three
+     * sprites are reused across calls; the rest are rebuilt every time.
+     */
+    public final void loadSprites()
+    {
+        if (scrollBar == null)
+        {
+            scrollBar = new Sprite(450);
+        }
+        scrollBar.load();
+        if (backIcon == null)
+        {
+            backIcon = new Sprite(518);
+        }
+        backIcon.load();
+        if (confirmIcon == null)
+        {
+            confirmIcon = new Sprite(452);
+        }
+        confirmIcon.load();
+        okButton = new Sprite(446);
+        okButton.load();
+        cancelButton = new Sprite(447);
+        cancelButton.load();
+        smallIcon = new Sprite(458);
+        smallIcon.load();
+        closeIcon = new Sprite(459);
+        closeIcon.load();
+        arrowIcon = new Sprite(449);
+        arrowIcon.load();
+        frameIcon = new Sprite(468);
+        frameIcon.load();
+        coinIcon = new Sprite(514);
+        coinIcon.load();
+        successIcon = new Sprite(527);
+        successIcon.load();
+        failIcon = new Sprite(528);
+        failIcon.load();
+        progressBar = new Animation(637);
+        progressBar.release();
+        plusIcon = new Sprite(471);
+        plusIcon.load();
+        titleIcon = new Sprite(531);
+        titleIcon.load();
+        emptyImage = ImageBank.getInstance().getImage(0);
+        goldImage = ImageBank.getInstance().getImage(1);
+        fullImage = ImageBank.getInstance().getImage(7);
+        countRenderer = new NumberDisplay(emptyImage);
+        goldRenderer = new NumberDisplay(goldImage);
+        needRenderer = new NumberDisplay(fullImage);
+    }
+
+    /**
+     * True from setRecipeSet until BACK at the top level unbinds the set.
+     */
+    public final boolean isActive()
+    {
+        if (recipeSet != null)
+        {
+            return true;
+        }
+        return false;
+    }
+
+    public final void onKeyPressed(int key) {
+        // Movement is ignored while the detail view or the done dialog is showing.
+        if ((key & (Keys.DOWN | Keys.DOWN_ALT)) != 0) {
+            if (!detailOpen && !doneFlag) {
+                if (selected < maxIndex) {
+                    selected++;
+                    textPanel.setText(descriptions[selected]);
+                    // Scrolls the window by one row so the selection stays among the visibleCount
+                    // rows shown.
+                    if (selected >= scrollOffset + visibleCount) {
+                        scrollOffset++;
+                    }
+                } else {
+                    // Wraps from the last recipe to the first.
+                    selected = 0;
+                    scrollOffset = 0;
+                }
+                // The guard avoids dividing by zero when there is only one recipe. For example,
+                // with trackHeight 60, a thumb 10 high, maxIndex 5 and selected 3, the thumb sits
+                // 3*50/5 = 30 below listBaseY.
+                if (maxIndex != 0) {
+                    listY = (listBaseY + (selected * (layout.trackHeight - scrollBar.getHeight()) / maxIndex));
+                }
+            }
+        } else if ((key & (Keys.UP | Keys.UP_ALT)) != 0) {
+            if (!detailOpen && !doneFlag) {
+                if (selected > 0) {
+                    selected--;
+                    textPanel.setText(descriptions[selected]);
+                    if (selected < scrollOffset && scrollOffset > 0) {
+                        scrollOffset--;
+                    }
+                } else {
+                    // Wraps to the last recipe and shows the last page. With 7 recipes and 4
+                    // visible, selected becomes 6 and scrollOffset becomes 3.
+                    selected = maxIndex;
+                    if (selected >= scrollOffset + visibleCount) {
+                        scrollOffset = selected - visibleCount + 1;
+                    } else {
+                        scrollOffset = 0;
+                    }
+                }
+                if (maxIndex != 0) {
+                    listY = listBaseY + selected * (layout.trackHeight - scrollBar.getHeight()) / maxIndex;
+                }
+            }
+        } else if ((key & Keys.FIRE) != 0 || (key & Keys.SELECT) != 0 || (key & Keys.CONFIRM) != 0) {
+            // Does nothing for an empty set. The order is: dismiss the done dialog, else open the
+            // detail view, else act on the open detail view.
+            if (categoryRecipes.length > 0) {
+                if (doneFlag) {
+                    doneFlag = false;
+                    layout.closePanel();
+                } else if (!detailOpen) {
+                    layout.openPanel();
+                    this.detailOpen = true;
+                    // Captures the ingredient counts now; they stay as they are while the view is
+                    // open.
+                    initDetail(this);
+                } else {
+                    // The recipe is possible only if every ingredient has at least its required
+                    // count.
+                    Boolean avail = true;
+                    int i = 0;
+                    while (true) {
+                        if (i < selectedCounts.length) {
+                            if (selectedCounts[i] < requiredCounts[i]) {
+                                avail = false;
+                                break;
+                            }
+                            i++;
+                        } else {
+                            break;
+                        }
+                    }
+                    if (avail.booleanValue()) {
+                        this.enoughItems = true;
+                        // The first press starts the bar, and presses during RUN are ignored. A
+                        // press in WAIT resets the bar, closes the view and calls tryUse; a false
+                        // result raises the done dialog.
+                        if (state == STATE_IDLE) {
+                            state = STATE_RUN;
+                        } else if (state == STATE_WAIT) {
+                            barFill = STATE_IDLE;
+                            progress = 0;
+                            state = STATE_IDLE;
+                            layout.closePanel();
+                            detailOpen = false;
+                            if (!categoryRecipes[selected].tryUse()) {
+                                doneFlag = true;
+                            }
+                        }
+                    } else {
+                        this.enoughItems = false;
+                        // Not enough items: switches to the shortage dialog, which paint draws
+                        // from the same ingredient arrays.
+                        if (!confirmOpen) {
+                            layout.closePanel();
+                            confirmOpen = true;
+                        }
+                    }
+                }
+            }
+        } else if ((key & Keys.BACK) != 0 && state == STATE_IDLE) {
+            if (detailOpen) {
+                layout.closePanel();
+                detailOpen = false;
+                confirmOpen = false;
+            } else if (doneFlag) {
+                doneFlag = false;
+                layout.closePanel();
+            } else {
+                // The field is cleared and initialized reset before commit, so the next
+                // setRecipeSet rebuilds the layout. The local keeps the set reachable for that
+                // call.
+                RecipeSet handedSet = recipeSet;
+                recipeSet = null;
+                initialized = false;
+                handedSet.commit();
+            }
+        }
+    }
+
+    public final void paint(Graphics g)
+    {
+        g.setFont(font);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        layout.drawFrame(g);
+        layout.drawHeader(g, confirmIcon);
+        layout.drawRoundFrame(g);
+        // Rows draw recipes scrollOffset to scrollOffset+visibleCount-1. The key handling keeps
+        // that range inside the arrays.
+        int dataIndex = scrollOffset;
+        for (int i = 0; i < visibleCount; i++)
+        {
+            int itemY = layout.listTop + (i * (layout.cellHeight + layout.cellGap));
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            if (selected == dataIndex)
+            {
+                g.setColor(highlightColor);
+                g.drawRect(layout.slotX, itemY - 1, layout.cellWidth - 1, layout.cellHeight + 1);
+                g.drawRect(layout.slotX - 1, itemY, layout.cellWidth + 1, layout.cellHeight - 1);
+                g.setColor(0xffffff);
+                textPanel.paint(g, layout.contentX + layout.insetX, layout.contentY + layout.insetY);
+            }
+            layout.drawPanel(g, layout.slotX, itemY, layout.cellWidth, layout.cellHeight);
+            itemIcons[dataIndex].draw(g, layout.slotX + (layout.cellWidth - itemIcons[dataIndex].getWidth()) / 2, itemY + (layout.cellHeight - itemIcons[dataIndex].getHeight()) / 2, 0);
+            g.setColor(0x000000);
+            labels[dataIndex].draw(g, font, labelX, layout.slotX + layout.cellWidth + gapY, itemY);
+            dataIndex++;
+        }
+        backIcon.draw(g, titleX, titleY, 0);
+        // More than 4 recipes is exactly when visibleCount is capped, so a scroll thumb is needed.
+        if (categoryRecipes.length > 4)
+        {
+            layout.drawSeparator(g);
+            scrollBar.draw(g, listX, listY, 0);
+        }
+        arrowIcon.draw(g, hintX, hintY, 0);
+        goldRenderer.drawNumber(g, spinX, spinY, PlayerState.getInstance().getSelected(), Graphics.TOP | Graphics.LEFT);
+        layout.drawWithIcons(g, confirmIcon);
+        if (detailOpen)
+        {
+            String name = names[selected];
+            Sprite itemImage = itemIcons[selected];
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            layout.drawWithIcons(g, confirmIcon);
+            // Detail content is drawn only when layout.state is 3. Until then only the frame from
+            // drawWithIcons appears.
+            if (layout.state == 3)
+            {
+                layout.drawPanel(g, detailX, detailY, layout.cellWidth, layout.cellHeight);
+                if (itemImage != null) {
+                    itemImage.draw(g, detailX + (layout.cellWidth - itemImage.getWidth()) / 2, detailY + (layout.cellHeight - itemImage.getHeight()) / 2, 0);
+                }
+                g.setClip(layout.clipX, layout.clipY, layout.clipWidth, layout.clipHeight);
+                g.setColor(0);
+                if (name != null) {
+                    g.drawString(name, textX, textY, Graphics.TOP | Graphics.LEFT);
+                }
+                for (int i = 0; i < requiredIcons.length; i++) {
+                    int rowOffset = (layout.cellHeight + rowGap) * i;
+                    layout.drawPanel(g, thumbX, thumbY + rowOffset, layout.cellWidth, layout.cellHeight);
+                    // A required count that is still short uses needRenderer's digits; a met one
+                    // uses countRenderer's.
+                    if (requiredCounts[i] - selectedCounts[i] > 0) {
+                        needRenderer.drawNumber(g, iconX + colGap + frameIcon.getWidth(), iconY + rowOffset, requiredCounts[i], Graphics.TOP | Graphics.LEFT);
+                    } else {
+                        countRenderer.drawNumber(g, iconX + colGap + frameIcon.getWidth(), iconY + rowOffset, requiredCounts[i], Graphics.TOP | Graphics.LEFT);
+                    }
+                    if (requiredIcons[i] != null) {
+                        requiredIcons[i].draw(g, thumbX + (layout.cellWidth - requiredIcons[i].getWidth()) / 2, thumbY + rowOffset + (layout.cellHeight - requiredIcons[i].getHeight()) / 2, 0);
+                    }
+                    frameIcon.draw(g, iconX, iconY + rowOffset, 0);
+                    // The have-count starts after the frame and the digits of the required count.
+                    // For a required count of 12 it is two digit widths further right; the name
+                    // then follows the have-count's digits.
+                    int countX = iconX + frameIcon.getWidth() + colGap + NumberDisplay.digitCount(requiredCounts[i]) * countRenderer.getDigitWidth();
+                    smallIcon.draw(g, countX, iconY + rowOffset, 0);
+                    countRenderer.drawNumber(g, countX + smallIcon.getWidth(), iconY + rowOffset, selectedCounts[i], Graphics.TOP | Graphics.LEFT);
+                    g.setClip(layout.clipX, layout.clipY, layout.clipWidth, layout.clipHeight);
+                    g.setColor(0);
+                    g.drawString(itemNames[i], countX + smallIcon.getWidth() + NumberDisplay.digitCount(selectedCounts[i]) * countRenderer.getDigitWidth() + colGap * 3, thumbY + rowOffset, Graphics.TOP | Graphics.LEFT);
+                }
+                okButton.draw(g, layout.okX, layout.okY, 0);
+                cancelButton.draw(g, layout.cancelX, layout.cancelY, 0);
+            }
+        }
+        // Progress overlay: the bar fill is barFill out of slotWidth (81). The text and animation
+        // show during RUN, then a success or fail icon.
+        if (state != STATE_IDLE)
+        {
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            layout.drawBackdrop(g);
+            g.setColor(0xef0e1d);
+            g.fillRect(boxX, barY, barFill, slotHeight);
+            g.setColor(0xfde722);
+            g.drawRect(boxX, barY, slotWidth, slotHeight);
+            if (state == STATE_RUN)
+            {
+                g.setColor(0xffffff);
+                g.drawString(craftingText, GameCanvas.screenWidth / 2 - font.getHeight(), (GameCanvas.screenHeight - panelHeight) / 2 + 2, Graphics.TOP | Graphics.LEFT);
+                progressBar.draw(g, GameCanvas.screenWidth / 2 + 10, GameCanvas.screenHeight / 2 + 33, (byte) 0);
+            }
+            else if (finished)
+            {
+                successIcon.draw(g, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 0);
+            }
+            else
+            {
+                failIcon.draw(g, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 0);
+            }
+            // Right-aligned at screen centre so the percentage ends just left of closeIcon.
+            countRenderer.drawNumber(g, GameCanvas.screenWidth / 2, boxY + panelHeight - countRenderer.getDigitHeight() - 1, progress, Graphics.TOP | Graphics.RIGHT);
+            closeIcon.draw(g, GameCanvas.screenWidth / 2 + 1, boxY + panelHeight - closeIcon.getHeight() - 1, 0);
+        }
+        if (confirmOpen && !enoughItems)
+        {
+            if (layout.state == 1)
+            {
+                layout.openPanel();
+            }
+            layout.drawWithIcons(g, confirmIcon);
+            if (layout.state == 3)
+            {
+                titleIcon.draw(g, layout.clipX + (layout.clipWidth - titleIcon.getWidth()) / 2, layout.clipY + 15, 0);
+                int textStartX = layout.clipX + layout.clipWidth / 4;
+                int row = 0;
+                // List only the ingredients that are still missing
+                for (int i = 0; i < requiredIcons.length; i++) {
+                    if (requiredCounts[i] - selectedCounts[i] <= 0) {
+                        continue;
+                    }
+                    g.setClip(layout.clipX, layout.clipY, layout.clipWidth, layout.clipHeight);
+                    g.setColor(0);
+                    g.drawString(itemNames[i], textStartX, layout.clipY + font.getHeight() * row + 40, Graphics.TOP | Graphics.LEFT);
+                    plusIcon.draw(g, textStartX + font.stringWidth(itemNames[i]) + plusIcon.getWidth(), layout.clipY + font.getHeight() * row + 40 + (font.getHeight() - plusIcon.getHeight()) / 2, 0);
+                    needRenderer.drawNumber(g, textStartX + font.stringWidth(itemNames[i]) + (plusIcon.getWidth() << 1) + 2, layout.clipY + font.getHeight() * row + 40 + (font.getHeight() - needRenderer.getDigitHeight()) / 2, requiredCounts[i] - selectedCounts[i], Graphics.TOP | Graphics.LEFT);
+                    row++;
+                }
+            }
+            cancelButton.draw(g, layout.cancelX, layout.cancelY, 0);
+        }
+        if (doneFlag)
+        {
+            if (layout.state == 1)
+            {
+                layout.openPanel();
+            }
+            layout.drawWithIcons(g, confirmIcon);
+            if (layout.state == 3)
+            {
+                g.setClip(layout.clipX, layout.clipY, layout.clipWidth, layout.clipHeight);
+                g.setColor(0);
+                // Both lines are centred using the widths measured in the constructor.
+                g.drawString(fullMessage, layout.clipX + (layout.clipWidth - titleWidth) / 2, layout.clipY + layout.clipHeight / 3, Graphics.TOP | Graphics.LEFT);
+                g.drawString(storedMessage, layout.clipX + (layout.clipWidth - messageWidth) / 2, layout.clipY + layout.clipHeight / 3 + font.getHeight(), Graphics.TOP | Graphics.LEFT);
+                okButton.draw(g, layout.okX, layout.okY, 0);
+                cancelButton.draw(g, layout.cancelX, layout.cancelY, 0);
+            }
+        }
+    }
+
+    /**
+     * Needs loadRecipes first: each item index picks an entry of allRecipes. It always resets the
+     * selection to the first recipe.
+     */
+    public final void setRecipeSet(RecipeSet recipeSet)
+    {
+        this.recipeSet = recipeSet;
+        Recipe[] recipes = new Recipe[this.recipeSet.getItemIndices().length];
+        for (int i = 0;i < recipes.length;i++) {
+            recipes[i] = allRecipes[this.recipeSet.getItemIndices()[i]];
+        }
+        categoryRecipes = recipes;
+        selected = 0;
+        scrollOffset = 0;
+        maxIndex = categoryRecipes.length-1;
+        if (categoryRecipes.length > 4) {
+            visibleCount = 4;
+        } else {
+            visibleCount = categoryRecipes.length;
+        }
+        // For an empty set the per-recipe arrays keep their previous contents, which is harmless
+        // here because visibleCount is 0.
+        if (categoryRecipes.length > 0) {
+            int count = categoryRecipes.length;
+            labels = null;
+            labels = new TextLabel[count];
+            names = new String[count];
+            descriptions = new String[count];
+            itemIcons = new Sprite[count];
+            for (int i = 0; i < count; i++) {
+                RecipeInfo meta = categoryRecipes[i].getItem();
+                names[i] = meta.getName();
+                descriptions[i] = meta.getDescription();
+                itemIcons[i] = meta.getIcon();
+                labels[i] = new TextLabel(names[i]);
+            }
+        }
+        // Positions are computed once per binding. BACK clears initialized, so the next set
+        // recomputes them.
+        if (!initialized) {
+            layout = new PanelLayout();
+            textPanel = new TextBox(font, layout.innerWidth - layout.insetX, layout.innerHeight - layout.insetY);
+            if (descriptions != null) {
+                textPanel.setText(descriptions[selected]);
+            }
+            textPanel.setColor(0xffffff);
+            titleX = layout.iconAreaX + (layout.iconAreaWidth - backIcon.getWidth()) / 2;
+            titleY = layout.iconAreaY + (layout.iconAreaHeight - backIcon.getHeight()) / 2;
+            listCenterX = layout.listAreaX + layout.listAreaWidth - 7;
+            listBaseY = layout.iconAreaY + layout.iconAreaHeight + 9;
+            listX = listCenterX - scrollBar.getWidth() / 2;
+            listY = listBaseY - scrollBar.getHeight() / 2;
+            // One tenth of the image width is used as a digit width, for a single digit. An
+            // 80-wide gold image gives 8.
+            int goldTextWidth = String.valueOf(0).length() * goldImage.getWidth() / 10;
+            hintX = (GameCanvas.screenWidth - arrowIcon.getWidth() - iconGap - goldTextWidth) / 2;
+            hintY = layout.panelY + layout.panelHeight - arrowIcon.getHeight() - 3;
+            spinX = hintX + arrowIcon.getWidth() + iconGap;
+            spinY = layout.panelY + layout.panelHeight - layout.bottomPad - goldRenderer.getDigitHeight();
+            detailX = layout.clipX + 28;
+            detailY = layout.clipY + 11;
+            textX = detailX + layout.cellWidth + 16;
+            textY = detailY + 2;
+            thumbX = detailX - layout.cellWidth / 2;
+            thumbY = detailY + layout.cellHeight + 11;
+            // Coin icon plus three digit widths plus 4 pixels, centred in the clip.
+            int withCoin = coinIcon.getWidth() + emptyImage.getWidth() / 10 * 3 + 4;
+            pageX = layout.clipX + (layout.clipWidth - withCoin) / 2;
+            pageY = thumbY + 2 * layout.cellHeight + rowGap + 16;
+            iconX = thumbX + layout.cellWidth + colGap;
+            iconY = thumbY + (layout.cellHeight - frameIcon.getHeight()) / 2;
+            frameIcon.getWidth();
+            boxY = (GameCanvas.screenHeight - panelHeight) / 2;
+            boxX = (GameCanvas.screenWidth - slotWidth) / 2;
+            // The bar sits gapX (10) above the panel bottom: boxY + 98 - 10 - 4 = boxY + 84.
+            barY = boxY + panelHeight - gapX - slotHeight;
+            labelX = listCenterX - gapY - (layout.slotX + layout.cellWidth + gapY);
+            initialized = true;
+        }
+    }
+
+    /**
+     * Reads a count, then lets each Recipe consume its own fields in order. The stream layout must
+     * match exactly.
+     */
+    public final void loadRecipes(DataReader reader)
+    {
+        allRecipes = new Recipe[reader.readInt()];
+        for (int i = 0; i < allRecipes.length; i++) {
+            allRecipes[i] = new Recipe(reader);
+        }
+    }
+
+    /**
+     * Returns the live array, not a copy.
+     */
+    public final Recipe[] getRecipes()
+    {
+        return allRecipes;
+    }
+
+    private int scrollOffset;
+    private int selected;
+
+    private Sprite frameIcon;
+
+    private int highlightColor;
+
+    private int blinkTick;
+
+    private int barFill;
+
+    private int progressStep;
+
+    private Sprite[] requiredIcons;
+
+    /**
+     * Per-tick update, only while a set is bound.
+     */
+    public final void onEnter()
+    {
+        if (isActive())
+        {
+            layout.animate();
+            blinkTick++;
+            // Toggle the selection highlight every third tick
+            if (blinkTick >= 3) {
+                blinkTick = 0;
+                // highlightColor starts at 0, so the first two ticks draw in black before the
+                // first toggle.
+                if (highlightColor == 0xed101b) {
+                    highlightColor = 0x00e11b;
+                } else {
+                    highlightColor = 0xed101b;
+                }
+            }
+            if (labels != null) {
+                for (int i = 0; i < labels.length; i++) {
+                    if (labels[i] != null) {
+                        labels[i].step();
+                    }
+                }
+            }
+            // The description box only advances while the detail view is closed.
+            if (!detailOpen && textPanel != null) {
+                textPanel.tick();
+            }
+            if (state == STATE_RUN)
+            {
+                if (progressBar.advance())
+                {
+                    progressBar.reset();
+                }
+                // With progressStep 4, progress reaches 100 after 25 ticks. barFill grows by
+                // 81*4/100 = 3 per tick and reaches 81 after 27 ticks. On the 28th tick (81-81)/2
+                // is 0, so the bar moves to WAIT. The bar therefore still grows for two ticks
+                // after the number shows 100.
+                if (progress < 100)
+                {
+                    progress += progressStep;
+                }
+                if (((slotWidth - barFill) / 2) != 0)
+                {
+                    barFill += ((slotWidth * progressStep) / 100);
+                }
+                else
+                {
+                    barFill = slotWidth;
+                    state = STATE_WAIT;
+                    finished = true;
+                }
+            }
+        }
+    }
+
+    /**
+     * Called with this. It sizes all four arrays to the selected recipe's ingredient count, and
+     * paint's loops rely on those lengths being equal.
+     */
+    private void initDetail(CraftPanel craftPanel) {
+        if (craftPanel.categoryRecipes.length > 0) {
+            craftPanel.ingredients = craftPanel.categoryRecipes[craftPanel.selected].getIngredients();
+            int count = craftPanel.ingredients.length;
+            craftPanel.selectedCounts = new int[count];
+            craftPanel.requiredCounts = new int[count];
+            craftPanel.requiredIcons = new Sprite[count];
+            craftPanel.itemNames = new String[count];
+            for (int i = 0; i < count; i++) {
+                Item meta = craftPanel.ingredients[i].getOwner();
+                craftPanel.requiredIcons[i] = meta.getIcon();
+                craftPanel.itemNames[i] = meta.getName();
+                // The required amount comes from getIndex and the held amount from getCount.
+                craftPanel.requiredCounts[i] = craftPanel.ingredients[i].getIndex();
+                craftPanel.selectedCounts[i] = craftPanel.categoryRecipes[craftPanel.selected].getIngredients()[i].getCount();
+            }
+        }
+    }
+
+    /**
+     * Layout: an int count, one byte per recipe (writeByte keeps only the low 8 bits of getLimit),
+     * then a marker string.
+     */
+    public final void save(DataOutputStream dos) throws IOException
+    {
+        dos.writeInt(allRecipes.length);
+        for (int i = 0; i < allRecipes.length; i++) {
+            dos.writeByte(allRecipes[i].getLimit());
+        }
+        dos.writeUTF("\u6253\u9020\u7cfb\u7edf\u5b58\u6863\u8bfb\u53d6\u6210\u529f");
+    }
+
+    /**
+     * Consumes the same layout as save so later readers of the stream stay aligned.
+     */
+    public final void load(DataInputStream dis) throws IOException
+    {
+        int count = dis.readInt();
+        for (int i = 0; i < count; i++) {
+            dis.readByte();
+        }
+        dis.readUTF();
+    }
+}

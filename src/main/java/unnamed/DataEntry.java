@@ -1,0 +1,18 @@
+package unnamed;
+
+public abstract class DataEntry {
+    public DataEntry(ScriptData scriptData) {
+    }
+
+    /**
+     * Calls requestAnimFrame with null for every id; an empty array does nothing.
+     */
+    protected static void unloadAll(short[] animIds) {
+        for (int i = 0; i < animIds.length; i++)
+            ResourceManager.getInstance().requestAnimFrame(animIds[i], null);
+    }
+
+    public abstract Widget createHandle();
+
+    public abstract void release();
+}

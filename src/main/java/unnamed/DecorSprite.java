@@ -1,0 +1,75 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/*
+精灵的底下可以带一个效果图块，先于精灵本身画出来
+ */
+public final class DecorSprite extends MapActor {
+    private StageTile effect;
+    private int index;
+    private int level;
+
+    /**
+     * Passes 2 to the MapActor constructor. The level is only stored for getLevel.
+     */
+    public DecorSprite(String name, Stage stage, int level, boolean active) {
+        super(name, stage, 2, active);
+        this.level = level;
+    }
+
+    public final int getLevel() {
+        return this.level;
+    }
+
+
+    public final void setIndex(int index) {
+        this.index = index;
+        this.effect = GameDataStore.getInstance().getCurrentNode().lookupTile(this, this.index);
+
+    }
+
+    /**
+     * The lookup is retried on every call for as long as the effect stays null.
+     */
+    private StageTile getEffect() {
+        if (this.effect == null) {
+            this.effect = GameDataStore.getInstance().getCurrentNode().lookupTile(this, this.index);
+
+        }
+
+        return this.effect;
+    }
+
+
+    /**
+     * Reads the field directly, so no lookup is triggered. Does nothing if no effect has been
+     * found yet.
+     */
+    public final void stopEffect() {
+        if (this.effect != null) {
+
+            this.effect.stop();
+        }
+
+    }
+    //先画底下的效果，再画精灵
+    public final void draw(Graphics graphics, int x, int y) {
+        if (this.getEffect() != null && this.getEffect().hasExtra()) {
+            // The extra tile is drawn shifted down by the sprite depth, before the sprite itself.
+            StageTile.tileSets[this.getEffect().getExtra()].draw(graphics, x, y + this.getDepth(), (byte)0);
+
+        }
+
+        super.draw(graphics, x, y);
+    }
+
+    public final void updateBehavior() {
+        super.updateBehavior();
+        // The extra tile's animation loops: whenever advance reports true, it is reset.
+        if (this.getEffect() != null && this.getEffect().hasExtra() && StageTile.tileSets[this.getEffect().getExtra()].advance()) {
+            StageTile.tileSets[this.getEffect().getExtra()].reset();
+        }
+
+    }
+}

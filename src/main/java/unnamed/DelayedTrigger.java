@@ -1,0 +1,32 @@
+package unnamed;
+
+public final class DelayedTrigger extends CardTemplate{
+	private AdjacentTileAction listener;
+	private boolean updated;
+	
+	public DelayedTrigger(short[]values, AdjacentTileAction listener){
+		super(values);
+		this.listener= listener;
+	}
+	
+	public final void refresh(){
+
+	}
+	
+	// 到达最后一帧时触发
+	public final void reset(){
+		int frame;
+		if((frame= character.getCharacter().getFrame())== character.getCharacter().getFrameCount()- 1){
+			updated= false;
+			listener.apply(display, character, this);
+		}
+	}
+	
+	public final void finish(){
+		updated= true;
+	}
+	
+	public final boolean isAvailable(){
+		return updated;
+	}
+}

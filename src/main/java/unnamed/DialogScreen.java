@@ -1,0 +1,189 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class DialogScreen extends Overlay{
+	private String[]lines;
+	private static DialogScreen instance;
+	
+	private DialogMessage message;
+	private OptionGroup choices;
+
+	/**
+	 * These are FACE_PROPORTIONAL, STYLE_PLAIN and SIZE_SMALL.
+	 */
+	private Font font = Font.getFont(64, 0, 8);// Small
+	private int messageWidth;
+	private int textHeight;
+	
+	private int selected;// 选择
+
+	private PopupWindow confirmBox;// 确认
+	private AnimatedPopup choiceBox;// 选择
+
+	private boolean confirmPending;
+	private boolean choicePending;
+
+	public DialogScreen(){}
+
+	public static DialogScreen getInstance(){
+		if(instance== null){
+			instance= new DialogScreen();
+		}
+		return instance;
+	}
+	// 释放实例
+	public static void release(){
+		if(instance!= null){
+			instance.lines= null;
+			instance= null;
+		}
+	}
+	
+	public final void showMessage(DialogMessage message){
+		this.message= message;
+		// Width is capped at 150 px. Only text reaching the cap is wrapped, and shorter text stays
+		// on one line.
+		messageWidth= Math.min(font.stringWidth(message.getText()),150);
+		if(messageWidth== 150){
+			lines= TextWrapper.wrap(message.getText(), messageWidth, font);
+		}else{
+			lines= new String[]{message.getText()};
+		}
+		// Example: 3 wrapped lines in a 13 px font give a textHeight of 39.
+		textHeight= lines.length* font.getHeight();
+		// 显示消息确认
+		ActorManager.getInstance().rotateHero();
+		DialogScreen manager= this;
+		if(manager.message!= null){
+			manager.confirmPending= false;
+			manager.confirmBox.setAnchor(manager.messageWidth, manager.textHeight);
+			manager.confirmBox.setLines(manager.lines);
+			if(manager.confirmBox.isOpening()){
+				manager.confirmBox.advanceState();
+			}
+		}else{
+			manager.confirmPending= false;
+		}
+	}
+	// 显示选择
+	public final void showChoices(OptionGroup choices){
+		this.choices= choices;
+		selected= 0;
+		DialogScreen manager= this;
+		if(manager.choices!= null){
+			manager.choicePending= false;
+			manager.choiceBox.setItems(manager.choices.getNames());
+			manager.choiceBox.setStep(manager.selected);
+			if(manager.choiceBox.isOpen()){
+				manager.choiceBox.advance();
+			}
+		}else{
+			manager.choicePending= true;
+		}
+	}
+	
+	public final void paint(Graphics g){
+		if(message!= null){
+			if(!confirmBox.isOpening()){
+				confirmBox.paintWithLayout(g);
+			}
+		}else if(choices!= null){
+			if(!choiceBox.isOpen()){
+				choiceBox.paint(g);
+			}
+		}
+	}
+
+	public final boolean isActive(){
+		if(message!= null|| choices!= null){
+			return true;
+		}
+		return false;
+	}
+
+	public final void onKeyPressed(int key){
+		// A pending message takes key input ahead of choices. Confirm keys act only while
+		// confirmBox.isOpening() is false.
+		if(message!= null){
+			if((key & (KeyCodes.SOFT_LEFT | KeyCodes.SOFT_RIGHT | KeyCodes.FIRE | KeyCodes.FIRE_ALT))!= 0){
+				if(!confirmBox.isOpening()){
+					confirmPending= true;
+					confirmBox.advanceState();
+				}
+			}
+		}else if(choices!= null&& choiceBox.isShown()){
+			if((key & (KeyCodes.FIRE | KeyCodes.FIRE_ALT))!= 0){
+				if(!choiceBox.isOpen()){
+					choicePending= true;
+					choiceBox.advance();
+				}
+			}else if((key & (KeyCodes.UP | KeyCodes.UP_ALT))!= 0){
+				// UP and DOWN wrap around: UP from 0 goes to the last name, and DOWN from the last
+				// goes to 0.
+				if(selected> 0){
+					selected--;
+					choiceBox.setStep(selected);
+				}else{
+					selected= choices.getNames().length- 1;
+					choiceBox.setStep(selected);
+				}
+			}else if((key & (KeyCodes.DOWN | KeyCodes.DOWN_ALT))!= 0){
+				if(selected< choices.getNames().length- 1){
+					selected++;
+					choiceBox.setStep(selected);
+				}else{
+					selected= 0;
+					choiceBox.setStep(selected);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Must run before showMessage, showChoices, paint or onEnter, which use both boxes without
+	 * null checks.
+	 */
+	public final void init(){
+		confirmBox= new PopupWindow();
+		confirmBox.hideButton(false);
+		confirmBox.loadIcons();
+		choiceBox= new AnimatedPopup();
+		choiceBox.initImage();
+	}
+
+	public final void onEnter(){
+		if(isActive()){
+			if(!confirmBox.isOpening()){
+				confirmBox.analyse();
+			}else{
+				if(confirmPending){
+					confirmPending= false;
+					// message is cleared before finish(), so a message set from inside the
+					// callback survives.
+					DialogMessage finished= message;
+					message= null;
+					lines= null;
+					finished.finish();// 消息结束
+				}
+			}
+			// Both boxes are stepped on every call while either a message or choices is set.
+			if(!choiceBox.isOpen()){
+				choiceBox.update();
+			}else{
+				if(choicePending){
+					choicePending= false;
+					int index= selected;
+					OptionGroup choices= this.choices;
+					// choices is cleared before running the option. A null child makes the chosen
+					// option do nothing.
+					this.choices= null;
+					if(choices.getChildren()[index]!= null){
+						choices.getChildren()[index].run();
+					}
+				}
+			}
+		}
+	}
+}

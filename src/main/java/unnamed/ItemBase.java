@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Widget base that optionally passes a short array to Widget.
+ */
+public abstract class ItemBase extends Widget {
+    public ItemBase() {
+    }
+
+    public ItemBase(short[] bitmap) {
+        super(bitmap);
+    }
+}

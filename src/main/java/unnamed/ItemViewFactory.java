@@ -1,0 +1,16 @@
+package unnamed;
+
+final class ItemViewFactory extends NodePool {
+   private final Combatant source;
+   
+   ItemViewFactory(Combatant source) {
+      this.source = source;
+   }
+
+   /**
+    * Each pooled node is a LinkedSprite bound to this source with Combatant.soundIdA.
+    */
+   public final ListNode createNode() {
+      return new LinkedSprite(this.source, Combatant.soundIdA);
+   }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+/**
+ * Two-step move: it plays the pathX animation, moves the actor when that ends, then plays pathY
+ * and resumes walking.
+ */
+public final class PathMover2 extends ItemBase {
+    private short[] pathX;
+    private short[] pathY;
+    private int step;
+    private boolean finished;
+    private int mode;
+    private int fixedX;
+    private int fixedY;
+    private int randomX;
+    private int randomY;
+
+    public PathMover2(short[] pathX, short[] pathY) {
+        this.pathX = pathX;
+        this.pathY = pathY;
+    }
+
+    /**
+     * Mode 0 gives an absolute target tile. Any other mode gives offsets from the actor's tile.
+     */
+    public final void setTarget(int mode, int x, int y) {
+        this.mode = mode;
+        if (this.mode == 0) {
+            this.fixedX = x;
+            this.fixedY = y;
+        } else {
+            this.randomX = x;
+            this.randomY = y;
+        }
+
+    }
+
+    public final void update() {
+        // Each update restarts from step 0 with the first animation.
+        this.finished = false;
+        this.step = 0;
+        this.setValues(this.pathX);
+        this.refresh();
+    }
+
+    protected final void onEnd() {
+        super.onEnd();
+        if (this.getAnimation().isLastFrame()) {
+            if (this.step == 0) {
+                int x;
+                int y;
+                if (this.mode == 0) {
+                    x = this.fixedX;
+                    y = this.fixedY;
+                } else {
+                    int baseX = this.actor.getTileX();
+                    int baseY = this.actor.getTileY();
+
+                    // pick random tiles near the actor until one can be entered
+                    do {
+                        x = RandomUtil.nextBounded(baseX + this.randomX, false);
+                        y = RandomUtil.nextBounded(baseY + this.randomY, false);
+                    } while(!PathMover.canMoveTo(this.actor, MapActor.tileToPixelX(x), MapActor.tileToPixelY(y)));
+                }
+
+                this.actor.setX(MapActor.tileToPixelX(x));
+                this.actor.setY(MapActor.tileToPixelY(y));
+                this.setValues(this.pathY);
+                this.refresh();
+                this.step = 1;
+            } else {
+                this.actor.setWalkAction(this.actor.getDirection());
+            }
+        }
+
+    }
+
+    /**
+     * Always false, so completion is never reported here.
+     */
+    public final boolean isFinished() {
+        return false;
+    }
+}

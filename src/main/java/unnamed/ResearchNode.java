@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+
+public final class ResearchNode extends DataHolder {
+    private String displayName;
+    private int colorId;
+    private TechNode peer;
+    private int duration;
+
+    /**
+     * Stream order: a display-name string, then a 12-bit dialog id resolved through the Registry.
+     */
+    public ResearchNode(int colorId, BitReader reader) throws UnsupportedEncodingException {
+        this.colorId = colorId;
+
+        String dialogReturn = reader.readString();
+
+        displayName = dialogReturn;
+
+        Registry reg = Registry.getInstance();
+
+        int dialogId = reader.readSigned12();
+
+        this.data = reg.getDialog(dialogId);
+    }
+
+    /**
+     * The peer is created once and takes the level stored at that moment.
+     */
+    public final TechNode getNode() {
+        if (peer == null) {
+            peer = new TechNode(displayName, data.getFirstId(), colorId, data.getSecondId());
+            peer.setLevel(duration);
+        }
+        return peer;
+    }
+
+    public final int getLevel() {
+        return duration;
+    }
+
+    /**
+     * Keeps an already created peer in step with the new level.
+     */
+    public final void setLevel(int level) {
+        this.duration = level;
+        if (peer != null) {
+            peer.setLevel(duration);
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Handle to a ResourceManager sprite resource whose metrics are fetched
+ * lazily on the first query.
+ */
+public final class Sprite {
+  /**
+   * Metrics and drawing both go through the ResourceManager by resourceId. This class holds no
+   * image data itself.
+   */
+  private int resourceId;
+  private int width;
+  private int height;
+  private int offsetY;
+  private int offsetX;
+  private boolean loaded = false;
+
+  /**
+   * @param resourceId the ResourceManager ID for this sprite
+   */
+  public Sprite(int resourceId) {
+    this.resourceId = resourceId;
+  }
+
+  /**
+   * Requests the underlying resource.
+   */
+  public final void load() {
+    // Only requests the resource. Metrics are fetched separately on the first getter call.
+    ResourceManager.getInstance().requestActorFrame(this.resourceId, null);
+  }
+
+  /**
+   * Fetches the four metrics from the ResourceManager. Called on the first
+   * metric query.
+   */
+  private void loadMetrics() {
+    // All four metrics are fetched together and cached. Once loaded is set they are never
+    // refreshed, so a query made before the resource is ready keeps those values.
+    this.width = ResourceManager.getInstance().getActorOffsetX(this.resourceId);
+    this.height = ResourceManager.getInstance().getAnimOffsetY(this.resourceId);
+    this.offsetX = ResourceManager.getInstance().getActorWidth(this.resourceId);
+    this.offsetY = ResourceManager.getInstance().getActorHeight(this.resourceId);
+    this.loaded = true;
+  }
+
+  /**
+   * Draws the sprite at (x, y).
+   *
+   * @param g      target graphics
+   * @param x      destination x
+   * @param y      destination y
+   * @param anchor anchor value passed through to the ResourceManager
+   */
+  public final void draw(Graphics g, int x, int y, int anchor) {
+    ResourceManager.getInstance().drawActor(g, this.resourceId, x, y, anchor);
+  }
+
+  /**
+   * Draws through drawActorWithTransform; regionIndex is not passed on,
+   * 0 is sent in its place.
+   */
+  public final void drawRegion(Graphics g, int x, int y, int regionIndex, int srcX, int srcY, int srcWidth, int srcHeight) {
+    ResourceManager.getInstance().drawActorWithTransform(g, this.resourceId, x, y, 0, srcX, srcY, srcWidth, srcHeight);
+  }
+
+  /**
+   * @return width of the bound sprite resource
+   */
+  public final int getWidth() {
+    // The first call to any metric getter triggers loadMetrics, which fills all four fields.
+    if (!this.loaded) {
+      loadMetrics();
+    }
+    return this.width;
+  }
+
+  /**
+   * @return height of the bound sprite resource
+   */
+  public final int getHeight() {
+    if (!this.loaded) {
+      loadMetrics();
+    }
+    return this.height;
+  }
+
+  /**
+   * @return horizontal offset of the bound sprite resource
+   */
+  public final int getOffsetX() {
+    if (!this.loaded) {
+      loadMetrics();
+    }
+    return this.offsetX;
+  }
+
+  /**
+   * @return vertical offset of the bound sprite resource
+   */
+  public final int getOffsetY() {
+    if (!this.loaded) {
+      loadMetrics();
+    }
+    return this.offsetY;
+  }
+}

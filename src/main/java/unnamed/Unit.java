@@ -1,0 +1,185 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * A Combatant that can own child units. When cascadeDelete is set, its children die with it.
+ */
+public final class Unit extends Combatant {
+
+   private Vector children;
+   private Unit parent;
+   private Definition stats;
+   private EffectSpawner[] effects2;
+   private byte type;
+   private int x2;
+   private int y2;
+   private Callback callback;
+   private Callback owner;
+   private boolean callbackPending;
+   private int damage;
+   private boolean cascadeDelete;
+
+
+   public Unit(String name, Stage stage, int index, boolean flag) {
+      super(name, stage, index, flag);
+      this.children = new Vector();
+   }
+
+   /**
+    * Sets the back link that die uses to detach the child.
+    */
+   public final void addChild(Unit child) {
+      this.children.addElement(child);
+      child.parent = this;
+   }
+
+   public final Definition getStats() {
+      return this.stats;
+   }
+
+   public final void setStats(Definition stats) {
+      this.stats = stats;
+   }
+
+   public final void setEffects(EffectSpawner[] effects) {
+      this.effects2 = effects;
+   }
+
+   /**
+    * The owner is kept so finish can restore it. The callback is set with nothing pending.
+    */
+   public final void setOwner(Callback[] callbacks, Callback owner) {
+      this.owner = owner;
+      this.setCallback(owner, false);
+   }
+
+   public final void configure(int charge, int damage, int maxHp, int baseSpeed, int level, int power, int armor, int posX, int posY, boolean flashing, boolean stunned, boolean cascadeDelete) {
+      this.charge = charge;
+      this.damage = damage;
+      this.maxHp = maxHp;
+      // Starts at full health.
+      this.hp = this.maxHp;
+      this.baseSpeed = baseSpeed;
+      this.level = level;
+      this.power = power;
+      this.armor = armor;
+      this.posX = posX;
+      this.posY = posY;
+      if(flashing) {
+         // 2147483647 is Integer.MAX_VALUE, giving a flash with no practical end.
+         this.startFlash(2147483647);
+      }
+
+      this.stunned = stunned;
+      this.cascadeDelete = cascadeDelete;
+   }
+
+   public final void placeAt(int x, int y, byte state, AnimationPlayer player) {
+      super.placeAt(x, y, state, player);
+      this.x2 = x;
+      this.y2 = y;
+   }
+
+   public final byte getType() {
+      return this.type;
+   }
+
+   public final void setType(byte type) {
+      this.type = type;
+   }
+
+   public final int getX2() {
+      return this.x2;
+   }
+
+   public final int getY2() {
+      return this.y2;
+   }
+
+   public final void setCallback(Callback c, boolean b) {
+      this.callback = c;
+      this.callbackPending = b;
+   }
+
+   public final void updateBehavior() {
+      super.updateBehavior();
+   }
+
+   /**
+    * Does nothing without a callback, or while in slot 2, 3 or 4. The first call fires onFirst and
+    * later calls fire onSecond, until setCallback clears the pending flag.
+    */
+   public final void trigger() {
+      SlotSet slots = (SlotSet)this.slotSet;
+      if(this.callback != null && this.slot != slots.getSlot2() && this.slot != slots.getSlot4() && this.slot != slots.getSlot3()) {
+         if(!this.callbackPending) {
+            this.callbackPending = true;
+            this.callback.onFirst();
+         } else {
+            this.callback.onSecond();
+         }
+
+      }
+   }
+
+   public final void setWalkAction(byte action) {
+      super.setWalkAction(action);
+   }
+
+   protected final void finish(int value, boolean restoreOwner) {
+      StatusPanel.getInstance().showTitle(this);
+      StatusPanel.getInstance().showHint();
+      if(restoreOwner) {
+         this.setCallback(this.owner, false);
+      }
+
+   }
+
+   /**
+    * effects2 must have been set, since every entry is spawned here.
+    */
+   public final void die() {
+      super.die();
+
+      for(int i = 0; i < this.effects2.length; ++i) {
+         this.effects2[i].spawn(this.getPosX(), this.getPosY());
+      }
+
+      Hero hero;
+      // Full damage goes to the hero when the hero's charge is at or below this unit's. It falls
+      // by a tenth per point above that: 3 above gives 70%, 10 or more gives nothing.
+      if((hero = ActorManager.getInstance().getHero()).getCharge() <= this.getCharge()) {
+         hero.addStep(this.damage);
+      } else if(hero.getCharge() > this.getCharge() && hero.getCharge() < this.getCharge() + 10) {
+         hero.addStep(this.damage * (10 - (hero.getCharge() - this.getCharge())) / 10);
+      }
+
+      // Detached from the parent before any cascade, so the parent's list stays consistent.
+      if(this.parent != null) {
+         this.parent.children.removeElement(this);
+         this.parent = null;
+      }
+
+      if(this.cascadeDelete) {
+         // copy first, since each child removes itself from the list while dying
+         Unit[] childUnits = new Unit[this.children.size()];
+
+         for(int i = 0; i < this.children.size(); ++i) {
+            childUnits[i] = (Unit)this.children.elementAt(i);
+         }
+
+         for(int i = 0; i < childUnits.length; ++i) {
+            childUnits[i].die();
+         }
+
+      }
+
+      // Cleared so trigger does nothing after death.
+      this.callback = null;
+   }
+
+   protected final void switchToNextBehavior() {
+      super.switchToNextBehavior();
+   }
+}
