@@ -42,8 +42,9 @@ public final class GameCanvas extends Canvas{
 
 		// 显示加载页面
 		LoadingScreen loadingScreen = new LoadingScreen(game);
-		// The loading scene is set first and the flash scene second, both before start2 runs.
-		game.setScene(loadingScreen);
+		// The loading scene becomes the root scene, shown while each later scene loads; the flash
+		// scene is set next, both before start2 runs.
+		game.setRootScene(loadingScreen);
 		
 		// 显示logo页面
 		FlashScreen flashScreen = new FlashScreen(game);

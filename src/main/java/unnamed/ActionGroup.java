@@ -3,7 +3,7 @@ package unnamed;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Group of ActionBase entries loaded from a DataReader stream. Tracks the
+ * Group of ActionBase entries loaded from a BitReader stream. Tracks the
  * entry that is run each tick (null when there is none).
  */
 public class ActionGroup {
@@ -19,7 +19,7 @@ public class ActionGroup {
    * @param p   input stream positioned at the group
    * @throws UnsupportedEncodingException if an entry fails to decode a string
    */
-  public ActionGroup(DataReader p) throws UnsupportedEncodingException {
+  public ActionGroup(BitReader p) throws UnsupportedEncodingException {
     
     // Entry count comes first in the group record.
     int count = p.readSigned12();
@@ -35,16 +35,16 @@ public class ActionGroup {
               types == 1 ? new EventAction(p) :
                       types == 2 ? new GameListScreen(p) :
                               types == 3 ? new ItemGroup2(p) :
-                                      types == 4 ? new ConditionAction(p) :
+                                      types == 4 ? new DialogMessage(p) :
                                               types == 5 ? new SequenceAction(p) :
-                                                      types == 6 ? new DelayAction(p) :
+                                                      types == 6 ? new SequenceAction(p) :
                                                               types == 7 ? new ValueRecord(p) :
-                                                                      types == 8 ? new RandomAction(p) :
+                                                                      types == 8 ? new ShopPage(p) :
                                                                               types == 9 ? new ItemIndexList(p) :
                                                                                       types == 10 ? new Actor(p) :
                                                                                               types == 11 ? new OptionGroup(p) :
                                                                                                       types == 12 ? new ShowNodeAction(p) :
-                                                                                                              types == 13 ? new GroupAction(p) :
+                                                                                                              types == 13 ? new RoomGroup(p) :
                                                                                                                       types == 14 ? new SelectNodeAction(p) :
                                                                                                                               types == 15 ? new ConfirmPage(p) :
                                                                                                                                       types == 16 ? new TimedBuffAction(p) :
@@ -53,11 +53,11 @@ public class ActionGroup {
                                                                                                                                                               types == 19 ? new ConfirmItemCommand(p) :
                                                                                                                                                                       types == 20 ? new ValueTrigger(p) :
                                                                                                                                                                               types == 21 ? new Container(p) :
-                                                                                                                                                                                      types == 22 ? new CheckAction(p) :
+                                                                                                                                                                                      types == 22 ? new SavePrimaryAction(p) :
                                                                                                                                                                                               types == 23 ? new VariableAction(p) :
                                                                                                                                                                                                       types == 24 ? new ResumeNodeAction(p) :
                                                                                                                                                                                                               types == 25 ? new ItemTable(p) :
-                                                                                                                                                                                                                      types == 26 ? new Dialogs(p) :
+                                                                                                                                                                                                                      types == 26 ? new ShopCatalog(p) :
                                                                                                                                                                                                                               types == 27 ? new MenuAction() :
                                                                                                                                                                                                                                               null;
     }
@@ -98,6 +98,10 @@ public class ActionGroup {
         return;
     }
     return;
+  }
+
+  public final ActionBase getAction(int index) {
+    return this.actions[index];
   }
 
   /**

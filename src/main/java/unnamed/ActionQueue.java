@@ -52,7 +52,7 @@ public final class ActionQueue
                 entry = (QueuedEntry)this.entries.elementAt(i);
 
                 if(entry.getKind() == 0)
-                    targetScene.apply(entry.getArg1(), entry.getArg2() );
+                    targetScene.onPointer(entry.getArg1(), entry.getArg2() );
             }
 
             this.entries.removeAllElements();

@@ -34,7 +34,7 @@ public final class ActionRef {
 			GameDataStore.getInstance().getNode(this.categoryIndex).getActors()[this.subIndex]
 					.getNodes()[this.nodeIndex].getEvents()[this.detailIndex].fire();
 		} else if (this.type == 0) {
-			ActorEntry ad = Registry.getInstance().getActor(this.index);
+			ResearchNode ad = Registry.getInstance().getActor(this.index);
 			ad.getScript().restart();
 		}
 	}
@@ -52,7 +52,7 @@ public final class ActionRef {
 						.getActors()[this.subIndex].getNodes()[this.nodeIndex].getEvents()[this.detailIndex]
 						.getTargetActor();
 			} else if (this.type == 0) {
-				ActorEntry ad = Registry.getInstance().getActor(this.index);
+				ResearchNode ad = Registry.getInstance().getActor(this.index);
 				this.cachedActor = ad.getMapActor();
 			}
 		}

@@ -38,12 +38,12 @@ public final class ActiveTaskHolder extends Overlay {
     }
 
     /**
-     * 释放当前任务并取消它。
+     * 释放当前任务，继续它的目标。
      */
     public final void release() {
         ItemGroup2 released = task;
         task = null;
-        released.cancel();
+        released.refreshTarget();
     }
 
     /**

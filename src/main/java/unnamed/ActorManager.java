@@ -112,7 +112,7 @@ public final class ActorManager extends Overlay
 					// is not overwritten
 					ScreenList finished = this.camera;
 					this.camera = null;
-					finished.finish();
+					finished.refreshTarget();
 				}
 			}
 		} else {
@@ -239,11 +239,11 @@ public final class ActorManager extends Overlay
 
 	}
 
-	public final void saveState(DataOutputStream stream) throws IOException {
+	public final void save(DataOutputStream stream) throws IOException {
 		this.hero.save(stream);
 	}
 
-	public final void loadState(DataInputStream stream) throws IOException {
+	public final void load(DataInputStream stream) throws IOException {
 		// the header's actor is added first so the hero field is set before it loads; it must be a
 		// Hero
 		this.addActor((MapActor) Registry.getInstance().getHeader().getLevel());

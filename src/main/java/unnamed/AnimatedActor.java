@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class AnimatedActor extends Entity {
 
-	private Animation animation;
+	private AnimationPlayer animation;
 
 	public AnimatedActor(int x, int y, int animationId) {
 		this.x = x;
 		this.y = y;
-		animation = new Animation(animationId);
+		animation = new AnimationPlayer(animationId);
 	}
 
 	public final int getX() {

@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Graphics;
  * the last pass it detaches the host's animation.
  */
 public final class AnimatedSlot extends ItemBase {
-    private Animation animation;
+    private AnimationPlayer animation;
     private int repeatCount;
     private int playCount;
     private int offsetX;
     private int offsetY;
 
-    public AnimatedSlot(short[] data, Animation animation, int repeatCount) {
+    public AnimatedSlot(short[] data, AnimationPlayer animation, int repeatCount) {
         super(data);
         this.animation = animation;
         this.repeatCount = repeatCount;
@@ -43,7 +43,7 @@ public final class AnimatedSlot extends ItemBase {
             if (playCount < repeatCount) {
                 playOnce();
             } else {
-                host.setAnimation((Animation) null);
+                host.setAnimation((AnimationPlayer) null);
             }
         }
     }

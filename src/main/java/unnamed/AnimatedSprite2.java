@@ -81,15 +81,15 @@ public abstract class AnimatedSprite2 extends GameObject {
       return mode == 0?sprite.getHeight(frame):fallbackSprite.getHeight((byte)0);
    }
 
-   public final int getLeftOffset() {
+   public final int getSpriteIndex() {
       return mode == 0?sprite.getMinX(frame):fallbackSprite.getMinX((byte)0);
    }
 
-   public final int getTopOffset() {
+   public final int getDepth() {
       return mode == 0?sprite.getMinY(frame):fallbackSprite.getMinY((byte)0);
    }
 
-   public final void paint(Graphics g, int x, int y) {
+   public final void draw(Graphics g, int x, int y) {
       if(mode == 0) {
          sprite.draw(g, x, y, frame);
       } else {
@@ -97,7 +97,7 @@ public abstract class AnimatedSprite2 extends GameObject {
       }
    }
 
-   public boolean update() {
+   public boolean isDone() {
       if(mode == 0) {
          if(sprite.advance()) {
             sprite.reset();
@@ -139,7 +139,7 @@ public abstract class AnimatedSprite2 extends GameObject {
                ((Hero)owner).tryGainExp(target.getWidth());
             }
 
-            GameDataStore.getInstance().registerHit(sprite, x, y, frame);
+            GameDataStore.getInstance().notifyActors(sprite, x, y, frame);
          } else if(tryHit(am.getHero(), sprite, frame, damage, flags[1], false, 0) && flags[0]) {
             switchToFallback();
          }
@@ -156,8 +156,8 @@ public abstract class AnimatedSprite2 extends GameObject {
             MapRenderer mr = MapRenderer.getInstance();
             // Returns true once the bounding box lies wholly outside the map. In mode 1 it returns
             // true only when the fallback animation ends.
-            if(getX() + getLeftOffset() + getWidth() < 0 || getX() + getLeftOffset() > mr.getPixelWidth()
-                  || getY() + getTopOffset() + getHeight() < 0 || getY() + getTopOffset() > mr.getPixelHeight()) {
+            if(getX() + getSpriteIndex() + getWidth() < 0 || getX() + getSpriteIndex() > mr.getPixelWidth()
+                  || getY() + getDepth() + getHeight() < 0 || getY() + getDepth() > mr.getPixelHeight()) {
                return true;
             }
          }

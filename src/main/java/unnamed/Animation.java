@@ -116,7 +116,7 @@ public final class Animation {
 	 * Requests every picture or actor frame used by group i from the sprite manager, passing the
 	 * transform along.
 	 */
-	final void requestFrames(int i, ByteTransform transform) {
+	final void requestFrame(int i, ByteTransform transform) {
 		for (int k = 0; k < this.groups[i].length; k++) {
 			short slot = this.groups[i][k];
 			for (int s = 0; s < this.itemSlots[slot].length; s++) {
@@ -140,7 +140,7 @@ public final class Animation {
 	 * and width 10 give -13 under transform 2. Transform 6 and values outside 0..7 return the raw
 	 * offset.
 	 */
-	final int getOffsetX(int i, int i1, int i2) {
+	final int getFrameX(int i, int i1, int i2) {
 		short frame = this.frames[i][i1];
 		switch(i2) {
 			case 0:
@@ -148,10 +148,10 @@ public final class Animation {
 				return this.offsetsX[frame];
 			case 1:
 			case 5:
-				return -(this.offsetsY[frame] + getSizeY(i, i1, i2));
+				return -(this.offsetsY[frame] + getFrameHeight(i, i1, i2));
 			case 2:
 			case 4:
-				return -(this.offsetsX[frame] + getSizeX(i, i1, i2));
+				return -(this.offsetsX[frame] + getFrameWidth(i, i1, i2));
 			case 3:
 			case 7:
 				return this.offsetsY[frame];
@@ -161,7 +161,7 @@ public final class Animation {
 	/**
 	 * Transform 4 and values outside 0..7 return the raw Y offset.
 	 */
-	final int getOffsetY(int i, int i1, int i2) {
+	final int getFrameY(int i, int i1, int i2) {
 		short frame = this.frames[i][i1];
 		switch(i2) {
 			case 0:
@@ -172,15 +172,15 @@ public final class Animation {
 				return this.offsetsX[frame];
 			case 2:
 			case 6:
-				return -(this.offsetsY[frame] + getSizeY(i, i1, i2));
+				return -(this.offsetsY[frame] + getFrameHeight(i, i1, i2));
 			case 3:
 			case 5:
-				return -(this.offsetsX[frame] + getSizeX(i, i1, i2));
+				return -(this.offsetsX[frame] + getFrameWidth(i, i1, i2));
 		}
 	}
 
 	// Odd transforms swap width and height.
-	final int getSizeX(int i, int i1, int i2) {
+	final int getFrameWidth(int i, int i1, int i2) {
 		short frame = this.frames[i][i1];
 		switch(i2) {
 			case 0:
@@ -197,7 +197,7 @@ public final class Animation {
 		}
 	}
 
-	final int getSizeY(int i, int i1, int i2) {
+	final int getFrameHeight(int i, int i1, int i2) {
 		short frame = this.frames[i][i1];
 		switch(i2) {
 			case 0:
@@ -463,7 +463,7 @@ public final class Animation {
 			case 6:
 			default:
 				if (this.isPicture[i]) {
-					width = this.spriteManager.getPicture(this.pictureIds[this.slotIndex[i]]).frameWidths[this.frameIndices[this.slotIndex[i]]];
+					width = this.spriteManager.getPicture(this.pictureIds[this.slotIndex[i]]).widths[this.frameIndices[this.slotIndex[i]]];
 				} else {
 					width = this.spriteManager.getActorOffsetX(this.actorIds[this.slotIndex[i]]);
 				}
@@ -473,7 +473,7 @@ public final class Animation {
 			case 5:
 			case 7:
 				if (this.isPicture[i]) {
-					width = this.spriteManager.getPicture(this.pictureIds[this.slotIndex[i]]).frameHeights[this.frameIndices[this.slotIndex[i]]];
+					width = this.spriteManager.getPicture(this.pictureIds[this.slotIndex[i]]).heights[this.frameIndices[this.slotIndex[i]]];
 				} else {
 					width = this.spriteManager.getActorOffsetY(this.actorIds[this.slotIndex[i]]);
 				}
@@ -493,7 +493,7 @@ public final class Animation {
 			case 6:
 			default:
 				if (this.isPicture[i]) {
-					height = this.spriteManager.getPicture(this.pictureIds[this.slotIndex[i]]).frameHeights[this.frameIndices[this.slotIndex[i]]];
+					height = this.spriteManager.getPicture(this.pictureIds[this.slotIndex[i]]).heights[this.frameIndices[this.slotIndex[i]]];
 				} else {
 					height = this.spriteManager.getActorOffsetY(this.actorIds[this.slotIndex[i]]);
 				}
@@ -503,7 +503,7 @@ public final class Animation {
 			case 5:
 			case 7:
 				if (this.isPicture[i]) {
-					height = this.spriteManager.getPicture(this.pictureIds[this.slotIndex[i]]).frameWidths[this.frameIndices[this.slotIndex[i]]];
+					height = this.spriteManager.getPicture(this.pictureIds[this.slotIndex[i]]).widths[this.frameIndices[this.slotIndex[i]]];
 				} else {
 					height = this.spriteManager.getActorOffsetX(this.actorIds[this.slotIndex[i]]);
 				}
@@ -528,7 +528,7 @@ public final class Animation {
 			short index = this.slotIndex[slot];
 			if (picture) {
 				if (this.spriteManager.getPicture(this.pictureIds[index]) != null) {
-					this.spriteManager.getPicture(this.pictureIds[index]).drawFrame(g, this.frameIndices[index], drawX, drawY, mode);
+					this.spriteManager.getPicture(this.pictureIds[index]).paintFrame(g, this.frameIndices[index], drawX, drawY, mode);
 				} else {
 					System.out.println("pic " + this.pictureIds[index] + " is null");
 				}
@@ -551,7 +551,7 @@ public final class Animation {
 			short index = this.slotIndex[slot];
 			if (picture) {
 				if (this.spriteManager.getPicture(this.pictureIds[index]) != null) {
-					this.spriteManager.getPicture(this.pictureIds[index]).drawFrameClipped(g, this.frameIndices[index], drawX, drawY, mode, originX, originY, clipX, clipY);
+					this.spriteManager.getPicture(this.pictureIds[index]).paintRegion(g, this.frameIndices[index], drawX, drawY, mode, originX, originY, clipX, clipY);
 				} else {
 					System.out.println("pic " + this.pictureIds[index] + " is null");
 				}
@@ -565,7 +565,7 @@ public final class Animation {
 	 * Replaces every occurrence of actor id i with i1; nothing changes if i is absent. Later draws
 	 * and requests use the new id.
 	 */
-	final void replaceActorId(int i, int i1) {
+	final void setAttachment(int i, int i1) {
 		for (int k = 0; k < this.actorIds.length; k++) {
 			if (this.actorIds[k] == i) {
 				this.actorIds[k] = i1;

@@ -97,7 +97,7 @@ public final class AnimationData {
      * Asks the sprite manager for the picture behind each sprite component of the frame; rectangle
      * components need nothing loaded.
      */
-    final void requestFrames(int index, ByteTransform c) {
+    final void requestFrame(int index, ByteTransform c) {
 		for (int i = 0; i < this.frames[index].length; i++) {
 			short comp = this.frames[index][i];
 			if (this.isSprite[comp]) {
@@ -116,7 +116,7 @@ public final class AnimationData {
     	if (this.isSprite[comp]) {
 			return this.spriteData.getPicture(
 				this.sourceIds[this.spriteIndex[comp]]
-			).frameWidths[this.sourceFrames[this.spriteIndex[comp]]];
+			).widths[this.sourceFrames[this.spriteIndex[comp]]];
     	} else {
     		return this.widths[this.spriteIndex[comp]];
     	}
@@ -126,7 +126,7 @@ public final class AnimationData {
     	if (this.isSprite[comp]) {
     		return this.spriteData.getPicture(
 				this.sourceIds[this.spriteIndex[comp]]
-			).frameHeights[this.sourceFrames[this.spriteIndex[comp]]];
+			).heights[this.sourceFrames[this.spriteIndex[comp]]];
     	} else {
     		return this.heights[this.spriteIndex[comp]];
     	}
@@ -255,7 +255,7 @@ public final class AnimationData {
     		if (this.isSprite[comp]) {
     			this.spriteData.getPicture(
 	    			this.sourceIds[this.spriteIndex[comp]]
-    			).drawFrame(g, this.sourceFrames[this.spriteIndex[comp]], cx, cy, rAngle);
+    			).paintFrame(g, this.sourceFrames[this.spriteIndex[comp]], cx, cy, rAngle);
     		} else {
     			// The clip region passed is the rectangle's own rotated bounds, so only its own
     			// edges limit drawing.
@@ -284,7 +284,7 @@ public final class AnimationData {
     		if (this.isSprite[comp]) {
     			this.spriteData.getPicture(
 	    			this.sourceIds[this.spriteIndex[comp]]
-    			).drawFrameClipped(
+    			).paintRegion(
     				g, this.sourceFrames[this.spriteIndex[comp]], dX, dY, aDir,
 					cx, cy, width, height
     			);

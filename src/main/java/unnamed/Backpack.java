@@ -250,7 +250,7 @@ public final class Backpack implements Saveable {
       for (int j = 0; j < slots[i].length; j++)
         if (slots[i][j] != null
             && slots[i][j].getOwner() instanceof Equipment
-            && ((Equipment) slots[i][j].getOwner()).getEquipType() == m)
+            && ((Equipment) slots[i][j].getOwner()).getSlotType() == m)
           vector.addElement(slots[i][j]);
 
     Slot[] r = new Slot[vector.size()];
@@ -272,7 +272,7 @@ public final class Backpack implements Saveable {
           if (slots[i][j].getOwner() instanceof Structure)
             ds.writeShort(((Structure) slots[i][j].getOwner()).getTypeId());
           else
-            ds.writeShort(((Equipment) slots[i][j].getOwner()).getItemId());
+            ds.writeShort(((Equipment) slots[i][j].getOwner()).getId());
           ds.writeByte(slots[i][j].getIndex());
         } else
           ds.writeBoolean(false);

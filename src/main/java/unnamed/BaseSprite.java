@@ -1,7 +1,7 @@
 package unnamed;
 
 public abstract class BaseSprite {
-    protected Body body;
+    protected SpawnDefinition body;
     protected int animId;
     protected int flags;
     protected int width;
@@ -14,11 +14,11 @@ public abstract class BaseSprite {
         // 0.
         this.duration = reader.readShort() / 50;
         this.width = reader.readByte();
-        this.body = new Body(reader);
+        this.body = new SpawnDefinition(reader);
     }
 
     public final void update() {
-        this.body.update();
+        this.body.requestFrame();
     }
 
     public static BaseSprite read(BitReader reader) {

@@ -225,7 +225,7 @@ public final class BattleMenuScreen extends WidgetGroup {
         if (!this.popupDialog.isOpening()) {
             this.popupDialog.paintWithLayout(g);
         }
-        if (!this.messageBox.isFinished()) {
+        if (!this.messageBox.isOpening()) {
             this.messageBox.paintWithLayout(g);
         }
     }
@@ -270,13 +270,13 @@ public final class BattleMenuScreen extends WidgetGroup {
      * help box.
      */
     public final void onKey(int keyCode) {
-        if (this.popupDialog.isOpening() && this.messageBox.isFinished()) {
-            if ((keyCode & KeyCodes.SOFT_RIGHT) != 0) {
+        if (this.popupDialog.isOpening() && this.messageBox.isOpening()) {
+            if ((keyCode & Keys.SOFT_RIGHT) != 0) {
                 this.loadState();
                 this.getHandler().setVisible(false);
                 return;
             }
-            if ((keyCode & KeyCodes.UP) != 0 || (keyCode & KeyCodes.NUM2) != 0) {
+            if ((keyCode & Keys.UP) != 0 || (keyCode & Keys.NUM2) != 0) {
                 // Up wraps from slot 0 to the last slot, and down wraps back to 0.
                 --this.selectedIndex;
                 if (this.selectedIndex < 0) {
@@ -284,14 +284,14 @@ public final class BattleMenuScreen extends WidgetGroup {
                 }
                 return;
             }
-            if ((keyCode & KeyCodes.DOWN) != 0 || (keyCode & KeyCodes.NUM8) != 0) {
+            if ((keyCode & Keys.DOWN) != 0 || (keyCode & Keys.NUM8) != 0) {
                 ++this.selectedIndex;
                 if (this.selectedIndex >= this.slotCount) {
                     this.selectedIndex = 0;
                 }
                 return;
             }
-            if ((keyCode & KeyCodes.LEFT) != 0 || (keyCode & KeyCodes.NUM4) != 0) {
+            if ((keyCode & Keys.LEFT) != 0 || (keyCode & Keys.NUM4) != 0) {
                 // Left and right change the level only on slot 2. The value is clamped to
                 // 0..maxSkillLevel and written to the SoundManager volume on every press, even at
                 // the limits.
@@ -304,7 +304,7 @@ public final class BattleMenuScreen extends WidgetGroup {
                 }
                 return;
             }
-            if ((keyCode & KeyCodes.RIGHT) != 0 || (keyCode & KeyCodes.NUM6) != 0) {
+            if ((keyCode & Keys.RIGHT) != 0 || (keyCode & Keys.NUM6) != 0) {
                 if (this.selectedIndex == 2) {
                     ++this.skillLevel;
                     if (this.skillLevel >= this.maxSkillLevel) {
@@ -316,7 +316,7 @@ public final class BattleMenuScreen extends WidgetGroup {
             }
             // Confirm keys: slot 1 asks about exiting, slot 0 saves and reports, slot 3 opens
             // help, and slot 2 does nothing.
-            if ((keyCode & (KeyCodes.SOFT_LEFT | KeyCodes.FIRE | KeyCodes.NUM5)) != 0) {
+            if ((keyCode & (Keys.SOFT_LEFT | Keys.FIRE | Keys.NUM5)) != 0) {
                 if (this.selectedIndex == 1) {
                     this.exitRequested = true;
                     this.popupDialog.setText("\u662f\u5426\u9000\u51fa\u6e38\u620f?");
@@ -331,18 +331,18 @@ public final class BattleMenuScreen extends WidgetGroup {
                         this.popupDialog.advanceState();
                         return;
                     }
-                } else if (this.selectedIndex == 3 && this.messageBox.isFinished()) {
+                } else if (this.selectedIndex == 3 && this.messageBox.isOpening()) {
                     // messageWidth and messageHeight are set by the first render.
-                    this.messageBox.setSize(this.messageWidth, this.messageHeight);
+                    this.messageBox.setTargetSize(this.messageWidth, this.messageHeight);
                     this.messageBox.setText(this.helpText);
-                    this.messageBox.show();
+                    this.messageBox.advanceState();
                     return;
                 }
             }
         } else if (this.popupDialog.isOpen()) {
             // With an exit pending, the left soft key marks the popup closed before advancing it.
             // release() then sees isClosed and switches screens.
-            if ((keyCode & KeyCodes.SOFT_LEFT) != 0) {
+            if ((keyCode & Keys.SOFT_LEFT) != 0) {
                 if (this.exitRequested) {
                     this.popupDialog.setClosed(true);
                 }
@@ -350,12 +350,12 @@ public final class BattleMenuScreen extends WidgetGroup {
                     this.popupDialog.advanceState();
                     return;
                 }
-            } else if ((keyCode & KeyCodes.SOFT_RIGHT) != 0) {
+            } else if ((keyCode & Keys.SOFT_RIGHT) != 0) {
                 if (this.popupDialog.isOpen()) {
                     this.popupDialog.advanceState();
                     return;
                 }
-            } else if ((keyCode & (KeyCodes.FIRE | KeyCodes.NUM5)) != 0 && !this.exitRequested && this.popupDialog.isOpen()) {
+            } else if ((keyCode & (Keys.FIRE | Keys.NUM5)) != 0 && !this.exitRequested && this.popupDialog.isOpen()) {
                 this.popupDialog.advanceState();
                 return;
             }
@@ -381,10 +381,10 @@ public final class BattleMenuScreen extends WidgetGroup {
             this.loadState();
             this.getHandler().setVisible(false);
             this.getHandler().refresh();
-            GameCanvas.game.setScreen(new HelpAboutScreen(GameCanvas.game));
+            GameCanvas.game.setScene(new HelpAboutScreen(GameCanvas.game));
         }
-        if (!this.messageBox.isFinished()) {
-            this.messageBox.update();
+        if (!this.messageBox.isOpening()) {
+            this.messageBox.animate();
         }
     }
 

@@ -18,8 +18,8 @@ public final class BattleScreen extends BoardView {
     public final void init() {
         super.loadResources();
         shop = new SellAction(this);
-        shop.setSize(panelWidth, panelHeight);
-        shop.start();
+        shop.setTargetSize(panelWidth, panelHeight);
+        shop.init();
     }
 
     public final void paint2(Graphics graphics) {
@@ -45,17 +45,17 @@ public final class BattleScreen extends BoardView {
     public final void onKey(int keyCode) {
         if (shop.isFinished()) {
             super.moveSelection(keyCode);
-            if ((keyCode & (KeyCodes.FIRE | KeyCodes.SELECT | KeyCodes.OK)) != 0) {
+            if ((keyCode & (Keys.FIRE | Keys.SELECT | Keys.OK)) != 0) {
                 // Empty cells ignore confirm keys.
                 if (cells[selectedRow][selectedCol] != null) {
                     shop.setItem(cells[selectedRow][selectedCol].getOwner());
-                    shop.setIndex(cells[selectedRow][selectedCol].getIndex());
+                    shop.setMaxCount(cells[selectedRow][selectedCol].getIndex());
                     shop.setQuantity(cells[selectedRow][selectedCol].getOwner().getQuantity());
-                    shop.confirm();
+                    shop.show();
                 }
-            } else if ((keyCode & KeyCodes.BACK) != 0) {
+            } else if ((keyCode & Keys.BACK) != 0) {
                 // invalidate makes the next paint reset the cursor and reload the board from
-                // PlayerState.
+                // Backpack.
                 ShopScreen4.getInstance().onKeyCancel(keyCode);
                 invalidate(false);
             }

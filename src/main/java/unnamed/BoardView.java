@@ -61,17 +61,17 @@ public abstract class BoardView {
 
     private Image frameImage;
 
-    private NumberDisplay levelBar;
+    private DigitImage levelBar;
 
-    private NumberDisplay cellLabel;
+    private DigitImage cellLabel;
 
-    private BarPainter colorPainter;
+    private FrameDrawer colorPainter;
 
     private Blinker cursor;
 
     private FrameDrawer2 headerBar;
 
-    private TextBox infoText;
+    private TextPager infoText;
 
     private boolean initialized;
 
@@ -81,11 +81,11 @@ public abstract class BoardView {
 
     /**
      * Indexed [row][col] over 5 rows and 6 columns, as paint and moveSelection assume. Taken from
-     * PlayerState in loadBoard.
+     * Backpack in loadBoard.
      */
     private boolean[][] cellEnabled;
 
-    protected Ingredient[][] cells;
+    protected Slot[][] cells;
 
     private boolean layoutDone;
 
@@ -129,9 +129,9 @@ public abstract class BoardView {
     // 加载棋盘数据
     private void loadBoard() {
         // loadResources must run first, because updateInfo writes to infoText.
-        cellEnabled = PlayerState.getInstance().getSlotEnabled();
-        cells = PlayerState.getInstance().getSlots();
-        levelCount = PlayerState.getInstance().getSelected();
+        cellEnabled = Backpack.getInstance().getSlotEnabled();
+        cells = Backpack.getInstance().getSlots();
+        levelCount = Backpack.getInstance().getSelected();
         updateInfo();
     }
 
@@ -161,15 +161,15 @@ public abstract class BoardView {
         emptyCellSprite.load();
         rightButtonSprite.load();
         okButtonSprite.load();
-        tileImage = ImageBank.getInstance().getImage(1);
-        frameImage = ImageBank.getInstance().getImage(0);
-        levelBar = new NumberDisplay(tileImage);
-        cellLabel = new NumberDisplay(frameImage);
-        colorPainter = new BarPainter();
+        tileImage = ImageCache.getInstance().getImage(1);
+        frameImage = ImageCache.getInstance().getImage(0);
+        levelBar = new DigitImage(tileImage);
+        cellLabel = new DigitImage(frameImage);
+        colorPainter = new FrameDrawer();
         cursor = new Blinker();
         headerBar = new FrameDrawer2(headerSprite);
         // Text area is the box minus padding on both sides: 140 - 8 = 132 by 52 - 8 = 44.
-        infoText = new TextBox(font, infoWidth - (innerPadding << 1), infoHeight - (innerPadding << 1));
+        infoText = new TextPager(font, infoWidth - (innerPadding << 1), infoHeight - (innerPadding << 1));
     }
 
     /* 绘制棋盘界面 */
@@ -208,7 +208,7 @@ public abstract class BoardView {
         }
         // All board drawing is clipped to the frame.
         graphics.setClip(originX, originY, frameWidth, frameHeight);
-        BarPainter.drawFrame(graphics, originX, originY, frameWidth, frameHeight, borderWidth, 9072942, 16770205);
+        FrameDrawer.drawFrame(graphics, originX, originY, frameWidth, frameHeight, borderWidth, 9072942, 16770205);
         headerBar.drawFrame(graphics, iconX, iconY, iconWidth, iconHeight);
         if (backgroundSprite != null)
             backgroundSprite.draw(graphics, iconX + (iconWidth - backgroundSprite.getWidth()) / 2, iconY + (iconHeight - backgroundSprite.getHeight()) / 2, 0);
@@ -216,12 +216,12 @@ public abstract class BoardView {
         for (int row = 0; row < 5; row++) {
             for (int col = 0; col < 6; col++)
                 if (cellEnabled[row][col]) {
-                    BarPainter.drawFrame(graphics, gridX + (cellWidth + cellGap) * col, gridY + (cellHeight + cellGap) * row, cellWidth, cellHeight, borderWidth, 6311189, 9072942);
+                    FrameDrawer.drawFrame(graphics, gridX + (cellWidth + cellGap) * col, gridY + (cellHeight + cellGap) * row, cellWidth, cellHeight, borderWidth, 6311189, 9072942);
                     if (cells[row][col] != null) {
                         cells[row][col].getOwner().getIcon().draw(graphics, gridX + (cellWidth - cells[row][col].getOwner().getIcon().getWidth()) / 2 + (cellWidth + cellGap) * col, gridY + (cellHeight - cells[row][col].getOwner().getIcon().getHeight()) / 2 + (cellHeight + cellGap) * row, 0);
                         // Anchor 40 is BOTTOM|RIGHT, so the index sits in the cell's bottom-right
                         // corner.
-                        cellLabel.drawNumber(graphics, gridX + cellWidth + (cellWidth + cellGap) * col, gridY + cellHeight + (cellHeight + cellGap) * row, cells[row][col].getIndex(), 40);
+                        cellLabel.draw(graphics, gridX + cellWidth + (cellWidth + cellGap) * col, gridY + cellHeight + (cellHeight + cellGap) * row, cells[row][col].getIndex(), 40);
                     }
                 } else
                     // 绘制不可用单元格
@@ -229,12 +229,12 @@ public abstract class BoardView {
         }
         // The cursor is grown by borderWidth on each side so it surrounds the cell frame.
         cursor.drawFrame(graphics, gridX - borderWidth + (cellWidth + cellGap) * selectedCol, gridY - borderWidth + (cellHeight + cellGap) * selectedRow, cellWidth + (borderWidth << 1), cellHeight + (borderWidth << 1), borderWidth);
-        BarPainter.drawFrame(graphics, infoX, infoY, infoWidth, infoHeight, borderWidth, 9072942, 6311189);
+        FrameDrawer.drawFrame(graphics, infoX, infoY, infoWidth, infoHeight, borderWidth, 9072942, 6311189);
         if (cells[selectedRow][selectedCol] != null)
             infoText.paint(graphics, infoX + innerPadding, infoY + innerPadding);
         leftButtonSprite.draw(graphics, leftButtonX, leftButtonY, 0);
         // Anchor 20 is TOP|LEFT.
-        levelBar.drawNumber(graphics, leftTextX, leftTextY, levelCount, 20);
+        levelBar.draw(graphics, leftTextX, leftTextY, levelCount, 20);
         rightButtonSprite.draw(graphics, rightButtonX, rightButtonY, 0);
         okButtonSprite.draw(graphics, okButtonX, okButtonY, 0);
     }
@@ -243,7 +243,7 @@ public abstract class BoardView {
     public final void moveSelection(int keyCode) {
         // Left wraps to column 5 of the row above. Right wraps to column 0 of the next row, but
         // only into an enabled cell. Down also checks enabled. Up and left do not.
-        if ((keyCode & KeyCodes.LEFT) != 0 || (keyCode & KeyCodes.LEFT_ALT) != 0) {
+        if ((keyCode & Keys.LEFT) != 0 || (keyCode & Keys.LEFT_ALT) != 0) {
             if (selectedCol != 0) {
                 selectedCol--;
                 updateInfo();
@@ -252,7 +252,7 @@ public abstract class BoardView {
                 selectedCol = 5;
                 updateInfo();
             }
-        } else if ((keyCode & KeyCodes.RIGHT) != 0 || (keyCode & KeyCodes.RIGHT_ALT) != 0) {
+        } else if ((keyCode & Keys.RIGHT) != 0 || (keyCode & Keys.RIGHT_ALT) != 0) {
             if (selectedCol < 5) {
                 if (cellEnabled[selectedRow][selectedCol + 1]) {
                     selectedCol++;
@@ -263,12 +263,12 @@ public abstract class BoardView {
                 selectedCol = 0;
                 updateInfo();
             }
-        } else if ((keyCode & KeyCodes.UP) != 0 || (keyCode & KeyCodes.UP_ALT) != 0) {
+        } else if ((keyCode & Keys.UP) != 0 || (keyCode & Keys.UP_ALT) != 0) {
             if (selectedRow != 0) {
                 selectedRow--;
                 updateInfo();
             }
-        } else if ((keyCode & KeyCodes.DOWN) != 0 || (keyCode & KeyCodes.DOWN_ALT) != 0) {
+        } else if ((keyCode & Keys.DOWN) != 0 || (keyCode & Keys.DOWN_ALT) != 0) {
             if (selectedRow < 4 && cellEnabled[selectedRow + 1][selectedCol]) {
                 selectedRow++;
                 updateInfo();

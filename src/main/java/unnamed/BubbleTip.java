@@ -9,8 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * Speech bubble tied to an action target. Placement 0 draws it above the target with the arrow
  * pointing down; any other value draws it below.
  */
-public final class BubbleTip
-        extends Overlay {
+public final class BubbleTip {
     private ActionRef anchor;
     private String text;
     private boolean sticky;

@@ -1,10 +1,10 @@
 package unnamed;
 
 public abstract class Callback {
-	protected Unit owner;
+	protected Unit unit;
 
 	public Callback(Unit owner) {
-		this.owner = owner;
+		this.unit = owner;
 	}
 
 	public abstract void execute();

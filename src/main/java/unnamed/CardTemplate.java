@@ -6,7 +6,7 @@ public abstract class CardTemplate implements Scorer {
 
     protected SlotItem character;
 
-    private Animation[] items;
+    private AnimationPlayer[] items;
 
     protected Unit display;
 
@@ -38,11 +38,11 @@ public abstract class CardTemplate implements Scorer {
      * Builds one Animation per id on the first call and caches it; later calls return the same
      * array.
      */
-    public final Animation[] getItems() {
+    public final AnimationPlayer[] getItems() {
         if (items == null) {
-            items = new Animation[ids.length];
+            items = new AnimationPlayer[ids.length];
             for (int i = 0; i < items.length; i++)
-                items[i] = new Animation(ids[i]);
+                items[i] = new AnimationPlayer(ids[i]);
         }
         return items;
     }

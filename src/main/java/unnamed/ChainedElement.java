@@ -22,14 +22,14 @@ public abstract class ChainedElement extends ActionBase {
 
     }
 
-    protected final void updateSecond() {
+    protected final void cancelPurchase() {
         if (this.second != null) {
             this.second.run();
         }
 
     }
 
-    protected final void updateFirst() {
+    protected final void finishPurchase() {
         if (this.first != null) {
             this.first.run();
         }
@@ -37,8 +37,8 @@ public abstract class ChainedElement extends ActionBase {
     }
 
     /**
-     * Resolves the indices into the shared action array. Until this runs, updateFirst and
-     * updateSecond do nothing.
+     * Resolves the indices into the shared action array. Until this runs, finishPurchase and
+     * cancelPurchase do nothing.
      */
     public final void apply(ActionBase[] actions) {
         if (this.firstIndex != -1) {

@@ -31,7 +31,7 @@ public final class Character extends DataHolder {
      * The definition's cell index picks which cell's effects play.
      */
     public final void activate(Definition definition) {
-        this.data.init();
+        this.data.releaseEntries();
 
 
         EffectSpawner[] tiles = this.cells[definition.getCellIndex()].getTiles();
@@ -49,7 +49,7 @@ public final class Character extends DataHolder {
     public final Unit createActor(Definition definition) {
         MapHeader cell = this.cells[definition.getCellIndex()];
 
-        Unit unit = new Unit(cell.getName(), this.data.build(), cell.getLayerCount(), this.data.getBuildId());
+        Unit unit = new Unit(cell.getName(), this.data.build(), cell.getLayerCount(), this.data.isFlagged());
         this.paths[definition.getPathIndex()].assign(unit);
         unit.configure(cell.getFlags(), cell.getLevelCount(), cell.getSpriteId(), cell.getBaseX(), cell.getBaseY(), cell.getTileHeight(), cell.getTileWidth(), cell.getFrameCount(), cell.getSpeed(), cell.isSolidFlag(), cell.isVisibleFlag(), cell.isAnimatedFlag());
         unit.setStats(definition);

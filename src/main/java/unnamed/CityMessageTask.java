@@ -15,7 +15,7 @@ public final class CityMessageTask extends Structure {
 	}
 
 	public final boolean isWalkable() {
-		return GameDataStore.getInstance().getCurrentNode().isActive();
+		return GameDataStore.getInstance().getCurrentNode().isFlagged();
 	}
 
 	/**
@@ -24,7 +24,7 @@ public final class CityMessageTask extends Structure {
 	public final void registerSelf() {
 		if (isWalkable()) {
 			super.registerSelf();
-			GameDataStore.getInstance().clearPending();
+			GameDataStore.getInstance().takeSnapshot();
 		}
 	}
 

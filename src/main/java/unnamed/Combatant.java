@@ -279,7 +279,7 @@ public abstract class Combatant extends MapActor {
       // Otherwise the combatant turns to the hit direction and plays slot 2. A stun value is
       // queued only when requested and the combatant is not already stunned.
       setDirection(dir);
-      AnimState anim = ((SlotSet)stage).getSlot2();
+      Widget anim = ((SlotSet)stage).getSlot2();
       behavior = anim;
       if(anim instanceof PlayerActionState) {
         if(applyStun && !stunned) {

@@ -26,13 +26,13 @@ public final class ComposeTask extends Structure {
             buffer.append(recipe.getTarget().getName());
             buffer.append("”，需要");
 
-            for(int i = 0; i < recipe.getIngredients().length; ++i) {
-                buffer.append(recipe.getIngredients()[i].getItem().getName());
+            for(int i = 0; i < recipe.getCells().length; ++i) {
+                buffer.append(recipe.getCells()[i].getOwner().getName());
                 buffer.append(" ");
-                buffer.append(recipe.getIngredients()[i].getCount());
+                buffer.append(recipe.getCells()[i].getIndex());
                 buffer.append("个");
                 // No separator follows the last ingredient.
-                if (i < recipe.getIngredients().length - 1) {
+                if (i < recipe.getCells().length - 1) {
                     buffer.append("，");
                 }
             }

@@ -3,35 +3,35 @@ package unnamed;
 /**
  * Modal that tries a connection with the settings of entry 2 when FIRE is pressed.
  */
-public final class ConfirmCraftScreen extends ModalScreen
+public final class ConfirmCraftScreen extends ScrollingTextList
 {
     public final void handleKeyInput(int key)
     {
-        if (isShowing())
+        if (isOpen())
         {
             if ((key & Keys.FIRE) != 0)
             {
-                if (ItemChecker.getInstance().connect(Dialogs.getHost(2), Dialogs.getPath(2), Dialogs.getPort(2), Dialogs.getTimeout(2), Dialogs.getRetries(2)))
+                if (PlatformBridge.getInstance().connect(ShopCatalog.getProductName(2), ShopCatalog.getProductDescription(2), ShopCatalog.getProductValue(2), ShopCatalog.getProductId(2), ShopCatalog.getProductCost(2)))
                 {
-                    ScoreManager.getInstance().addScore();
+                    GameState2.getInstance().addScore();
                     // Closing is skipped while pending. A successful connection sets pending
                     // first, so this screen closes only once.
-                    if (!isPending())
+                    if (!isClosed())
                     {
-                        setPending(true);
-                        close();
+                        setClosed(true);
+                        advanceState();
                     }
                 }
-                else if (!isPending())
+                else if (!isClosed())
                 {
-                    close();
+                    advanceState();
                 }
             }
             else if ((key & Keys.BACK) != 0)
             {
-                if (!isPending())
+                if (!isClosed())
                 {
-                    close();
+                    advanceState();
                 }
             }
             else

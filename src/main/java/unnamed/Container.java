@@ -12,7 +12,7 @@ public final class Container extends ListBase {
     /**
      * Every item is read as a Sprite2.
      */
-    protected final Behavior createItem(BitReader reader) {
+    protected final Object createItem(BitReader reader) {
         return new Sprite2(reader);
     }
 
@@ -20,7 +20,7 @@ public final class Container extends ListBase {
     /**
      * Starts every item, then attaches the container to EntryLayer. The cast relies on createItem.
      */
-    public final void update() {
+    public final void run() {
         for(int i = 0; i < this.items.length; ++i) {
             ((Sprite2)this.items[i]).start();
         }

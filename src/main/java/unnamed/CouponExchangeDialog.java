@@ -82,14 +82,14 @@ public final class CouponExchangeDialog extends NumberPicker {
         if (this.state != 4) {
             // Left is tested first. Right has no upper bound here; the limit is checked against
             // maxIndex on confirm.
-            if ((keycode & KeyCodes.LEFT) == 0 && (keycode & KeyCodes.LEFT_ALT) == 0) {
-                if ((keycode & KeyCodes.RIGHT) != 0 || (keycode & KeyCodes.RIGHT_ALT) != 0) {
+            if ((keycode & Keys.LEFT) == 0 && (keycode & Keys.LEFT_ALT) == 0) {
+                if ((keycode & Keys.RIGHT) != 0 || (keycode & Keys.RIGHT_ALT) != 0) {
                     if (!autoDecrease) {
                         autoIncrease = true;
                     }
                     ++selectedIndex;
                     this.onValueChanged();
-                } else if ((keycode & KeyCodes.CONFIRM) != 0) {
+                } else if ((keycode & Keys.CONFIRM) != 0) {
                     // A zero count does nothing on confirm.
                     if (selectedIndex != 0) {
                         // Over the limit, the shortage text goes to confirmPanel, and
@@ -97,7 +97,7 @@ public final class CouponExchangeDialog extends NumberPicker {
                         if (selectedIndex > maxIndex) {
                             if (this.state != 4) {
                                 this.resetSelection();
-                                this.advance();
+                                this.advanceState();
                                 closing = true;
                                 showingResult = true;
                                 confirmPanel.setText(insufficientMessage);
@@ -107,15 +107,15 @@ public final class CouponExchangeDialog extends NumberPicker {
                             this.onConfirm();
                             if (this.state != 4) {
                                 this.resetSelection();
-                                this.advance();
+                                this.advanceState();
                                 closing = true;
                                 listView.setText(message);
                             }
                         }
                     }
-                } else if ((keycode & KeyCodes.BACK) != 0 && this.state != 4) {
+                } else if ((keycode & Keys.BACK) != 0 && this.state != 4) {
                     this.resetSelection();
-                    this.advance();
+                    this.advanceState();
                 }
             } else {
                 if (!autoIncrease) {
@@ -129,11 +129,11 @@ public final class CouponExchangeDialog extends NumberPicker {
         }
 
         // Each key reaches at most one child panel, the list view first.
-        if (this.listView.isVisible()) this.listView.handleKeyInput(keycode);
-        else if (this.confirmPanel.isVisible()) {
+        if (!this.listView.isOpening()) this.listView.handleKeyInput(keycode);
+        else if (!this.confirmPanel.isOpening()) {
             // After a coupon purchase, any confirm, back or select key closes the panel.
             if (awaitingConfirm) {
-                if ((keycode & (KeyCodes.BACK | KeyCodes.CONFIRM | KeyCodes.SELECT | KeyCodes.SELECT_ALT)) != 0) {
+                if ((keycode & (Keys.BACK | Keys.CONFIRM | Keys.SELECT | Keys.SELECT_ALT)) != 0) {
                     awaitingConfirm = false;
                     this.confirmPanel.advanceState();
                 }
@@ -161,13 +161,13 @@ public final class CouponExchangeDialog extends NumberPicker {
             }
         }
 
-        if (!this.listView.isOpening()) this.listView.tick();
-        else if (!this.confirmPanel.isOpening()) this.confirmPanel.tick();
+        if (!this.listView.isOpening()) this.listView.animate();
+        else if (!this.confirmPanel.isOpening()) this.confirmPanel.animate();
 
         // Clearing the accepted flag stops this block from repeating on the next update.
-        if (this.confirmPanel.isOpening() && this.confirmPanel.isAccepted()) {
+        if (this.confirmPanel.isOpening() && this.confirmPanel.isClosed()) {
             awaitingConfirm = true;
-            this.confirmPanel.setAccepted(false);
+            this.confirmPanel.setClosed(false);
             this.confirmPanel.setText(couponSuccessMessage);
             this.confirmPanel.advanceState();
             this.listener.start();

@@ -32,9 +32,9 @@ public final class CraftDescription extends Structure {
             sb.append(craftable.getItem().getName());
             sb.append("”，需要打造材料");
             for (int i=0; i < craftable.getCells().length; i++) {
-                sb.append(craftable.getCells()[i].getItem().getName());
+                sb.append(craftable.getCells()[i].getOwner().getName());
                 sb.append(" ");
-                sb.append(craftable.getCells()[i].getCount());
+                sb.append(craftable.getCells()[i].getIndex());
                 sb.append("个");
                 if (i < craftable.getCells().length - 1) sb.append("，");
             }

@@ -9,12 +9,12 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Singleton screen that lists the recipes of one RecipeSet, opens a detail view of the selected
+ * Singleton screen that lists the recipes of one ItemIndexList, opens a detail view of the selected
  * recipe's ingredients, runs a timed progress bar, and shows a shortage dialog or a done dialog.
  * The selection and scroll state are only valid while a set is bound.
  */
 public final class CraftPanel extends Screen
-    implements InputHandler
+    implements Saveable
 {
     private static final int STATE_IDLE = 0;
     private static final int STATE_RUN = 1;
@@ -22,18 +22,18 @@ public final class CraftPanel extends Screen
 
     private static CraftPanel instance;
 
-    private PanelLayout layout;
+    private AnimatedPanel layout;
 
     private int progress;
 
-    private Animation progressBar;
+    private AnimationPlayer progressBar;
 
     private Sprite[] itemIcons;
     private String[] names;
     private String[] descriptions;
-    private RecipeSet recipeSet;
-    private Recipe[] allRecipes;
-    private Recipe[] categoryRecipes;
+    private ItemIndexList recipeSet;
+    private TimedItem[] allRecipes;
+    private TimedItem[] categoryRecipes;
     private int state;
     private int titleX;
     private int titleY;
@@ -56,7 +56,7 @@ public final class CraftPanel extends Screen
     private int textY;
     private int thumbX;
     private int thumbY;
-    private Ingredient[] ingredients;
+    private Slot[] ingredients;
     private int[] selectedCounts;
     private String[] itemNames;
     private int[] requiredCounts;
@@ -75,9 +75,9 @@ public final class CraftPanel extends Screen
     private Sprite arrowIcon;
     private Sprite goldIcon;
     private Image emptyImage;
-    private NumberDisplay countRenderer;
+    private DigitImage countRenderer;
     private Image fullImage;
-    private NumberDisplay needRenderer;
+    private DigitImage needRenderer;
     private Sprite plusIcon;
     private boolean enoughItems;
     private Sprite okButton;
@@ -96,15 +96,15 @@ public final class CraftPanel extends Screen
     private int messageWidth;
     private int gapY;
     private int labelX;
-    private NumberDisplay goldRenderer;
+    private DigitImage goldRenderer;
     private Image goldImage;
-    private TextBox textPanel;
+    private TextPager textPanel;
     private Font font;
     private int panelWidth;
     private int panelHeight;
     private int slotWidth;
     private int slotHeight;
-    private TextLabel[] labels;
+    private ScrollingText[] labels;
     private int rowGap;
     private int gapX;
     private int iconGap;
@@ -199,18 +199,18 @@ public final class CraftPanel extends Screen
         successIcon.load();
         failIcon = new Sprite(528);
         failIcon.load();
-        progressBar = new Animation(637);
+        progressBar = new AnimationPlayer(637);
         progressBar.release();
         plusIcon = new Sprite(471);
         plusIcon.load();
         titleIcon = new Sprite(531);
         titleIcon.load();
-        emptyImage = ImageBank.getInstance().getImage(0);
-        goldImage = ImageBank.getInstance().getImage(1);
-        fullImage = ImageBank.getInstance().getImage(7);
-        countRenderer = new NumberDisplay(emptyImage);
-        goldRenderer = new NumberDisplay(goldImage);
-        needRenderer = new NumberDisplay(fullImage);
+        emptyImage = ImageCache.getInstance().getImage(0);
+        goldImage = ImageCache.getInstance().getImage(1);
+        fullImage = ImageCache.getInstance().getImage(7);
+        countRenderer = new DigitImage(emptyImage);
+        goldRenderer = new DigitImage(goldImage);
+        needRenderer = new DigitImage(fullImage);
     }
 
     /**
@@ -340,7 +340,7 @@ public final class CraftPanel extends Screen
                 // The field is cleared and initialized reset before commit, so the next
                 // setRecipeSet rebuilds the layout. The local keeps the set reachable for that
                 // call.
-                RecipeSet handedSet = recipeSet;
+                ItemIndexList handedSet = recipeSet;
                 recipeSet = null;
                 initialized = false;
                 handedSet.commit();
@@ -384,7 +384,7 @@ public final class CraftPanel extends Screen
             scrollBar.draw(g, listX, listY, 0);
         }
         arrowIcon.draw(g, hintX, hintY, 0);
-        goldRenderer.drawNumber(g, spinX, spinY, PlayerState.getInstance().getSelected(), Graphics.TOP | Graphics.LEFT);
+        goldRenderer.draw(g, spinX, spinY, Backpack.getInstance().getSelected(), Graphics.TOP | Graphics.LEFT);
         layout.drawWithIcons(g, confirmIcon);
         if (detailOpen)
         {
@@ -411,9 +411,9 @@ public final class CraftPanel extends Screen
                     // A required count that is still short uses needRenderer's digits; a met one
                     // uses countRenderer's.
                     if (requiredCounts[i] - selectedCounts[i] > 0) {
-                        needRenderer.drawNumber(g, iconX + colGap + frameIcon.getWidth(), iconY + rowOffset, requiredCounts[i], Graphics.TOP | Graphics.LEFT);
+                        needRenderer.draw(g, iconX + colGap + frameIcon.getWidth(), iconY + rowOffset, requiredCounts[i], Graphics.TOP | Graphics.LEFT);
                     } else {
-                        countRenderer.drawNumber(g, iconX + colGap + frameIcon.getWidth(), iconY + rowOffset, requiredCounts[i], Graphics.TOP | Graphics.LEFT);
+                        countRenderer.draw(g, iconX + colGap + frameIcon.getWidth(), iconY + rowOffset, requiredCounts[i], Graphics.TOP | Graphics.LEFT);
                     }
                     if (requiredIcons[i] != null) {
                         requiredIcons[i].draw(g, thumbX + (layout.cellWidth - requiredIcons[i].getWidth()) / 2, thumbY + rowOffset + (layout.cellHeight - requiredIcons[i].getHeight()) / 2, 0);
@@ -422,12 +422,12 @@ public final class CraftPanel extends Screen
                     // The have-count starts after the frame and the digits of the required count.
                     // For a required count of 12 it is two digit widths further right; the name
                     // then follows the have-count's digits.
-                    int countX = iconX + frameIcon.getWidth() + colGap + NumberDisplay.digitCount(requiredCounts[i]) * countRenderer.getDigitWidth();
+                    int countX = iconX + frameIcon.getWidth() + colGap + DigitImage.digitCount(requiredCounts[i]) * countRenderer.getDigitWidth();
                     smallIcon.draw(g, countX, iconY + rowOffset, 0);
-                    countRenderer.drawNumber(g, countX + smallIcon.getWidth(), iconY + rowOffset, selectedCounts[i], Graphics.TOP | Graphics.LEFT);
+                    countRenderer.draw(g, countX + smallIcon.getWidth(), iconY + rowOffset, selectedCounts[i], Graphics.TOP | Graphics.LEFT);
                     g.setClip(layout.clipX, layout.clipY, layout.clipWidth, layout.clipHeight);
                     g.setColor(0);
-                    g.drawString(itemNames[i], countX + smallIcon.getWidth() + NumberDisplay.digitCount(selectedCounts[i]) * countRenderer.getDigitWidth() + colGap * 3, thumbY + rowOffset, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(itemNames[i], countX + smallIcon.getWidth() + DigitImage.digitCount(selectedCounts[i]) * countRenderer.getDigitWidth() + colGap * 3, thumbY + rowOffset, Graphics.TOP | Graphics.LEFT);
                 }
                 okButton.draw(g, layout.okX, layout.okY, 0);
                 cancelButton.draw(g, layout.cancelX, layout.cancelY, 0);
@@ -458,7 +458,7 @@ public final class CraftPanel extends Screen
                 failIcon.draw(g, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 0);
             }
             // Right-aligned at screen centre so the percentage ends just left of closeIcon.
-            countRenderer.drawNumber(g, GameCanvas.screenWidth / 2, boxY + panelHeight - countRenderer.getDigitHeight() - 1, progress, Graphics.TOP | Graphics.RIGHT);
+            countRenderer.draw(g, GameCanvas.screenWidth / 2, boxY + panelHeight - countRenderer.getDigitHeight() - 1, progress, Graphics.TOP | Graphics.RIGHT);
             closeIcon.draw(g, GameCanvas.screenWidth / 2 + 1, boxY + panelHeight - closeIcon.getHeight() - 1, 0);
         }
         if (confirmOpen && !enoughItems)
@@ -482,7 +482,7 @@ public final class CraftPanel extends Screen
                     g.setColor(0);
                     g.drawString(itemNames[i], textStartX, layout.clipY + font.getHeight() * row + 40, Graphics.TOP | Graphics.LEFT);
                     plusIcon.draw(g, textStartX + font.stringWidth(itemNames[i]) + plusIcon.getWidth(), layout.clipY + font.getHeight() * row + 40 + (font.getHeight() - plusIcon.getHeight()) / 2, 0);
-                    needRenderer.drawNumber(g, textStartX + font.stringWidth(itemNames[i]) + (plusIcon.getWidth() << 1) + 2, layout.clipY + font.getHeight() * row + 40 + (font.getHeight() - needRenderer.getDigitHeight()) / 2, requiredCounts[i] - selectedCounts[i], Graphics.TOP | Graphics.LEFT);
+                    needRenderer.draw(g, textStartX + font.stringWidth(itemNames[i]) + (plusIcon.getWidth() << 1) + 2, layout.clipY + font.getHeight() * row + 40 + (font.getHeight() - needRenderer.getDigitHeight()) / 2, requiredCounts[i] - selectedCounts[i], Graphics.TOP | Graphics.LEFT);
                     row++;
                 }
             }
@@ -512,10 +512,10 @@ public final class CraftPanel extends Screen
      * Needs loadRecipes first: each item index picks an entry of allRecipes. It always resets the
      * selection to the first recipe.
      */
-    public final void setRecipeSet(RecipeSet recipeSet)
+    public final void setRecipeSet(ItemIndexList recipeSet)
     {
         this.recipeSet = recipeSet;
-        Recipe[] recipes = new Recipe[this.recipeSet.getItemIndices().length];
+        TimedItem[] recipes = new TimedItem[this.recipeSet.getItemIndices().length];
         for (int i = 0;i < recipes.length;i++) {
             recipes[i] = allRecipes[this.recipeSet.getItemIndices()[i]];
         }
@@ -533,23 +533,23 @@ public final class CraftPanel extends Screen
         if (categoryRecipes.length > 0) {
             int count = categoryRecipes.length;
             labels = null;
-            labels = new TextLabel[count];
+            labels = new ScrollingText[count];
             names = new String[count];
             descriptions = new String[count];
             itemIcons = new Sprite[count];
             for (int i = 0; i < count; i++) {
-                RecipeInfo meta = categoryRecipes[i].getItem();
+                Equipment meta = categoryRecipes[i].getItem();
                 names[i] = meta.getName();
                 descriptions[i] = meta.getDescription();
                 itemIcons[i] = meta.getIcon();
-                labels[i] = new TextLabel(names[i]);
+                labels[i] = new ScrollingText(names[i]);
             }
         }
         // Positions are computed once per binding. BACK clears initialized, so the next set
         // recomputes them.
         if (!initialized) {
-            layout = new PanelLayout();
-            textPanel = new TextBox(font, layout.innerWidth - layout.insetX, layout.innerHeight - layout.insetY);
+            layout = new AnimatedPanel();
+            textPanel = new TextPager(font, layout.innerWidth - layout.insetX, layout.innerHeight - layout.insetY);
             if (descriptions != null) {
                 textPanel.setText(descriptions[selected]);
             }
@@ -590,21 +590,21 @@ public final class CraftPanel extends Screen
     }
 
     /**
-     * Reads a count, then lets each Recipe consume its own fields in order. The stream layout must
+     * Reads a count, then lets each TimedItem consume its own fields in order. The stream layout must
      * match exactly.
      */
-    public final void loadRecipes(DataReader reader)
+    public final void loadRecipes(BitReader reader)
     {
-        allRecipes = new Recipe[reader.readInt()];
+        allRecipes = new TimedItem[reader.readInt()];
         for (int i = 0; i < allRecipes.length; i++) {
-            allRecipes[i] = new Recipe(reader);
+            allRecipes[i] = new TimedItem(reader);
         }
     }
 
     /**
      * Returns the live array, not a copy.
      */
-    public final Recipe[] getRecipes()
+    public final TimedItem[] getRecipes()
     {
         return allRecipes;
     }
@@ -689,7 +689,7 @@ public final class CraftPanel extends Screen
      */
     private void initDetail(CraftPanel craftPanel) {
         if (craftPanel.categoryRecipes.length > 0) {
-            craftPanel.ingredients = craftPanel.categoryRecipes[craftPanel.selected].getIngredients();
+            craftPanel.ingredients = craftPanel.categoryRecipes[craftPanel.selected].getCells();
             int count = craftPanel.ingredients.length;
             craftPanel.selectedCounts = new int[count];
             craftPanel.requiredCounts = new int[count];
@@ -701,7 +701,7 @@ public final class CraftPanel extends Screen
                 craftPanel.itemNames[i] = meta.getName();
                 // The required amount comes from getIndex and the held amount from getCount.
                 craftPanel.requiredCounts[i] = craftPanel.ingredients[i].getIndex();
-                craftPanel.selectedCounts[i] = craftPanel.categoryRecipes[craftPanel.selected].getIngredients()[i].getCount();
+                craftPanel.selectedCounts[i] = craftPanel.categoryRecipes[craftPanel.selected].getCells()[i].getTotal();
             }
         }
     }

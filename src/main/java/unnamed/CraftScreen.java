@@ -12,10 +12,10 @@ import javax.microedition.lcdui.Image;
 /**
  * One shared screen with two modes: the combine page when page is set, the recipe list otherwise.
  */
-public final class CraftScreen extends Screen implements InputHandler
+public final class CraftScreen extends Screen implements Saveable
 {
-    private Craftable[] recipes;
-    private Craftable[] groupRecipes;
+    private TimedAction[] recipes;
+    private TimedAction[] groupRecipes;
     private static CraftScreen instance;
     private ShowNodeAction page;
     private RoomGroup selection;
@@ -66,15 +66,15 @@ public final class CraftScreen extends Screen implements InputHandler
     private boolean resultOpen, pageReady, selectionReady, warning, detailOpen, dirty, craftable, resultShown, bagFull, success;
     private int frameTick;
     private int frameColor;
-    private PanelLayout panel, panel2;
+    private AnimatedPanel panel, panel2;
     private Font font;
     private Image digitImage, moneyDigitImage, redDigitImage;
-    private NumberDisplay digits, moneyDigits, redDigits;
-    private Ingredient[] inventoryItems, slots;
-    private RecipeCell[] requirements;
+    private DigitImage digits, moneyDigits, redDigits;
+    private Slot[] inventoryItems, slots;
+    private ItemCost[] requirements;
     private Actor craftTarget;
-    private TextLabel[] labels;
-    private TextBox itemTip, recipeTip;
+    private ScrollingText[] labels;
+    private TextPager itemTip, recipeTip;
     private int fullMsgWidth, storedMsgWidth;
     private String fullMsg, storedMsg;
 
@@ -133,9 +133,9 @@ public final class CraftScreen extends Screen implements InputHandler
     {
         selectedItem = 0;
         // slots is rebuilt empty on every refresh, so any placed items are dropped.
-        slots = new Ingredient[slotCount];
-        Ingredient[] inv = PlayerState.getInstance().getStackableItems();
-        Ingredient[] special = Inventory.getInstance().getSpecialEntries();
+        slots = new Slot[slotCount];
+        Slot[] inv = Backpack.getInstance().getStackableItems();
+        Slot[] special = Inventory.getInstance().getSpecialEntries();
         Vector v = new Vector();
 
         for (int i = 0; i < inv.length; ++i)
@@ -147,16 +147,16 @@ public final class CraftScreen extends Screen implements InputHandler
             // Items are matched by reference. A matching special entry adds its count to the
             // existing entry instead of adding a row.
             for (int j = 0; (found == false) && (j < v.size()); ++j)
-                if (((Ingredient)v.elementAt(j)).getItem() == special[i].getItem())
+                if (((Slot)v.elementAt(j)).getOwner() == special[i].getOwner())
                 {
                     found = true;
-                    ((Ingredient)v.elementAt(j)).setCount(special[i].getCount() + ((Ingredient)v.elementAt(j)).getCount());
+                    ((Slot)v.elementAt(j)).setIndex(special[i].getIndex() + ((Slot)v.elementAt(j)).getIndex());
                 }
             if (found == false)
                 v.addElement(special[i]);
         }
 
-        Ingredient[] out = new Ingredient[v.size()];
+        Slot[] out = new Slot[v.size()];
         v.copyInto(out);
         inventoryItems = out;
         int length = inventoryItems.length;
@@ -173,16 +173,16 @@ public final class CraftScreen extends Screen implements InputHandler
             itemDescriptions = new String[length];
             itemIcons = new Sprite[length];
             itemCounts = new int[length];
-            labels = new TextLabel[length];
+            labels = new ScrollingText[length];
 
             for (int idx = 0; idx < length; ++idx)
             {
-                Item t = inventoryItems[idx].getItem();
-                itemCounts[idx] = inventoryItems[idx].getCount();
+                Item t = inventoryItems[idx].getOwner();
+                itemCounts[idx] = inventoryItems[idx].getIndex();
                 itemNames[idx] = t.getName();
                 itemDescriptions[idx] = t.getDescription();
                 itemIcons[idx] = t.getIcon();
-                labels[idx] = new TextLabel(itemNames[idx]);
+                labels[idx] = new ScrollingText(itemNames[idx]);
             }
 
             // 16777215 is 0xFFFFFF, white text.
@@ -201,7 +201,7 @@ public final class CraftScreen extends Screen implements InputHandler
         CraftScreen screen = getInstance();
         // Each room id of the selection indexes recipes, so selection must be set first and its
         // ids must be below recipes.length.
-        Craftable[] list = new Craftable[screen.selection.getRoomIds().length];
+        TimedAction[] list = new TimedAction[screen.selection.getRoomIds().length];
         for (int idx = 0; idx < list.length; ++idx)
             list[idx] = screen.recipes[screen.selection.getRoomIds()[idx]];
         groupRecipes = list;
@@ -215,7 +215,7 @@ public final class CraftScreen extends Screen implements InputHandler
             visibleRecipeCount = recipeCount;
         if (length > 0)
         {
-            labels = new TextLabel[length];
+            labels = new ScrollingText[length];
             recipeNames = new String[length];
             recipeDescriptions = new String[length];
             recipeIcons = new Sprite[length];
@@ -226,7 +226,7 @@ public final class CraftScreen extends Screen implements InputHandler
                 recipeNames[idx] = temp.getName();
                 recipeDescriptions[idx] = temp.getDescription();
                 recipeIcons[idx] = temp.getIcon();
-                Craftable recipe = groupRecipes[idx];
+                TimedAction recipe = groupRecipes[idx];
                 // how many times the recipe can be crafted with the items at hand
                 int min = 0;
                 for (int i = 0; i < recipe.getCells().length; ++i)
@@ -234,12 +234,12 @@ public final class CraftScreen extends Screen implements InputHandler
                     // The first cell seeds the minimum; with no cells the count stays 0. Example:
                     // totals 7 and 10 with 2 and 4 per craft give min(3, 2) = 2.
                     if (i == 0)
-                        min = (recipe.getCells()[i].getTotal() / recipe.getCells()[i].getPerCraft());
+                        min = (recipe.getCells()[i].getTotal() / recipe.getCells()[i].getIndex());
                     else
-                        min = Math.min(min, (recipe.getCells()[i].getTotal() / recipe.getCells()[i].getPerCraft()));
+                        min = Math.min(min, (recipe.getCells()[i].getTotal() / recipe.getCells()[i].getIndex()));
                 }
                 maxCraftCounts[idx] = min;
-                labels[idx] = new TextLabel(recipeNames[idx]);
+                labels[idx] = new ScrollingText(recipeNames[idx]);
             }
             // selectedRecipe is kept across refreshes, so the tip shows the entry at the same
             // index.
@@ -269,12 +269,12 @@ public final class CraftScreen extends Screen implements InputHandler
         missingSign = new Sprite(471); missingSign.load();
         slashSign = new Sprite(458); slashSign.load();
         insufficientSprite = new Sprite(531); insufficientSprite.load();
-        digitImage = ImageBank.getInstance().getImage(0);
-        moneyDigitImage = ImageBank.getInstance().getImage(1);
-        redDigitImage = ImageBank.getInstance().getImage(7);
-        digits = new NumberDisplay(digitImage);
-        moneyDigits = new NumberDisplay(moneyDigitImage);
-        redDigits = new NumberDisplay(redDigitImage);
+        digitImage = ImageCache.getInstance().getImage(0);
+        moneyDigitImage = ImageCache.getInstance().getImage(1);
+        redDigitImage = ImageCache.getInstance().getImage(7);
+        digits = new DigitImage(digitImage);
+        moneyDigits = new DigitImage(moneyDigitImage);
+        redDigits = new DigitImage(redDigitImage);
     }
 
     public static CraftScreen getInstance()
@@ -295,17 +295,17 @@ public final class CraftScreen extends Screen implements InputHandler
         craftTarget = groupRecipes[selectedRecipe].getTarget();
         for (int req = 0; req < cnt; ++req)
         {
-            requirementIcons[req] = requirements[req].getItem().getIcon();
-            requirementNames[req] = requirements[req].getItem().getName();
+            requirementIcons[req] = requirements[req].getOwner().getIcon();
+            requirementNames[req] = requirements[req].getOwner().getName();
             // The needed amount scales with craftCount: 3 per craft at a count of 4 needs 12.
-            requiredCounts[req] = requirements[req].getPerCraft() * craftCount;
+            requiredCounts[req] = requirements[req].getIndex() * craftCount;
             haveCounts[req] = requirements[req].getTotal();
         }
     }
 
     public final void onKeyPressed(int key)
     {
-        if ((key & KeyCodes.FIRE) != 0 || (key & KeyCodes.FIRE_ALT) != 0 || (key & KeyCodes.FIRE_ALT2) != 0)
+        if ((key & Keys.FIRE) != 0 || (key & Keys.FIRE_ALT) != 0 || (key & Keys.FIRE_ALT2) != 0)
         {
             if (page != null)
             {
@@ -377,21 +377,21 @@ public final class CraftScreen extends Screen implements InputHandler
                     // warning opens.
                     int cnt = 0;
                     for (int u = 0; u < slots.length; ++u)
-                        if (slots[u] != null && slots[u].getItem() == inventoryItems[selectedItem].getItem())
+                        if (slots[u] != null && slots[u].getOwner() == inventoryItems[selectedItem].getOwner())
                             ++cnt;
                     // Fire on a slot that already holds the selected item changes nothing and
                     // shows no warning.
                     if (slots[selectedSlot] == null)
                     {
                         if (itemCounts[selectedItem] - cnt > 0)
-                            slots[selectedSlot] = new Ingredient(inventoryItems[selectedItem].getItem(), 1);
+                            slots[selectedSlot] = new Slot(inventoryItems[selectedItem].getOwner(), 1);
                         else
                             ok = false;
                     }
-                    else if (slots[selectedSlot].getItem() != inventoryItems[selectedItem].getItem())
+                    else if (slots[selectedSlot].getOwner() != inventoryItems[selectedItem].getOwner())
                     {
                         if (itemCounts[selectedItem] - cnt > 0)
-                            slots[selectedSlot] = new Ingredient(inventoryItems[selectedItem].getItem(), 1);
+                            slots[selectedSlot] = new Slot(inventoryItems[selectedItem].getOwner(), 1);
                         else
                             ok = false;
                     }
@@ -442,7 +442,7 @@ public final class CraftScreen extends Screen implements InputHandler
                 bagFull = false;
             }
         }
-        else if ((key & KeyCodes.BACK) != 0)
+        else if ((key & Keys.BACK) != 0)
         {
             if (page == null)
             {
@@ -484,7 +484,7 @@ public final class CraftScreen extends Screen implements InputHandler
                 }
             }
         }
-        else if ((key & KeyCodes.DOWN) != 0 || (key & KeyCodes.DOWN_ALT) != 0)
+        else if ((key & Keys.DOWN) != 0 || (key & Keys.DOWN_ALT) != 0)
         {
             if (page != null)
             {
@@ -514,7 +514,7 @@ public final class CraftScreen extends Screen implements InputHandler
                 }
             }
         }
-        else if ((key & KeyCodes.UP) != 0 || (key & KeyCodes.UP_ALT) != 0)
+        else if ((key & Keys.UP) != 0 || (key & Keys.UP_ALT) != 0)
         {
             if (page != null)
             {
@@ -547,7 +547,7 @@ public final class CraftScreen extends Screen implements InputHandler
                 }
             }
         }
-        else if ((key & KeyCodes.LEFT) != 0 || (key & KeyCodes.LEFT_ALT) != 0)
+        else if ((key & Keys.LEFT) != 0 || (key & Keys.LEFT_ALT) != 0)
         {
             if (page != null)
             {
@@ -564,7 +564,7 @@ public final class CraftScreen extends Screen implements InputHandler
                 refreshRequirements();
             }
         }
-        else if ((key & KeyCodes.RIGHT) != 0 || (key & KeyCodes.RIGHT_ALT) != 0)
+        else if ((key & Keys.RIGHT) != 0 || (key & Keys.RIGHT_ALT) != 0)
         {
             if (page != null)
             {
@@ -629,7 +629,7 @@ public final class CraftScreen extends Screen implements InputHandler
                 if (m < slotCount && slots[m] != null)
                 {
                     Sprite s;
-                    (s = slots[m].getItem().getIcon()).draw(g, x + (panel.cellWidth - s.getWidth()) / 2, slotCellY + (panel.cellHeight - s.getHeight()) / 2, 0);
+                    (s = slots[m].getOwner().getIcon()).draw(g, x + (panel.cellWidth - s.getWidth()) / 2, slotCellY + (panel.cellHeight - s.getHeight()) / 2, 0);
                 }
 
                 // Plus signs follow slots 0 and 1 and the equals sign follows slot 2, which fits
@@ -676,7 +676,7 @@ public final class CraftScreen extends Screen implements InputHandler
             }
 
             moneyIcon.draw(g, moneyIconX, moneyIconY, 0);
-            moneyDigits.draw(g, moneyX, moneyY, PlayerState.getInstance().getSelected(), 20);
+            moneyDigits.draw(g, moneyX, moneyY, Backpack.getInstance().getSelected(), 20);
 
             if (resultOpen)
             {
@@ -787,7 +787,7 @@ public final class CraftScreen extends Screen implements InputHandler
             ++q; ++o;
         }
         moneyIcon.draw(g, moneyIconX, moneyIconY, 0);
-        moneyDigits.draw(g, moneyX, moneyY, PlayerState.getInstance().getSelected(), 20);
+        moneyDigits.draw(g, moneyX, moneyY, Backpack.getInstance().getSelected(), 20);
         panel2.drawWithIcons(g, frameSprite);
         if (detailOpen)
         {
@@ -828,14 +828,14 @@ public final class CraftScreen extends Screen implements InputHandler
                     countPrefix.draw(g, reqCountX, reqCountY + a, 0);
                     // The slash follows the needed count and is placed by that count's digit
                     // count; the held count and the name follow in the same way.
-                    int e = reqCountX + countPrefix.getWidth() + numberGap + NumberDisplay.digitCount(requiredCounts[j]) * digits.getDigitWidth();
+                    int e = reqCountX + countPrefix.getWidth() + numberGap + DigitImage.digitCount(requiredCounts[j]) * digits.getDigitWidth();
                     slashSign.draw(g, e, reqCountY + a, 0);
                     digits.draw(g, e + slashSign.getWidth(), reqCountY + a, haveCounts[j], 20);
                     if (requirementNames[j] != null)
                     {
                         g.setClip(panel2.contentX, panel2.contentY, panel2.contentWidth, panel2.contentHeight);
                         g.setColor(0);
-                        g.drawString(requirementNames[j], e + slashSign.getWidth() + digits.getDigitWidth() * NumberDisplay.digitCount(haveCounts[j]) + numberGap * 3, reqListY + a + (panel2.cellHeight - font.getHeight()) / 2, 20);
+                        g.drawString(requirementNames[j], e + slashSign.getWidth() + digits.getDigitWidth() * DigitImage.digitCount(haveCounts[j]) + numberGap * 3, reqListY + a + (panel2.cellHeight - font.getHeight()) / 2, 20);
                     }
                 }
 
@@ -893,7 +893,7 @@ public final class CraftScreen extends Screen implements InputHandler
                         {
                             g.setClip(panel2.contentX, cy + ch2, panel2.contentWidth, panel2.contentHeight);
                             g.setColor(0);
-                            g.drawString(craftTarget.getName(), reqCountX + shift + countPrefix.getWidth() + digits.getDigitWidth() * NumberDisplay.digitCount(craftCount), cy + ch2, 20);
+                            g.drawString(craftTarget.getName(), reqCountX + shift + countPrefix.getWidth() + digits.getDigitWidth() * DigitImage.digitCount(craftCount), cy + ch2, 20);
                         }
                         if (bagFull)
                         {
@@ -984,20 +984,20 @@ public final class CraftScreen extends Screen implements InputHandler
                 progressState = 2;
 
                 // find a recipe whose ingredients are all in the slots, then consume the slot items
-                Ingredient[] list = slots;
-                Craftable found = null;
+                Slot[] list = slots;
+                TimedAction found = null;
                 // Recipes are tried in stored order and the first full match wins. Only that
                 // recipe is marked done and consumes the slots.
                 for (int i = 0; i < recipes.length; ++i)
                 {
-                    Craftable r = recipes[i];
+                    TimedAction r = recipes[i];
                     boolean[] used = new boolean[r.getCells().length];
                     // A slot marks every still-unused cell that holds its item. One slot can
                     // therefore satisfy several cells of the same item, and slots whose item the
                     // recipe lacks do not block a match.
                     for (int rm = 0; rm < list.length; ++rm)
                         for (int c = 0; c < r.getCells().length; ++c)
-                            if ((used[c] == false) && (list[rm].getItem() == r.getCells()[c].getItem()))
+                            if ((used[c] == false) && (list[rm].getOwner() == r.getCells()[c].getOwner()))
                                 used[c] = true;
 
                     boolean allMatch = true;
@@ -1011,8 +1011,8 @@ public final class CraftScreen extends Screen implements InputHandler
                     // Each slot's count is taken from the player first. It is taken from the
                     // inventory only when the player removal reports false.
                     for (int j = 0; j < list.length; ++j)
-                        if (PlayerState.getInstance().removeItem(list[j].getItem(), list[j].getCount()) == false)
-                            Inventory.getInstance().removeItem(list[j].getItem(), list[j].getCount());
+                        if (Backpack.getInstance().removeItem(list[j].getOwner(), list[j].getIndex()) == false)
+                            Inventory.getInstance().removeItem(list[j].getOwner(), list[j].getIndex());
                     found = recipes[i];
                     break;
                 }
@@ -1040,11 +1040,11 @@ public final class CraftScreen extends Screen implements InputHandler
         if (pageReady == false)
         {
             itemScroll = 0;
-            panel = new PanelLayout();
+            panel = new AnimatedPanel();
             // Font.getFont(32, 0, 8) is FACE_PROPORTIONAL, STYLE_PLAIN, SIZE_SMALL.
             font = Font.getFont(32, 0, 8);
-            hintLines = TextUtil.wrap(recipeHint, panel.contentWidth - 2 * hintTextInset, font);
-            itemTip = new TextBox(font, panel.rightLimit - panel.leftLimit, panel.bottomLimit - panel.topLimit);
+            hintLines = TextWrapper.wrap(recipeHint, panel.contentWidth - 2 * hintTextInset, font);
+            itemTip = new TextPager(font, panel.rightLimit - panel.leftLimit, panel.bottomLimit - panel.topLimit);
             // The money position is shared with showSelection; whichever mode was laid out last
             // sets it.
             moneyIconX = panel.panelX + panel.paddingLeft;
@@ -1095,13 +1095,13 @@ public final class CraftScreen extends Screen implements InputHandler
         {
             recipeScroll = 0;
             selectedRecipe = 0;
-            panel2 = new PanelLayout();
+            panel2 = new AnimatedPanel();
             font = Font.getFont(32, 0, 8);
             fullMsg = "\u80cc\u5305\u5df2\u6ee1";
             storedMsg = "\u7269\u54c1\u5df2\u5b58\u5165\u5b58\u7269\u70b9";
             fullMsgWidth = font.stringWidth(fullMsg);
             storedMsgWidth = font.stringWidth(storedMsg);
-            recipeTip = new TextBox(font, panel2.rightLimit - panel2.leftLimit, panel2.bottomLimit - panel2.topLimit);
+            recipeTip = new TextPager(font, panel2.rightLimit - panel2.leftLimit, panel2.bottomLimit - panel2.topLimit);
             moneyIconX = panel2.panelX + panel2.paddingLeft;
             moneyIconY = panel2.panelY + panel2.bottomEdge - panel2.bottomOffset - moneyIcon.getHeight();
             moneyX = moneyIconX + panel2.buttonGap + moneyIcon.getWidth();
@@ -1172,16 +1172,16 @@ public final class CraftScreen extends Screen implements InputHandler
     }
 
     /**
-     * Recipe indices follow read order, and save, load and room ids rely on them.
+     * TimedItem indices follow read order, and save, load and room ids rely on them.
      */
-    public final void loadRecipes(DataReader r)
+    public final void loadRecipes(BitReader r)
     {
-        recipes = new Craftable[r.readInt()];
+        recipes = new TimedAction[r.readInt()];
         for (int i = 0; i < recipes.length; ++i)
-            recipes[i] = new Craftable(r);
+            recipes[i] = new TimedAction(r);
     }
 
-    public final Craftable getRecipe(int i) {return recipes[i];}
+    public final TimedAction getRecipe(int i) {return recipes[i];}
 
     /**
      * The format is the recipe count, one done flag per recipe in order, then a fixed UTF string;

@@ -44,19 +44,19 @@ public abstract class Craftable {
     protected final void capResources(int count) {
         int other_count;
         for (int i=0; i < this.getCells().length; i++) {
-            other_count = Backpack.getInstance().countItem(this.getCells()[i].getItem());
-            if (other_count >= this.getCells()[i].getCount() * count) {
-                Backpack.getInstance().removeItem(this.getCells()[i].getItem(),
-                        this.getCells()[i].getCount() * count);
+            other_count = Backpack.getInstance().countItem(this.getCells()[i].getOwner());
+            if (other_count >= this.getCells()[i].getIndex() * count) {
+                Backpack.getInstance().removeItem(this.getCells()[i].getOwner(),
+                        this.getCells()[i].getIndex() * count);
             } else { // 如果背包材料不足，看看临时背包里是否有。
-                int temp_other_count = Inventory.getInstance().getCount(this.getCells()[i].getItem());
+                int temp_other_count = Inventory.getInstance().getCount(this.getCells()[i].getOwner());
                 // If even both stores together are short, nothing is taken for this cell and the
                 // loop moves on to the next one.
-                if (other_count + temp_other_count >= this.getCells()[i].getCount() * count) {
-                    Backpack.getInstance().removeItem(this.getCells()[i].getItem(),
+                if (other_count + temp_other_count >= this.getCells()[i].getIndex() * count) {
+                    Backpack.getInstance().removeItem(this.getCells()[i].getOwner(),
                             other_count);
-                    Inventory.getInstance().removeItem(this.getCells()[i].getItem(),
-                            this.getCells()[i].getCount() * count - other_count);
+                    Inventory.getInstance().removeItem(this.getCells()[i].getOwner(),
+                            this.getCells()[i].getIndex() * count - other_count);
                 }
             }
         }

@@ -16,9 +16,9 @@ public final class DataCipher extends ByteTransform{
 	 */
 	public final byte[]transform(byte[]data){
 		if(mode==0){
-			return CryptoUtils.transformPlain(data, null, null);
+			return PngColorReplacer.replaceColors(data, null, null);
 		}else if(mode==1){
-			return CryptoUtils.transformWithKey(data, key);
+			return PngColorReplacer.replacePaletteData(data, key);
 		}
 		return null;
 	}

@@ -9,7 +9,7 @@ public abstract class DataEntry {
      */
     protected static void unloadAll(short[] animIds) {
         for (int i = 0; i < animIds.length; i++)
-            ResourceManager.getInstance().requestAnimFrame(animIds[i], null);
+            SpriteManager.getInstance().requestAnimFrame(animIds[i], null);
     }
 
     public abstract Widget createHandle();

@@ -13,7 +13,7 @@ public final class DecorSprite extends MapActor {
     /**
      * Passes 2 to the MapActor constructor. The level is only stored for getLevel.
      */
-    public DecorSprite(String name, Stage stage, int level, boolean active) {
+    public DecorSprite(String name, Definition2 stage, int level, boolean active) {
         super(name, stage, 2, active);
         this.level = level;
     }
@@ -25,7 +25,7 @@ public final class DecorSprite extends MapActor {
 
     public final void setIndex(int index) {
         this.index = index;
-        this.effect = GameDataStore.getInstance().getCurrentNode().lookupTile(this, this.index);
+        this.effect = GameDataStore.getInstance().getCurrentNode().findTile(this, this.index);
 
     }
 
@@ -34,7 +34,7 @@ public final class DecorSprite extends MapActor {
      */
     private StageTile getEffect() {
         if (this.effect == null) {
-            this.effect = GameDataStore.getInstance().getCurrentNode().lookupTile(this, this.index);
+            this.effect = GameDataStore.getInstance().getCurrentNode().findTile(this, this.index);
 
         }
 
@@ -53,6 +53,15 @@ public final class DecorSprite extends MapActor {
         }
 
     }
+    /**
+     * Runs the script of the tile for the current state, if there is one.
+     */
+    public final void trigger() {
+        if (this.getEffect() != null) {
+            this.getEffect().tick();
+        }
+    }
+
     //先画底下的效果，再画精灵
     public final void draw(Graphics graphics, int x, int y) {
         if (this.getEffect() != null && this.getEffect().hasExtra()) {

@@ -64,7 +64,7 @@ public final class DialogController
             this.useItemPrompt = true;
         }
         
-        if(this.listView.isDone() ) this.listView.close();
+        if(this.listView.isOpening() ) this.listView.advanceState();
     }
     
     
@@ -84,7 +84,7 @@ public final class DialogController
     
     public final void paint(Graphics g)
     {
-        if(!this.listView.isDone() ) this.listView.paintWithLayout(g);
+        if(!this.listView.isOpening() ) this.listView.paintWithLayout(g);
     }
     
     
@@ -95,11 +95,11 @@ public final class DialogController
      */
     public final void handleKey(int buttonCodes)
     {
-        if(!this.listView.isDone() ) this.listView.handleKeyInput(buttonCodes);
+        if(!this.listView.isOpening() ) this.listView.handleKeyInput(buttonCodes);
         
         if(this.active)
         {
-            if( (buttonCodes & KeyCodes.CONFIRM) != 0)
+            if( (buttonCodes & Keys.CONFIRM) != 0)
             {
                 if(this.useItemPrompt)
                 {
@@ -108,32 +108,32 @@ public final class DialogController
                         this.confirmed = true;
                         GameState2.getInstance().addCoins();
                         
-                        this.listView.setResult(true);
-                        if(this.listView.hasResult() ) this.listView.close();
+                        this.listView.setClosed(true);
+                        if(this.listView.isOpen() ) this.listView.advanceState();
                     }
                     else
                     {
                         this.confirmed = false;
                         
-                        this.listView.setResult(true);
-                        if(this.listView.hasResult() ) this.listView.close();
+                        this.listView.setClosed(true);
+                        if(this.listView.isOpen() ) this.listView.advanceState();
                     }
                 }
                 else
                 {
                     this.confirmed = true;
                     
-                    this.listView.setResult(true);
-                    if(this.listView.hasResult() ) this.listView.close();
+                    this.listView.setClosed(true);
+                    if(this.listView.isOpen() ) this.listView.advanceState();
                 }
             }
-            else if( (buttonCodes & KeyCodes.CANCEL) != 0)
+            else if( (buttonCodes & Keys.CANCEL) != 0)
             {
                 /* 放弃原地复活 */
                 this.confirmed = false;
                 
-                this.listView.setResult(true);
-                if(this.listView.hasResult() ) this.listView.close();
+                this.listView.setClosed(true);
+                if(this.listView.isOpen() ) this.listView.advanceState();
             }
         }
     }
@@ -144,10 +144,10 @@ public final class DialogController
     {
         // Hides the list until it is done. Once the choice is ready, it clears the result, acts on
         // the choice, and ends the dialog.
-        if(!this.listView.isDone() ) this.listView.startHide();
-        else if(this.listView.isChoiceReady() )
+        if(!this.listView.isOpening() ) this.listView.animate();
+        else if(this.listView.isClosed() )
         {
-            this.listView.setResult(false);
+            this.listView.setClosed(false);
             
             /* 当前复活确认成功或失败，执行操作 */
             if(this.confirmed)

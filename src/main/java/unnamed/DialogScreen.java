@@ -107,19 +107,19 @@ public final class DialogScreen extends Overlay{
 		// A pending message takes key input ahead of choices. Confirm keys act only while
 		// confirmBox.isOpening() is false.
 		if(message!= null){
-			if((key & (KeyCodes.SOFT_LEFT | KeyCodes.SOFT_RIGHT | KeyCodes.FIRE | KeyCodes.FIRE_ALT))!= 0){
+			if((key & (Keys.SOFT_LEFT | Keys.SOFT_RIGHT | Keys.FIRE | Keys.FIRE_ALT))!= 0){
 				if(!confirmBox.isOpening()){
 					confirmPending= true;
 					confirmBox.advanceState();
 				}
 			}
 		}else if(choices!= null&& choiceBox.isShown()){
-			if((key & (KeyCodes.FIRE | KeyCodes.FIRE_ALT))!= 0){
+			if((key & (Keys.FIRE | Keys.FIRE_ALT))!= 0){
 				if(!choiceBox.isOpen()){
 					choicePending= true;
 					choiceBox.advance();
 				}
-			}else if((key & (KeyCodes.UP | KeyCodes.UP_ALT))!= 0){
+			}else if((key & (Keys.UP | Keys.UP_ALT))!= 0){
 				// UP and DOWN wrap around: UP from 0 goes to the last name, and DOWN from the last
 				// goes to 0.
 				if(selected> 0){
@@ -129,7 +129,7 @@ public final class DialogScreen extends Overlay{
 					selected= choices.getNames().length- 1;
 					choiceBox.setStep(selected);
 				}
-			}else if((key & (KeyCodes.DOWN | KeyCodes.DOWN_ALT))!= 0){
+			}else if((key & (Keys.DOWN | Keys.DOWN_ALT))!= 0){
 				if(selected< choices.getNames().length- 1){
 					selected++;
 					choiceBox.setStep(selected);
@@ -156,7 +156,7 @@ public final class DialogScreen extends Overlay{
 	public final void onEnter(){
 		if(isActive()){
 			if(!confirmBox.isOpening()){
-				confirmBox.analyse();
+				confirmBox.animate();
 			}else{
 				if(confirmPending){
 					confirmPending= false;
@@ -165,7 +165,7 @@ public final class DialogScreen extends Overlay{
 					DialogMessage finished= message;
 					message= null;
 					lines= null;
-					finished.finish();// 消息结束
+					finished.refreshTarget();// 消息结束
 				}
 			}
 			// Both boxes are stepped on every call while either a message or choices is set.

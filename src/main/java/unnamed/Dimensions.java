@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Pair of values read from a DataReader record.
+ * Pair of values read from a BitReader record.
  */
 final class Dimensions {
     private int height;
@@ -14,7 +14,7 @@ final class Dimensions {
      * @param binding unused
      * @param p       input positioned at the record
      */
-    public Dimensions(SlotBindingBase binding, DataReader p) {
+    public Dimensions(SlotBindingBase binding, BitReader p) {
         // Stream order is a 12-bit signed value, then a byte. The binding argument is not read.
         // Reading order must match the record layout.
         this.height = p.readSigned12();

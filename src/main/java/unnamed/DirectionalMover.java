@@ -10,7 +10,7 @@ public abstract class DirectionalMover extends BindableControl {
     private int lastX;
     private int lastY;
 
-    public DirectionalMover(Level level) {
+    public DirectionalMover(Unit level) {
         super(level);
     }
 
@@ -18,55 +18,55 @@ public abstract class DirectionalMover extends BindableControl {
     protected final boolean tryMove(int targetX, int targetY) {
         // x is compared before y, so a diagonal target is approached horizontally first.
         int dir;
-        if (targetX > actor.getTileX())
+        if (targetX > unit.getTileX())
             dir = 3;
-        else if (targetX < actor.getTileX())
+        else if (targetX < unit.getTileX())
             dir = 2;
-        else if (targetY > actor.getTileY())
+        else if (targetY > unit.getTileY())
             dir = 1;
-        else if (targetY < actor.getTileY())
+        else if (targetY < unit.getTileY())
             dir = 0;
         else
             dir = -1;
         if (dir != -1) {
             // No new step until the actor stands on the tile of the last accepted step.
-            // saveLocation must seed this before the first move.
-            if (actor.getTileX() != lastX || actor.getTileY() != lastY)
+            // execute must seed this before the first move.
+            if (unit.getTileX() != lastX || unit.getTileY() != lastY)
                 return false;
             boolean moved = false;
             for (int i = 0; i < directionOrder[dir].length && !moved; i++) {
                 int x, y;
                 switch (directionOrder[dir][i]) {
                     case 0:
-                        x = actor.getTileX();
-                        y = actor.getTileY() - 1;
+                        x = unit.getTileX();
+                        y = unit.getTileY() - 1;
                         break;
 
                     case 1:
-                        x = actor.getTileX();
-                        y = actor.getTileY() + 1;
+                        x = unit.getTileX();
+                        y = unit.getTileY() + 1;
                         break;
 
                     case 2:
-                        x = actor.getTileX() - 1;
-                        y = actor.getTileY();
+                        x = unit.getTileX() - 1;
+                        y = unit.getTileY();
                         break;
 
                     case 3:
-                        x = actor.getTileX() + 1;
-                        y = actor.getTileY();
+                        x = unit.getTileX() + 1;
+                        y = unit.getTileY();
                         break;
 
                     default:
-                        x = actor.getTileX();
-                        y = actor.getTileY();
+                        x = unit.getTileX();
+                        y = unit.getTileY();
                         break;
                 }
                 // The first passable candidate wins. Returns false if all are blocked or the
                 // target is the current tile.
-                moved = PathMover.canMoveTo(actor, MapActor.tileToPixelX(x), MapActor.tileToPixelY(y));
+                moved = PathMover.canMoveTo(unit, MapActor.tileToPixelX(x), MapActor.tileToPixelY(y));
                 if (moved) {
-                    actor.setSkillDirect(directionOrder[dir][i], 1);
+                    unit.setSkillDirect(directionOrder[dir][i], 1);
                     lastX = x;
                     lastY = y;
                     return true;
@@ -76,9 +76,9 @@ public abstract class DirectionalMover extends BindableControl {
         return false;
     }
 
-    public void saveLocation() {
-        lastX = actor.getTileX();
-        lastY = actor.getTileY();
+    public void execute() {
+        lastX = unit.getTileX();
+        lastY = unit.getTileY();
     }
 
     static {

@@ -85,7 +85,7 @@ public final class EffectLayer extends Overlay {
 
     public final void onKeyPressed(int keys) {
         // Either confirm or select dismisses all tips still showing.
-        if ((keys & (KeyCodes.CONFIRM | KeyCodes.SELECT)) != 0) {
+        if ((keys & (Keys.CONFIRM | Keys.SELECT)) != 0) {
             boolean allDone = true;
 
             for (int i = 0; this.items != null && i < this.items.length; ++i) {

@@ -107,12 +107,12 @@ public final class EntryLayer extends Overlay {
    }
 
    /**
-    * owner is cleared before container.reset(), so isActive() is already false during the reset.
+    * owner is cleared before the container's target runs, so isActive() is already false then.
     * entries are kept.
     */
    private void detach() {
       Container container = this.owner;
       this.owner = null;
-      container.reset();
+      container.refreshTarget();
    }
 }

@@ -13,30 +13,30 @@ public final class FlashScreen extends Screen {
 
 	public FlashScreen(GameLoop w) {
 		super(w);
-		// One color means one frame. loadFrames fills only slot 0, so colors and frames must grow
+		// One color means one frame. load fills only slot 0, so colors and frames must grow
 		// together.
 		this.colors = new int[] { 0xFFFFFF };
 		this.frameIndex = 0;
 		this.tick = 0;
 	}
 
-	public final void loadFrames() throws IOException {
+	public final void load() throws IOException {
 		this.frames = new Image[this.colors.length];
 		this.frames[0] = Image.createImage("/logo/xunyang/logo.png");
-		this.setTickInterval(50);
+		this.setProgress(50);
 	}
 
-	public final void releaseFrames() {
+	public final void onLeave() {
 		for (int i = 0; i < this.frames.length; ++i) {
 			this.frames[i] = null;
 		}
 		this.frames = null;
 	}
 
-	public final void keyPressed(int key) {
+	public final void onKeyPressed(int key) {
 	}
 
-	public final void keyReleased(int key) {
+	public final void onKeyReleased(int key) {
 	}
 
 	public final void paint(Graphics g) {
@@ -51,7 +51,7 @@ public final class FlashScreen extends Screen {
 	 * Each frame lasts 21 calls, as tick runs 0 to 20 and then resets. After the last frame, the
 	 * volume screen replaces this one.
 	 */
-	public final void advance() {
+	public final void update() {
 		if (this.tick < 20) {
 			++this.tick;
 		} else {
@@ -59,7 +59,7 @@ public final class FlashScreen extends Screen {
 			if (this.frameIndex < this.colors.length - 1) {
 				++this.frameIndex;
 			} else {
-				this.loop.setScreen(new VolumeScreen(this.loop, null));
+				this.gameLoop.setScene(new VolumeScreen(this.gameLoop, null));
 			}
 		}
 	}

@@ -23,7 +23,7 @@ public final class FrameDrawer {
      * One clip for the whole box. The border again skips the corner squares, and the fill covers
      * only the interior.
      */
-    public static void drawFilledFrame(Graphics g, int x, int y, int w, int h, int thickness, int borderColor, int fillColor) {
+    public static void drawFrame(Graphics g, int x, int y, int w, int h, int thickness, int borderColor, int fillColor) {
         g.setClip(x, y, w, h);
         g.setColor(borderColor);
         g.fillRect(x, y + thickness, thickness, h - (thickness << 1));

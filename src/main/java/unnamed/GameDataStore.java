@@ -201,12 +201,12 @@ public final class GameDataStore extends Overlay implements Saveable
      */
     public final void takeSnapshot()
     {
-        this.currentState = this.currentNode.getHeader().getStartState();
+        this.currentState = this.currentNode.getHeader().getShape();
         
         Hero h = ActorManager.getInstance().getHero();
         this.snapshotState = new Shape(currentNode.getStageId(), h.getTileX(), h.getTileY(), h.getDirection() );
         
-        this.currentNode.getHeader().getEntryNode().reset();
+        this.currentNode.getHeader().getActions().start();
     }
     
     

@@ -63,12 +63,13 @@ public final class GameLoop implements Runnable {
 
     /**
      * This always queues the scene, even when none is running, and keeps the given overlay across
-     * the switch.
+     * the switch: it covers the old scene, then uncovers the new one once it has loaded.
      */
     public final void setSceneWithOverlay(Screen newScene, Overlay2 ov) {
         nextScene = newScene;
         rootScene.setParent(newScene);
         overlay = ov;
+        overlay.hide();
     }
 
     public final void start2() {
@@ -112,12 +113,12 @@ public final class GameLoop implements Runnable {
             overlay.render(g);
           } else if(scene == null || !scene.isActive()) {
             if(rootScene != null && rootScene.isActive()) {
-              rootScene.render(g);
+              rootScene.paint(g);
             } else {
               System.out.println("observer is null");
             }
           } else {
-            scene.render(g);
+            scene.paint(g);
             if(overlay != null && overlay.isVisible()) {
               overlay.render(g);
             }
@@ -144,9 +145,9 @@ public final class GameLoop implements Runnable {
         // soft keys. The point itself is still queued.
         if(edgeSwipe) {
             if(x < edgeSize && y > Screen.height - edgeSize) {
-                keyPressed(Keys.SOFT_LEFT);
+                keyPressed(Keys.CODE_SOFT_LEFT);
             } else if(x > Screen.width - edgeSize && y > Screen.height - edgeSize) {
-                keyPressed(Keys.SOFT_RIGHT);
+                keyPressed(Keys.CODE_SOFT_RIGHT);
             }
         }
         pointer.addNormal(x, y);
@@ -161,9 +162,9 @@ public final class GameLoop implements Runnable {
         if(scene == null || !scene.isActive()) return;
         if(edgeSwipe) {
             if(x < edgeSize && y > Screen.height - edgeSize) {
-                keyReleased(Keys.SOFT_LEFT);
+                keyReleased(Keys.CODE_SOFT_LEFT);
             } else if(x > Screen.width - edgeSize && y > Screen.height - edgeSize) {
-                keyReleased(Keys.SOFT_RIGHT);
+                keyReleased(Keys.CODE_SOFT_RIGHT);
             }
         }
         pointer.addTertiary(x, y);
@@ -202,9 +203,9 @@ public final class GameLoop implements Runnable {
                     // Full-screen overlay is active: only update overlay, skip main scene
                     waitForRepaint();
                     overlay.update();
-                    // onDismiss runs on the frame in which the overlay stops being full screen.
+                    // Once covered, the overlay is shown in full until the next scene reveals.
                     if(!overlay.isFullScreen()) {
-                        overlay.onDismiss();
+                        overlay.show();
                     }
                 } else if(nextScene == null && scene != null && scene.isActive()) {
                     waitForRepaint();
@@ -221,10 +222,10 @@ public final class GameLoop implements Runnable {
                     // is delivered.
                     if(scene != null && scene.isActive()) {
                         if(keys.hasPressed()) {
-                            scene.keyPressed(keys.takePressed());
+                            scene.onKeyPressed(keys.takePressed());
                         }
                         if(keys.hasReleased()) {
-                            scene.keyReleased(keys.takeReleased());
+                            scene.onKeyReleased(keys.takeReleased());
                         }
                         pointer.flush(scene);
                     }
@@ -243,7 +244,7 @@ public final class GameLoop implements Runnable {
                     nextScene = null;
                     rootScene.run();
                     if(overlay != null) {
-                        overlay.onSceneChange();
+                        overlay.show();
                     }
                     scene.onEnter();
                 } else if(rootScene != null && rootScene.isActive()) {

@@ -33,7 +33,7 @@ public final class GameScene extends Screen {
     /**
      * 加载游戏。
      */
-    public final void loadGame() throws UnsupportedEncodingException {
+    public final void load() throws UnsupportedEncodingException {
         ImageCache.getInstance().loadAll();
 
         DialogController.getInstance().init();
@@ -70,7 +70,7 @@ public final class GameScene extends Screen {
             EntryLayer.getInstance(),
         };
 
-        reportProgress(30);
+        setProgress(30);
 
         // The starting node is set only on the first load. Later scene rebuilds keep the current
         // node.
@@ -79,23 +79,23 @@ public final class GameScene extends Screen {
             GameDataStore.getInstance().setCurrentNode(reg.getStartIndex());
         }
 
-        reportProgress(40);
+        setProgress(40);
 
         if (!SaveManager.getInstance().isReady()) {
             SaveManager.getInstance().saveMain();
         }
 
-        reportProgress(50);
+        setProgress(50);
 
         currentPlanet = GameDataStore.getInstance().getCurrentNode();
         currentPlanet.loadStage();
 
-        reportProgress(60);
+        setProgress(60);
 
         SlotManager.getInstance().tick();
         currentPlanet.loadMap();
 
-        reportProgress(70);
+        setProgress(70);
 
         MapLoader stageData = Registry.getInstance().getHeader();
 
@@ -115,11 +115,11 @@ public final class GameScene extends Screen {
 
         Registry.getInstance().clearUnusedMissions();
 
-        reportProgress(80);
+        setProgress(80);
 
         SpriteManager.getInstance().loadResources("/mid/resources/", true);
 
-        reportProgress(90);
+        setProgress(90);
 
         currentPlanet.enter();
         GameDataStore.getInstance().applyState();
@@ -128,7 +128,7 @@ public final class GameScene extends Screen {
     /**
      * 清理场景状态。
      */
-    public final void onUpdateLogic() {
+    public final void onLeave() {
         MapRenderer.getInstance().reset();
 
         if (saveSystem2.hasPending()) {
@@ -151,7 +151,7 @@ public final class GameScene extends Screen {
     /**
      * 处理指针按下。
      */
-    public final void onPointerPressed(int pointerX, int pointerY) {
+    public final void onPointer(int pointerX, int pointerY) {
         boolean flag = false; // 如果有面板被激活，则为 true。
         
         if (DialogController.getInstance().isActive()) return; // 对话具有优先级。
@@ -203,60 +203,60 @@ public final class GameScene extends Screen {
             }
         }
         if (!flag) {
-            if ((keyId & (KeyCodes.UP | KeyCodes.UP_ALT)) != 0) {
+            if ((keyId & (Keys.UP | Keys.UP_ALT)) != 0) {
                 // Direction codes used here: 0 left, 1 right, 2 up, 3 down.
                 mainMenu.pressDirection((byte) 2); // 改变方向。
                 return;
             }
-            if ((keyId & (KeyCodes.DOWN | KeyCodes.DOWN_ALT)) != 0) {
+            if ((keyId & (Keys.DOWN | Keys.DOWN_ALT)) != 0) {
                 mainMenu.pressDirection((byte) 3); // 改变方向。
                 return;
             }
-            if ((keyId & (KeyCodes.LEFT | KeyCodes.LEFT_ALT)) != 0) {
+            if ((keyId & (Keys.LEFT | Keys.LEFT_ALT)) != 0) {
                 mainMenu.pressDirection((byte) 0); // 改变方向。
                 return;
             }
-            if ((keyId & (KeyCodes.RIGHT | KeyCodes.RIGHT_ALT)) != 0) {
+            if ((keyId & (Keys.RIGHT | Keys.RIGHT_ALT)) != 0) {
                 mainMenu.pressDirection((byte) 1); // 改变方向。
                 return;
             }
-            if ((keyId & (KeyCodes.SKILL_1 | KeyCodes.SKILL_1_ALT)) != 0) {
+            if ((keyId & (Keys.SKILL_1 | Keys.SKILL_1_ALT)) != 0) {
                 mainMenu.useSkill(0);
                 return;
             }
-            if ((keyId & KeyCodes.SKILL_2) != 0) {
+            if ((keyId & Keys.SKILL_2) != 0) {
                 mainMenu.useSkill(1);
                 return;
             }
-            if ((keyId & KeyCodes.SKILL_3) != 0) {
+            if ((keyId & Keys.SKILL_3) != 0) {
                 mainMenu.useSkill(2);
                 return;
             }
-            if ((keyId & KeyCodes.SKILL_4) != 0) {
+            if ((keyId & Keys.SKILL_4) != 0) {
                 mainMenu.useSkill(3);
                 return;
             }
-            if ((keyId & KeyCodes.SKILL_5) != 0) {
+            if ((keyId & Keys.SKILL_5) != 0) {
                 mainMenu.useSkill(4);
                 return;
             }
-            if ((keyId & KeyCodes.MENU) != 0) {
+            if ((keyId & Keys.MENU) != 0) {
                 battleView.layout();
                 return;
             }
-            if ((keyId & KeyCodes.SAVE) != 0) {
+            if ((keyId & Keys.SAVE) != 0) {
                 Registry.getInstance().runCurrentScript();
                 return;
             }
-            if ((keyId & KeyCodes.ITEM_1) != 0) {
+            if ((keyId & Keys.ITEM_1) != 0) {
                 inputHandler.updateSlot(0);
                 return;
             }
-            if ((keyId & KeyCodes.ITEM_2) != 0) {
+            if ((keyId & Keys.ITEM_2) != 0) {
                 inputHandler.updateSlot(1);
                 return;
             }
-            if ((keyId & KeyCodes.ITEM_3) != 0) {
+            if ((keyId & Keys.ITEM_3) != 0) {
                 inputHandler.updateSlot(2);
             }
         }
@@ -292,7 +292,7 @@ public final class GameScene extends Screen {
             }
         }
         if (!flag) {
-            if ((keyId & (KeyCodes.UP | KeyCodes.UP_ALT)) != 0) {
+            if ((keyId & (Keys.UP | Keys.UP_ALT)) != 0) {
                 // A release stops movement only if it matches the current direction, so letting go
                 // of an earlier key keeps the newer direction.
                 if (mainMenu.getDirection() == 2) {
@@ -300,19 +300,19 @@ public final class GameScene extends Screen {
                 }
                 return;
             }
-            if ((keyId & (KeyCodes.DOWN | KeyCodes.DOWN_ALT)) != 0) {
+            if ((keyId & (Keys.DOWN | Keys.DOWN_ALT)) != 0) {
                 if (mainMenu.getDirection() == 3) {
                     mainMenu.releaseDirection((byte) 3);
                 }
                 return;
             }
-            if ((keyId & (KeyCodes.LEFT | KeyCodes.LEFT_ALT)) != 0) {
+            if ((keyId & (Keys.LEFT | Keys.LEFT_ALT)) != 0) {
                 if (mainMenu.getDirection() == 0) {
                     mainMenu.releaseDirection((byte) 0);
                 }
                 return;
             }
-            if ((keyId & (KeyCodes.RIGHT | KeyCodes.RIGHT_ALT)) != 0) {
+            if ((keyId & (Keys.RIGHT | Keys.RIGHT_ALT)) != 0) {
                 if (mainMenu.getDirection() == 1) {
                     mainMenu.releaseDirection((byte) 1);
                 }
@@ -324,7 +324,7 @@ public final class GameScene extends Screen {
     /**
      * 绘制游戏场景。
      */
-    public final void render(Graphics renderer) {
+    public final void paint(Graphics renderer) {
         boolean flag = false; // 已绘制一个仍然活跃的面板时为 true。
 
         if (GridMenu.getInstance().hasGrid()) {
@@ -407,7 +407,7 @@ public final class GameScene extends Screen {
         // ====== 需要时切换场景 ======
 
         if (saveSystem2.hasPending()) {
-            gameLoop.setSceneWithOverlay(new GameScene(gameLoop), GameCanvas.world);
+            gameLoop.setSceneWithOverlay(new GameScene(gameLoop), GameCanvas.dialogLayer);
         }
     }
 }

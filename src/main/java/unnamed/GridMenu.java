@@ -67,7 +67,7 @@ public final class GridMenu {
 			arrows[3] = new AnimationPlayer(634);
 		}
 		for(int n = 0; n < arrows.length; n++) {
-			arrows[n].ensureLoaded();
+			arrows[n].release();
 		}
 	}
 

@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class GridPathRenderer extends AnimatedSprite2 {
-   private Animation defaultCell;
+   private AnimationPlayer defaultCell;
    private byte[] directionMap = new byte[]{0, 2, 3, 1};
 
-   public GridPathRenderer(boolean[] flags, int width, int height, Animation animation, Animation defaultCell) {
+   public GridPathRenderer(boolean[] flags, int width, int height, AnimationPlayer animation, AnimationPlayer defaultCell) {
       super(flags, width, height, animation);
       this.defaultCell = defaultCell;
    }
@@ -12,7 +12,7 @@ public final class GridPathRenderer extends AnimatedSprite2 {
    /**
     * Every index uses the same default cell.
     */
-   protected final Animation spriteFor(int index) {
+   protected final AnimationPlayer spriteFor(int index) {
       return this.defaultCell;
    }
 

@@ -20,14 +20,14 @@ public final class GridScreen extends BoardView {
     public final void resetSelection() {
         super.loadResources();
         this.dialog = new SaveCommand(this);
-        this.dialog.setPosition(this.width, this.height);
-        this.dialog.open();
+        this.dialog.setTargetSize(this.width, this.height);
+        this.dialog.init();
     }
 
     public final void paint3(Graphics graphics) {
         super.paint(graphics);//draw the cells
         // The dialog is painted over the cells only while isOpen returns false.
-        if (!this.dialog.isOpen()) {
+        if (!this.dialog.isFinished()) {
             this.dialog.paint(graphics);//draw the dialog box
         }
 
@@ -37,7 +37,7 @@ public final class GridScreen extends BoardView {
      * While isOpen is false the dialog updates; otherwise the view is released.
      */
     public final void loadBoard() {
-        if (!this.dialog.isOpen()) {
+        if (!this.dialog.isFinished()) {
             this.dialog.update();
         } else {
             super.release();//当dialog打开，则view.release
@@ -48,21 +48,21 @@ public final class GridScreen extends BoardView {
 
     public final void handleKey(int keys) {
         // While isOpen is true, keys move the grid selection; otherwise they go to the dialog.
-        if (this.dialog.isOpen()) {
+        if (this.dialog.isFinished()) {
             super.moveSelection(keys);
             // Fire, select or 5 on a non-empty cell hands its item, position and count to the
             // dialog and shows it. Empty cells are ignored.
-            if ((keys & (KeyCodes.FIRE | KeyCodes.SELECT | KeyCodes.NUM5)) != 0) {
+            if ((keys & (Keys.FIRE | Keys.SELECT | Keys.NUM5)) != 0) {
                 if (this.cells[this.selectedRow][this.selectedCol] != null) {
-                    this.dialog.setSource(this.cells[this.selectedRow][this.selectedCol].getItem());
+                    this.dialog.setItem(this.cells[this.selectedRow][this.selectedCol].getOwner());
                     this.dialog.setCursor(this.selectedRow, this.selectedCol);
-                    this.dialog.setTarget(this.cells[this.selectedRow][this.selectedCol].getCount());
+                    this.dialog.setMaxCount(this.cells[this.selectedRow][this.selectedCol].getIndex());
                     this.dialog.show();
                 }
 
             } else {
                 // Back is passed to the inventory, then the grid is repainted.
-                if ((keys & KeyCodes.BACK) != 0) {
+                if ((keys & Keys.BACK) != 0) {
                     Inventory.getInstance().handleCommand(keys);
                     this.invalidate(false);
                 }
@@ -74,8 +74,8 @@ public final class GridScreen extends BoardView {
     }
 
     public final void handlePointer(int keys) {
-        if (!this.dialog.isOpen()) {
-            this.dialog.handlePointer(keys);
+        if (!this.dialog.isFinished()) {
+            this.dialog.handleKeyRelease(keys);
         }
 
     }

@@ -1,14 +1,12 @@
 package unnamed;
 
-import java.io.IOException;
-
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
  * Title menu with seven entries, one icon each, plus a save-overwrite dialog and scrolling help
- * and about panels. menuState indexes iconSprites and the switch cases in both handleKeyPressed
+ * and about panels. menuState indexes iconSprites and the switch cases in both onKeyPressed
  * and paint.
  */
 public final class HelpAboutScreen extends Screen {
@@ -85,9 +83,9 @@ public final class HelpAboutScreen extends Screen {
     private String helpText;
     private String[] wrappedLines;
     private String[] dialogLines;
-    private AppCanvas canvas;
+    private GameLoop canvas;
 
-    public HelpAboutScreen(AppCanvas canvas) {
+    public HelpAboutScreen(GameLoop canvas) {
         super(canvas);
         this.canvas = canvas;
         // These are the MIDP Font constants for system face, plain style and small size. Every
@@ -96,8 +94,8 @@ public final class HelpAboutScreen extends Screen {
         this.iconSprites = new Sprite[7];
         // The background moves this many pixels left on each update.
         this.scrollSpeed = 5;
-        this.screenWidth = Screen.SCREEN_WIDTH;
-        this.screenHeight = Screen.SCREEN_HEIGHT;
+        this.screenWidth = Screen.width;
+        this.screenHeight = Screen.height;
         this.listWidth = 120;
         this.listHeight = 150;
         this.panelWidth = 170;
@@ -122,23 +120,23 @@ public final class HelpAboutScreen extends Screen {
     private void startGame() {
         SaveManager saveManager = SaveManager.getInstance();
         saveManager.prepareGame();
-        AppCanvas appCanvas = this.canvas;
+        GameLoop appCanvas = this.canvas;
         appCanvas.setScene(new GameScene(this.canvas));
     }
 
 
-    public final void enableMusic() {
+    public final void onResume() {
         SoundManager.getInstance().setPaused(true);
     }
 
-    public final void disableMusic() {
+    public final void onPause() {
         SoundManager.getInstance().setPaused(false);
     }
 
-    public final void loadResources() {
+    public final void load() {
         Registry.release();
         System.gc();
-        this.setLoadingProgress(10);
+        this.setProgress(10);
         this.titleBarSprite = new Sprite(435);
         this.titleBarSprite.load();
         this.backgroundSprite = new Sprite(436);
@@ -149,7 +147,7 @@ public final class HelpAboutScreen extends Screen {
         this.leftBarSprite.load();
         this.rightBarSprite = new Sprite(429);
         this.rightBarSprite.load();
-        this.setLoadingProgress(20);
+        this.setProgress(20);
         this.closeSprite = new Sprite(447);
         this.closeSprite.load();
         this.okSprite = new Sprite(446);
@@ -172,19 +170,19 @@ public final class HelpAboutScreen extends Screen {
         this.iconSprites[4].load();
         this.iconSprites[5] = new Sprite(432);
         this.iconSprites[5].load();
-        this.setLoadingProgress(30);
+        this.setProgress(30);
 
         // A failed preload is only printed, and loading still completes.
         try {
             SpriteManager.getInstance().preload("/mid/resources/");
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
     }
 
 
-    public final void unloadResources() {
+    public final void onLeave() {
         SpriteManager spriteManager = SpriteManager.getInstance();
         spriteManager.unloadAll();
     }
@@ -227,9 +225,9 @@ public final class HelpAboutScreen extends Screen {
 
     }
 
-    public final void handleKeyPressed(int keyState) {
+    public final void onKeyPressed(int keyState) {
         // keyState is a bit set, and any of the three confirm bits selects the current entry.
-        if ((keyState & KeyCodes.FIRE) != 0 || (keyState & KeyCodes.SELECT) != 0 || (keyState & KeyCodes.CONFIRM) != 0) {
+        if ((keyState & Keys.FIRE) != 0 || (keyState & Keys.SELECT) != 0 || (keyState & Keys.CONFIRM) != 0) {
             switch(this.menuState) {
                 case 0:
                     // A second confirm on entry 0, while the overwrite dialog is already open,
@@ -249,7 +247,7 @@ public final class HelpAboutScreen extends Screen {
                 case 1:
                     SaveManager saveManager = SaveManager.getInstance();
                     // The save is loaded before startGame builds the new GameScene.
-                    saveManager.loadSavedGame();
+                    saveManager.clearReady();
                     this.startGame();
                     return;
                 case 2:
@@ -279,14 +277,14 @@ public final class HelpAboutScreen extends Screen {
                 default:
                     return;
             }
-        } else if ((keyState & KeyCodes.BACK) != 0) {
+        } else if ((keyState & Keys.BACK) != 0) {
             // Closes whichever panel or dialog is open and returns the thumb to the top of the
             // track. The selected entry is kept.
             this.contentOpen = false;
             this.scrollOffset = 0;
             this.wrappedLines = null;
             this.thumbY = this.scrollBarY + 2;
-        } else if ((keyState & KeyCodes.UP) != 0 || (keyState & KeyCodes.UP_ALT) != 0) {
+        } else if ((keyState & Keys.UP) != 0 || (keyState & Keys.UP_ALT) != 0) {
             // The menu selection wraps around at both ends and is frozen while anything is open.
             if (!this.contentOpen) {
                 --this.menuState;
@@ -294,21 +292,21 @@ public final class HelpAboutScreen extends Screen {
                     this.menuState = this.iconSprites.length - 1;
                 }
             }
-        } else if ((keyState & KeyCodes.DOWN) != 0 || (keyState & KeyCodes.DOWN_ALT) != 0) {
+        } else if ((keyState & Keys.DOWN) != 0 || (keyState & Keys.DOWN_ALT) != 0) {
             if (!this.contentOpen) {
                 ++this.menuState;
                 if (this.menuState > this.iconSprites.length - 1) {
                     this.menuState = 0;
                 }
             }
-        } else if ((keyState & KeyCodes.LEFT) != 0 || (keyState & KeyCodes.LEFT_ALT) != 0) {
+        } else if ((keyState & Keys.LEFT) != 0 || (keyState & Keys.LEFT_ALT) != 0) {
             // Scrolls one line immediately and sets scrollDirection, so update keeps scrolling
-            // every tick until handleKeyReleased clears it.
+            // every tick until onKeyReleased clears it.
             if (this.contentOpen && (this.menuState == 4 || this.menuState == 3)) {
                 this.scrollDirection = 1;
                 this.scrollUp();
             }
-        } else if (((keyState & KeyCodes.RIGHT) != 0 || (keyState & KeyCodes.RIGHT_ALT) != 0) && this.contentOpen && (this.menuState == 4 || this.menuState == 3)) {
+        } else if (((keyState & Keys.RIGHT) != 0 || (keyState & Keys.RIGHT_ALT) != 0) && this.contentOpen && (this.menuState == 4 || this.menuState == 3)) {
             this.scrollDirection = -1;
             this.scrollDown();
         }
@@ -318,17 +316,17 @@ public final class HelpAboutScreen extends Screen {
     /**
      * Releasing either horizontal key stops auto-scrolling, whichever key started it.
      */
-    public final void handleKeyReleased(int keyState) {
-        if ((keyState & KeyCodes.LEFT) != 0 || (keyState & KeyCodes.LEFT_ALT) != 0) {
+    public final void onKeyReleased(int keyState) {
+        if ((keyState & Keys.LEFT) != 0 || (keyState & Keys.LEFT_ALT) != 0) {
             this.scrollDirection = 0;
-        } else if ((keyState & KeyCodes.RIGHT) != 0 || (keyState & KeyCodes.RIGHT_ALT) != 0) {
+        } else if ((keyState & Keys.RIGHT) != 0 || (keyState & Keys.RIGHT_ALT) != 0) {
             this.scrollDirection = 0;
         }
 
     }
 
     public final void paint(Graphics graphics) {
-        // Layout runs once, on the first paint after loadResources, because it needs sprite sizes.
+        // Layout runs once, on the first paint after load, because it needs sprite sizes.
         // On that pass an existing save moves the default selection to entry 1.
         if (!this.layoutReady) {
             if (SaveManager.getInstance().hasSavedGame()) {

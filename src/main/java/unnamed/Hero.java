@@ -29,11 +29,11 @@ public final class Hero extends Combatant implements ValueListener
     private int[][] equipmentStats;
     private Equipment[] equipment;
     private PassiveSkill[] skills;
-    private Animation animation;
-    public static Animation levelUpAnim;
-    public static Animation levelUpBanner;
-    public static Animation spawnAnim;
-    public static Animation overlayAnim;
+    private AnimationPlayer animation;
+    public static AnimationPlayer levelUpAnim;
+    public static AnimationPlayer levelUpBanner;
+    public static AnimationPlayer spawnAnim;
+    public static AnimationPlayer overlayAnim;
     private boolean levelUpPlaying;
     private boolean bannerShowing;
     private int healTicks;
@@ -58,7 +58,7 @@ public final class Hero extends Combatant implements ValueListener
         for(int i = 0; i < allItems.length; i++)
             allItems[i] = (HeroAction)vector.elementAt(i);
 
-        animation = new Animation(getDefinition().getSpriteSet().getAnimation(1).getId());
+        animation = new AnimationPlayer(getDefinition().getSpriteSet().getAnimation(1).getId());
     }
 
     /**
@@ -574,7 +574,7 @@ public final class Hero extends Combatant implements ValueListener
         SpriteManager.getInstance().drawAnimWithTransform(g, animation.getId(), animation.getFrameIdAt(0), x + (width >> 1), y - animation.getMinY((byte)0), 0, x, y, width, height);
     }
 
-    public final Animation getAnimation()
+    public final AnimationPlayer getAnimation()
     {
         return animation;
     }

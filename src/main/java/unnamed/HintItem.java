@@ -4,7 +4,7 @@ import java.io.UnsupportedEncodingException;
 
 public final class HintItem
 extends RangeAction {
-    public HintItem(DataReader reader) throws UnsupportedEncodingException {
+    public HintItem(BitReader reader) throws UnsupportedEncodingException {
         super(reader);
     }
 

@@ -6,7 +6,7 @@ public final class IntPair {
     /**
      * Reads exactly two values with readSigned12, in order.
      */
-    public IntPair(DataReader reader) {
+    public IntPair(BitReader reader) {
         for (int i = 0; i < values.length; i++)
             values[i] = reader.readSigned12();
     }

@@ -23,7 +23,7 @@ public final class Inventory extends Overlay implements Saveable {
      */
     private ConfirmPage scene;
 
-    private SpritePanel panel;
+    private GridScreen panel;
 
     private ActionMenu menu;
 
@@ -189,7 +189,7 @@ public final class Inventory extends Overlay implements Saveable {
     }
 
     /**
-     * Collects every entry in category 5 whose owner is a TreasureItem.
+     * Collects every entry in category 5 whose owner is a ExtendedTextItem.
      *
      * @return snapshot array of matching Slot entries; may be empty
      */
@@ -199,7 +199,7 @@ public final class Inventory extends Overlay implements Saveable {
         Vector specialCat = slots[5];
         Vector treasureOnly = new Vector();
         for (int i = 0; i < specialCat.size(); i++) {
-            if (((Slot) specialCat.elementAt(i)).getOwner() instanceof TreasureItem) {
+            if (((Slot) specialCat.elementAt(i)).getOwner() instanceof ExtendedTextItem) {
                 treasureOnly.addElement(specialCat.elementAt(i));
             }
         }
@@ -222,7 +222,7 @@ public final class Inventory extends Overlay implements Saveable {
      */
     public final void init() {
         // Each call builds a new panel and menu and calls use() on every stored item again.
-        panel = new SpritePanel(new Sprite(521));
+        panel = new GridScreen(new Sprite(521));
         panel.start();
         menu = new ActionMenu();
         menu.init();
@@ -276,12 +276,12 @@ public final class Inventory extends Overlay implements Saveable {
     /**
      * BACK detaches the bound page and closes it.
      *
-     * @param keyMask bitmask composed from KeyCodes constants
+     * @param keyMask bitmask composed from Keys constants
      */
     public final void handleCommand(int keyMask) {
         // Expects a page to be bound when BACK arrives. The field is cleared before close(), so
         // isActive already reports false while close runs.
-        if ((keyMask & KeyCodes.KEY_BACK) != 0) {
+        if ((keyMask & Keys.KEY_BACK) != 0) {
             ConfirmPage closing = this.scene;
             this.scene = null;
             closing.close();

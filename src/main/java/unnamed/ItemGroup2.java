@@ -2,19 +2,19 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public final class ItemGroup2 extends ItemGroupBase {
+public final class ItemGroup2 extends ListBase {
    public ItemGroup2(BitReader reader) throws UnsupportedEncodingException {
       super(reader);
    }
 
-   protected final GroupEntry createItem(BitReader reader) {
-      return new ItemGroupEntry(reader);
+   protected final Object createItem(BitReader reader) {
+      return new TimedEffect(reader);
    }
 
-   public final void enter() {
+   public final void run() {
       ActiveTaskHolder.getInstance().setTask(this);
-      for(int i = 0; i < entries.length; ++i) {
-         entries[i].enter();
+      for(int i = 0; i < items.length; ++i) {
+         ((Behavior) items[i]).start();
       }
 
    }
@@ -23,11 +23,11 @@ public final class ItemGroup2 extends ItemGroupBase {
       boolean allFinished = true;
       // After the first unfinished entry the rest are not checked, yet every entry still ticks.
       // Release happens only if all reported finished before ticking.
-      for(int i = 0; i < entries.length; ++i) {
+      for(int i = 0; i < items.length; ++i) {
          if(allFinished) {
-            allFinished = entries[i].isFinished();
+            allFinished = ((Behavior) items[i]).isFinished();
          }
-         entries[i].tick();
+         ((Behavior) items[i]).update();
       }
 
       if(allFinished) {

@@ -32,8 +32,8 @@ public final class ItemIndexList
 
 
         for (int i = 0; i < this.itemIndices.length; i++) {
-            for (int j = 0; j < items[this.itemIndices[i]].getIngredients().length; j++) {
-                items[this.itemIndices[i]].getIngredients()[j].getOwner().use();
+            for (int j = 0; j < items[this.itemIndices[i]].getCells().length; j++) {
+                items[this.itemIndices[i]].getCells()[j].getOwner().use();
             }
 
             items[this.itemIndices[i]].getItem().use();

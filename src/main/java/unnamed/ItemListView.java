@@ -133,7 +133,7 @@ public final class ItemListView
     private void loadItems()
     {
         selectedCount = Backpack.getInstance().getSelected();
-        items = inventory.getItems();
+        items = inventory.getActors();
         itemCount = items.length;
         updateText();
         itemCells = new ScrollingText[itemCount];
@@ -186,7 +186,7 @@ public final class ItemListView
         frameDrawer = new FrameDrawer2(frameSprite);
         scrollBar = new Blinker();
         popupMenu = new PurchaseScreen(this);
-        popupMenu.setPosition(popupX, popupY);
+        popupMenu.setTargetSize(popupX, popupY);
         popupMenu.init();
         // Inner text area is the box less padding on both sides: 154 - 8 = 146 by 63 - 8 = 55.
         textBox = new TextPager(font, boxWidth - (boxPadding << 1), boxHeight - (boxPadding << 1));
@@ -220,7 +220,7 @@ public final class ItemListView
             footerIconX = originX + footerIconOffset;
             footerIconY = (originY + height - footerMargin) - countSprite.getHeight();
             footerTextX = (footerIconX + countSprite.getWidth() + footerTextGap);
-            footerTextY = footerIconY + (countSprite.getHeight() - countDigits.getHeight()) / 2;
+            footerTextY = footerIconY + (countSprite.getHeight() - countDigits.getDigitHeight()) / 2;
         }
         // BACK clears layoutDone, so the next paint reloads the items and returns the cursor to
         // the top.
@@ -246,7 +246,7 @@ public final class ItemListView
                 g.setColor(0);
                 itemCells[i + scrollOffset].draw(g, font, textWidth, cellX + cellWidth + lineWidth + textGap, cellY + (lineHeight - font.getHeight()) / 2 + lineHeight * i);
                 countSprite.draw(g, arrowX, cellY + (lineHeight - cellHeight) / 2 + lineHeight * i + (cellHeight - countSprite.getHeight()) / 2, 0);
-                countDigits.drawNumber(g, countX, cellY + (lineHeight - cellHeight) / 2 + lineHeight * i + (cellHeight - countSprite.getHeight()) / 2 + (countSprite.getHeight() - countDigits.getHeight()) / 2, items[i + scrollOffset].getQuantity(), 20);
+                countDigits.draw(g, countX, cellY + (lineHeight - cellHeight) / 2 + lineHeight * i + (cellHeight - countSprite.getHeight()) / 2 + (countSprite.getHeight() - countDigits.getDigitHeight()) / 2, items[i + scrollOffset].getQuantity(), 20);
             } else
             {
                 g.setClip(cellX + cellWidth + lineWidth, cellY + (lineHeight - font.getHeight()) / 2 + lineHeight * i, textWidth, font.getHeight());
@@ -279,20 +279,20 @@ public final class ItemListView
         leftArrowSprite.draw(g, leftArrowX, leftArrowY, 0);
         rightArrowSprite.draw(g, rightArrowX, rightArrowY, 0);
         countSprite.draw(g, footerIconX, footerIconY, 0);
-        countDigits.drawNumber(g, footerTextX, footerTextY, selectedCount, 20);
-        if(!popupMenu.isVisible())
+        countDigits.draw(g, footerTextX, footerTextY, selectedCount, 20);
+        if(!popupMenu.isFinished())
             popupMenu.paint(g);
     }
 
     /**
-     * keyCode is a bit mask tested with &. While popupMenu.isVisible() is true, keys move through
+     * keyCode is a bit mask tested with &. While popupMenu.isFinished() is true, keys move through
      * the list; otherwise they all go to popupMenu.
      */
     public final void handleKey(int keyCode)
     {
-        if(popupMenu.isVisible())
+        if(popupMenu.isFinished())
         {
-            if((keyCode & (KeyCodes.CONFIRM | KeyCodes.CONFIRM_ALT | KeyCodes.CONFIRM_ALT2)) != 0)
+            if((keyCode & (Keys.CONFIRM | Keys.CONFIRM_ALT | Keys.CONFIRM_ALT2)) != 0)
             {
                 if(cursorIndex + scrollOffset < itemCount)
                 {
@@ -306,7 +306,7 @@ public final class ItemListView
                 }
                 return;
             }
-            if((keyCode & KeyCodes.BACK) != 0)
+            if((keyCode & Keys.BACK) != 0)
             {
                 ShopScreen4.getInstance().onKeyCancel(keyCode);
                 layoutDone = false;
@@ -315,7 +315,7 @@ public final class ItemListView
             // Moves up inside the window, then scrolls. At the very top it wraps to the bottom row
             // with the window at the end of the list. When the list is shorter than the window,
             // the cursor can land on an empty row.
-            if((keyCode & KeyCodes.UP) != 0 || (keyCode & KeyCodes.UP_ALT) != 0)
+            if((keyCode & Keys.UP) != 0 || (keyCode & Keys.UP_ALT) != 0)
             {
                 if(cursorIndex != 0)
                 {
@@ -337,7 +337,7 @@ public final class ItemListView
             }
             // Moves down to the bottom row even past the last item, scrolls while items remain
             // below, then wraps to the top.
-            if((keyCode & KeyCodes.DOWN) != 0 || (keyCode & KeyCodes.DOWN_ALT) != 0)
+            if((keyCode & Keys.DOWN) != 0 || (keyCode & Keys.DOWN_ALT) != 0)
                 if(cursorIndex != visibleRows - 1)
                 {
                     cursorIndex++;
@@ -361,18 +361,18 @@ public final class ItemListView
 
     public final void keyReleased(int keyCode)
     {
-        if(!popupMenu.isVisible())
-            popupMenu.keyReleased(keyCode);
+        if(!popupMenu.isFinished())
+            popupMenu.handleKeyRelease(keyCode);
     }
 
     /**
      * Each call advances the description text, the highlight and every name's scrolling, but only
-     * while popupMenu.isVisible() is true.
+     * while popupMenu.isFinished() is true.
      */
     public final void onHide()
     {
-        if(!popupMenu.isVisible())
-            popupMenu.hide();
+        if(!popupMenu.isFinished())
+            popupMenu.update();
         else
         {
             if(cursorIndex + scrollOffset < itemCount)

@@ -22,17 +22,17 @@ public final class KeyCostAction extends ScrollingTextList {
 					ActorManager.getInstance().getHero()
 							.setGold(ActorManager.getInstance().getHero().getGold() + this.cost);
 					if (!this.isClosed()) {
-						this.setConfirmed(true);
-						this.close();
+						this.setClosed(true);
+						this.advanceState();
 						return;
 					}
 				} else if (!this.isClosed()) {
-					this.close();
+					this.advanceState();
 					return;
 				}
 			} else if ((k & Keys.SOFT_RIGHT) != 0) {
 				if (!this.isClosed()) {
-					this.close();
+					this.advanceState();
 					return;
 				}
 			} else {

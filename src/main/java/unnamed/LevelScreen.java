@@ -24,6 +24,16 @@ final class LevelScreen implements CommandListener
 		this.reloadCommand = reloadCommand;
 	}
 	
+	static MIDlet getScreen(LevelScreen screen)
+	{
+		return screen.midlet;
+	}
+	
+	static TextField getLevelInput(LevelScreen screen)
+	{
+		return screen.textField;
+	}
+	
 	public final void commandAction(Command command, Displayable d)
 	{
 		// Commands are matched by identity. Each task runs on its own thread so commandAction

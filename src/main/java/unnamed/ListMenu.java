@@ -75,8 +75,8 @@ public final class ListMenu {
 
    public final void handleKey(int key) {
       // UP wins when both directions are set. Both ends wrap.
-      if((key & KeyCodes.UP) == 0 && (key & KeyCodes.UP_ALT) == 0) {
-         if((key & KeyCodes.DOWN) != 0 || (key & KeyCodes.DOWN_ALT) != 0) {
+      if((key & Keys.UP) == 0 && (key & Keys.UP_ALT) == 0) {
+         if((key & Keys.DOWN) != 0 || (key & Keys.DOWN_ALT) != 0) {
             if(this.selectedIndex == this.items.length - 1) {
                this.selectedIndex = 0;
             } else {

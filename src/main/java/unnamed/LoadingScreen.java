@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class LoadingScreen extends SubScene {
-    private Animation loadingAnim;
+    private AnimationPlayer loadingAnim;
 
     private Font font;
 
@@ -32,13 +32,13 @@ public final class LoadingScreen extends SubScene {
 
     private int maxProgress;
 
-    public LoadingScreen(ScreenManager screenManager) {
+    public LoadingScreen(GameLoop screenManager) {
         super(screenManager);
         maxProgress = 100;
         font = Font.getFont(32, 0, 8);
         loadingText = "\u8BFB\u53D6\u4E2D ...";
         // Three quarters of the screen, e.g. 240 gives 180.
-        barWidth = BaseScreen.screenWidth * 3 / 4;
+        barWidth = width * 3 / 4;
         barBorder = 1;
         barHeight = 16;
         bottomMargin = 15;
@@ -46,53 +46,53 @@ public final class LoadingScreen extends SubScene {
     }
 
     // 初始化进度条和文本位置
-    public final void initLayout() {
+    public final void load() {
         // The default branch covers every result other than 0 and 1.
-        switch (RandomSource.nextBounded(3, true)) {
+        switch (RandomUtil.nextBounded(3, true)) {
             case 0:
-                loadingAnim = new Animation(643);
+                loadingAnim = new AnimationPlayer(643);
                 break;
 
             case 1:
-                loadingAnim = new Animation(642);
+                loadingAnim = new AnimationPlayer(642);
                 break;
 
             default:
-                loadingAnim = new Animation(641);
+                loadingAnim = new AnimationPlayer(641);
                 break;
         }
         loadingAnim.release();
-        ResourceManager.getInstance().preload("/mid/resources/");
+        SpriteManager.getInstance().preload("/mid/resources/");
         LoadingScreen loading = this;
         // Laid out bottom-up: bar 15 above the screen bottom, text 5 above the bar, spinner at two
         // thirds of textY. For example, a height of 320 gives barY 320 - 15 - 16 = 289.
-        loading.barX = (screenWidth - loading.barWidth) / 2;
-        loading.barY = screenHeight - loading.bottomMargin - loading.barHeight;
-        loading.textX = (screenWidth - loading.font.stringWidth(loading.loadingText)) / 2;
+        loading.barX = (width - loading.barWidth) / 2;
+        loading.barY = height - loading.bottomMargin - loading.barHeight;
+        loading.textX = (width - loading.font.stringWidth(loading.loadingText)) / 2;
         loading.textY = loading.barY - loading.textGap - loading.font.getHeight();
         loading.spinnerY = (loading.textY << 1) / 3;
     }
 
     public final void onShow() {
-        // Null until initLayout has run.
+        // Null until load has run.
         if (loadingAnim != null)
-            ResourceManager.getInstance().requestAnimFrame(loadingAnim.getId(), null);
+            SpriteManager.getInstance().requestAnimFrame(loadingAnim.getId(), null);
     }
 
-    public final void onPause() {
+    public final void onLeave() {
     }
 
-    public final void onKeyPress(int keyCode) {
+    public final void onKeyPressed(int keyCode) {
     }
 
-    public final void onKeyRelease(int keyCode) {
+    public final void onKeyReleased(int keyCode) {
     }
 
     // 绘制加载界面
     public final void paint(Graphics graphics) {
-        graphics.setClip(0, 0, screenWidth, screenHeight);
+        graphics.setClip(0, 0, width, height);
         graphics.setColor(0);
-        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        graphics.fillRect(0, 0, width, height);
         graphics.setColor(16777215);
         // Without a parent only the black screen is drawn.
         if (getParent() != null) {
@@ -105,14 +105,14 @@ public final class LoadingScreen extends SubScene {
             // Fill is inset by two borders and scales with progress out of 100. For example, a 180
             // bar has a 176 inner width, so progress 50 fills 88.
             graphics.fillRect(barX + (barBorder << 1), barY + (barBorder << 1), (barWidth - (barBorder << 2)) * getParent().getProgress() / maxProgress, barHeight - (barBorder << 2));
-            loadingAnim.draw(graphics, screenWidth / 2, spinnerY, (byte) 4);
+            loadingAnim.draw(graphics, width / 2, spinnerY, (byte) 4);
         }
     }
 
     /**
-     * Loops the animation by resetting it whenever advance returns true. Needs initLayout first.
+     * Loops the animation by resetting it whenever advance returns true. Needs load first.
      */
-    public final void tick() {
+    public final void update() {
         if (loadingAnim.advance())
             loadingAnim.reset();
     }

@@ -7,7 +7,7 @@ import java.io.UnsupportedEncodingException;
  */
 public final class LocalizedText
 extends TextItem {
-    public LocalizedText(int id, DataReader reader) throws UnsupportedEncodingException {
+    public LocalizedText(int id, BitReader reader) throws UnsupportedEncodingException {
         super(id, reader);
     }
 }

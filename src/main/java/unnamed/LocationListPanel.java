@@ -287,11 +287,11 @@ public final class LocationListPanel extends WidgetGroup {
    public final void onKey(int keys) {
       if(this.listFocused) {
          // BACK clears the selection and hides both this panel and its handler.
-         if((keys & KeyCodes.BACK) != 0) {
+         if((keys & Keys.BACK) != 0) {
             this.resetSelection();
             this.getHandler().setVisible(false);
-         } else if((keys & KeyCodes.UP) != 0
-               || (keys & KeyCodes.UP_ALT) != 0) {
+         } else if((keys & Keys.UP) != 0
+               || (keys & Keys.UP_ALT) != 0) {
             if(this.selectedRow != 0) {
                --this.selectedRow;
                if(this.selectedRow + this.scrollOffset < this.taskCount
@@ -315,8 +315,8 @@ public final class LocationListPanel extends WidgetGroup {
                this.listFocused = false;
                this.descPager.setText(this.mapHint);
             }
-         } else if((keys & KeyCodes.DOWN) != 0
-               || (keys & KeyCodes.DOWN_ALT) != 0) {
+         } else if((keys & Keys.DOWN) != 0
+               || (keys & Keys.DOWN_ALT) != 0) {
             // The cursor can move onto rows below the last task when the list is shorter than the
             // window. The description is then cleared with null.
             if(this.selectedRow != this.visibleRows - 1) {
@@ -345,11 +345,11 @@ public final class LocationListPanel extends WidgetGroup {
                this.descPager.setText(this.mapHint);
             }
          }
-      } else if((keys & KeyCodes.BACK) != 0) {
+      } else if((keys & Keys.BACK) != 0) {
          this.resetSelection();
          this.getHandler().setVisible(false);
-      } else if((keys & KeyCodes.UP) != 0
-            || (keys & KeyCodes.UP_ALT) != 0) {
+      } else if((keys & Keys.UP) != 0
+            || (keys & Keys.UP_ALT) != 0) {
          this.listFocused = true;
          // Entry is at the bottom row, and a longer list scrolls to its end. With 7 tasks and 4
          // rows, scrollOffset is 3 and task 6 is selected.
@@ -365,8 +365,8 @@ public final class LocationListPanel extends WidgetGroup {
          } else {
             this.descPager.setText((String)null);
          }
-      } else if((keys & KeyCodes.DOWN) != 0
-            || (keys & KeyCodes.DOWN_ALT) != 0) {
+      } else if((keys & Keys.DOWN) != 0
+            || (keys & Keys.DOWN_ALT) != 0) {
          this.listFocused = true;
          // Entry is at the current selection, which is the first task after resetSelection.
          // taskCount > 0 keeps elementAt in range.
@@ -378,7 +378,7 @@ public final class LocationListPanel extends WidgetGroup {
          } else {
             this.descPager.setText((String)null);
          }
-      } else if((keys & (KeyCodes.FIRE | KeyCodes.FIRE_ALT)) != 0) {
+      } else if((keys & (Keys.FIRE | Keys.FIRE_ALT)) != 0) {
          GridMenu.getInstance().setModel(GameDataStore.getInstance().getCurrentNode());
       }
    }

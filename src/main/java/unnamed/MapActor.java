@@ -67,9 +67,9 @@ public class MapActor extends Entity {
     }
 
     public void setWalkAction(byte direction) {
-        // The cast below requires createDefaultBehavior to return a DefaultCommand.
+        // The cast below requires createDefaultBehavior to return a WalkAction.
         this.nextBehavior = this.stage.createDefaultBehavior();
-        ((DefaultCommand)this.nextBehavior).setFacing(direction);
+        ((WalkAction)this.nextBehavior).setDirection(direction);
     }
 
     public final void setSkillAction(byte direction) {
@@ -158,11 +158,11 @@ public class MapActor extends Entity {
     }
 
     public final int getSpriteIndex() {
-        return this.behavior != null?this.behavior.getSpriteIndex():0;
+        return this.behavior != null?this.behavior.getMinX():0;
     }
 
     public final int getDepth() {
-        return this.behavior != null?this.behavior.getDepth():0;
+        return this.behavior != null?this.behavior.getMinY():0;
     }
 
     public void draw(Graphics graphics, int x, int y) {

@@ -35,7 +35,7 @@ public final class MapObject {
         if (this.sprite == null) {
             // definition is set here only because getTile() calls getDefinition() first, so that
             // order must stay.
-            this.sprite = this.getTile().createUnit(this.definition);
+            this.sprite = this.getTile().createActor(this.definition);
         }
 
         return this.sprite;
@@ -43,11 +43,11 @@ public final class MapObject {
 
     public final void activate() {
         // Health is refilled to the maximum before each placement.
-        this.getSprite().setHealth(this.getSprite().getMaxHealth());
+        this.getSprite().setHp(this.getSprite().getMaxHp());
         this.getSprite().placeAt(this.tileX, this.tileY, (byte)1, null);
     }
 
     public final void deactivate() {
-        this.getTile().release(this.getDefinition());
+        this.getTile().activate(this.getDefinition());
     }
 }

@@ -77,14 +77,14 @@ public final class MessageScreen extends Overlay{
 	public final void onKeyPressed(int key){
 		// Keys are ignored until the fade-in completes.
 		if(alpha== 255){
-			if((key & KeyCodes.SOFT_RIGHT)!= 0){
+			if((key & Keys.SOFT_RIGHT)!= 0){
 				MessageScreen manager= this;
 				// record is cleared before complete(), so a record shown from inside the callback
 				// is not wiped afterwards.
 				ValueRecord finished= record;
 				manager.record= null;
 				manager.lines= null;
-				finished.complete();
+				finished.refreshTarget();
 			}
 		}
 	}

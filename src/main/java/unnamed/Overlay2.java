@@ -39,7 +39,7 @@ public final class Overlay2 {
      * Moves 3 degrees per step, so a full change takes 20 steps. While shown it shrinks to 0;
      * while hidden it grows to 60.
      */
-    public final void step() {
+    public final void update() {
         if (!this.shown && this.progress < 60) {
             this.progress += 3;
         } else {
@@ -54,7 +54,7 @@ public final class Overlay2 {
         return this.shown && this.progress > 0;
     }
 
-    public final boolean isHidden() {
+    public final boolean isFullScreen() {
         return !this.shown && this.progress < 60;
     }
 
@@ -68,7 +68,7 @@ public final class Overlay2 {
         this.progress = 0;
     }
 
-    public final void paint(Graphics graphics) {
+    public final void render(Graphics graphics) {
         // Limits drawing to the overlay area.
         graphics.setClip(0, 0, this.width, this.height);
         graphics.setColor(0);

@@ -20,7 +20,7 @@ public class PageScreen extends ActionData {
 
 
     public AnimatedSprite2 createPage() {
-        GridPathRenderer page = new GridPathRenderer(flags, typeId, sourceId, new Animation(targetId), new Animation(pageId));
+        GridPathRenderer page = new GridPathRenderer(flags, typeId, sourceId, new AnimationPlayer(targetId), new AnimationPlayer(pageId));
         return page;
     }
 

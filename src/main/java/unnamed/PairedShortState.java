@@ -9,7 +9,7 @@ extends DataEntry {
      * Both arrays are read back to back, each sized by a new decoder's size(). Reordering these
      * loops would change which values land in which array.
      */
-    public PairedShortState(ScriptData data, DataReader reader) {
+    public PairedShortState(ScriptData data, BitReader reader) {
         super(data);
         this.first = new short[data.createDecoder().size()];
         for (int i = 0; i < this.first.length; ++i) {

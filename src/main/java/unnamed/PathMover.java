@@ -175,8 +175,8 @@ public final class PathMover extends Widget {
 		return false;
 	}
 
-	public final void update3() {
-		super.update3();
+	public final void tick() {
+		super.tick();
 		// shortens the last step so the target stops exactly on the destination
 		if (this.prevMode != 0) {
 			if (this.target.getX() != this.tileX) {
@@ -223,7 +223,7 @@ public final class PathMover extends Widget {
 				}
 			}
 			if (this.target instanceof Hero) {
-				if (!GameDataStore.getInstance().isTracked((Hero) this.target)) {
+				if (!GameDataStore.getInstance().canEnter((Hero) this.target)) {
 					GameDataStore.getInstance().enterNode((Hero) this.target);
 				}
 			}

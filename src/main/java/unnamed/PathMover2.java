@@ -40,12 +40,12 @@ public final class PathMover2 extends ItemBase {
         this.finished = false;
         this.step = 0;
         this.setValues(this.pathX);
-        this.refresh();
+        this.updateSlots();
     }
 
     protected final void onEnd() {
         super.onEnd();
-        if (this.getAnimation().isLastFrame()) {
+        if (this.getCurrentSlot().isLastFrame()) {
             if (this.step == 0) {
                 int x;
                 int y;
@@ -53,23 +53,23 @@ public final class PathMover2 extends ItemBase {
                     x = this.fixedX;
                     y = this.fixedY;
                 } else {
-                    int baseX = this.actor.getTileX();
-                    int baseY = this.actor.getTileY();
+                    int baseX = this.target.getTileX();
+                    int baseY = this.target.getTileY();
 
                     // pick random tiles near the actor until one can be entered
                     do {
                         x = RandomUtil.nextBounded(baseX + this.randomX, false);
                         y = RandomUtil.nextBounded(baseY + this.randomY, false);
-                    } while(!PathMover.canMoveTo(this.actor, MapActor.tileToPixelX(x), MapActor.tileToPixelY(y)));
+                    } while(!PathMover.canMoveTo(this.target, MapActor.tileToPixelX(x), MapActor.tileToPixelY(y)));
                 }
 
-                this.actor.setX(MapActor.tileToPixelX(x));
-                this.actor.setY(MapActor.tileToPixelY(y));
+                this.target.setX(MapActor.tileToPixelX(x));
+                this.target.setY(MapActor.tileToPixelY(y));
                 this.setValues(this.pathY);
-                this.refresh();
+                this.updateSlots();
                 this.step = 1;
             } else {
-                this.actor.setWalkAction(this.actor.getDirection());
+                this.target.setWalkAction(this.target.getDirection());
             }
         }
 

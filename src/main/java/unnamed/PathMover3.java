@@ -33,32 +33,32 @@ public final class PathMover3 extends AnimatedSprite2 {
      * box. The anchor is released after its coordinates are read.
      */
     private void moveTowardsTarget() {
-        AnimationPlayer sprite = this.currentTarget.getWidget().getSprite();
-        byte direction = this.currentTarget.getTerrain().getDirectionFinder().findDirection(this.currentTarget);
-        AnchorPoint anchor;
+        AnimationPlayer sprite = this.currentTarget.getBehavior().getCurrentSlot();
+        byte direction = this.currentTarget.getStage().getClock().readByte(this.currentTarget);
+        LinkedNode anchor;
         int destX;
         int destY;
-        if ((anchor = SpriteManager.getInstance().findAnchor(sprite, 1, this.currentTarget.getPosX(), this.currentTarget.getPosY(), direction)) != null) {
+        if ((anchor = SpriteManager.getInstance().findHitPoint(sprite, 1, this.currentTarget.getX(), this.currentTarget.getY(), direction)) != null) {
             destX = anchor.getX();
             destY = anchor.getY();
-            anchor.release();
+            anchor.detach();
         } else {
             //没有锚点时取目标精灵框的中心
-            destX = this.currentTarget.getPosX() + sprite.getMinX(direction) + (sprite.getWidth(direction) >> 1);
-            destY = this.currentTarget.getPosY() + sprite.getMinY(direction) + (sprite.getHeight(direction) >> 1);
+            destX = this.currentTarget.getX() + sprite.getMinX(direction) + (sprite.getWidth(direction) >> 1);
+            destY = this.currentTarget.getY() + sprite.getMinY(direction) + (sprite.getHeight(direction) >> 1);
         }
 
         // Already at the destination: the offset is zeroed because there is no direction to aim
         // along.
-        if (this.startX == destX && this.startY == destY) {
+        if (this.x == destX && this.y == destY) {
             this.setOffset(0, 0);
             return;
         }
 
         // The y passed to applyMove acts as the step length, projected onto both axes along the
         // angle toward the destination.
-        int angle = AngleMath.computeBounceAngle(FixedMath.fromInt(this.startX), FixedMath.fromInt(this.startY), FixedMath.fromInt(destX), FixedMath.fromInt(destY));
-        this.setOffset(FixedMath.round(AngleMath.projectX(FixedMath.fromInt(this.targetY), angle)), FixedMath.round(AngleMath.rotateOpposite(FixedMath.fromInt(this.targetY), angle)));
+        int angle = AngleMath.computeBounceAngle(FixedMath.fromInt(this.x), FixedMath.fromInt(this.y), FixedMath.fromInt(destX), FixedMath.fromInt(destY));
+        this.setOffset(FixedMath.round(AngleMath.scaleByCos(FixedMath.fromInt(this.targetY), angle)), FixedMath.round(AngleMath.rotateOpposite(FixedMath.fromInt(this.targetY), angle)));
     }
 
     /**
@@ -86,12 +86,12 @@ public final class PathMover3 extends AnimatedSprite2 {
     }
 
     private boolean canReach(Combatant target) {
-        Widget widget = target.getWidget();
-        return SpriteManager.getInstance().intersects(this.walkMap, 1, this.startX, this.startY, (byte)0, widget.getSprite(), 2, target.getPosX(), target.getPosY(), target.getTerrain().getDirectionFinder().findDirection(target));
+        Widget widget = target.getBehavior();
+        return SpriteManager.getInstance().intersects(this.walkMap, 1, this.x, this.y, (byte)0, widget.getCurrentSlot(), 2, target.getX(), target.getY(), target.getStage().getClock().readByte(target));
     }
 
-    public final boolean update() {
-        boolean result = super.update();
+    public final boolean isDone() {
+        boolean result = super.isDone();
         // Untimed movers steer on every update. Timed ones steer only for the first limit updates
         // and then keep their last offset.
         if (!this.timed || this.counter < this.limit) {

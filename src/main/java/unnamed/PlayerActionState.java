@@ -19,11 +19,11 @@ public final class PlayerActionState extends ItemBase {
 
 	public final void update() {
 		// re-arms onAction so it can fire once more
-		this.reset();
+		this.updateSlots();
 		this.finished = false;
 	}
 
-	public final void update2() {
+	public final void tick() {
 		int dx;
 		int dy;
 		if (!this.finished) {
@@ -49,7 +49,7 @@ public final class PlayerActionState extends ItemBase {
 				PathMover.tryMove(target, dx, dy);
 			}
 		}
-		super.update2();
+		super.tick();
 	}
 
 	/**

@@ -179,7 +179,7 @@ public class PopupWindow {
         arrowIcon.load();
     }
 
-    protected final void paint(Graphics display) {
+    protected void paint(Graphics display) {
         // Clips to the inner rectangle so the frame fill cannot spill over the padding.
         display.setClip(posX + paddingX, posY + paddingY,
                 width - (paddingX << 1), height - (paddingY << 1));

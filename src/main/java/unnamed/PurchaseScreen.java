@@ -71,28 +71,28 @@ public final class PurchaseScreen extends NumberPicker {
 					if (this.selectedIndex > this.maxIndex) {
 						if (this.state != 4) {
 							this.resetSelection();
-							this.advance();
+							this.advanceState();
 							this.closing = true;
-							this.listView.showMessage(this.failText);
+							this.listView.setText(this.failText);
 						}
 					} else {
 						this.onConfirm();
 						if (this.state != 4) {
 							this.resetSelection();
-							this.advance();
+							this.advanceState();
 							this.closing = true;
-							this.listView.showMessage(this.message);
+							this.listView.setText(this.message);
 						}
 					}
 				}
 			} else if ((k & Keys.SOFT_RIGHT) != 0 && this.state != 4) {
 				this.resetSelection();
-				this.advance();
+				this.advanceState();
 			}
 		}
 		// The list view still gets every key, even in state 4, until it is done.
-		if (!this.listView.isDone()) {
-			this.listView.onKey(k);
+		if (!this.listView.isOpening()) {
+			this.listView.handleKeyInput(k);
 		}
 	}
 }

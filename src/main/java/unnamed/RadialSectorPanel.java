@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class RadialSectorPanel extends RadialMenu
+public final class RadialSectorPanel extends AnimatedSprite2
 {
-    private Animation brightImage;
-    private Animation darkImage;
+    private AnimationPlayer brightImage;
+    private AnimationPlayer darkImage;
     private static final byte[] DIRECTIONS = { 2, 3, 0, 1 };
 
-    public RadialSectorPanel(boolean[] flags, int baseX, int baseY, Animation animA, Animation animB, Animation animC)
+    public RadialSectorPanel(boolean[] flags, int baseX, int baseY, AnimationPlayer animA, AnimationPlayer animB, AnimationPlayer animC)
     {
         super(flags, baseX, baseY, animA);
         brightImage = animB;
@@ -17,7 +17,7 @@ public final class RadialSectorPanel extends RadialMenu
      * Alternates every 45-degree sector centred on multiples of 45. Angles 0 to 22 are bright, 23
      * to 67 are dark.
      */
-    protected final Animation spriteFor(int angle)
+    protected final AnimationPlayer spriteFor(int angle)
     {
         if (((angle + 22) / 45) % 2 == 0) {
             return brightImage;
@@ -38,6 +38,6 @@ public final class RadialSectorPanel extends RadialMenu
 
     protected final void applyMove(int dx, int dy)
     {
-        setOffset(MathUtil.round(TrigTable.computeBounceAngle(MathUtil.fromInt(dy), MathUtil.fromInt(dx))), MathUtil.round(TrigTable.rotateOpposite(MathUtil.fromInt(dy), MathUtil.fromInt(dx))));
+        setOffset(FixedMath.round(AngleMath.scaleByCos(FixedMath.fromInt(dy), FixedMath.fromInt(dx))), FixedMath.round(AngleMath.rotateOpposite(FixedMath.fromInt(dy), FixedMath.fromInt(dx))));
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /* 调用指定动画的执行命令 */
-public final class RefreshableAction extends WidgetNode
+public final class RefreshableAction extends ShortArrayBase
 {
     /* 要调用刷新命令的动画Id */
     public static int refreshId;

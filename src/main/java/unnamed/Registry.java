@@ -14,15 +14,15 @@ public final class Registry
 		implements Saveable {
 
 	/**
-	 * format is a short count, one byte per actor level, then a fixed string; loadState must read
+	 * format is a short count, one byte per actor level, then a fixed string; load must read
 	 * the same fields in the same order
 	 */
-	public final void saveState(DataOutputStream stream) throws IOException {
+	public final void save(DataOutputStream stream) throws IOException {
 		stream.writeShort(this.actors.length);
 		for (int i = 0; i < this.actors.length; i++) {
 			stream.writeByte(this.actors[i].getLevel());
 		}
-		// only a trailing marker; loadState reads it and throws it away
+		// only a trailing marker; load reads it and throws it away
 		stream.writeUTF("基础数据存档读取成功");
 	}
 
@@ -30,7 +30,7 @@ public final class Registry
 	 * needs loadData first so actors exists; the stored count indexes actors directly, so a count
 	 * above actors.length throws
 	 */
-	public final void loadState(DataInputStream stream) throws IOException {
+	public final void load(DataInputStream stream) throws IOException {
 		short count = stream.readShort();
 		int i = 0;
 		while (i < count) {
@@ -46,11 +46,11 @@ public final class Registry
 	 */
 	public final void loadData() throws UnsupportedEncodingException {
 		InputStream resClass = this.getClass().getResourceAsStream("/mid/script/base.bin");
-		DataReader reader = new DataReader(resClass);
-		this.dialogs = new GameData[reader.readInt()];
+		BitReader reader = new BitReader(resClass);
+		this.dialogs = new ScriptData[reader.readInt()];
 		int i = 0;
 		while (i < this.dialogs.length) {
-			this.dialogs[i] = new GameData(reader);
+			this.dialogs[i] = new ScriptData(reader);
 			i++;
 		}
 		// no separator is read between the sprite and level sections
@@ -87,20 +87,20 @@ public final class Registry
 		// these statics live outside this object; release nulls the animation and sprite ones, and
 		// refreshAll dereferences them, so both need this to have run
 		Combatant.soundIdA = reader.readSigned12();
-		TileObject.animation = new Animation(reader.readSigned12());
+		TileObject.animation = new AnimationPlayer(reader.readSigned12());
 		RefreshableAction.refreshId = reader.readSigned12();
 		Combatant.soundIdB = reader.readSigned12();
-		Hero.heroAnimA = new Animation(reader.readSigned12());
-		Hero.heroAnimB = new Animation(reader.readSigned12());
-		Hero.heroAnimC = new Animation(reader.readSigned12());
-		Hero.heroAnimD = new Animation(reader.readSigned12());
+		Hero.heroAnimA = new AnimationPlayer(reader.readSigned12());
+		Hero.heroAnimB = new AnimationPlayer(reader.readSigned12());
+		Hero.heroAnimC = new AnimationPlayer(reader.readSigned12());
+		Hero.heroAnimD = new AnimationPlayer(reader.readSigned12());
 		MapActor.shadowSprite = new Sprite(reader.readSigned12());
 		Treasure.spriteId = reader.readSigned12();
 		CameraController.fadeImage = new Sprite(reader.readSigned12());
 		i = 0;
 		// reads one id per slot of the existing tileSets array, so its length must match the file
 		while (i < StageTile.tileSets.length) {
-			StageTile.tileSets[i] = new Animation(reader.readSigned12());
+			StageTile.tileSets[i] = new AnimationPlayer(reader.readSigned12());
 			i++;
 		}
 		// this count is a single byte, unlike the int counts of the other sections
@@ -115,7 +115,7 @@ public final class Registry
 		this.behaviors = new Structure[reader.readInt()];
 		i = 0;
 		while (i < this.behaviors.length) {
-			DataReader source;
+			BitReader source;
 			// each entry starts with a type byte that selects its class
 			byte type = (source = reader).readByte();
 			Structure behavior;
@@ -133,7 +133,7 @@ public final class Registry
 					break;
 				}
 				case 3: {
-					behavior = new BasicStructure(i, source);
+					behavior = new ComposeTask(i, source);
 					break;
 				}
 				case 4: {
@@ -186,7 +186,7 @@ public final class Registry
 		this.missions = new Task[reader.readInt()];
 		this.missionLoaded = new boolean[this.missions.length];
 		reader.readString();
-		GameDataStore.getInstance().load(reader);
+		GameDataStore.getInstance().loadStrings(reader);
 		reader.readString();
 		this.startIndex = reader.readSigned12();
 		reader.readString();
@@ -270,7 +270,7 @@ public final class Registry
 		return this.levels[index];
 	}
 
-	public final GameData getDialog(int index) {
+	public final ScriptData getDialog(int index) {
 		return this.dialogs[index];
 	}
 
@@ -295,7 +295,7 @@ public final class Registry
 			if ((this.missions[id] = TaskList.getInstance().findById(id)) == null) {
 				InputStream stream = this.getClass()
 						.getResourceAsStream("/mid/script/mission_" + id + ".bin");
-				DataReader reader = new DataReader(stream);
+				BitReader reader = new BitReader(stream);
 				try {
 					// on an IOException the slot stays null, yet it is still marked as used below
 					this.missions[id] = new Task(id, reader);
@@ -360,7 +360,7 @@ public final class Registry
 		return instance;
 	}
 
-	private GameData[] dialogs;
+	private ScriptData[] dialogs;
 	private EffectSpawner[] spriteDefs;
 	private Character[] levels;
 	private Definition[] animations;

@@ -12,7 +12,7 @@ public final class RepeatBinding extends BindableControl {
 	@Override
 	public final void execute() {
 		this.counter = 0;
-		this.owner.setWalkAction(this.owner.getWalkAction());
+		this.unit.setWalkAction(this.unit.getDirection());
 	}
 
 	@Override

@@ -10,13 +10,13 @@ public final class RepeatMover extends DirectionalMover {
   }
 
   @Override
-  public final void saveLocation() {
+  public final void execute() {
     // step is reset so each move gets the full repeat budget. If the unit already stands on the
     // destination, the move ends at once.
-    super.saveLocation();
+    super.execute();
     step = 0;
     if (unit.getX2() == unit.getTileX() && unit.getY2() == unit.getTileY()) {
-      finishMove();
+      refresh();
       return;
     }
 
@@ -24,19 +24,19 @@ public final class RepeatMover extends DirectionalMover {
   }
 
   @Override
-  public final void update() {
-    // With repeatCount 3, the move makes at most 4 tryMove calls: one from saveLocation and three
-    // from update.
+  public final void reset() {
+    // With repeatCount 3, the move makes at most 4 tryMove calls: one from execute and three
+    // from reset.
     if (step < repeatCount) {
       step++;
       if (unit.getX2() == unit.getTileX() && unit.getY2() == unit.getTileY()) {
-        finishMove();
+        refresh();
         return;
       }
 
       tryMove(unit.getX2(), unit.getY2());
     } else {
-      finishMove();
+      refresh();
     }
   }
 }

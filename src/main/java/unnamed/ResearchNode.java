@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 public final class ResearchNode extends DataHolder {
     private String displayName;
     private int colorId;
-    private TechNode peer;
+    private DecorSprite peer;
     private int duration;
 
     /**
@@ -28,10 +28,10 @@ public final class ResearchNode extends DataHolder {
     /**
      * The peer is created once and takes the level stored at that moment.
      */
-    public final TechNode getNode() {
+    public final DecorSprite getNode() {
         if (peer == null) {
-            peer = new TechNode(displayName, data.getFirstId(), colorId, data.getSecondId());
-            peer.setLevel(duration);
+            peer = new DecorSprite(displayName, data.build(), colorId, data.isFlagged());
+            peer.setIndex(duration);
         }
         return peer;
     }
@@ -46,7 +46,7 @@ public final class ResearchNode extends DataHolder {
     public final void setLevel(int level) {
         this.duration = level;
         if (peer != null) {
-            peer.setLevel(duration);
+            peer.setIndex(duration);
         }
     }
 }

@@ -8,8 +8,8 @@ public abstract class ResourceList {
      * readSigned12.
      */
     public ResourceList(ScriptData data, BitReader reader) {
-        ScriptDecoder decoder = data.createDecoder();
-        this.ids = new short[decoder.getCount()];
+        Formula decoder = data.createDecoder();
+        this.ids = new short[decoder.size()];
 
         for(int index = 0; index < this.ids.length; ++index) {
             this.ids[index] = reader.readSigned12();
@@ -23,7 +23,7 @@ public abstract class ResourceList {
 
     public void unloadAll() {
         for(int index = 0; index < this.ids.length; ++index) {
-            SpriteManager.getInstance().unload(this.ids[index], null);
+            SpriteManager.getInstance().requestAnimFrame(this.ids[index], null);
         }
 
     }

@@ -36,12 +36,12 @@ public final class RoomGroup extends TargetedNode {
         for (int i = 0; i < this.roomIds.length; ++i) {
             // 查询
             TimedAction recipe = CraftScreen.getInstance().getRecipe(this.roomIds[i]);
-            for (int step = 0; step < recipe.getSteps().length; ++step) {
+            for (int step = 0; step < recipe.getCells().length; ++step) {
                 // 释放各步骤的目标
-                recipe.getSteps()[step].getTarget().release();
+                recipe.getCells()[step].getOwner().use();
             }
             // 释放logic
-            recipe.getTarget().release();
+            recipe.getTarget().use();
         }
     }
 }

@@ -3,13 +3,13 @@ package unnamed;
 public final class SaveCommand extends NumberPicker
 {
 	private Item item;
-	private DepositScreen screen;
+	private GridScreen screen;
 	private int cursorX;
 	private int cursorY;
 	private String successMessage;
 	private String failMessage;
 
-	public SaveCommand(DepositScreen screen)
+	public SaveCommand(GridScreen screen)
 	{
 		this.screen = screen;
 		successMessage = "存入成功!";
@@ -37,7 +37,7 @@ public final class SaveCommand extends NumberPicker
 			if(Backpack.getInstance().removeItemAt(cursorX, cursorY, item, selectedIndex))
 			{
 				Inventory.getInstance().addItem(item, selectedIndex);
-				screen.refresh();
+				screen.invalidate(false);
 				setMessage(successMessage);
 			} else
 			{

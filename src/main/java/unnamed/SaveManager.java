@@ -84,7 +84,7 @@ public final class SaveManager
      * with create set makes the store if it is absent. Any store error is printed and reported as
      * false.
      */
-    public final boolean hasSave()
+    public final boolean hasSavedGame()
     {
         boolean has = false;
         
@@ -244,7 +244,7 @@ public final class SaveManager
      * Loads the backup record into the backup handlers. When none exists, it reserves an empty
      * record and loads nothing.
      */
-    public final void overwriteBackup()
+    public final void prepareGame()
     {
         try
         {

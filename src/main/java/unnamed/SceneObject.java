@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
  * attack animation that deals damage on the frames the sprite manager flags
  */
 public final class SceneObject
-		extends CombatEffect {
-	public SceneObject(Animation sprite, int tileX, int tileY, boolean[][] blocked) {
+		extends GameObject {
+	public SceneObject(AnimationPlayer sprite, int tileX, int tileY, boolean[][] blocked) {
 		this.sprite = sprite;
 		this.tileX = tileX;
 		this.tileY = tileY;
@@ -41,11 +41,11 @@ public final class SceneObject
 	}
 
 	public final int getSpriteIndex() {
-		return this.sprite.getBoundMaxX((byte) 0);
+		return this.sprite.getMinX((byte) 0);
 	}
 
 	public final int getDepth() {
-		return this.sprite.getBoundMaxY((byte) 0);
+		return this.sprite.getMinY((byte) 0);
 	}
 
 	public final void draw(Graphics graphics, int x, int y) {
@@ -56,7 +56,7 @@ public final class SceneObject
 	 * runs the hit checks on every tick where advance() returns false and reports finished once it
 	 * returns true
 	 */
-	public final boolean isFinished() {
+	public final boolean isDone() {
 		if (!this.sprite.advance()) {
 			if (this.sprite.isFirstTick()) {
 				// blocked rows are indexed by frame: row 0 goes to attack, row 1 cancels the
@@ -91,7 +91,7 @@ public final class SceneObject
 						Combatant npc = (Combatant) npcs.elementAt(i);
 						// the hero's damage is split evenly over the hit frames, e.g. 90 over 3
 						// frames gives 30 per frame to every NPC
-						boolean hit = this.attack(npc, this.sprite, (byte) 0, this.computeDistance() / this.hitCount,
+						boolean hit = this.tryHit(npc, this.sprite, (byte) 0, this.computeDistance() / this.hitCount,
 								this.blocked[0][this.sprite.getFrameIndex()], false, 0);
 						if (hit) {
 							hitAny = true;
@@ -105,7 +105,7 @@ public final class SceneObject
 						++i;
 					}
 					GameDataStore store = GameDataStore.getInstance();
-					store.notifyActors(this.sprite, this.posX, this.posY, (byte) 0);
+					store.notifyActors(this.sprite, this.x, this.y, (byte) 0);
 					if (hitAny) {
 						if (this.spawner != null) {
 							Hero hero = (Hero) this.scene;
@@ -121,7 +121,7 @@ public final class SceneObject
 				} else {
 					boolean hit;
 					// any other scene hits only the hero, with the whole amount on every hit frame
-					hit = this.attack(ActorManager.getInstance().getHero(), this.sprite, (byte) 0,
+					hit = this.tryHit(ActorManager.getInstance().getHero(), this.sprite, (byte) 0,
 							this.computeDistance(), this.blocked[0][this.sprite.getFrameIndex()], false, 0);
 					if (hit) {
 						if (this.pathFinder instanceof CardTemplate) {
@@ -141,7 +141,7 @@ public final class SceneObject
 	private Combatant scene;
 	private ActionSequence spawner;
 	private Scorer pathFinder;
-	private Animation sprite;
+	private AnimationPlayer sprite;
 	private int tileX;
 	private int tileY;
 	private boolean[][] blocked;

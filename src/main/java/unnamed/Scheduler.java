@@ -14,7 +14,7 @@ public final class Scheduler {
       return instance;
    }
 
-   public final void addListener(ScheduledEntity entity) {
+   public final void addListener(GameObject entity) {
       this.listeners.addElement(entity);
       // Each listener is also a MapRenderer sprite. clearListeners empties only this list and
       // leaves those sprites registered.
@@ -27,8 +27,8 @@ public final class Scheduler {
 
    public final void removeCompleted() {
       for(int i = 0; i < this.listeners.size(); ++i) {
-         ScheduledEntity entity;
-         if((entity = (ScheduledEntity)this.listeners.elementAt(i)).isDone()) {
+         GameObject entity;
+         if((entity = (GameObject)this.listeners.elementAt(i)).isDone()) {
             this.listeners.removeElement(entity);
             MapRenderer.getInstance().removeSprite(entity);
             // Step back so the element shifted into slot i is not skipped.

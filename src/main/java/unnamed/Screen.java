@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.io.UnsupportedEncodingException;
-
 import javax.microedition.lcdui.Graphics;
 
 public abstract class Screen implements Runnable {
@@ -9,23 +7,25 @@ public abstract class Screen implements Runnable {
 	protected GameLoop gameLoop;
 	public static int lastX;
 	public static int lastY;
+	public static int width;
+	public static int height;
 
 	public Screen(GameLoop gameLoop) {
 		this.gameLoop = gameLoop;
 	}
 
-	public abstract void load() throws UnsupportedEncodingException;
+	public abstract void load() throws Exception;
 
-	public abstract void init();
+	public abstract void onLeave();
 
 	public abstract void onKeyPressed(int keyCode);
 
 	public abstract void onKeyReleased(int keyCode);
 
-	public void onEnter() {
+	public void onPause() {
 	}
 
-	public void onExit() {
+	public void onResume() {
 	}
 
 	public void onPointer(int pointerType, int value) {
@@ -35,7 +35,7 @@ public abstract class Screen implements Runnable {
 
 	public abstract void update();
 
-	public final boolean isDone() {
+	public final boolean isActive() {
 		// True only at exactly 100, which run sets after load returns. load may report partial
 		// progress through setProgress.
 		if (this.progress == 100) {
@@ -53,18 +53,18 @@ public abstract class Screen implements Runnable {
 	}
 
 	/**
-	 * Resets progress and loads on a new thread; poll isDone to see when loading ends.
+	 * Resets progress and loads on a new thread; poll isActive to see when loading ends.
 	 */
-	public final void start() {
+	public final void onEnter() {
 		this.progress = 0;
 		new Thread(this).start();
 	}
 
 	public void run() {
 		try {
-			// The current root scene is stopped before loading begins.
+			// The root scene is shown again before loading begins.
 			if (this.gameLoop.getRootScene() != null) {
-				this.gameLoop.getRootScene().stop();
+				this.gameLoop.getRootScene().onShow();
 			}
 			load();
 			this.progress = 100;

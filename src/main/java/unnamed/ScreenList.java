@@ -2,23 +2,23 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public final class ScreenList extends ItemListBase {
+public final class ScreenList extends ListBase {
     private boolean running;
 
     public ScreenList(BitReader reader) throws UnsupportedEncodingException {
         super(reader);
     }
 
-    protected final ListItem createItem(BitReader reader) {
-        return new ProgramItem(reader);
+    protected final Object createItem(BitReader reader) {
+        return new AnimatedAction(reader);
     }
 
-    public final void initItems() {
+    public final void run() {
         // Registers as the camera before activating the items.
         ActorManager.getInstance().setCamera(this);
 
         for(int i = 0; i < this.items.length; ++i) {
-            this.items[i].activate();
+            ((Behavior) this.items[i]).start();
         }
 
     }
@@ -30,7 +30,7 @@ public final class ScreenList extends ItemListBase {
         // return true, and also for an empty list.
         for(int i = 0; this.running && i < this.items.length; ++i) {
             if (this.running) {
-                this.running = this.items[i].isFinished();
+                this.running = ((Behavior) this.items[i]).isFinished();
             }
         }
 

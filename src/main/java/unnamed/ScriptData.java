@@ -12,7 +12,7 @@ public class ScriptData {
      * Stream order is: kind byte, flag, entry count byte, then per entry a type byte (0 to 9) with
      * its data, then getHeaderSize() trailing bytes.
      */
-    public ScriptData(DataReader reader) throws UnsupportedEncodingException {
+    public ScriptData(BitReader reader) throws UnsupportedEncodingException {
         kind = reader.readByte();
         flag = reader.readBoolean();
         entries = new DataEntry[reader.readByte()];

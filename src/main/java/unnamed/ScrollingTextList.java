@@ -120,8 +120,8 @@ public class ScrollingTextList extends PopupWindow {
     public void handleKeyInput(int keycode) {
         this.scrollByKey(keycode);
         // Closing keys only advance the window once it has finished opening.
-        if (((keycode & KeyCodes.CONFIRM) != 0 || (keycode & KeyCodes.BACK) != 0 
-        			|| (keycode & KeyCodes.SELECT) != 0 || (keycode & KeyCodes.SELECT_ALT) != 0)
+        if (((keycode & Keys.CONFIRM) != 0 || (keycode & Keys.BACK) != 0 
+        			|| (keycode & Keys.SELECT) != 0 || (keycode & Keys.SELECT_ALT) != 0)
                 && !isOpening()) {
             this.advanceState();
         }
@@ -129,11 +129,11 @@ public class ScrollingTextList extends PopupWindow {
 
     public final void scrollByKey(int keycode) {
         // Up is checked first, so when both up and down are pressed, only up applies.
-        if ((keycode & (KeyCodes.UP | KeyCodes.UP_ALT)) != 0) {
+        if ((keycode & (Keys.UP | Keys.UP_ALT)) != 0) {
             if (this.scrollOffset > 0) {
                 --this.scrollOffset;
             }
-        } else if ((keycode & (KeyCodes.DOWN | KeyCodes.DOWN_ALT)) != 0) {
+        } else if ((keycode & (Keys.DOWN | Keys.DOWN_ALT)) != 0) {
             // Down stops once the last line is visible.
             if (this.lines != null && this.scrollOffset + this.visibleLines < this.lines.length) {
                 ++this.scrollOffset;

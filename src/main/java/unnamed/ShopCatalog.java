@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Each entry shares one index across the five tables. An index outside 0 to 5 throws.
  */
-public final class ShopCatalog extends ShopBase {
+public final class ShopCatalog extends ChainedElement {
    private int slot;
    private boolean isPaidMode;
    private static String[] productNames = new String[]{"游戏激活", "原地复活", "获取点券", "获取属性点", "获取技能点", "升级行囊"};
@@ -45,7 +45,7 @@ public final class ShopCatalog extends ShopBase {
     * Only slot 0 is handled; other slots return without finishing or cancelling. In paid mode it
     * finishes only if already unlocked.
     */
-   public final void purchase() {
+   public final void run() {
       if(this.isPaidMode) {
          if(this.slot == 0) {
             if(GameState2.getInstance().isUnlocked()) {

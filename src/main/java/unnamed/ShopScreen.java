@@ -34,7 +34,7 @@ public final class ShopScreen {
     private int selection, visibleRows, buf, slots;
 
     private ItemTable dialogData;
-    private TextBox dialogView;
+    private TextPager dialogView;
 
     private Font itemNameFont;
     private FrameDrawer frameTitle;
@@ -53,7 +53,7 @@ public final class ShopScreen {
     private Sprite mmbValueSprite;
     private Image currencyImage;
     private Image currency2Image;
-    private NumberDisplay mmbNumSprite;
+    private DigitImage mmbNumSprite;
 
     private int total;
     private boolean inited;
@@ -199,20 +199,20 @@ public final class ShopScreen {
         this.arrowLSprite.load();
         this.arrowRSprite.load();
         this.mmbValueSprite.load();
-        this.currencyImage = ImageBank.getInstance().getImage(1);
-        this.currency2Image = ImageBank.getInstance().getImage(0);
-        this.mmbNumSprite = new NumberDisplay(this.currencyImage);
-        new NumberDisplay(this.currency2Image);
+        this.currencyImage = ImageCache.getInstance().getImage(1);
+        this.currency2Image = ImageCache.getInstance().getImage(0);
+        this.mmbNumSprite = new DigitImage(this.currencyImage);
+        new DigitImage(this.currency2Image);
         this.frameTitle = new FrameDrawer();
         this.frameBox = new FrameDrawer2(this.bgSprite);
         this.caret = new Blinker();
         this.couponView = new CouponExchangeDialog(this);
-        this.couponView.setPosition(this.numX, this.numY);
+        this.couponView.setTargetSize(this.numX, this.numY);
         this.couponView.init();
         // The text area is the description box minus padding on both sides: 146 by 55.
-        this.dialogView = new TextBox(this.itemNameFont, this.descW - (this.descPadding << 1), this.descH - (this.descPadding << 1));
+        this.dialogView = new TextPager(this.itemNameFont, this.descW - (this.descPadding << 1), this.descH - (this.descPadding << 1));
         this.confirmDialog = new ConfirmCraftScreen();
-        this.confirmDialog.initialize();
+        this.confirmDialog.loadIcons();
     }
 
     public final void paint(Graphics g) {
@@ -313,8 +313,8 @@ public final class ShopScreen {
         // The coupon view takes precedence, so at most one of the two dialogs is drawn.
         if (!this.couponView.isFinished()) {
             this.couponView.paint(g);
-        } else if (!this.confirmDialog.isFinished()) {
-            this.confirmDialog.paint(g);
+        } else if (!this.confirmDialog.isOpening()) {
+            this.confirmDialog.paintWithLayout(g);
         }
 
     }
@@ -323,8 +323,8 @@ public final class ShopScreen {
         // Three modes: title row focused (with the confirm dialog), coupon view open, or list
         // navigation.
         if (this.choice) {
-            if (this.confirmDialog.isFinished()) {
-                if ((keyIndex & (KeyCodes.KEY_UP | KeyCodes.KEY_UP_ALT)) != 0) {
+            if (this.confirmDialog.isOpening()) {
+                if ((keyIndex & (Keys.KEY_UP | Keys.KEY_UP_ALT)) != 0) {
                     this.choice = false;
                     // UP from the title row wraps to the bottom row and scrolls to the end. With
                     // fewer items than rows, the selection can land past the last item.
@@ -334,30 +334,30 @@ public final class ShopScreen {
                     }
 
                     this.onChanged();
-                } else if ((keyIndex & (KeyCodes.KEY_DOWN | KeyCodes.KEY_DOWN_ALT)) != 0) {
+                } else if ((keyIndex & (Keys.KEY_DOWN | Keys.KEY_DOWN_ALT)) != 0) {
                     this.choice = false;
                     this.onChanged();
-                } else if ((keyIndex & (KeyCodes.KEY_FIRE | KeyCodes.KEY_OK | KeyCodes.KEY_SELECT)) != 0) {
-                    if (this.confirmDialog.isFinished()) {
-                        this.confirmDialog.setMessage(this.mmbRight + this.hint);
-                        this.confirmDialog.open();
+                } else if ((keyIndex & (Keys.KEY_FIRE | Keys.KEY_OK | Keys.KEY_SELECT)) != 0) {
+                    if (this.confirmDialog.isOpening()) {
+                        this.confirmDialog.setText(this.mmbRight + this.hint);
+                        this.confirmDialog.advanceState();
                     }
-                } else if ((keyIndex & KeyCodes.KEY_BACK) != 0) {
+                } else if ((keyIndex & Keys.KEY_BACK) != 0) {
                     this.dataLoaded = false;
                     ShopScreen2.getInstance().releaseOnFlag(keyIndex);
                 }
-            } else if (this.confirmDialog.isReady()) {
+            } else if (this.confirmDialog.isOpen()) {
                 // While the result message is shown, a confirm or BACK key clears the flag and
                 // calls open() on the dialog.
                 if (!this.notifyFlag) {
                     this.confirmDialog.handleKeyInput(keyIndex);
-                } else if ((keyIndex & (KeyCodes.KEY_FIRE | KeyCodes.KEY_BACK | KeyCodes.KEY_OK | KeyCodes.KEY_SELECT)) != 0) {
+                } else if ((keyIndex & (Keys.KEY_FIRE | Keys.KEY_BACK | Keys.KEY_OK | Keys.KEY_SELECT)) != 0) {
                     this.notifyFlag = false;
-                    this.confirmDialog.open();
+                    this.confirmDialog.advanceState();
                 }
             }
         } else if (this.couponView.isFinished()) {
-            if ((keyIndex & (KeyCodes.KEY_FIRE | KeyCodes.KEY_OK | KeyCodes.KEY_SELECT)) != 0) {
+            if ((keyIndex & (Keys.KEY_FIRE | Keys.KEY_OK | Keys.KEY_SELECT)) != 0) {
                 if (this.selection + this.buf < this.slots) {
                     this.couponView.reset();
                     this.couponView.setItem(this.items[this.selection + this.buf]);
@@ -365,17 +365,17 @@ public final class ShopScreen {
                     // Quantity cap is total / price. Example: total 250 at price 30 gives 8. A
                     // price of 0 or less uses a cap of 99.
                     if (this.coupons[this.selection + this.buf] > 0) {
-                        this.couponView.setMaxAmount(this.total / this.coupons[this.selection + this.buf]);
+                        this.couponView.setMaxCount(this.total / this.coupons[this.selection + this.buf]);
                     } else {
-                        this.couponView.setMaxAmount(99);
+                        this.couponView.setMaxCount(99);
                     }
 
-                    this.couponView.open();
+                    this.couponView.show();
                 }
-            } else if ((keyIndex & KeyCodes.KEY_BACK) != 0) {
+            } else if ((keyIndex & Keys.KEY_BACK) != 0) {
                 this.dataLoaded = false;
                 ShopScreen2.getInstance().releaseOnFlag(keyIndex);
-            } else if ((keyIndex & KeyCodes.KEY_UP) != 0 || (keyIndex & KeyCodes.KEY_UP_ALT) != 0) {
+            } else if ((keyIndex & Keys.KEY_UP) != 0 || (keyIndex & Keys.KEY_UP_ALT) != 0) {
                 // UP moves within the window first, then scrolls, and at the very top moves focus
                 // to the title row.
                 if (this.selection != 0) {
@@ -388,7 +388,7 @@ public final class ShopScreen {
                     this.choice = true;
                     this.onChanged();
                 }
-            } else if ((keyIndex & KeyCodes.KEY_DOWN) != 0 || (keyIndex & KeyCodes.KEY_DOWN_ALT) != 0) {
+            } else if ((keyIndex & Keys.KEY_DOWN) != 0 || (keyIndex & Keys.KEY_DOWN_ALT) != 0) {
                 // DOWN moves within the window first, then scrolls, and past the end wraps to the
                 // title row with the scroll reset.
                 if (this.selection != this.visibleRows - 1) {
@@ -413,7 +413,7 @@ public final class ShopScreen {
     public final void onKeyRelease(int keyIndex) {
         // Releases are forwarded only while the coupon view is open from the list.
         if (!this.choice && !this.couponView.isFinished()) {
-            this.couponView.onKeyRelease(keyIndex);
+            this.couponView.handleKeyRelease(keyIndex);
         }
 
     }
@@ -423,16 +423,16 @@ public final class ShopScreen {
         // only when both are finished.
         if (!this.couponView.isFinished()) {
             this.couponView.update();
-        } else if (!this.confirmDialog.isFinished()) {
-            this.confirmDialog.update();
+        } else if (!this.confirmDialog.isOpening()) {
+            this.confirmDialog.animate();
         } else {
-            if (this.confirmDialog.isFinished() && this.confirmDialog.isConfirmed()) {
+            if (this.confirmDialog.isOpening() && this.confirmDialog.isClosed()) {
                 // Purchase confirmed: show the result message and reload the list
-                this.confirmDialog.setWaiting(false);
+                this.confirmDialog.setClosed(false);
                 // From here on handleKey only reacts to confirm or BACK for this dialog.
                 this.notifyFlag = true;
-                this.confirmDialog.setMessage(this.resultDlg);
-                this.confirmDialog.open();
+                this.confirmDialog.setText(this.resultDlg);
+                this.confirmDialog.advanceState();
                 // Reload so the shown total reflects the score after the purchase.
                 this.newItem();
             }

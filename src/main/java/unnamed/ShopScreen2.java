@@ -67,7 +67,7 @@ public final class ShopScreen2 extends Overlay {
     public final void releaseOnFlag(int key) {
         boolean activated = false;
         
-        if ((key & KeyCodes.FIRE) != 0) {
+        if ((key & Keys.FIRE) != 0) {
             activated = true;
         }
         
@@ -76,7 +76,7 @@ public final class ShopScreen2 extends Overlay {
         if (activated == true) {
             ItemTable action = listener;
             listener = null;
-            action.notifyReleased();
+            action.refreshTarget();
         }
         
     }    

@@ -116,7 +116,7 @@ public final class ShopScreen3 extends Overlay {
    public final void onKeyPressed(int keys) {
       // Popup flow: the first press opens the price prompt, the second settles the purchase, and
       // the third closes the popup and marks the page to finish.
-      if((keys & (KeyCodes.FIRE|KeyCodes.FIRE_ALT|KeyCodes.SOFT_LEFT)) != 0) {
+      if((keys & (Keys.FIRE|Keys.FIRE_ALT|Keys.SOFT_LEFT)) != 0) {
          if(this.popupOpen) {
             if(!this.confirmPending) {
                this.confirmPending = true;
@@ -143,7 +143,7 @@ public final class ShopScreen3 extends Overlay {
             this.popupOpen = true;
             return;
          }
-      } else if((keys & KeyCodes.SOFT_RIGHT) != 0) {
+      } else if((keys & Keys.SOFT_RIGHT) != 0) {
          // Backing out of the result stage also finishes the page. From the price prompt only the
          // popup closes. With no popup the page ends at once.
          if(this.popupOpen) {
@@ -156,9 +156,9 @@ public final class ShopScreen3 extends Overlay {
          } else {
             this.finishPage();
          }
-      } else if((keys & (KeyCodes.LEFT|KeyCodes.LEFT_ALT)) != 0 || (keys & (KeyCodes.RIGHT|KeyCodes.RIGHT_ALT)) != 0) {
+      } else if((keys & (Keys.LEFT|Keys.LEFT_ALT)) != 0 || (keys & (Keys.RIGHT|Keys.RIGHT_ALT)) != 0) {
          return;
-      } else if((keys & (KeyCodes.DOWN|KeyCodes.DOWN_ALT)) != 0) {
+      } else if((keys & (Keys.DOWN|Keys.DOWN_ALT)) != 0) {
          if(this.popupOpen || this.visibleCount <= 0) {
             return;
          }
@@ -184,7 +184,7 @@ public final class ShopScreen3 extends Overlay {
          }
 
          this.itemNameView.setText(this.products[this.selectedIndex].getDescription());
-      } else if((keys & (KeyCodes.UP|KeyCodes.UP_ALT)) != 0) {
+      } else if((keys & (Keys.UP|Keys.UP_ALT)) != 0) {
          if(this.popupOpen || this.visibleCount <= 0) {
             return;
          }

@@ -31,7 +31,7 @@ public final class ShopScreen4 extends Overlay {
         this.actor = actor;
         // The menu inventory refreshes only for a non-null actor outside battle; the battle view
         // is not touched here.
-        if (this.isActive() && !actor.isInBattle()) {
+        if (this.isActive() && !actor.isAllActors()) {
             this.menuRenderer.setInventory(actor);
         }
 
@@ -43,7 +43,7 @@ public final class ShopScreen4 extends Overlay {
 
     public final void onKeyPressed(int keyCode) {
         if (this.isActive()) {
-            if (this.actor.isInBattle()) {
+            if (this.actor.isAllActors()) {
                 this.actorRenderer.onKey(keyCode);
             } else {
                 this.menuRenderer.handleKey(keyCode);
@@ -54,7 +54,7 @@ public final class ShopScreen4 extends Overlay {
 
     public final void onKeyReleased(int keyCode) {
         if (this.isActive()) {
-            if (this.actor.isInBattle()) {
+            if (this.actor.isAllActors()) {
                 this.actorRenderer.onKeyRelease(keyCode);
 
             } else {
@@ -66,10 +66,10 @@ public final class ShopScreen4 extends Overlay {
     public final void onKeyCancel(int keyCode) {
         // The actor is cleared before dispose, so the screen is already inactive while disposal
         // runs.
-        if ((keyCode & KeyCodes.CANCEL) != 0) {
+        if ((keyCode & Keys.CANCEL) != 0) {
             Actor previous = this.actor;
             this.actor = null;
-            previous.dispose();
+            previous.refreshTarget();
         }
     }
 
@@ -90,7 +90,7 @@ public final class ShopScreen4 extends Overlay {
 
     public final void paint(Graphics g) {
         if (this.isActive()) {
-            if (this.actor.isInBattle()) {
+            if (this.actor.isAllActors()) {
                 this.actorRenderer.paint2(g);
             } else {
                 this.menuRenderer.paint(g);
@@ -103,13 +103,13 @@ public final class ShopScreen4 extends Overlay {
         this.menuRenderer = new ItemListView();
         this.menuRenderer.init();
         this.actorRenderer = new BattleScreen(new Sprite(524));
-        this.actorRenderer.resetSelection();
+        this.actorRenderer.init();
     }
 
     public final void onEnter() {
         if (this.isActive()) {
-            if (this.actor.isInBattle()) {
-                this.actorRenderer.loadBoard();
+            if (this.actor.isAllActors()) {
+                this.actorRenderer.update();
             } else {
                 this.menuRenderer.onHide();
             }

@@ -7,7 +7,7 @@ extends ShortArrayBase {
     private boolean flagB;
     private int extra;
 
-    public SkillRecord(ScriptData data, DataReader reader) {
+    public SkillRecord(ScriptData data, BitReader reader) {
         super(data, reader);
         // Read order must follow the data: a 12-bit value, two booleans, then a 12-bit extra,
         // after the base fields.

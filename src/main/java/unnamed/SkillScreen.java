@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Skill list screen: shows the hero's non-empty skill items with their progress, spends one point
  * per advance, and offers a purchase dialog when points run out. List keys are handled only while
- * dialog.isShown() is true; otherwise keys go to the dialog.
+ * dialog.isOpening() is true; otherwise keys go to the dialog.
  */
 public final class SkillScreen extends WidgetGroup {
     private Sprite infoIcon;
@@ -232,7 +232,7 @@ public final class SkillScreen extends WidgetGroup {
         this.descriptionText = new TextPager(this.font, this.listWidth - (this.padding << 1), this.listHeight - (this.padding << 1));
         this.descriptionText.setColor(16777215);
         this.dialog = new ScrollingTextList();
-        this.dialog.setPosition(this.dialogX, this.dialogY);
+        this.dialog.setTargetSize(this.dialogX, this.dialogY);
         this.dialog.loadIcons();
     }
 
@@ -352,18 +352,18 @@ public final class SkillScreen extends WidgetGroup {
             this.descriptionText.paint(graphics, this.listX + this.padding, this.listY + this.padding);
         }
 
-        if (this.dialog.isShown()) {
+        if (this.dialog.isOpening()) {
             this.reloadSkills.draw(graphics, this.upArrowX, this.upArrowY, 0);
             this.downArrow.draw(graphics, this.downArrowX, this.downArrowY, 0);
         }
 
-        if (!this.dialog.isShown()) {
+        if (!this.dialog.isOpening()) {
             this.dialog.paintWithLayout(graphics);
         }
     }
 
     public final void onKey(int keys) {
-        if (this.dialog.isShown()) {
+        if (this.dialog.isOpening()) {
             // Back leaves the screen and also resets the cursor for the next visit.
             if ((keys & Keys.BACK) != 0) {
                 this.resetCursor();
@@ -416,9 +416,9 @@ public final class SkillScreen extends WidgetGroup {
             } else if ((keys & Keys.FIRE) != 0 || (keys & Keys.SELECT) != 0 || (keys & Keys.CONFIRM) != 0) {
                 // Fire on the header asks to confirm a point purchase.
                 if (this.cursorOnHeader) {
-                    if (this.dialog.isShown()) {
+                    if (this.dialog.isOpening()) {
                         this.dialog.setText(new StringBuffer().append(this.headerText).append(this.confirmSuffix).toString());
-                        this.dialog.show();
+                        this.dialog.advanceState();
                     }
                 } else if (this.playerCoins > 0) {
                     if (this.pageOffset + this.cursorIndex < this.skills.length
@@ -428,18 +428,18 @@ public final class SkillScreen extends WidgetGroup {
                         this.skills[this.pageOffset + this.cursorIndex].advanceProgress();
                         this.loadSkills();
                     }
-                } else if (this.dialog.isShown()) {
+                } else if (this.dialog.isOpening()) {
                     this.dialog.setText(new StringBuffer().append(this.insufficientPrefix).append(this.headerText).append(this.confirmSuffix).toString());
-                    this.dialog.show();
+                    this.dialog.advanceState();
                 }
             }
-        } else if (this.dialog.isFinished()) {
+        } else if (this.dialog.isOpen()) {
             this.dialog.scrollByKey(keys);
             // While the success message shows, any of confirm, back, select or fire dismisses it.
             if (this.showingResult) {
                 if ((keys & (Keys.CONFIRM | Keys.BACK | Keys.SELECT | Keys.FIRE)) != 0) {
                     this.showingResult = false;
-                    this.dialog.show();
+                    this.dialog.advanceState();
                 }
             } else if ((keys & Keys.CONFIRM) != 0) {
                 // Buying adds purchaseAmount, which is fixed at construction from getMaxEnergy(),
@@ -448,16 +448,16 @@ public final class SkillScreen extends WidgetGroup {
                         Dialogs.getPrice(4), Dialogs.getId(4), Dialogs.getCount(4))) {
                     this.playerCoins += this.purchaseAmount;
                     ActorManager.getInstance().getHero().setLevel2(this.playerCoins);
-                    this.dialog.setResult(true);
-                    if (!this.dialog.isShown()) {
-                        this.dialog.show();
+                    this.dialog.setClosed(true);
+                    if (!this.dialog.isOpening()) {
+                        this.dialog.advanceState();
                     }
-                } else if (!this.dialog.isShown()) {
-                    this.dialog.show();
+                } else if (!this.dialog.isOpening()) {
+                    this.dialog.advanceState();
                 }
             } else if ((keys & Keys.BACK) != 0) {
-                if (!this.dialog.isShown()) {
-                    this.dialog.show();
+                if (!this.dialog.isOpening()) {
+                    this.dialog.advanceState();
                 }
             }
         }
@@ -474,13 +474,13 @@ public final class SkillScreen extends WidgetGroup {
      * success message is queued only once. showingResult then makes the next key dismiss it.
      */
     public final void release() {
-        if (!this.dialog.isShown()) {
-            this.dialog.tick();
-        } else if (this.dialog.isConfirmed()) {
-            this.dialog.setResult(false);
+        if (!this.dialog.isOpening()) {
+            this.dialog.animate();
+        } else if (this.dialog.isClosed()) {
+            this.dialog.setClosed(false);
             this.showingResult = true;
             this.dialog.setText(this.successMessage);
-            this.dialog.show();
+            this.dialog.advanceState();
         }
         if (super.isVisible()) {
             this.descriptionText.tick();

@@ -74,16 +74,16 @@ public final class SlotManager implements Saveable {
         for (int i = 0; i < this.slots.length; ++i) {
             this.slots[i].save(dos);
         }
-        // This trailing string is read back and discarded by restore, which keeps the stream
+        // This trailing string is read back and discarded by load, which keeps the stream
         // aligned.
         dos.writeUTF("统计数据存档读取成功");
     }
 
     /**
-     * Fills the slots created by load instead of making new ones. load must therefore run first,
+     * Fills the slots created by load(BitReader) instead of making new ones, so that must run first,
      * and the saved count must not exceed the slot count.
      */
-    public final void restore(DataInputStream dis) throws IOException {
+    public final void load(DataInputStream dis) throws IOException {
         int count = dis.readByte();
         for (int i = 0; i < count; ++i) {
             this.slots[i].load(dis);

@@ -3,12 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Handle to a ResourceManager sprite resource whose metrics are fetched
+ * Handle to a SpriteManager sprite resource whose metrics are fetched
  * lazily on the first query.
  */
 public final class Sprite {
   /**
-   * Metrics and drawing both go through the ResourceManager by resourceId. This class holds no
+   * Metrics and drawing both go through the SpriteManager by resourceId. This class holds no
    * image data itself.
    */
   private int resourceId;
@@ -19,7 +19,7 @@ public final class Sprite {
   private boolean loaded = false;
 
   /**
-   * @param resourceId the ResourceManager ID for this sprite
+   * @param resourceId the SpriteManager ID for this sprite
    */
   public Sprite(int resourceId) {
     this.resourceId = resourceId;
@@ -30,20 +30,20 @@ public final class Sprite {
    */
   public final void load() {
     // Only requests the resource. Metrics are fetched separately on the first getter call.
-    ResourceManager.getInstance().requestActorFrame(this.resourceId, null);
+    SpriteManager.getInstance().requestActorFrame(this.resourceId, null);
   }
 
   /**
-   * Fetches the four metrics from the ResourceManager. Called on the first
+   * Fetches the four metrics from the SpriteManager. Called on the first
    * metric query.
    */
   private void loadMetrics() {
     // All four metrics are fetched together and cached. Once loaded is set they are never
     // refreshed, so a query made before the resource is ready keeps those values.
-    this.width = ResourceManager.getInstance().getActorOffsetX(this.resourceId);
-    this.height = ResourceManager.getInstance().getAnimOffsetY(this.resourceId);
-    this.offsetX = ResourceManager.getInstance().getActorWidth(this.resourceId);
-    this.offsetY = ResourceManager.getInstance().getActorHeight(this.resourceId);
+    this.width = SpriteManager.getInstance().getActorOffsetX(this.resourceId);
+    this.height = SpriteManager.getInstance().getActorOffsetY(this.resourceId);
+    this.offsetX = SpriteManager.getInstance().getActorWidth(this.resourceId);
+    this.offsetY = SpriteManager.getInstance().getActorHeight(this.resourceId);
     this.loaded = true;
   }
 
@@ -53,10 +53,10 @@ public final class Sprite {
    * @param g      target graphics
    * @param x      destination x
    * @param y      destination y
-   * @param anchor anchor value passed through to the ResourceManager
+   * @param anchor anchor value passed through to the SpriteManager
    */
   public final void draw(Graphics g, int x, int y, int anchor) {
-    ResourceManager.getInstance().drawActor(g, this.resourceId, x, y, anchor);
+    SpriteManager.getInstance().drawActor(g, this.resourceId, x, y, anchor);
   }
 
   /**
@@ -64,7 +64,7 @@ public final class Sprite {
    * 0 is sent in its place.
    */
   public final void drawRegion(Graphics g, int x, int y, int regionIndex, int srcX, int srcY, int srcWidth, int srcHeight) {
-    ResourceManager.getInstance().drawActorWithTransform(g, this.resourceId, x, y, 0, srcX, srcY, srcWidth, srcHeight);
+    SpriteManager.getInstance().drawActorWithTransform(g, this.resourceId, x, y, 0, srcX, srcY, srcWidth, srcHeight);
   }
 
   /**

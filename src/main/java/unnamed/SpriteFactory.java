@@ -1,14 +1,14 @@
 package unnamed;
 
 public final class SpriteFactory extends SlotBindingBase {
-    public SpriteFactory(DataReader reader) {
+    public SpriteFactory(BitReader reader) {
         super(reader);
     }
 
     /**
      * Every call returns a new WeightedRandomAction for the given level.
      */
-    public final Callback getNode(Level level) {
+    public final Callback getNode(Unit level) {
         return new WeightedRandomAction(level);
     }
 }

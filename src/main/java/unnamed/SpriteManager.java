@@ -51,7 +51,7 @@ public final class SpriteManager {
 	 * frame counts, animation entries, palette count. Any exception is only printed, which can
 	 * leave later tables unset.
 	 */
-	public final void loadLevel(String path) {
+	public final void loadTable(String path) {
 		try {
 			// Open the binary file containing the level data.
 			InputStream stream = getClass().getResourceAsStream(path);
@@ -465,22 +465,22 @@ public final class SpriteManager {
 	}
 	
 	public final short[] getAnimShortData(int animId) {
-		return animations[animIndices[animId]].getFrameIds(animFrames[animId]);
+		return animations[animIndices[animId]].getGroupItems(animFrames[animId]);
 	}
 	public final byte[] getAnimByteData(int animId) {
-		return animations[animIndices[animId]].getFrameData(animFrames[animId]);
+		return animations[animIndices[animId]].getGroupFlags(animFrames[animId]);
 	}
 	public final int getAnimOffsetX(int animId, int frame, int index) {
-		return animations[animIndices[animId]].getOffsetX(frame, index);
+		return animations[animIndices[animId]].getBoundX(frame, index);
 	}
 	public final int getAnimOffsetY(int animId, int frame, int index) {
-		return animations[animIndices[animId]].getOffsetY(frame, index);
+		return animations[animIndices[animId]].getBoundY(frame, index);
 	}
 	public final int getAnimWidth(int animId, int frame, int index) {
-		return animations[animIndices[animId]].getWidth(frame, index);
+		return animations[animIndices[animId]].getSpanX(frame, index);
 	}
 	public final int getAnimHeight(int animId, int frame, int index) {
-		return animations[animIndices[animId]].getHeight(frame, index);
+		return animations[animIndices[animId]].getSpanY(frame, index);
 	}
 	
 	/*
@@ -513,12 +513,6 @@ public final class SpriteManager {
 	}
 	
 	/*
-	 * Draws a picture by delegating to the sprite sheet stored for the given picture id.
-	 */
-	public final void drawPicture(Graphics g, int picId, int x, int y, int clipX, int clipY, int clipWidth, int clipHeight, int transform, int anchor) {
-		pictures[picId].draw(g, x, y, clipX, clipY, clipWidth, clipHeight, transform, anchor);
-	}
-	/*
 	 * Draws the frame of an actor with extended drawing arguments.
 	 */
 	public final void drawActorWithTransform(Graphics g, int actorId, int transform, int x, int y, int clipX, int clipY, int clipWidth, int clipHeight) {
@@ -540,7 +534,7 @@ public final class SpriteManager {
 	 * Draws a frame of the animation referenced by the given animation id with extended drawing arguments.
 	 */
 	public final void drawAnimWithTransform(Graphics g, int animId, int frame, int transform, int x, int y, int clipX, int clipY, int clipWidth, int clipHeight) {
-		animations[animIndices[animId]].drawFrame(g, frame, transform, x, y, clipX, clipY, clipWidth, clipHeight);
+		animations[animIndices[animId]].drawClipped(g, frame, transform, x, y, clipX, clipY, clipWidth, clipHeight);
 	}
 	
 	/*

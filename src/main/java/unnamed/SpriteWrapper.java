@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
  * draws one Animation and reads its sizes, always passing 0 as the byte argument
  */
 final class SpriteWrapper extends Entity {
-	public SpriteWrapper(SpriteSequence seq, int index) {
-		this.sprite = new Animation(index);
+	public SpriteWrapper(TimedEffect seq, int index) {
+		this.sprite = new AnimationPlayer(index);
 	}
 
 	public final int getWidth() {
@@ -19,16 +19,20 @@ final class SpriteWrapper extends Entity {
 	}
 
 	public final int getSpriteIndex() {
-		return this.sprite.getBoundMaxX((byte) 0);
+		return this.sprite.getMinX((byte) 0);
 	}
 
 	public final int getDepth() {
-		return this.sprite.getBoundMaxY((byte) 0);
+		return this.sprite.getMinY((byte) 0);
 	}
 
 	public final void draw(Graphics graphics, int x, int y) {
 		this.sprite.draw(graphics, x, y, (byte) 0);
 	}
 
-	private Animation sprite;
+	static AnimationPlayer getSprite(SpriteWrapper wrapper) {
+		return wrapper.sprite;
+	}
+
+	private AnimationPlayer sprite;
 }

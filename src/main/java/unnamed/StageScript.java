@@ -27,7 +27,7 @@ public final class StageScript {
 	private MapData map;
 	private ItemSequence[] actors;
 	private TileObject[] triggers;
-	private TileGroup[] tiles;
+	private FrameSet[] tiles;
 	private ActionGroup[] tileLayers;
 	private AnimatedHitbox[] states;
 	private AnimatedSprite[] props;
@@ -212,9 +212,9 @@ public final class StageScript {
 				this.triggers[j] = new TileObject(r);
 			}
 			r.readString();
-			this.tiles = new TileGroup[r.readByte()];
+			this.tiles = new FrameSet[r.readByte()];
 			for (int k = 0; k < this.tiles.length; ++k) {
-				this.tiles[k] = new TileGroup(r);
+				this.tiles[k] = new FrameSet(r);
 			}
 			r.readString();
 			this.tileLayers = new ActionGroup[r.readByte()];
@@ -266,19 +266,19 @@ public final class StageScript {
 			this.triggers[j].updateLayout();
 		}
 		for (int j = 0; j < this.tiles.length; ++j) {
-			// Restarts a tile actor's script only when its current state has a tile.
-			ActorEntry ref = Registry.getInstance().getActor(this.tiles[j].getActorId());
-			if (this.tiles[j].getTile(ref.getState()) != null) {
-				ref.getScript().restart();
+			// Preloads a tile actor's animations only when its current state has a tile.
+			ResearchNode ref = Registry.getInstance().getActor(this.tiles[j].getId());
+			if (this.tiles[j].findFrame(ref.getLevel()) != null) {
+				ref.getData().releaseEntries();
 			}
 		}
 		for (int j = 0; j < this.tiles.length; ++j) {
-			for (int k = 0; k < this.tiles[j].getTiles().length; ++k) {
-				this.tiles[j].getTiles()[k].start();
+			for (int k = 0; k < this.tiles[j].getFrames().length; ++k) {
+				this.tiles[j].getFrames()[k].start();
 			}
 		}
 		for (int j = 0; j < this.states.length; ++j) {
-			this.states[j].getGroup().start();
+			this.states[j].currentFrame().start();
 		}
 		for (int j = 0; j < this.tileLayers.length; ++j) {
 			this.tileLayers[j].start();
@@ -302,10 +302,10 @@ public final class StageScript {
 				this.actors[this.startIndex].activateCurrent();
 			}
 			for (int i = 0; i < this.tiles.length; ++i) {
-				ActorEntry ref = Registry.getInstance().getActor(this.tiles[i].getActorId());
+				ResearchNode ref = Registry.getInstance().getActor(this.tiles[i].getId());
 				StageTile ai;
-				if ((ai = this.tiles[i].getTile(ref.getState())) != null && ai.hasAnimation()) {
-					ref.getMapActor().placeAt(ai.getX(), ai.getY(), ai.getLayer(), null);
+				if ((ai = this.tiles[i].findFrame(ref.getLevel())) != null && ai.hasAnimation()) {
+					ref.getNode().placeAt(ai.getX(), ai.getY(), ai.getLayer(), null);
 				}
 			}
 			for (int j = 0; j < this.props.length; ++j) {
@@ -335,9 +335,6 @@ public final class StageScript {
 				this.props[i].advance();
 			}
 		}
-		if (TileObject.animation.isPlaying()) {
-			TileObject.animation.stop();
-		}
 	}
 
 	public final TileObject findTrigger(Hero hero) {
@@ -353,7 +350,7 @@ public final class StageScript {
 	public final ActionGroup findState(Hero hero) {
 		for (int i = 0; i < this.states.length; ++i) {
 			if (this.states[i].hits(hero)) {
-				return this.states[i].getGroup();
+				return this.states[i].currentFrame();
 			}
 		}
 		return null;
@@ -362,10 +359,10 @@ public final class StageScript {
 	/**
 	 * Returns null both when no group has the actor's id and when that group has no tile for xy.
 	 */
-	public final StageTile findTile(StageActor actor, int xy) {
+	public final StageTile findTile(DecorSprite actor, int xy) {
 		for (int i = 0; i < this.tiles.length; ++i) {
-			if (this.tiles[i].getActorId() == actor.getId()) {
-				return this.tiles[i].getTile(xy);
+			if (this.tiles[i].getId() == actor.getLevel()) {
+				return this.tiles[i].findFrame(xy);
 			}
 		}
 		return null;
@@ -380,7 +377,7 @@ public final class StageScript {
 				this.props[i] = null;
 			}
 		}
-		MapRenderer.getInstance().remove(el);
+		MapRenderer.getInstance().removeSprite(el);
 	}
 
 	/**
@@ -390,7 +387,7 @@ public final class StageScript {
 	public final void notifyActors(AnimationPlayer af, int x, int y, byte dir) {
 		for (int i = 0; i < this.props.length; ++i) {
 			if (this.props[i] != null && !this.props[i].isLastFrame()
-					&& SpriteManager.getInstance().intersects(af, 2, x, y, dir, this.props[i].getAnimation(), 1,
+					&& SpriteManager.getInstance().intersects(af, 2, x, y, dir, this.props[i].currentFrame(), 1,
 							this.props[i].getX(), this.props[i].getY(), (byte) 0)) {
 				this.props[i].startLastFrame();
 			}
@@ -400,7 +397,7 @@ public final class StageScript {
 	public final boolean hitTestActors(int x, int y) {
 		SpriteManager r = SpriteManager.getInstance();
 		for (int i = 0; i < this.props.length; ++i) {
-			if (this.props[i] != null && r.containsPoint(this.props[i].getAnimation(), 4, this.props[i].getX(),
+			if (this.props[i] != null && r.containsPoint(this.props[i].currentFrame(), 4, this.props[i].getX(),
 					this.props[i].getY(), (byte) 0, x, y)) {
 				return true;
 			}

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class StatusPanel {
     private boolean laidOut;
-    private GameScreen owner;
+    private Hero owner;
 
     private Sprite header;
     private Sprite slotFrame;
@@ -142,7 +142,7 @@ public final class StatusPanel {
         slotNumberIds = new short[]{463, 464, 465, 466, 467, 468, 469};
         // Monospace, plain, small in MIDP Font constants.
         font = Font.getFont(32, 0, 8);
-        // Kinds for slots 0-3 are passed to owner.getItemSlot. Kinds for slots 4-6 are passed to
+        // Kinds for slots 0-3 are passed to owner.getCurrentItem. Kinds for slots 4-6 are passed to
         // the backpack as quick-slot keys.
         slotKinds = new int[]{1, 2, 3, 4, 1, 0, 2};
         messageDelay = 100;
@@ -190,14 +190,14 @@ public final class StatusPanel {
      * external state.
      */
     private void refreshData() {
-        currentValue = owner.getHealth();
-        maxValue = owner.getMaxHealth();
-        manaValue = owner.getMana();
+        currentValue = owner.getHp();
+        maxValue = owner.getMaxHp();
+        manaValue = owner.getExp();
         // The mana bar always scales against 100, whatever the owner's real maximum is.
         manaMax = 100;
         for (int i = 0; i < slotKinds.length; i++) {
             if (i < itemSlots.length) {
-                itemSlots[i] = owner.getItemSlot(slotKinds[i]);
+                itemSlots[i] = owner.getCurrentItem(slotKinds[i]);
             } else {
                 // Ability slot index is the slot position minus the four item slots, giving 0-2.
                 abilitySlots[i - itemSlots.length] = Backpack.getInstance().getQuickSlot(slotKinds[i]);
@@ -205,7 +205,7 @@ public final class StatusPanel {
         }
     }
 
-    public final void setOwner(GameScreen owner) {
+    public final void setOwner(Hero owner) {
         this.owner = owner;
     }
 
@@ -218,7 +218,7 @@ public final class StatusPanel {
                 cooldownMax[index] = ((SlotItem) abilitySlots[index].getOwner()).getSlot() * barScale;
                 cooldownLeft[index] = cooldownMax[index];
             }
-            ((Registrable) abilitySlots[index].getOwner()).registerSelf();
+            ((Structure) abilitySlots[index].getOwner()).registerSelf();
             if (abilitySlots[index].getIndex() == 0) {
                 abilitySlots[index] = null;
             }
@@ -244,14 +244,14 @@ public final class StatusPanel {
         }
     }
 
-    public final void showTitle(Actor o) {
+    public final void showTitle(Combatant o) {
         if (o != null) {
             titleShown = true;
             titleTick = 0;
             titleText = o.getName();
             titleWidth = font.stringWidth(titleText);
             // Health fill inside the 1px border. For example, (45 - 2) * 50 / 100 gives 21 px.
-            titleFillWidth = ((titleBoxWidth - (borderWidth << 1)) * o.getHealth()) / o.getMaxHealth();
+            titleFillWidth = ((titleBoxWidth - (borderWidth << 1)) * o.getHp()) / o.getMaxHp();
         }
     }
 
@@ -299,7 +299,7 @@ public final class StatusPanel {
             laidOut = true;
         }
         header.draw(g, marginX, marginY, 0);
-        owner.drawPortrait(g, marginX + innerPadding, marginY + innerPadding, header.getWidth() - (innerPadding << 1), header.getHeight() - (innerPadding << 1));
+        owner.drawHero(g, marginX + innerPadding, marginY + innerPadding, header.getWidth() - (innerPadding << 1), header.getHeight() - (innerPadding << 1));
         counterView.drawNumber(g, counterX, counterY, currentValue, 20);
         // The separator goes right after the current value's digits, and the maximum follows it.
         labelFrame.draw(g, counterX + counterView.getDigitWidth() * DigitImage.digitCount(currentValue), counterY, 0);
@@ -313,7 +313,7 @@ public final class StatusPanel {
         g.setColor(10423821);
         g.fillRect(healthX + (inset << 1), healthY + inset + shadowOffset, ((healthBar.getWidth() - (inset << 1)) * currentValue) / maxValue, barHeight - (inset << 1) - shadowOffset);
         // One pip per remaining life, laid out left to right along the bottom of the health bar.
-        for (int i2 = 0; i2 < owner.getLifeCount(); i2++) {
+        for (int i2 = 0; i2 < owner.getRage(); i2++) {
             pipFrame.draw(g, healthX + pipSpacing + (pipFrame.getWidth() + pipSpacing) * i2, healthY + healthBar.getHeight() - pipFrame.getHeight() - pipSpacing, 0);
         }
         manaBar.draw(g, manaX, manaY, 0);
@@ -349,11 +349,11 @@ public final class StatusPanel {
             }
             // Number of lit cells, capped at 7. Progress 0 lights one cell, and full progress
             // would give 8.
-            if ((i = (7 * owner.getProgress()) / owner.getProgressMax() + 1) > 7) {
+            if ((i = (7 * owner.getStep()) / owner.getStepLimit() + 1) > 7) {
                 i = 7;
             }
             for (int i5 = 0; i5 < i; i5++) {
-                cellFrame.drawRegion(g, tipX + cellBorder + (cellFrame.getWidth() + cellBorder) * i5, tipY + cellBorder, 0, tipX, tipY + cellBorder, (cellFrame.getWidth() * 7 * owner.getProgress()) / owner.getProgressMax() + i * cellBorder, cellFrame.getHeight());
+                cellFrame.drawRegion(g, tipX + cellBorder + (cellFrame.getWidth() + cellBorder) * i5, tipY + cellBorder, 0, tipX, tipY + cellBorder, (cellFrame.getWidth() * 7 * owner.getStep()) / owner.getStepLimit() + i * cellBorder, cellFrame.getHeight());
             }
         }
         g.setFont(font);
@@ -441,13 +441,13 @@ public final class StatusPanel {
     public final void onTouch(int x, int y) {
         if (y >= rowY && y <= rowY + slotWidth) {
             if (x >= rowStartX && x <= rowStartX + slotWidth) {
-                owner.useItem(1);
+                owner.activate(1);
             } else if (x >= rowStartX + slotStride && x <= rowStartX + slotStride + slotWidth) {
-                owner.useItem(2);
+                owner.activate(2);
             } else if (x >= rowStartX + (slotStride << 1) && x <= rowStartX + (slotStride << 1) + slotWidth) {
-                owner.useItem(3);
+                owner.activate(3);
             } else if (x >= rowStartX + slotStride * 3 && x <= rowStartX + slotStride * 3 + slotWidth) {
-                owner.useItem(4);
+                owner.activate(4);
             } else if (x >= rowStartX + (slotStride << 2) && x <= rowStartX + (slotStride << 2) + slotWidth) {
                 updateSlot(0);
             } else if (x >= rowStartX + slotStride * 5 && x <= rowStartX + slotStride * 5 + slotWidth) {
@@ -461,7 +461,7 @@ public final class StatusPanel {
     public final void update() {
         refreshData();
         // Slots stay visible when there is no hero.
-        if (ActorManager.getInstance().getHero() == null || ActorManager.getInstance().getHero().getFootY() - Camera.getInstance().getY() <= hideThreshold) {
+        if (ActorManager.getInstance().getHero() == null || ActorManager.getInstance().getHero().getY() - Camera.getInstance().getY() <= hideThreshold) {
             slotsVisible = true;
         } else {
             slotsVisible = false;

@@ -78,11 +78,11 @@ public final class TaskList implements Saveable {
 	/**
 	 * Tasks come from the registry by id and are appended, without clearing tasks already present.
 	 */
-	public final void restore(DataInputStream stream) throws IOException {
+	public final void load(DataInputStream stream) throws IOException {
 		int count = stream.readInt();
 		for (int i = 0; i < count; i++) {
 			Task task;
-			(task = Registry.getInstance().getMission(stream.readShort())).restore(stream);
+			(task = Registry.getInstance().getMission(stream.readShort())).load(stream);
 			add(task);
 		}
 		// The trailing string is read only to consume it.

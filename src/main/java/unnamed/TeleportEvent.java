@@ -34,9 +34,9 @@ public final class TeleportEvent extends ResourceList {
     SpriteManager.getInstance().requestAnimFrame(targetId, null);
 
     Definition d = Registry.getInstance().getAnimation(mapId);
-    // The level to reset is reached through the animation definition for mapId.
-    Character ld = Registry.getInstance().getLevelDef(d.getLevelId());
-    ld.getLevel().reset();
+    // Preloads the enemy type mapId names through its Character.
+    Character ld = Registry.getInstance().getLevelDef(d.getTypeId());
+    ld.activate(d);
   }
 
   @Override

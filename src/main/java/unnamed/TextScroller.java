@@ -47,18 +47,18 @@ public final class TextScroller extends Screen {
     private void finishScroll() {
         if (!finished) {
             gameLoop.setScene(new GameScene(gameLoop));
-            source.finish();
+            source.refreshTarget();
             finished = true;
         }
     }
 
 
-    public final void onKeyPress(int keyCode) {
+    public final void onKeyPressed(int keyCode) {
         int temp;
-        if ((keyCode & KeyCodes.FIRE) != 0) {
+        if ((keyCode & Keys.FIRE) != 0) {
             finishScroll();
         }
-        else if ((keyCode & (KeyCodes.UP | KeyCodes.DOWN)) != 0) {
+        else if ((keyCode & (Keys.UP | Keys.DOWN)) != 0) {
             // Sets the current line to full brightness. With fadeStep 3, temp is 85 and 85 * 3 =
             // 255, but advance still needs fadeLevel to reach maxFade before moving on.
             temp = 255 / fadeStep;
@@ -69,27 +69,27 @@ public final class TextScroller extends Screen {
     }
 
 
-    public final void onKeyRelease(int keyCode) {}
+    public final void onKeyReleased(int keyCode) {}
 
 
-    public final void loadResources() {
-        reportProgress(50);
+    public final void load() {
+        setProgress(50);
         
         frame = new Sprite(source.getValue());
         frame.load();
         
-        reportProgress(60);
+        setProgress(60);
         
         SpriteManager.getInstance().preload("/mid/resources/");
         
-        reportProgress(70);
+        setProgress(70);
         
         font = Font.getFont(64, 0, 0);
         lineHeight = font.getHeight();
         textMargin = 10;
-        lines = TextWrapper.wrap(text, screenWidth - (textMargin << 1), font);
+        lines = TextWrapper.wrap(text, width - (textMargin << 1), font);
         
-        textX = (screenWidth - frame.getWidth()) / 2 - frame.getOffsetX();
+        textX = (width - frame.getWidth()) / 2 - frame.getOffsetX();
         textY = frameMargin - frame.getOffsetY();
         frameHeight = frame.getHeight();
         lineStartY = frameMargin + frameHeight + lineHeight;
@@ -97,7 +97,7 @@ public final class TextScroller extends Screen {
         // This is the height left below the frame after reserving two line heights. linesPerPage
         // is sized with a gap of 1, then lineGap spreads the leftover pixels. For example, with
         // height 200 and font 14, that gives 13 lines, 18 spare pixels and a gap of 1.
-        int availableHeight = screenHeight - frameMargin - frameHeight - (lineHeight << 1);
+        int availableHeight = height - frameMargin - frameHeight - (lineHeight << 1);
         linesPerPage = availableHeight / (font.getHeight() + lineGap);
         
         lineGap = (availableHeight - linesPerPage * font.getHeight()) / (linesPerPage - 1);
@@ -115,7 +115,7 @@ public final class TextScroller extends Screen {
     }
 
 
-    public final void unloadResources() {
+    public final void onLeave() {
         SpriteManager.getInstance().unloadAll();
         
         source = null;
@@ -124,12 +124,12 @@ public final class TextScroller extends Screen {
 
 
     public final void paint(Graphics g) {
-        g.setClip(0, 0, screenWidth, screenHeight);
+        g.setClip(0, 0, width, height);
         g.setColor(0);
-        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.fillRect(0, 0, width, height);
         frame.draw(g, textX, textY, 0);
         
-        g.setClip(0, 0, screenWidth, screenHeight);
+        g.setClip(0, 0, width, height);
         g.setFont(font);
         
         // Only lines up to lineIndex on the current page are drawn, and the loop stops at the end
@@ -149,9 +149,9 @@ public final class TextScroller extends Screen {
             g.drawString(lines[i + linesPerPage * pageIndex], textMargin, lineStartY + i * (font.getHeight() + lineGap), Graphics.LEFT | Graphics.TOP);
         }
           
-        g.setClip(0, 0, screenWidth, screenHeight);
+        g.setClip(0, 0, width, height);
         g.setColor(255, 255, 255);        
-        g.drawString(skipLabel, screenWidth, screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
+        g.drawString(skipLabel, width, height, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
 
@@ -159,7 +159,7 @@ public final class TextScroller extends Screen {
      * Called per tick. The current line fades for maxFade ticks, then the next line starts,
      * wrapping to a new page after linesPerPage lines. After the last line, the scroll finishes.
      */
-    public final void advance() {
+    public final void update() {
         if (fadeLevel < maxFade) {
             fadeLevel++;
         }

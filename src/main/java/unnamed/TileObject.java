@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TileObject extends Entity2 {
+public final class TileObject extends Entity {
     private boolean visible;
     private int baseX;
     private int baseY;
@@ -16,9 +16,9 @@ public final class TileObject extends Entity2 {
     /**
      * 图块动画
      */
-    public static Animation animation;
+    public static AnimationPlayer animation;
 
-    public TileObject(DataReader reader) {
+    public TileObject(BitReader reader) {
         baseX = reader.readSigned12();
         baseY = reader.readSigned12();
         cols = reader.readByte();

@@ -14,10 +14,10 @@ public final class TimedBuffAction extends TargetedNode
     
     
     /**
-     * Both methods act on slot buffId. reset activates it, while run resets it and then refreshes
-     * the target.
+     * Both methods act on slot buffId. reset requests its resources, while run activates it and
+     * then refreshes the target.
      */
-    public final void reset() { SlotManager.getInstance().getSlot(this.buffId).activate(); }
+    public final void reset() { SlotManager.getInstance().getSlot(this.buffId).refresh(); }
     
     
     public final void run()

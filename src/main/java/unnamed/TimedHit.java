@@ -15,26 +15,26 @@ public final class TimedHit extends ItemBase {
     }
 
     public final void update() {
-        this.refresh();
+        this.updateSlots();
     }
 
     protected final void onAction() {
-        this.actor.setSprite((AnimationPlayer)null);
+        this.target.setSprite((AnimationPlayer)null);
     }
 
-    public final void hit() {
-        super.hit();
+    public final void tick() {
+        super.tick();
         Hero hero = ActorManager.getInstance().getHero();
         LinkedNode boundNode;
-        if ((boundNode = SpriteManager.getInstance().intersects(this.getAnimation(), 2, this.actor.getX(), this.actor.getY(), (int)this.actor.getStage().getMap().getHeightAt(this.actor), hero.getSprite().getAnimation(), 1, hero.getX(), hero.getY(), (int)hero.getStage().getMap().getHeightAt(hero))) != null) {
+        if ((boundNode = SpriteManager.getInstance().findCollisionPoint(this.getCurrentSlot(), 2, this.target.getX(), this.target.getY(), (int)this.target.getStage().getClock().readByte(this.target), hero.getBehavior().getCurrentSlot(), 1, hero.getX(), hero.getY(), (int)hero.getStage().getClock().readByte(hero))) != null) {
             // direction of the hit as seen from the hero
             int direction;
             // The horizontal offset is checked first, so a diagonal hit gets a sideways direction.
-            if (hero.getX() < this.actor.getX()) {
+            if (hero.getX() < this.target.getX()) {
                 direction = 3;
-            } else if (hero.getX() > this.actor.getX()) {
+            } else if (hero.getX() > this.target.getX()) {
                 direction = 2;
-            } else if (hero.getY() < this.actor.getY()) {
+            } else if (hero.getY() < this.target.getY()) {
                 direction = 1;
             } else {
                 direction = 0;

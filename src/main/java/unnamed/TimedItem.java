@@ -3,7 +3,7 @@ package unnamed;
 public final class TimedItem extends Craftable {
 
 	private short itemId;
-	private RecipeInfo item;
+	private Equipment item;
 	private byte limit;
 
 	/**
@@ -20,7 +20,7 @@ public final class TimedItem extends Craftable {
 		return this.limit;
 	}
 
-	public final RecipeInfo getItem() {
+	public final Equipment getItem() {
 		if (this.item == null) {
 			// Resolved on the first call, then reused.
 			this.item = Registry.getInstance().getPath(this.itemId);

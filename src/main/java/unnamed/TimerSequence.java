@@ -7,23 +7,23 @@ public final class TimerSequence extends ItemBase {
 	}
 
 	/**
-	 * Runs once until reset. It restarts the target at its current step while any remain,
-	 * otherwise finishes it. The target must be a Combatant.
+	 * Runs once until update. A target with hp left returns to walking, otherwise it dies. The
+	 * target must be a Combatant.
 	 */
 	protected final void onAction() {
 		if (!this.finished) {
 			this.finished = true;
 			Combatant c = (Combatant) this.target;
-			if (c.getRemaining() > 0) {
-				c.restart(c.getCurrent());
+			if (c.getHp() > 0) {
+				c.setWalkAction(c.getDirection());
 			} else {
-				c.finish();
+				c.die();
 			}
 		}
 	}
 
-	public final void reset() {
-		this.rewind();
+	public final void update() {
+		this.updateSlots();
 		this.finished = false;
 	}
 

@@ -21,7 +21,7 @@ public final class Unit extends Combatant {
    private boolean cascadeDelete;
 
 
-   public Unit(String name, Stage stage, int index, boolean flag) {
+   public Unit(String name, Definition2 stage, int index, boolean flag) {
       super(name, stage, index, flag);
       this.children = new Vector();
    }
@@ -107,17 +107,17 @@ public final class Unit extends Combatant {
    }
 
    /**
-    * Does nothing without a callback, or while in slot 2, 3 or 4. The first call fires onFirst and
-    * later calls fire onSecond, until setCallback clears the pending flag.
+    * Does nothing without a callback, or while in slot 2, 3 or 4. The first call fires execute and
+    * later calls fire reset, until setCallback clears the pending flag.
     */
    public final void trigger() {
-      SlotSet slots = (SlotSet)this.slotSet;
-      if(this.callback != null && this.slot != slots.getSlot2() && this.slot != slots.getSlot4() && this.slot != slots.getSlot3()) {
+      SlotSet slots = (SlotSet)this.stage;
+      if(this.callback != null && this.behavior != slots.getSlot2() && this.behavior != slots.getSlot4() && this.behavior != slots.getSlot3()) {
          if(!this.callbackPending) {
             this.callbackPending = true;
-            this.callback.onFirst();
+            this.callback.execute();
          } else {
-            this.callback.onSecond();
+            this.callback.reset();
          }
 
       }
@@ -143,7 +143,7 @@ public final class Unit extends Combatant {
       super.die();
 
       for(int i = 0; i < this.effects2.length; ++i) {
-         this.effects2[i].spawn(this.getPosX(), this.getPosY());
+         this.effects2[i].spawn(this.getX(), this.getY());
       }
 
       Hero hero;

@@ -46,8 +46,8 @@ public final class UpgradeScreen
             "*\u952E\u4F7F\u7528", "#\u952E\u4F7F\u7528"};
     private Font font = Font.getFont(32, 0, 8);
     private boolean[][] cellFilled = new boolean[5][6];
-    private BagEntry[][] cells = new BagEntry[5][6];
-    private BagEntry[] slots = new BagEntry[2 + 1];
+    private Slot[][] cells = new Slot[5][6];
+    private Slot[] slots = new Slot[2 + 1];
     private TextPager infoLabel;
     private int levelValue;
     private boolean initialized = false;
@@ -158,7 +158,7 @@ public final class UpgradeScreen
         this.menu.setItems(this.menuItems);
         this.dialog = new DiscardAction(this);
         this.dialog.init();
-        this.dialog.setPosition(this.dialogX, this.dialogY);
+        this.dialog.setTargetSize(this.dialogX, this.dialogY);
         this.dialog.setMessage(this.discardLabel);
     }
 
@@ -343,16 +343,16 @@ public final class UpgradeScreen
 
         if (this.menuOpen) {
             // The menu opens at the selected cell's bottom-right corner.
-            this.menu.draw(graphics, this.gridX + (this.cellWidth + this.gridSpacingX) * this.cursorCol +
+            this.menu.drawMenu(graphics, this.gridX + (this.cellWidth + this.gridSpacingX) * this.cursorCol +
                             this.cellWidth, this.gridY + (this.cellHeight +
                             this.gridSpacingY) * this.cursorRow + this.cellHeight);
         }
 
         // The message box and discard dialog are drawn last so they cover everything else.
-        if (!this.messageBox.isFinished()) {
+        if (!this.messageBox.isOpening()) {
             this.messageBox.paintWithLayout(graphics);
         }
-        if (!this.dialog.isClosed()) {
+        if (!this.dialog.isFinished()) {
             this.dialog.paint(graphics);
         }
     }
@@ -363,9 +363,9 @@ public final class UpgradeScreen
      * dialog, menu or message is open.
      */
     public final void onPointer(int pointerX, int pointerY) {
-        if (this.dialog.isClosed() &&
+        if (this.dialog.isFinished() &&
                 !this.menuOpen &&
-                this.messageBox.isFinished()) {
+                this.messageBox.isOpening()) {
             if (pointerY >= this.headerY && pointerY <= this.headerY + this.header
                     .getHeight() && pointerX >= this.headerX && pointerX <= this.headerX + this.header
                     .getWidth()) {
@@ -375,10 +375,10 @@ public final class UpgradeScreen
                     this.messageBox.setText("行囊已满，无法升级!");
 
 
-                    this.messageBox.show();
+                    this.messageBox.advanceState();
                 } else {
                     this.messageBox.setText(this.upgradeMessage);
-                    this.messageBox.show();
+                    this.messageBox.advanceState();
                 }
             }
         }
@@ -390,9 +390,9 @@ public final class UpgradeScreen
      * grid moves only when none of these is active.
      */
     public final void onKey(int keyMask) {
-        if (this.dialog.isClosed()) {
+        if (this.dialog.isFinished()) {
             if (!this.menuOpen) {
-                if (this.messageBox.isFinished()) {
+                if (this.messageBox.isOpening()) {
 
 
                     if ((keyMask & Keys.BACK) != 0) {
@@ -546,13 +546,13 @@ public final class UpgradeScreen
                             this.messageBox.setText("行囊已满，无法升级!");
 
 
-                            this.messageBox.show();
+                            this.messageBox.advanceState();
                         } else {
                             this.messageBox.setText(this.upgradeMessage);
-                            this.messageBox.show();
+                            this.messageBox.advanceState();
                         }
                     }
-                } else if (this.messageBox.isInteractive()) {
+                } else if (this.messageBox.isOpen()) {
 
 
                     // Scrolling runs before the key is interpreted, so every key also reaches the
@@ -568,7 +568,7 @@ public final class UpgradeScreen
                             this.messagePending = false;
 
 
-                            this.messageBox.show();
+                            this.messageBox.advanceState();
                         }
 
                     } else if ((keyMask & Keys.CONFIRM) != 0) {
@@ -587,20 +587,20 @@ public final class UpgradeScreen
                                     ShopCatalog.getProductCost(5))) {
                                 Backpack.getInstance().expand();
                                 this.cellFilled = Backpack.getInstance().getSlotEnabled();
-                                this.messageBox.setClosing(true);
+                                this.messageBox.setClosed(true);
 
-                                if (!this.messageBox.isFinished()) {
-                                    this.messageBox.show();
+                                if (!this.messageBox.isOpening()) {
+                                    this.messageBox.advanceState();
                                 }
-                            } else if (!this.messageBox.isFinished()) {
-                                this.messageBox.show();
+                            } else if (!this.messageBox.isOpening()) {
+                                this.messageBox.advanceState();
                             }
-                        } else if (!this.messageBox.isFinished()) {
-                            this.messageBox.show();
+                        } else if (!this.messageBox.isOpening()) {
+                            this.messageBox.advanceState();
                         }
                     } else if ((keyMask & Keys.BACK) != 0 &&
-                            !this.messageBox.isFinished()) {
-                        this.messageBox.show();
+                            !this.messageBox.isOpening()) {
+                        this.messageBox.advanceState();
                     }
                 }
             } else {
@@ -636,11 +636,11 @@ public final class UpgradeScreen
                         this.menuOpen = false;
                         this.menu.resetSelection();
                     } else if (this.menu.getSelectedIndex() == 1) {
-                        if (this.dialog.isClosed()) {
+                        if (this.dialog.isFinished()) {
 
 
                             // The dialog receives the cell's getIndex() value.
-                            this.dialog.setTarget(this.cells[this.cursorRow][this.cursorCol].getIndex());
+                            this.dialog.setMaxCount(this.cells[this.cursorRow][this.cursorCol].getIndex());
                             this.dialog.show();
                         }
 
@@ -664,7 +664,7 @@ public final class UpgradeScreen
                 }
             }
         } else {
-            this.dialog.onKeyPressed(keyMask);
+            this.dialog.handleKey(keyMask);
         }
     }
 
@@ -673,8 +673,8 @@ public final class UpgradeScreen
      * Key releases only matter while the discard dialog is open.
      */
     public final void onTouch(int keyMask) {
-        if (!this.dialog.isClosed()) {
-            this.dialog.onKeyReleased(keyMask);
+        if (!this.dialog.isFinished()) {
+            this.dialog.handleKeyRelease(keyMask);
         }
     }
 
@@ -693,16 +693,16 @@ public final class UpgradeScreen
         }
 
 
-        if (!this.messageBox.isFinished()) {
-            this.messageBox.tick();
-        } else if (this.messageBox.isReady()) {
-            this.messageBox.setClosing(false);
+        if (!this.messageBox.isOpening()) {
+            this.messageBox.animate();
+        } else if (this.messageBox.isClosed()) {
+            this.messageBox.setClosed(false);
             this.messageBox.setText(this.upgradeSuccessText);
             this.messagePending = true;
-            this.messageBox.show();
+            this.messageBox.advanceState();
         }
 
-        if (!this.dialog.isClosed()) {
+        if (!this.dialog.isFinished()) {
             this.dialog.update();
         }
     }

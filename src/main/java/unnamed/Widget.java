@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Widget {
     private short[] slotValues;
     private AnimationPlayer[] slots;
-    protected MapActor actor;
+    protected MapActor target;
     protected boolean visible;
     private boolean enabled;
     private Formula clock;
@@ -37,7 +37,7 @@ public abstract class Widget {
     }
 
     public void attach(MapActor actor) {
-        this.actor = actor;
+        this.target = actor;
         // Must run before draw, tick or the size getters, because they read clock and actor set
         // here.
         this.clock = actor.getStage().getClock();
@@ -65,7 +65,7 @@ public abstract class Widget {
     }
 
     public final AnimationPlayer getCurrentSlot() {
-        int index = this.clock.readInt(this.actor);
+        int index = this.clock.readInt(this.target);
         if (this.slots[index] == null) {
             this.slots[index] = new AnimationPlayer(this.slotValues[index]);
         }
@@ -99,7 +99,7 @@ public abstract class Widget {
 
     public void draw(Graphics g, int screenX, int screenY) {
         if (this.getCurrentSlot() != null) {
-            this.getCurrentSlot().draw(g, screenX, screenY, this.clock.readByte(this.actor));
+            this.getCurrentSlot().draw(g, screenX, screenY, this.clock.readByte(this.target));
         }
     }
 
@@ -135,30 +135,33 @@ public abstract class Widget {
      * These getters return 0 without a current player. The frame index comes from
      * clock.readByte(actor).
      */
+    public void queue(Widget next) {
+    }
+
     public final int getMinY() {
         if (this.getCurrentSlot() != null) {
-            return this.getCurrentSlot().getMinY(this.clock.readByte(this.actor));
+            return this.getCurrentSlot().getMinY(this.clock.readByte(this.target));
         }
         return 0;
     }
 
     public final int getMinX() {
         if (this.getCurrentSlot() != null) {
-            return this.getCurrentSlot().getMinX(this.clock.readByte(this.actor));
+            return this.getCurrentSlot().getMinX(this.clock.readByte(this.target));
         }
         return 0;
     }
 
     public final int getWidth() {
         if (this.getCurrentSlot() != null) {
-            return this.getCurrentSlot().getWidth(this.clock.readByte(this.actor));
+            return this.getCurrentSlot().getWidth(this.clock.readByte(this.target));
         }
         return 0;
     }
 
     public final int getHeight() {
         if (this.getCurrentSlot() != null) {
-            return this.getCurrentSlot().getHeight(this.clock.readByte(this.actor));
+            return this.getCurrentSlot().getHeight(this.clock.readByte(this.target));
         }
         return 0;
     }

@@ -1,0 +1,90 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * The hero template read from base.bin: base stats, the hero's ScriptData, the default attachment
+ * ids of each equipment slot, the passive skills (a type byte each) and the combo table (per
+ * group a byte count of behaviour indexes, -1 for an empty slot).
+ */
+public final class MapLoader extends DataHolder {
+    private CharacterStats stats;
+    private int[][] attachments;
+    private ChargeCounter[] skills;
+    private byte[][] combos;
+    private Hero hero;
+
+    public MapLoader(BitReader reader) throws UnsupportedEncodingException {
+        this.stats = new CharacterStats(reader);
+        this.data = new ProgramDefinition(reader);
+        this.attachments = new int[Equipment.SLOT_SIZES.length][];
+        for (int i = 0; i < this.attachments.length; i++) {
+            this.attachments[i] = new int[Equipment.SLOT_SIZES[i]];
+            for (int j = 0; j < this.attachments[i].length; j++)
+                this.attachments[i][j] = reader.readSigned12();
+        }
+        this.skills = new ChargeCounter[reader.readByte()];
+        for (int i = 0; i < this.skills.length; i++)
+            switch (reader.readByte()) {
+                case 0:
+                    this.skills[i] = new ActionItem(reader);
+                    continue;
+
+                case 1:
+                    this.skills[i] = new RangeAction(reader);
+                    continue;
+
+                case 2:
+                    this.skills[i] = new HintItem(reader);
+                    continue;
+
+                case 3:
+                    this.skills[i] = new ScaledStat(reader);
+                    continue;
+
+                case 4:
+                    this.skills[i] = new ReadyMessage(reader);
+                    continue;
+            }
+        this.combos = new byte[reader.readByte()][];
+        for (int i = 0; i < this.combos.length; i++) {
+            this.combos[i] = new byte[reader.readByte()];
+            for (int j = 0; j < this.combos[i].length; j++)
+                this.combos[i][j] = reader.readByte();
+        }
+    }
+
+    /**
+     * The hero is built on the first call with its base stats and combo table; later calls return
+     * the same hero.
+     */
+    public final Hero getLevel() {
+        if (this.hero == null) {
+            this.hero = new Hero(this.stats.getName(), this.data.build(), this.attachments, this.skills);
+            Widget[] behaviors = this.hero.getStage().getBehaviors();
+            HeroAction[][] items = new HeroAction[this.combos.length][];
+            for (int i = 0; i < items.length; i++) {
+                items[i] = new HeroAction[this.combos[i].length];
+                for (int j = 0; j < items[i].length; j++)
+                    if (this.combos[i][j] >= 0)
+                        items[i][j] = (HeroAction) behaviors[this.combos[i][j]];
+            }
+            this.hero.setItems(items);
+            this.hero.setAttributes(this.stats.getValues(), this.stats.getExtras());
+        }
+        return this.hero;
+    }
+
+    public final MapActor getMapActor() {
+        return this.getLevel();
+    }
+
+    /**
+     * Requests the hero's animations and the skill icons.
+     */
+    public final void reset() {
+        this.data.releaseEntries();
+        for (int i = 0; i < this.skills.length; i++)
+            this.skills[i].reset();
+    }
+}

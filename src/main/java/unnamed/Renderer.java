@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Debug output target of the sprite loaders; SpriteManager.getRenderer gives none.
+ */
+public final class Renderer {
+}
