@@ -100,10 +100,6 @@ public class ActionGroup {
     return;
   }
 
-  public final ActionBase getAction(int index) {
-    return this.actions[index];
-  }
-
   /**
    * Resets every ActionBase in this group.
    */

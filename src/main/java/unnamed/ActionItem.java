@@ -19,17 +19,17 @@ public final class ActionItem extends ChargeCounter {
    }
 
    /**
-    * The action is created on the first update, not at load. rollChance gives a percentage for
+    * The action is created on the first call, not at load. score gives a percentage for
     * chancePercent.
     */
-   public final void onUpdate(Hero hero) {
+   public final void onEnd(Hero hero) {
       if(this.action == null) {
          this.action = this.baseSprite.createAction();
       }
 
       ActionItem item = this;
       int chance;
-      if(RandomUtil.chancePercent(chance = this.rollChance(item.posX, item.posY))) {
+      if(RandomUtil.chancePercent(chance = this.score(item.posX, item.posY))) {
          this.action.apply(hero, null, this);
       }
 

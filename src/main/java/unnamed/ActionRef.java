@@ -32,10 +32,10 @@ public final class ActionRef {
 	public final void apply() {
 		if (this.type == 1) {
 			GameDataStore.getInstance().getNode(this.categoryIndex).getActors()[this.subIndex]
-					.getNodes()[this.nodeIndex].getEvents()[this.detailIndex].fire();
+					.getItems()[this.nodeIndex].getItems()[this.detailIndex].deactivate();
 		} else if (this.type == 0) {
 			ResearchNode ad = Registry.getInstance().getActor(this.index);
-			ad.getScript().restart();
+			ad.getData().releaseEntries();
 		}
 	}
 
@@ -49,11 +49,11 @@ public final class ActionRef {
 				this.cachedActor = Registry.getInstance().getHeader().getMapActor();
 			} else if (this.type == 1) {
 				this.cachedActor = GameDataStore.getInstance().getNode(this.categoryIndex)
-						.getActors()[this.subIndex].getNodes()[this.nodeIndex].getEvents()[this.detailIndex]
-						.getTargetActor();
+						.getActors()[this.subIndex].getItems()[this.nodeIndex].getItems()[this.detailIndex]
+						.getSprite();
 			} else if (this.type == 0) {
 				ResearchNode ad = Registry.getInstance().getActor(this.index);
-				this.cachedActor = ad.getMapActor();
+				this.cachedActor = ad.getNode();
 			}
 		}
 		return this.cachedActor;

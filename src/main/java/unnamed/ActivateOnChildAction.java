@@ -22,11 +22,11 @@ public final class ActivateOnChildAction extends BindableControl {
         this.index = index;
     }
 
-    public final void activate() {
+    public final void execute() {
         // Searches children only while nothing is cached; if several are PathMover2, the last one
         // found wins.
         if (this.cachedTarget == null) {
-            Widget[] widgets = this.unit.getChildren().getWidgets();
+            Widget[] widgets = this.unit.getStage().getBehaviors();
 
             for (int i = 0; i < widgets.length; ++i) {
                 if (widgets[i] instanceof PathMover2) {
@@ -36,13 +36,13 @@ public final class ActivateOnChildAction extends BindableControl {
         }
 
         this.cachedTarget.setTarget(this.x, this.y, this.index);
-        this.unit.setBehavior(this.cachedTarget);
+        this.unit.setNextBehavior(this.cachedTarget);
     }
 
-    public final void checkTarget() {
-        super.checkTarget();
+    public final void reset() {
+        super.reset();
         // Once the unit has switched to another path, control goes back to the bound target.
-        if (this.unit.getActivePath() != this.cachedTarget) {
+        if (this.unit.getBehavior() != this.cachedTarget) {
             this.refresh();
         }
 

@@ -16,11 +16,11 @@ public final class ActorManager extends Overlay
 	}
 
 	/**
-	 * HostileActor is tested first, so an actor that is also a Unit goes only to hostiles;
+	 * DecorSprite is tested first, so an actor that is also a Unit goes only to hostiles;
 	 * duplicates are not listed twice, but addSprite runs on every call
 	 */
 	public final void addActor(MapActor actor) {
-		if (actor instanceof HostileActor) {
+		if (actor instanceof DecorSprite) {
 			if (!this.hostiles.contains(actor)) {
 				this.hostiles.addElement(actor);
 			}
@@ -43,7 +43,7 @@ public final class ActorManager extends Overlay
 	 */
 	public final void removeActor(MapActor actor) {
 		MapRenderer.getInstance().removeSprite(actor);
-		if (actor instanceof HostileActor) {
+		if (actor instanceof DecorSprite) {
 			if (this.hostiles.contains(actor)) {
 				this.hostiles.removeElement(actor);
 			}
@@ -87,7 +87,7 @@ public final class ActorManager extends Overlay
 	}
 
 	public final void onEnter() {
-		HostileActor hostile;
+		DecorSprite hostile;
 		int i;
 		if (this.scene == null) {
 			if (this.hero != null) {
@@ -95,7 +95,7 @@ public final class ActorManager extends Overlay
 			}
 			i = 0;
 			while (i < this.hostiles.size()) {
-				hostile = (HostileActor) this.hostiles.elementAt(i);
+				hostile = (DecorSprite) this.hostiles.elementAt(i);
 				hostile.updateBehavior();
 				i++;
 			}
@@ -142,10 +142,10 @@ public final class ActorManager extends Overlay
 	 * matches a hostile in the same row up to one column away, e.g. a hostile at (5,3) matches x 4
 	 * to 6 with y 3
 	 */
-	public final HostileActor findHostileAt(int tileX, int tileY) {
+	public final DecorSprite findHostileAt(int tileX, int tileY) {
 		int i = 0;
 		while (i < this.hostiles.size()) {
-			HostileActor hostile = (HostileActor) this.hostiles.elementAt(i);
+			DecorSprite hostile = (DecorSprite) this.hostiles.elementAt(i);
 			if (Math.abs(hostile.getTileX() - tileX) <= 1) {
 				if (Math.abs(hostile.getTileY() - tileY) <= 0) {
 					return hostile;
@@ -163,7 +163,7 @@ public final class ActorManager extends Overlay
 	public final boolean isCellFree(MapActor actor, int tileX, int tileY) {
 		int i = 0;
 		while (i < this.hostiles.size()) {
-			HostileActor hostile = (HostileActor) this.hostiles.elementAt(i);
+			DecorSprite hostile = (DecorSprite) this.hostiles.elementAt(i);
 			if (actor != hostile) {
 				if (Math.abs(hostile.getTileX() - tileX) <= 1) {
 					if (Math.abs(hostile.getTileY() - tileY) <= 0) {

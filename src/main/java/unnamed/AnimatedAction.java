@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class AnimatedAction extends ScriptAction {
+public final class AnimatedAction extends Behavior {
 	private ActionRef ref;
 	private boolean useRef;
 	private boolean hasAnimation;
@@ -41,9 +41,9 @@ public final class AnimatedAction extends ScriptAction {
 			this.animation = null;
 		}
 		if (this.useRef) {
-			this.ref.getTarget().playAnimation(this.animation);
+			this.ref.getTarget().setSprite(this.animation);
 		} else {
-			this.ref.getTarget().playAnimationAt(this.x, this.y, this.mode, this.animation);
+			this.ref.getTarget().placeAt(this.x, this.y, this.mode, this.animation);
 		}
 	}
 
@@ -52,7 +52,7 @@ public final class AnimatedAction extends ScriptAction {
 	}
 
 	@Override
-	public final boolean isComplete() {
+	public final boolean isFinished() {
 		// Complete when there is no animation or it has reached its last frame.
 		if (this.animation != null && (this.animation == null || !this.animation.isLastFrame())) {
 			return false;
@@ -61,8 +61,8 @@ public final class AnimatedAction extends ScriptAction {
 	}
 
 	@Override
-	public final void release() {
-		super.release();
+	public final void reset() {
+		super.reset();
 		if (this.hasAnimation) {
 			SpriteManager.getInstance().requestAnimFrame(this.animationId, null);
 		}

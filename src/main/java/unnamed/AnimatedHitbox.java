@@ -46,8 +46,8 @@ public final class AnimatedHitbox {
 	 * so edges count as misses.
 	 */
 	public final boolean hits(Hero hero) {
-		if (Math.abs(x + (width >> 1) - hero.getCenterX()) < width >> 1
-				&& Math.abs(y + (height >> 1) - hero.getCenterY()) < height >> 1) {
+		if (Math.abs(x + (width >> 1) - hero.getX()) < width >> 1
+				&& Math.abs(y + (height >> 1) - hero.getY()) < height >> 1) {
 			return true;
 		}
 		return false;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Pop-up panel that grows from and shrinks to the centre of its label area. Positions are derived
- * once from BaseScreen's size, so the panel is centred on the screen.
+ * once from the screen size, so the panel is centred on the screen.
  */
 public final class AnimatedPanel {
 
@@ -102,9 +102,9 @@ public final class AnimatedPanel {
 		shadowOffset = 3;
 		slotSize = 5;
 		slotGap = 4;
-		panelX = (BaseScreen.screenWidth - width) / 2;
-		panelY = (BaseScreen.screenHeight - height) / 2;
-		subX = (BaseScreen.screenWidth - subWidth) / 2 + 1;
+		panelX = (Screen.width - width) / 2;
+		panelY = (Screen.height - height) / 2;
+		subX = (Screen.width - subWidth) / 2 + 1;
 		subY = panelY + innerOffsetY;
 		innerX = panelX + innerOffsetX;
 		titleX = subY + subHeight + titleGap;
@@ -125,7 +125,7 @@ public final class AnimatedPanel {
 	 * Only a closed or closing panel starts opening; calling this while open or opening changes
 	 * nothing.
 	 */
-	public final void open() {
+	public final void openPanel() {
 		if (state == 1) {
 			state = 4;
 			return;
@@ -138,7 +138,7 @@ public final class AnimatedPanel {
 	/**
 	 * Only an open or opening panel starts closing, so a closed panel never moves to closing.
 	 */
-	public final void close() {
+	public final void closePanel() {
 		if (state == 3) {
 			state = 2;
 			return;
@@ -265,12 +265,12 @@ public final class AnimatedPanel {
 	}
 
 	public final void drawBackdrop(Graphics graphics) {
-		int x = (BaseScreen.screenWidth - backdropWidth) / 2;
-		int y = (BaseScreen.screenHeight - backdropHeight) / 2;
-		graphics.setClip(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);
+		int x = (Screen.width - backdropWidth) / 2;
+		int y = (Screen.height - backdropHeight) / 2;
+		graphics.setClip(0, 0, Screen.width, Screen.height);
 		// This fills with whatever colour the Graphics already holds, since no colour is set
 		// before it.
-		graphics.fillRect(0, 0, BaseScreen.screenWidth, BaseScreen.screenHeight);
+		graphics.fillRect(0, 0, Screen.width, Screen.height);
 		graphics.setColor(9072942);
 		graphics.drawRect(x, y, backdropWidth, backdropHeight);
 		graphics.setColor(393990);

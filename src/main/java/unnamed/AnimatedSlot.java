@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Slot effect that replays an animation repeatCount times at a new random offset each time. After
- * the last pass it detaches the host's animation.
+ * the last pass it ends the actor's life through setSprite(null).
  */
 public final class AnimatedSlot extends ItemBase {
     private AnimationPlayer animation;
@@ -23,15 +23,15 @@ public final class AnimatedSlot extends ItemBase {
      * Restarts the cycle. The first play already counts toward repeatCount.
      */
     public final void update() {
-        resetState();
+        updateSlots();
         playCount = 0;
         playOnce();
     }
 
     private void playOnce() {
         animation.reset();
-        offsetX = RandomUtil.nextBounded(getRangeX(), true);
-        offsetY = RandomUtil.nextBounded(getRangeY(), true);
+        offsetX = RandomUtil.nextBounded(getWidth(), true);
+        offsetY = RandomUtil.nextBounded(getHeight(), true);
         int i = playCount;
         playCount = (i + 1);
     }
@@ -43,21 +43,21 @@ public final class AnimatedSlot extends ItemBase {
             if (playCount < repeatCount) {
                 playOnce();
             } else {
-                host.setAnimation((AnimationPlayer) null);
+                target.setSprite((AnimationPlayer) null);
             }
         }
     }
 
-    public final void paint(Graphics g, int x, int y) {
-        super.paint(g, x, y);
-        animation.draw(g, x + getX() + offsetX, y + getY() + offsetY, (byte) 0);
+    public final void draw(Graphics g, int x, int y) {
+        super.draw(g, x, y);
+        animation.draw(g, x + getMinX() + offsetX, y + getMinY() + offsetY, (byte) 0);
     }
 
     public final void onAction() {
     }
 
     /**
-     * Never reports finished. The effect ends only by clearing the host animation.
+     * Never reports finished. The effect ends only through setSprite(null) on the actor.
      */
     public final boolean isFinished() {
         return false;

@@ -23,7 +23,7 @@ public final class AttributeEffect extends BaseSkillEffect {
 	 */
 	public final void registerSelf() {
 		Hero hero;
-		(hero = GameState.getInstance().getHero()).setAttr(ATTRIBUTE_IDS[this.modType], this.amount + hero.getAttr(ATTRIBUTE_IDS[this.modType]));
+		(hero = ActorManager.getInstance().getHero()).setAttribute(ATTRIBUTE_IDS[this.modType], this.amount + hero.getAttr(ATTRIBUTE_IDS[this.modType]));
 		super.registerSelf();
 	}
 }

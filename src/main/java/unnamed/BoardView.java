@@ -179,8 +179,8 @@ public abstract class BoardView {
         if (!initialized) {
             initialized = true;
             BoardView view = this;
-            view.originX = (BaseScreen.screenWidth - view.frameWidth) / 2;
-            view.originY = (BaseScreen.screenHeight - view.frameHeight) / 2;
+            view.originX = (Screen.width - view.frameWidth) / 2;
+            view.originY = (Screen.height - view.frameHeight) / 2;
             view.iconX = view.originX + (view.frameWidth - view.iconWidth) / 2;
             view.iconY = view.originY + view.iconGap;
             // Centres a row of 6 cells: 6 * 18 + 5 * 2 = 118 wide, so the offset is (176 - 118) /

@@ -4,17 +4,17 @@ package unnamed;
 public abstract class CardTemplate implements Scorer {
     private short[] ids;
 
-    protected SlotItem character;
+    protected ActionSequence character;
 
     private AnimationPlayer[] items;
 
-    protected Unit display;
+    protected Combatant display;
 
     public CardTemplate(short[] newIds) {
         ids = newIds;
     }
 
-    public final void bind(SlotItem character, Unit display) {
+    public final void bind(ActionSequence character, Combatant display) {
         this.character = character;
         this.display = display;
     }
@@ -26,7 +26,7 @@ public abstract class CardTemplate implements Scorer {
         return baseScore * (100 + multiplier * (character.getProgress() - 1)) / 100;
     }
 
-    public final SlotItem getCharacter() {
+    public final ActionSequence getCharacter() {
         return character;
     }
 

@@ -34,6 +34,10 @@ public class ChargeCounter implements Scorer {
 		return false;
 	}
 
+	public final void setCharge(int charge) {
+		this.charge = charge;
+	}
+
 	public final void addCharge(int amount) {
 		charge += amount;
 	}

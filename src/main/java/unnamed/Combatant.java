@@ -262,7 +262,7 @@ public abstract class Combatant extends MapActor {
     sprite.setPosition(soundIdA, posX - getX(), posY - getY());
     SlidingSprite missile = (SlidingSprite)missiles.acquire();
     boolean isUnit = this instanceof Unit;
-    DigitImage imageSet = isUnit ? bitmapA : bitmapA;
+    DigitImage imageSet = isUnit ? bitmapA : bitmapB;
     missile.setImage(imageSet, damage, getDepth());
     // A dead combatant, or one whose flash is still running, gets no hurt animation. Death runs
     // die() before finish. During a flash, the body is hidden for the next draw, which makes it

@@ -22,9 +22,9 @@ public final class ConditionalAction extends PageScreen
     public final AnimatedSprite2 createPage()
     {
         if(this.hasExtra)
-            return new ActionSprite(this.flags, this.typeId, this.sourceId, new AnimationPlayer(this.targetId), new AnimationPlayer(this.pageId), this.extraValue);
+            return new PathMover3(this.flags, this.typeId, this.sourceId, new AnimationPlayer(this.targetId), new AnimationPlayer(this.pageId), this.extraValue);
         
         // Without the flag, the shorter constructor is used and extraValue is not passed.
-        return new ActionSprite(this.flags, this.typeId, this.sourceId, new AnimationPlayer(this.targetId), new AnimationPlayer(this.pageId) );
+        return new PathMover3(this.flags, this.typeId, this.sourceId, new AnimationPlayer(this.targetId), new AnimationPlayer(this.pageId) );
     }
 }

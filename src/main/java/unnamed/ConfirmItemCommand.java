@@ -8,11 +8,11 @@ public final class ConfirmItemCommand extends TargetedNode {
    }
 
    /**
-    * The hero's item at index must be an ActionSequence, or the cast throws.
+    * The hero's behaviour at index must be an ActionSequence, or the cast throws.
     */
    public final void run() {
-      ((ActionSequence)ActorManager.getInstance().getHero().getItems()
-            .getItems()[index]).advanceProgress();
+      ((ActionSequence)ActorManager.getInstance().getHero().getStage()
+            .getBehaviors()[index]).advanceProgress();
       super.refreshTarget();
    }
 }

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
  * recipe's ingredients, runs a timed progress bar, and shows a shortage dialog or a done dialog.
  * The selection and scroll state are only valid while a set is bound.
  */
-public final class CraftPanel extends Screen
+public final class CraftPanel extends Overlay
     implements Saveable
 {
     private static final int STATE_IDLE = 0;
@@ -246,7 +246,7 @@ public final class CraftPanel extends Screen
                 // with trackHeight 60, a thumb 10 high, maxIndex 5 and selected 3, the thumb sits
                 // 3*50/5 = 30 below listBaseY.
                 if (maxIndex != 0) {
-                    listY = (listBaseY + (selected * (layout.trackHeight - scrollBar.getHeight()) / maxIndex));
+                    listY = (listBaseY + (selected * (layout.separatorHeight - scrollBar.getHeight()) / maxIndex));
                 }
             }
         } else if ((key & (Keys.UP | Keys.UP_ALT)) != 0) {
@@ -268,7 +268,7 @@ public final class CraftPanel extends Screen
                     }
                 }
                 if (maxIndex != 0) {
-                    listY = listBaseY + selected * (layout.trackHeight - scrollBar.getHeight()) / maxIndex;
+                    listY = listBaseY + selected * (layout.separatorHeight - scrollBar.getHeight()) / maxIndex;
                 }
             }
         } else if ((key & Keys.FIRE) != 0 || (key & Keys.SELECT) != 0 || (key & Keys.CONFIRM) != 0) {
@@ -343,7 +343,7 @@ public final class CraftPanel extends Screen
                 ItemIndexList handedSet = recipeSet;
                 recipeSet = null;
                 initialized = false;
-                handedSet.commit();
+                handedSet.refreshTarget();
             }
         }
     }
@@ -351,7 +351,7 @@ public final class CraftPanel extends Screen
     public final void paint(Graphics g)
     {
         g.setFont(font);
-        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+        g.setClip(0, 0, Screen.width, Screen.height);
         layout.drawFrame(g);
         layout.drawHeader(g, confirmIcon);
         layout.drawRoundFrame(g);
@@ -360,20 +360,20 @@ public final class CraftPanel extends Screen
         int dataIndex = scrollOffset;
         for (int i = 0; i < visibleCount; i++)
         {
-            int itemY = layout.listTop + (i * (layout.cellHeight + layout.cellGap));
-            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            int itemY = layout.titleX + (i * (layout.minHeight + layout.cornerPad));
+            g.setClip(0, 0, Screen.width, Screen.height);
             if (selected == dataIndex)
             {
                 g.setColor(highlightColor);
-                g.drawRect(layout.slotX, itemY - 1, layout.cellWidth - 1, layout.cellHeight + 1);
-                g.drawRect(layout.slotX - 1, itemY, layout.cellWidth + 1, layout.cellHeight - 1);
+                g.drawRect(layout.innerX, itemY - 1, layout.minWidth - 1, layout.minHeight + 1);
+                g.drawRect(layout.innerX - 1, itemY, layout.minWidth + 1, layout.minHeight - 1);
                 g.setColor(0xffffff);
-                textPanel.paint(g, layout.contentX + layout.insetX, layout.contentY + layout.insetY);
+                textPanel.paint(g, layout.frameX + layout.borderInset, layout.frameY + layout.shadowOffset);
             }
-            layout.drawPanel(g, layout.slotX, itemY, layout.cellWidth, layout.cellHeight);
-            itemIcons[dataIndex].draw(g, layout.slotX + (layout.cellWidth - itemIcons[dataIndex].getWidth()) / 2, itemY + (layout.cellHeight - itemIcons[dataIndex].getHeight()) / 2, 0);
+            layout.drawPanel(g, layout.innerX, itemY, layout.minWidth, layout.minHeight);
+            itemIcons[dataIndex].draw(g, layout.innerX + (layout.minWidth - itemIcons[dataIndex].getWidth()) / 2, itemY + (layout.minHeight - itemIcons[dataIndex].getHeight()) / 2, 0);
             g.setColor(0x000000);
-            labels[dataIndex].draw(g, font, labelX, layout.slotX + layout.cellWidth + gapY, itemY);
+            labels[dataIndex].draw(g, font, labelX, layout.innerX + layout.minWidth + gapY, itemY);
             dataIndex++;
         }
         backIcon.draw(g, titleX, titleY, 0);
@@ -390,24 +390,24 @@ public final class CraftPanel extends Screen
         {
             String name = names[selected];
             Sprite itemImage = itemIcons[selected];
-            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            g.setClip(0, 0, Screen.width, Screen.height);
             layout.drawWithIcons(g, confirmIcon);
             // Detail content is drawn only when layout.state is 3. Until then only the frame from
             // drawWithIcons appears.
             if (layout.state == 3)
             {
-                layout.drawPanel(g, detailX, detailY, layout.cellWidth, layout.cellHeight);
+                layout.drawPanel(g, detailX, detailY, layout.minWidth, layout.minHeight);
                 if (itemImage != null) {
-                    itemImage.draw(g, detailX + (layout.cellWidth - itemImage.getWidth()) / 2, detailY + (layout.cellHeight - itemImage.getHeight()) / 2, 0);
+                    itemImage.draw(g, detailX + (layout.minWidth - itemImage.getWidth()) / 2, detailY + (layout.minHeight - itemImage.getHeight()) / 2, 0);
                 }
-                g.setClip(layout.clipX, layout.clipY, layout.clipWidth, layout.clipHeight);
+                g.setClip(layout.labelX, layout.labelY, layout.panelWidth, layout.panelHeight);
                 g.setColor(0);
                 if (name != null) {
                     g.drawString(name, textX, textY, Graphics.TOP | Graphics.LEFT);
                 }
                 for (int i = 0; i < requiredIcons.length; i++) {
-                    int rowOffset = (layout.cellHeight + rowGap) * i;
-                    layout.drawPanel(g, thumbX, thumbY + rowOffset, layout.cellWidth, layout.cellHeight);
+                    int rowOffset = (layout.minHeight + rowGap) * i;
+                    layout.drawPanel(g, thumbX, thumbY + rowOffset, layout.minWidth, layout.minHeight);
                     // A required count that is still short uses needRenderer's digits; a met one
                     // uses countRenderer's.
                     if (requiredCounts[i] - selectedCounts[i] > 0) {
@@ -416,7 +416,7 @@ public final class CraftPanel extends Screen
                         countRenderer.draw(g, iconX + colGap + frameIcon.getWidth(), iconY + rowOffset, requiredCounts[i], Graphics.TOP | Graphics.LEFT);
                     }
                     if (requiredIcons[i] != null) {
-                        requiredIcons[i].draw(g, thumbX + (layout.cellWidth - requiredIcons[i].getWidth()) / 2, thumbY + rowOffset + (layout.cellHeight - requiredIcons[i].getHeight()) / 2, 0);
+                        requiredIcons[i].draw(g, thumbX + (layout.minWidth - requiredIcons[i].getWidth()) / 2, thumbY + rowOffset + (layout.minHeight - requiredIcons[i].getHeight()) / 2, 0);
                     }
                     frameIcon.draw(g, iconX, iconY + rowOffset, 0);
                     // The have-count starts after the frame and the digits of the required count.
@@ -425,19 +425,19 @@ public final class CraftPanel extends Screen
                     int countX = iconX + frameIcon.getWidth() + colGap + DigitImage.digitCount(requiredCounts[i]) * countRenderer.getDigitWidth();
                     smallIcon.draw(g, countX, iconY + rowOffset, 0);
                     countRenderer.draw(g, countX + smallIcon.getWidth(), iconY + rowOffset, selectedCounts[i], Graphics.TOP | Graphics.LEFT);
-                    g.setClip(layout.clipX, layout.clipY, layout.clipWidth, layout.clipHeight);
+                    g.setClip(layout.labelX, layout.labelY, layout.panelWidth, layout.panelHeight);
                     g.setColor(0);
                     g.drawString(itemNames[i], countX + smallIcon.getWidth() + DigitImage.digitCount(selectedCounts[i]) * countRenderer.getDigitWidth() + colGap * 3, thumbY + rowOffset, Graphics.TOP | Graphics.LEFT);
                 }
-                okButton.draw(g, layout.okX, layout.okY, 0);
-                cancelButton.draw(g, layout.cancelX, layout.cancelY, 0);
+                okButton.draw(g, layout.leftTextX, layout.leftTextY, 0);
+                cancelButton.draw(g, layout.rightTextX, layout.rightTextY, 0);
             }
         }
         // Progress overlay: the bar fill is barFill out of slotWidth (81). The text and animation
         // show during RUN, then a success or fail icon.
         if (state != STATE_IDLE)
         {
-            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+            g.setClip(0, 0, Screen.width, Screen.height);
             layout.drawBackdrop(g);
             g.setColor(0xef0e1d);
             g.fillRect(boxX, barY, barFill, slotHeight);
@@ -446,20 +446,20 @@ public final class CraftPanel extends Screen
             if (state == STATE_RUN)
             {
                 g.setColor(0xffffff);
-                g.drawString(craftingText, GameCanvas.screenWidth / 2 - font.getHeight(), (GameCanvas.screenHeight - panelHeight) / 2 + 2, Graphics.TOP | Graphics.LEFT);
-                progressBar.draw(g, GameCanvas.screenWidth / 2 + 10, GameCanvas.screenHeight / 2 + 33, (byte) 0);
+                g.drawString(craftingText, Screen.width / 2 - font.getHeight(), (Screen.height - panelHeight) / 2 + 2, Graphics.TOP | Graphics.LEFT);
+                progressBar.draw(g, Screen.width / 2 + 10, Screen.height / 2 + 33, (byte) 0);
             }
             else if (finished)
             {
-                successIcon.draw(g, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 0);
+                successIcon.draw(g, Screen.width / 2, Screen.height / 2, 0);
             }
             else
             {
-                failIcon.draw(g, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 0);
+                failIcon.draw(g, Screen.width / 2, Screen.height / 2, 0);
             }
             // Right-aligned at screen centre so the percentage ends just left of closeIcon.
-            countRenderer.draw(g, GameCanvas.screenWidth / 2, boxY + panelHeight - countRenderer.getDigitHeight() - 1, progress, Graphics.TOP | Graphics.RIGHT);
-            closeIcon.draw(g, GameCanvas.screenWidth / 2 + 1, boxY + panelHeight - closeIcon.getHeight() - 1, 0);
+            countRenderer.draw(g, Screen.width / 2, boxY + panelHeight - countRenderer.getDigitHeight() - 1, progress, Graphics.TOP | Graphics.RIGHT);
+            closeIcon.draw(g, Screen.width / 2 + 1, boxY + panelHeight - closeIcon.getHeight() - 1, 0);
         }
         if (confirmOpen && !enoughItems)
         {
@@ -470,23 +470,23 @@ public final class CraftPanel extends Screen
             layout.drawWithIcons(g, confirmIcon);
             if (layout.state == 3)
             {
-                titleIcon.draw(g, layout.clipX + (layout.clipWidth - titleIcon.getWidth()) / 2, layout.clipY + 15, 0);
-                int textStartX = layout.clipX + layout.clipWidth / 4;
+                titleIcon.draw(g, layout.labelX + (layout.panelWidth - titleIcon.getWidth()) / 2, layout.labelY + 15, 0);
+                int textStartX = layout.labelX + layout.panelWidth / 4;
                 int row = 0;
                 // List only the ingredients that are still missing
                 for (int i = 0; i < requiredIcons.length; i++) {
                     if (requiredCounts[i] - selectedCounts[i] <= 0) {
                         continue;
                     }
-                    g.setClip(layout.clipX, layout.clipY, layout.clipWidth, layout.clipHeight);
+                    g.setClip(layout.labelX, layout.labelY, layout.panelWidth, layout.panelHeight);
                     g.setColor(0);
-                    g.drawString(itemNames[i], textStartX, layout.clipY + font.getHeight() * row + 40, Graphics.TOP | Graphics.LEFT);
-                    plusIcon.draw(g, textStartX + font.stringWidth(itemNames[i]) + plusIcon.getWidth(), layout.clipY + font.getHeight() * row + 40 + (font.getHeight() - plusIcon.getHeight()) / 2, 0);
-                    needRenderer.draw(g, textStartX + font.stringWidth(itemNames[i]) + (plusIcon.getWidth() << 1) + 2, layout.clipY + font.getHeight() * row + 40 + (font.getHeight() - needRenderer.getDigitHeight()) / 2, requiredCounts[i] - selectedCounts[i], Graphics.TOP | Graphics.LEFT);
+                    g.drawString(itemNames[i], textStartX, layout.labelY + font.getHeight() * row + 40, Graphics.TOP | Graphics.LEFT);
+                    plusIcon.draw(g, textStartX + font.stringWidth(itemNames[i]) + plusIcon.getWidth(), layout.labelY + font.getHeight() * row + 40 + (font.getHeight() - plusIcon.getHeight()) / 2, 0);
+                    needRenderer.draw(g, textStartX + font.stringWidth(itemNames[i]) + (plusIcon.getWidth() << 1) + 2, layout.labelY + font.getHeight() * row + 40 + (font.getHeight() - needRenderer.getDigitHeight()) / 2, requiredCounts[i] - selectedCounts[i], Graphics.TOP | Graphics.LEFT);
                     row++;
                 }
             }
-            cancelButton.draw(g, layout.cancelX, layout.cancelY, 0);
+            cancelButton.draw(g, layout.rightTextX, layout.rightTextY, 0);
         }
         if (doneFlag)
         {
@@ -497,13 +497,13 @@ public final class CraftPanel extends Screen
             layout.drawWithIcons(g, confirmIcon);
             if (layout.state == 3)
             {
-                g.setClip(layout.clipX, layout.clipY, layout.clipWidth, layout.clipHeight);
+                g.setClip(layout.labelX, layout.labelY, layout.panelWidth, layout.panelHeight);
                 g.setColor(0);
                 // Both lines are centred using the widths measured in the constructor.
-                g.drawString(fullMessage, layout.clipX + (layout.clipWidth - titleWidth) / 2, layout.clipY + layout.clipHeight / 3, Graphics.TOP | Graphics.LEFT);
-                g.drawString(storedMessage, layout.clipX + (layout.clipWidth - messageWidth) / 2, layout.clipY + layout.clipHeight / 3 + font.getHeight(), Graphics.TOP | Graphics.LEFT);
-                okButton.draw(g, layout.okX, layout.okY, 0);
-                cancelButton.draw(g, layout.cancelX, layout.cancelY, 0);
+                g.drawString(fullMessage, layout.labelX + (layout.panelWidth - titleWidth) / 2, layout.labelY + layout.panelHeight / 3, Graphics.TOP | Graphics.LEFT);
+                g.drawString(storedMessage, layout.labelX + (layout.panelWidth - messageWidth) / 2, layout.labelY + layout.panelHeight / 3 + font.getHeight(), Graphics.TOP | Graphics.LEFT);
+                okButton.draw(g, layout.leftTextX, layout.leftTextY, 0);
+                cancelButton.draw(g, layout.rightTextX, layout.rightTextY, 0);
             }
         }
     }
@@ -549,42 +549,42 @@ public final class CraftPanel extends Screen
         // recomputes them.
         if (!initialized) {
             layout = new AnimatedPanel();
-            textPanel = new TextPager(font, layout.innerWidth - layout.insetX, layout.innerHeight - layout.insetY);
+            textPanel = new TextPager(font, layout.frameWidth - layout.borderInset, layout.frameHeight - layout.shadowOffset);
             if (descriptions != null) {
                 textPanel.setText(descriptions[selected]);
             }
             textPanel.setColor(0xffffff);
-            titleX = layout.iconAreaX + (layout.iconAreaWidth - backIcon.getWidth()) / 2;
-            titleY = layout.iconAreaY + (layout.iconAreaHeight - backIcon.getHeight()) / 2;
-            listCenterX = layout.listAreaX + layout.listAreaWidth - 7;
-            listBaseY = layout.iconAreaY + layout.iconAreaHeight + 9;
+            titleX = layout.subX + (layout.subWidth - backIcon.getWidth()) / 2;
+            titleY = layout.subY + (layout.subHeight - backIcon.getHeight()) / 2;
+            listCenterX = layout.subX + layout.subWidth - 7;
+            listBaseY = layout.subY + layout.subHeight + 9;
             listX = listCenterX - scrollBar.getWidth() / 2;
             listY = listBaseY - scrollBar.getHeight() / 2;
             // One tenth of the image width is used as a digit width, for a single digit. An
             // 80-wide gold image gives 8.
             int goldTextWidth = String.valueOf(0).length() * goldImage.getWidth() / 10;
-            hintX = (GameCanvas.screenWidth - arrowIcon.getWidth() - iconGap - goldTextWidth) / 2;
-            hintY = layout.panelY + layout.panelHeight - arrowIcon.getHeight() - 3;
+            hintX = (Screen.width - arrowIcon.getWidth() - iconGap - goldTextWidth) / 2;
+            hintY = layout.panelY + layout.height - arrowIcon.getHeight() - 3;
             spinX = hintX + arrowIcon.getWidth() + iconGap;
-            spinY = layout.panelY + layout.panelHeight - layout.bottomPad - goldRenderer.getDigitHeight();
-            detailX = layout.clipX + 28;
-            detailY = layout.clipY + 11;
-            textX = detailX + layout.cellWidth + 16;
+            spinY = layout.panelY + layout.height - layout.borderInset - goldRenderer.getDigitHeight();
+            detailX = layout.labelX + 28;
+            detailY = layout.labelY + 11;
+            textX = detailX + layout.minWidth + 16;
             textY = detailY + 2;
-            thumbX = detailX - layout.cellWidth / 2;
-            thumbY = detailY + layout.cellHeight + 11;
+            thumbX = detailX - layout.minWidth / 2;
+            thumbY = detailY + layout.minHeight + 11;
             // Coin icon plus three digit widths plus 4 pixels, centred in the clip.
             int withCoin = coinIcon.getWidth() + emptyImage.getWidth() / 10 * 3 + 4;
-            pageX = layout.clipX + (layout.clipWidth - withCoin) / 2;
-            pageY = thumbY + 2 * layout.cellHeight + rowGap + 16;
-            iconX = thumbX + layout.cellWidth + colGap;
-            iconY = thumbY + (layout.cellHeight - frameIcon.getHeight()) / 2;
+            pageX = layout.labelX + (layout.panelWidth - withCoin) / 2;
+            pageY = thumbY + 2 * layout.minHeight + rowGap + 16;
+            iconX = thumbX + layout.minWidth + colGap;
+            iconY = thumbY + (layout.minHeight - frameIcon.getHeight()) / 2;
             frameIcon.getWidth();
-            boxY = (GameCanvas.screenHeight - panelHeight) / 2;
-            boxX = (GameCanvas.screenWidth - slotWidth) / 2;
+            boxY = (Screen.height - panelHeight) / 2;
+            boxX = (Screen.width - slotWidth) / 2;
             // The bar sits gapX (10) above the panel bottom: boxY + 98 - 10 - 4 = boxY + 84.
             barY = boxY + panelHeight - gapX - slotHeight;
-            labelX = listCenterX - gapY - (layout.slotX + layout.cellWidth + gapY);
+            labelX = listCenterX - gapY - (layout.innerX + layout.minWidth + gapY);
             initialized = true;
         }
     }

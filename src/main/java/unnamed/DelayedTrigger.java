@@ -16,7 +16,7 @@ public final class DelayedTrigger extends CardTemplate{
 	// 到达最后一帧时触发
 	public final void reset(){
 		int frame;
-		if((frame= character.getCharacter().getFrame())== character.getCharacter().getFrameCount()- 1){
+		if((frame= character.getCurrentSlot().getFrameIndex())== character.getCurrentSlot().getFrameCount()- 1){
 			updated= false;
 			listener.apply(display, character, this);
 		}

@@ -74,10 +74,10 @@ public final class DialogScreen extends Overlay{
 		DialogScreen manager= this;
 		if(manager.choices!= null){
 			manager.choicePending= false;
-			manager.choiceBox.setItems(manager.choices.getNames());
+			manager.choiceBox.setLines(manager.choices.getNames());
 			manager.choiceBox.setStep(manager.selected);
-			if(manager.choiceBox.isOpen()){
-				manager.choiceBox.advance();
+			if(manager.choiceBox.isOpening()){
+				manager.choiceBox.advanceState();
 			}
 		}else{
 			manager.choicePending= true;
@@ -90,8 +90,8 @@ public final class DialogScreen extends Overlay{
 				confirmBox.paintWithLayout(g);
 			}
 		}else if(choices!= null){
-			if(!choiceBox.isOpen()){
-				choiceBox.paint(g);
+			if(!choiceBox.isOpening()){
+				choiceBox.paintWithLayout(g);
 			}
 		}
 	}
@@ -113,11 +113,11 @@ public final class DialogScreen extends Overlay{
 					confirmBox.advanceState();
 				}
 			}
-		}else if(choices!= null&& choiceBox.isShown()){
+		}else if(choices!= null&& choiceBox.isOpen()){
 			if((key & (Keys.FIRE | Keys.FIRE_ALT))!= 0){
-				if(!choiceBox.isOpen()){
+				if(!choiceBox.isOpening()){
 					choicePending= true;
-					choiceBox.advance();
+					choiceBox.advanceState();
 				}
 			}else if((key & (Keys.UP | Keys.UP_ALT))!= 0){
 				// UP and DOWN wrap around: UP from 0 goes to the last name, and DOWN from the last
@@ -150,7 +150,7 @@ public final class DialogScreen extends Overlay{
 		confirmBox.hideButton(false);
 		confirmBox.loadIcons();
 		choiceBox= new AnimatedPopup();
-		choiceBox.initImage();
+		choiceBox.loadIcons();
 	}
 
 	public final void onEnter(){
@@ -169,8 +169,8 @@ public final class DialogScreen extends Overlay{
 				}
 			}
 			// Both boxes are stepped on every call while either a message or choices is set.
-			if(!choiceBox.isOpen()){
-				choiceBox.update();
+			if(!choiceBox.isOpening()){
+				choiceBox.animate();
 			}else{
 				if(choicePending){
 					choicePending= false;

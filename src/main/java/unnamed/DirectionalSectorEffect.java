@@ -26,8 +26,8 @@ public final class DirectionalSectorEffect extends Effect {
         AnimatedSprite2 sprite;
         for (int i=0; i < angles.length; i++) {
             if (enabled[i]) {
-                sprite = component.createAnim();
-                sprite.init(owner, acting, hero, angles[i], kind);
+                sprite = data.createPage();
+                sprite.init(owner, acting, hero, angles[i], id);
             }
         }
     }

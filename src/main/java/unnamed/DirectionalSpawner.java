@@ -28,7 +28,7 @@ final class DirectionalSpawner implements Listener {
 		seenCounter = this.move.counter;
 	}
 
-	public final boolean update() {
+	public final boolean isFinished() {
 		// Steps are spawned only while seenCounter matches move.counter.
 		while (step <= move.getRange(scorer) && seenCounter == move.counter) {
 			// The offset runs from range / 2 down, in steps of spacing tiles. Range 5 with spacing
@@ -39,7 +39,7 @@ final class DirectionalSpawner implements Listener {
 					* ((move.getRange(scorer) >> 1) - (step - 1));
 			// Tiles off the map or not passable are skipped but still use up their step.
 			if (x >= 0 && x < map.getTileWidth() && y >= 0 && y < map.getTileHeight() && map.isPassable(x, y)) {
-				SceneObject node = move.factory.createNode();
+				SceneObject node = move.factory.createObject();
 				node.init(actor, action, scorer, x, y);
 			}
 			step++;

@@ -31,10 +31,10 @@ public final class EffectLayer extends Overlay {
     public final void bind(GameListScreen owner) {
         this.owner = owner;
         // Every owner entry must be a BubbleTip; otherwise the cast throws.
-        this.items = new BubbleTip[owner.getEntries().length];
+        this.items = new BubbleTip[owner.getItems().length];
 
         for (int i = 0; i < this.items.length; ++i) {
-            this.items[i] = (BubbleTip) owner.getEntries()[i];
+            this.items[i] = (BubbleTip) owner.getItems()[i];
         }
 
     }
@@ -74,11 +74,11 @@ public final class EffectLayer extends Overlay {
 
         if (allDone && this.owner != null) {
             GameListScreen closing = this.owner;
-            // Owner and items are cleared before close(), so the layer is already inactive while
-            // the owner closes and cannot close it twice.
+            // Owner and items are cleared before the owner's target runs, so the layer is already
+            // inactive then and cannot close it twice.
             this.owner = null;
             this.items = null;
-            closing.close();
+            closing.refreshTarget();
         }
 
     }
@@ -101,7 +101,7 @@ public final class EffectLayer extends Overlay {
             if (allDone && this.owner != null) {
                 GameListScreen closing = this.owner;
                 this.owner = null;
-                closing.close();
+                closing.refreshTarget();
             }
         }
 

@@ -18,7 +18,7 @@ public final class EnergyItem extends SlotItem {
 
     public final void registerSelf() {
         // Energy is restored before the base registration runs.
-        ActorManager.getInstance().getHero().restoreEnergy(this.amount);
+        ActorManager.getInstance().getHero().addRage(this.amount);
         super.registerSelf();
     }
 }

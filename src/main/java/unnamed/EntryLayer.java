@@ -59,7 +59,7 @@ public final class EntryLayer extends Overlay {
       }
    }
 
-   public final void updateItems() {
+   public final void onEnter() {
       boolean allFinished = true;
 
       // Finished state is checked after update, so an entry that ends this frame counts. An empty

@@ -74,9 +74,12 @@ public final class GameScene extends Screen {
 
         // The starting node is set only on the first load. Later scene rebuilds keep the current
         // node.
+        boolean newGame = false;
         if (!reg.isLoaded()) {
             reg.loadData();
             GameDataStore.getInstance().setCurrentNode(reg.getStartIndex());
+            // With no save to load, the hero starts at the start stage's town point.
+            newGame = SaveManager.getInstance().isReady();
         }
 
         setProgress(40);
@@ -89,6 +92,10 @@ public final class GameScene extends Screen {
 
         currentPlanet = GameDataStore.getInstance().getCurrentNode();
         currentPlanet.loadStage();
+        if (newGame) {
+            ActorManager.getInstance().addActor(reg.getHeader().getLevel());
+            GameDataStore.getInstance().takeSnapshot();
+        }
 
         setProgress(60);
 
@@ -204,40 +211,40 @@ public final class GameScene extends Screen {
         }
         if (!flag) {
             if ((keyId & (Keys.UP | Keys.UP_ALT)) != 0) {
-                // Direction codes used here: 0 left, 1 right, 2 up, 3 down.
-                mainMenu.pressDirection((byte) 2); // 改变方向。
+                // Direction codes used here: 0 up, 1 down, 2 left, 3 right.
+                mainMenu.setSkillAction((byte) 0); // 改变方向。
                 return;
             }
             if ((keyId & (Keys.DOWN | Keys.DOWN_ALT)) != 0) {
-                mainMenu.pressDirection((byte) 3); // 改变方向。
+                mainMenu.setSkillAction((byte) 1); // 改变方向。
                 return;
             }
             if ((keyId & (Keys.LEFT | Keys.LEFT_ALT)) != 0) {
-                mainMenu.pressDirection((byte) 0); // 改变方向。
+                mainMenu.setSkillAction((byte) 2); // 改变方向。
                 return;
             }
             if ((keyId & (Keys.RIGHT | Keys.RIGHT_ALT)) != 0) {
-                mainMenu.pressDirection((byte) 1); // 改变方向。
+                mainMenu.setSkillAction((byte) 3); // 改变方向。
                 return;
             }
             if ((keyId & (Keys.SKILL_1 | Keys.SKILL_1_ALT)) != 0) {
-                mainMenu.useSkill(0);
+                mainMenu.activate(0);
                 return;
             }
             if ((keyId & Keys.SKILL_2) != 0) {
-                mainMenu.useSkill(1);
+                mainMenu.activate(1);
                 return;
             }
             if ((keyId & Keys.SKILL_3) != 0) {
-                mainMenu.useSkill(2);
+                mainMenu.activate(2);
                 return;
             }
             if ((keyId & Keys.SKILL_4) != 0) {
-                mainMenu.useSkill(3);
+                mainMenu.activate(3);
                 return;
             }
             if ((keyId & Keys.SKILL_5) != 0) {
-                mainMenu.useSkill(4);
+                mainMenu.activate(4);
                 return;
             }
             if ((keyId & Keys.MENU) != 0) {
@@ -295,26 +302,26 @@ public final class GameScene extends Screen {
             if ((keyId & (Keys.UP | Keys.UP_ALT)) != 0) {
                 // A release stops movement only if it matches the current direction, so letting go
                 // of an earlier key keeps the newer direction.
-                if (mainMenu.getDirection() == 2) {
-                    mainMenu.releaseDirection((byte) 2);
+                if (mainMenu.getDirection() == 0) {
+                    mainMenu.setWalkAction((byte) 0);
                 }
                 return;
             }
             if ((keyId & (Keys.DOWN | Keys.DOWN_ALT)) != 0) {
-                if (mainMenu.getDirection() == 3) {
-                    mainMenu.releaseDirection((byte) 3);
+                if (mainMenu.getDirection() == 1) {
+                    mainMenu.setWalkAction((byte) 1);
                 }
                 return;
             }
             if ((keyId & (Keys.LEFT | Keys.LEFT_ALT)) != 0) {
-                if (mainMenu.getDirection() == 0) {
-                    mainMenu.releaseDirection((byte) 0);
+                if (mainMenu.getDirection() == 2) {
+                    mainMenu.setWalkAction((byte) 2);
                 }
                 return;
             }
             if ((keyId & (Keys.RIGHT | Keys.RIGHT_ALT)) != 0) {
-                if (mainMenu.getDirection() == 1) {
-                    mainMenu.releaseDirection((byte) 1);
+                if (mainMenu.getDirection() == 3) {
+                    mainMenu.setWalkAction((byte) 3);
                 }
                 return;
             }

@@ -6,9 +6,9 @@ public final class GameScene2 extends ShortArrayBase {
     }
 
     /**
-     * Returns a new DefaultCommand over this node's values on every call.
+     * Returns a new WalkAction over this node's values on every call.
      */
     public final Widget createHandle() {
-        return new DefaultCommand(this.getValues());
+        return new WalkAction(this.getValues());
     }
 }

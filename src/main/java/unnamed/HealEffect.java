@@ -45,7 +45,7 @@ public final class HealEffect extends SlotItem {
         }
 
         if (this.useSeconds) {
-            hero.applyTimedBoost(this.seconds, heal);
+            hero.startHeal(this.seconds, heal);
         } else {
             hero.heal(heal);
         }

@@ -21,14 +21,14 @@ public final class Hero extends Combatant implements ValueListener
     private int[] stepCoeffs;
     private int rage;
     private int exp;
-    private HeroAction[][] items;
+    private ActionSequence[][] items;
     private int slot;
     private int group;
-    private HeroAction[] allItems;
+    private ActionSequence[] allItems;
     private boolean canAct;
     private int[][] equipmentStats;
     private Equipment[] equipment;
-    private PassiveSkill[] skills;
+    private ChargeCounter[] skills;
     private AnimationPlayer animation;
     public static AnimationPlayer levelUpAnim;
     public static AnimationPlayer levelUpBanner;
@@ -40,25 +40,27 @@ public final class Hero extends Combatant implements ValueListener
     private int healCount;
     private int healAmount;
     private int healDelay;
+    private int spawnX;
+    private int spawnY;
 
-    public Hero(String name, Definition2 schema, int[][] equipmentStats, PassiveSkill[] skills)
+    public Hero(String name, Definition2 schema, int[][] equipmentStats, ChargeCounter[] skills)
     {
         super(name, schema, 2, false);
-        equipment = new Equipment[Equipment.slots.length];
+        equipment = new Equipment[Equipment.SLOT_NAMES.length];
         this.equipmentStats = equipmentStats;
         this.skills = skills;
         Vector vector = new Vector();
-        // allItems keeps the schema's HeroAction behaviours in schema order; save and load rely on
+        // allItems keeps the schema's ActionSequence behaviours in schema order; save and load rely on
         // that order for the counts.
         for(int i = 0; i < schema.getBehaviors().length; i++)
-            if(schema.getBehaviors()[i] instanceof HeroAction)
+            if(schema.getBehaviors()[i] instanceof ActionSequence)
                 vector.addElement(schema.getBehaviors()[i]);
 
-        allItems = new HeroAction[vector.size()];
+        allItems = new ActionSequence[vector.size()];
         for(int i = 0; i < allItems.length; i++)
-            allItems[i] = (HeroAction)vector.elementAt(i);
+            allItems[i] = (ActionSequence)vector.elementAt(i);
 
-        animation = new AnimationPlayer(getDefinition().getSpriteSet().getAnimation(1).getId());
+        animation = new AnimationPlayer(schema.createDefaultBehavior().getSlot(1).getId());
     }
 
     /**
@@ -69,12 +71,12 @@ public final class Hero extends Combatant implements ValueListener
     public final void save(DataOutputStream stream)
             throws IOException
     {
-        stream.writeInt(getX());
-        stream.writeInt(getY());
-        stream.writeInt(getSpawnX());
-        stream.writeInt(getSpawnY());
+        stream.writeInt(getTileX());
+        stream.writeInt(getTileY());
+        stream.writeInt(spawnX);
+        stream.writeInt(spawnY);
         stream.writeByte(getDirection());
-        stream.writeShort(getMana());
+        stream.writeShort(getCharge());
         stream.writeInt(step);
         stream.writeShort(attributes[6]);
         stream.writeShort(attributes[5]);
@@ -88,9 +90,11 @@ public final class Hero extends Combatant implements ValueListener
                 if(items[i][j] != null)
                 {
                     stream.writeBoolean(true);
-                    // A slot is stored as its index in actionTable and read back through
-                    // actionTable.getAll(), so both must use the same order.
-                    stream.writeByte(actionTable.indexOf(items[i][j]));
+                    // A slot is stored as its index in allItems and read back from it.
+                    int index = 0;
+                    while(allItems[index] != items[i][j])
+                        index++;
+                    stream.writeByte(index);
                 } else
                 {
                     stream.writeBoolean(false);
@@ -100,7 +104,7 @@ public final class Hero extends Combatant implements ValueListener
         // entries.
         stream.writeInt(allItems.length);
         for(int i = 0; i < allItems.length; i++)
-            stream.writeByte(allItems[i].getCount());
+            stream.writeByte(allItems[i].getProgress());
 
         for(int i = 0; i < equipment.length; i++)
             stream.writeShort(equipment[i].getId());
@@ -121,9 +125,9 @@ public final class Hero extends Combatant implements ValueListener
         int spawnX = stream.readInt();
         int spawnY = stream.readInt();
         placeAt(x, y, stream.readByte(), null);
-        setSpawnX(spawnX);
-        setSpawnY(spawnY);
-        setMana(stream.readShort());
+        this.spawnX = spawnX;
+        this.spawnY = spawnY;
+        setCharge(stream.readShort());
         step = stream.readInt();
         // Each call re-runs its derived stat (6: posY, 5: HP, attack and speed, 7: power) from the
         // other attributes already in place.
@@ -137,17 +141,17 @@ public final class Hero extends Combatant implements ValueListener
         for(int i = 0; i < items.length; i++)
             for(int j = 0; j < items[i].length; j++)
                 if(stream.readBoolean())
-                    items[i][j] = (HeroAction)actionTable.getAll()[stream.readByte()];
+                    items[i][j] = allItems[stream.readByte()];
 
         int len = stream.readInt();
         for(int i = 0; i < len && i < allItems.length; i++)
-            allItems[i].setCount(stream.readByte());
+            allItems[i].setProgress(stream.readByte());
 
         Registry registry = Registry.getInstance();
         // Equipping per slot recomputes the stats. HP is set after it, so setAttribute(5) has
         // already updated max HP.
         for(int i = 0; i < equipment.length; i++)
-            equip(registry.getEquipment(stream.readShort()));
+            equip(registry.getPath(stream.readShort()));
 
         setHp(stream.readShort());
         // The trailing string written by save is read only to consume it.
@@ -249,12 +253,12 @@ public final class Hero extends Combatant implements ValueListener
             attack = attributes[5] * attributes[1];
             for(int i = 0; i < equipment.length; i++)
                 if(equipment[i] != null)
-                    attack += equipment[i].getStats()[6];
+                    attack += equipment[i].getStatBonuses()[6];
 
             int speed = attributes[5] * attributes[2];
             for(int i = 0; i < equipment.length; i++)
                 if(equipment[i] != null)
-                    speed += equipment[i].getStats()[0];
+                    speed += equipment[i].getStatBonuses()[0];
 
             setBaseSpeed(speed);
             return;
@@ -264,7 +268,7 @@ public final class Hero extends Combatant implements ValueListener
             int power = attributes[3] * attributes[7];
             for(int i = 0; i < equipment.length; i++)
                 if(equipment[i] != null)
-                    power += equipment[i].getStats()[1];
+                    power += equipment[i].getStatBonuses()[1];
 
             setPower(power);
             return;
@@ -283,11 +287,11 @@ public final class Hero extends Combatant implements ValueListener
     {
         for(int i1 = 0; i1 < skills.length; i1++)
             if(skills[i1].hasCharge())
-                skills[i1].applyEffect(this);
+                skills[i1].onEnd(this);
 
     }
 
-    public final HeroAction[][] getItems()
+    public final ActionSequence[][] getItems()
     {
         return items;
     }
@@ -295,7 +299,7 @@ public final class Hero extends Combatant implements ValueListener
     /**
      * The active group shows its next combo slot; other groups show their first.
      */
-    public final HeroAction getCurrentItem(int index)
+    public final ActionSequence getCurrentItem(int index)
     {
         if(group == index)
             return items[index][slot];
@@ -305,7 +309,7 @@ public final class Hero extends Combatant implements ValueListener
 
     /**
      * Runs a combo within a group, and switching groups restarts at slot 0. The action's
-     * getHeight() is paid from rage. Without enough rage only a message appears, and slot and
+     * getCost() is paid from rage. Without enough rage only a message appears, and slot and
      * canAct are unchanged. After acting the slot advances cyclically and canAct stays false until
      * a listener or behaviour switch re-enables it.
      */
@@ -320,10 +324,10 @@ public final class Hero extends Combatant implements ValueListener
             }
             if(items[group][slot] != null)
             {
-                if(items[group][slot].getHeight() <= rage)
+                if(items[group][slot].getCost() <= rage)
                 {
-                    rage -= items[group][slot].getHeight();
-                    performAction(items[group][slot]);
+                    rage -= items[group][slot].getCost();
+                    setNextBehavior(items[group][slot]);
                 } else
                 {
                     StatusPanel.getInstance().addMessage("能量点不足");
@@ -342,7 +346,7 @@ public final class Hero extends Combatant implements ValueListener
      * Registers this hero on every non-null action so onFirstValue and onSecondValue can reset
      * canAct and the combo.
      */
-    public final void setItems(HeroAction[][] items)
+    public final void setItems(ActionSequence[][] items)
     {
         this.items = items;
         for(int i = 0; i < items.length; i++)
@@ -352,14 +356,14 @@ public final class Hero extends Combatant implements ValueListener
 
     }
 
-    public final HeroAction[] getNonEmptyItems()
+    public final ActionSequence[] getNonEmptyItems()
     {
         Vector vector = new Vector();
         for(int i = 0; i < allItems.length; i++)
-            if(allItems[i].getCount() > 0)
+            if(allItems[i].getProgress() > 0)
                 vector.addElement(allItems[i]);
 
-        HeroAction nonEmpty[] = new HeroAction[vector.size()];
+        ActionSequence nonEmpty[] = new ActionSequence[vector.size()];
         vector.copyInto(nonEmpty);
         return nonEmpty;
     }
@@ -384,7 +388,7 @@ public final class Hero extends Combatant implements ValueListener
         gold += attributes[8];
         level2++;
         step = 0;
-        experienceLevel++;
+        charge++;
         setHp(getMaxHp());
     }
 
@@ -399,7 +403,7 @@ public final class Hero extends Combatant implements ValueListener
      */
     public final int getStepLimit()
     {
-        return experienceLevel * experienceLevel * stepCoeffs[0] + stepCoeffs[1] * experienceLevel + stepCoeffs[2];
+        return charge * charge * stepCoeffs[0] + stepCoeffs[1] * charge + stepCoeffs[2];
     }
 
     public final void showLevelUp()
@@ -409,12 +413,12 @@ public final class Hero extends Combatant implements ValueListener
     }
 
     /**
-     * canAct is decided by the outgoing behaviour before the switch. Leaving a non-HeroAction
-     * behaviour also restarts the combo.
+     * canAct is decided by the incoming behaviour before the switch. Switching to anything but a
+     * skill also restarts the combo.
      */
     protected final void switchToNextBehavior()
     {
-        if(currentBehavior instanceof HeroAction)
+        if(nextBehavior instanceof ActionSequence)
         {
             canAct = false;
         } else
@@ -449,7 +453,7 @@ public final class Hero extends Combatant implements ValueListener
         for(int i = 0; i < skills.length; i++)
             if(skills[i].hasCharge())
             {
-                int bonus = skills[i].getBonus();
+                int bonus = skills[i].getPriority();
                 if(max < bonus)
                     max = bonus;
             }
@@ -466,7 +470,7 @@ public final class Hero extends Combatant implements ValueListener
         for(int i = 0; i < skills.length; i++)
             if(skills[i].hasCharge())
             {
-                int newSpeed = skills[i].modifySpeed(this, speed);
+                int newSpeed = skills[i].modify(this, speed);
                 if(speed < newSpeed)
                     speed = newSpeed;
             }
@@ -478,11 +482,11 @@ public final class Hero extends Combatant implements ValueListener
     {
         for(int i = 0; i < skills.length; i++)
             if(skills[i].hasCharge())
-                skills[i].apply(this);
+                skills[i].onStart(this);
 
     }
 
-    public final PassiveSkill[] getSkills()
+    public final ChargeCounter[] getSkills()
     {
         return skills;
     }
@@ -498,38 +502,38 @@ public final class Hero extends Combatant implements ValueListener
         int total = 0;
         for(int i = 0; i < equipment.length; i++)
             if(equipment[i] != null)
-                total += equipment[i].getStats()[index];
+                total += equipment[i].getStatBonuses()[index];
 
         return total;
     }
 
     /**
      * Replacing a piece moves sprite attachments from the old piece's ids and passes the old skill
-     * values to applyTo. An empty slot takes its attachment ids from equipmentStats. The new piece
+     * values to useCharge. An empty slot takes its attachment ids from equipmentStats. The new piece
      * needs at least as many stat ids as it replaces. Returns the removed piece or null.
      */
     public final Equipment equip(Equipment equipment)
     {
         Equipment old = null;
-        if(this.equipment[equipment.getSlot()] != null)
+        if(this.equipment[equipment.getSlotType()] != null)
         {
-            old = this.equipment[equipment.getSlot()];
-            for(int i = 0; i < old.getStatIds().length; i++)
-                SpriteManager.getInstance().setAttachment(old.getStatIds()[i], equipment.getStatIds()[i]);
+            old = this.equipment[equipment.getSlotType()];
+            for(int i = 0; i < old.getSlotValues().length; i++)
+                SpriteManager.getInstance().setAttachment(old.getSlotValues()[i], equipment.getSlotValues()[i]);
 
-            for(int i = 0; i < old.getSkillIndices().length; i++)
-                skills[old.getSkillIndices()[i]].applyTo(old.getSkillValues()[i]);
+            for(int i = 0; i < old.getRequiredKinds().length; i++)
+                skills[old.getRequiredKinds()[i]].useCharge(old.getRequiredValues()[i]);
 
         } else
         {
-            for(int i = 0; i < equipmentStats[equipment.getSlot()].length; i++)
-                SpriteManager.getInstance().setAttachment(equipmentStats[equipment.getSlot()][i], equipment.getStatIds()[i]);
+            for(int i = 0; i < equipmentStats[equipment.getSlotType()].length; i++)
+                SpriteManager.getInstance().setAttachment(equipmentStats[equipment.getSlotType()][i], equipment.getSlotValues()[i]);
 
         }
-        this.equipment[equipment.getSlot()] = equipment;
+        this.equipment[equipment.getSlotType()] = equipment;
         // Columns 0, 1 and 6 re-run the index-5 recalculation; 3, 4 and 5 are totals over all
         // slots; 2 triggers nothing here.
-        for(int i = 0; i < equipment.getStats().length; i++)
+        for(int i = 0; i < equipment.getStatBonuses().length; i++)
             switch(i)
             {
                 case 0:
@@ -555,8 +559,8 @@ public final class Hero extends Combatant implements ValueListener
                     break;
             }
 
-        for(int i = 0; i < equipment.getSkillIndices().length; i++)
-            skills[equipment.getSkillIndices()[i]].setValue(equipment.getSkillValues()[i]);
+        for(int i = 0; i < equipment.getRequiredKinds().length; i++)
+            skills[equipment.getRequiredKinds()[i]].addCharge(equipment.getRequiredValues()[i]);
 
         return old;
     }
@@ -565,7 +569,7 @@ public final class Hero extends Combatant implements ValueListener
     {
         for(int i = 0; i < equipment.length; i++)
             if(equipment[i] != null)
-                equipment[i].reset();
+                equipment[i].use();
 
     }
 
@@ -632,7 +636,7 @@ public final class Hero extends Combatant implements ValueListener
         setHp(getMaxHp());
         exp = 0;
         rage = 8;
-        placeAt(getX(), getY(), getDirection(), spawnAnim);
+        placeAt(getTileX(), getTileY(), getDirection(), spawnAnim);
         applyShield(100);
         canAct = true;
     }

@@ -14,12 +14,11 @@ extends RangeAction {
     }
 
     @Override
-    public final void apply(Hero hero) {
-        // getStart is the percent chance and getEnd the amount passed to grant. A dead hero gets
-        // nothing.
+    public final void onEnd(Hero hero) {
+        // getStart is the percent chance and getEnd the amount healed. A dead hero gets nothing.
         int chance = this.getStart();
-        if (!hero.isDead() && RandomUtil.chancePercent(chance)) {
-            hero.grant(this.getEnd());
+        if (hero.getHp() != 0 && RandomUtil.chancePercent(chance)) {
+            hero.heal(this.getEnd());
         }
     }
 }

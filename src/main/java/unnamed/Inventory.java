@@ -83,9 +83,9 @@ public final class Inventory extends Overlay implements Saveable {
             Equipment equipment = (Equipment) item;
             // The checks run in this order: kind 1 files under 2, kind 2 under 3, kind 0 under 1,
             // and any other kind under 0.
-            if (equipment.getKind() == 1) return 2;
-            if (equipment.getKind() == 2) return 3;
-            if (equipment.getKind() == 0) return 1;
+            if (equipment.getSlotType() == 1) return 2;
+            if (equipment.getSlotType() == 2) return 3;
+            if (equipment.getSlotType() == 0) return 1;
             return 0;
         }
         if (item instanceof HealEffect || item instanceof EnergyItem) return 4;
@@ -223,7 +223,7 @@ public final class Inventory extends Overlay implements Saveable {
     public final void init() {
         // Each call builds a new panel and menu and calls use() on every stored item again.
         panel = new GridScreen(new Sprite(521));
-        panel.start();
+        panel.resetSelection();
         menu = new ActionMenu();
         menu.init();
         for (int i = 0; i < slots.length; i++) {
@@ -255,7 +255,7 @@ public final class Inventory extends Overlay implements Saveable {
             if (!scene.isActive()) {
                 menu.onKeyPressed(keyMask);
             } else {
-                panel.onKeyPressed(keyMask);
+                panel.handleKey(keyMask);
             }
         }
     }
@@ -268,7 +268,7 @@ public final class Inventory extends Overlay implements Saveable {
             if (!scene.isActive()) {
                 menu.onKeyReleased(keyMask);
             } else {
-                panel.onKeyReleased(keyMask);
+                panel.handlePointer(keyMask);
             }
         }
     }
@@ -284,7 +284,7 @@ public final class Inventory extends Overlay implements Saveable {
         if ((keyMask & Keys.KEY_BACK) != 0) {
             ConfirmPage closing = this.scene;
             this.scene = null;
-            closing.close();
+            closing.refreshTarget();
         }
     }
 
@@ -299,7 +299,7 @@ public final class Inventory extends Overlay implements Saveable {
             if (!scene.isActive()) {
                 menu.paint(g);
             } else {
-                panel.paint(g);
+                panel.paint3(g);
             }
         }
     }
@@ -314,7 +314,7 @@ public final class Inventory extends Overlay implements Saveable {
             if (!scene.isActive()) {
                 menu.update();
             } else {
-                panel.update();
+                panel.loadBoard();
             }
         }
     }

@@ -199,8 +199,8 @@ public final class ItemListView
         if(!initialized)
         {
             initialized = true;
-            originX = (Screen.screenWidth - width) / 2;
-            originY = (Screen.screenHeight - height) / 2;
+            originX = (Screen.width - width) / 2;
+            originY = (Screen.height - height) / 2;
             listX = originX + (width - itemWidth) / 2;
             listY = originY + headerGap;
             cellX = originX + leftPadding;

@@ -9,6 +9,6 @@ public final class ItemListView2 extends DirectionSet {
      * Each call returns a new effect built from this set's kind and component.
      */
     public final Effect createEffect() {
-        return new ComponentEffect(this.kind, this.component);
+        return new DefaultCommand(this.kind, this.component);
     }
 }

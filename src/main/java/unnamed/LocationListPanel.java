@@ -169,7 +169,7 @@ public final class LocationListPanel extends WidgetGroup {
          this.resetSelection();
          // The map hint becomes the description only when a current node exists.
          if(GameDataStore.getInstance().getCurrentNode() != null) {
-            this.locationName = GameDataStore.getInstance().getCurrentNode().getName();
+            this.locationName = GameDataStore.getInstance().getCurrentNode().getTitle();
             this.descPager.setText(this.mapHint);
          }
 
@@ -297,7 +297,7 @@ public final class LocationListPanel extends WidgetGroup {
                if(this.selectedRow + this.scrollOffset < this.taskCount
                      && this.tasks.elementAt(this.selectedRow + this.scrollOffset) != null) {
                   this.descPager.setText(((Task)this.tasks.elementAt(this.selectedRow + this.scrollOffset))
-                        .getDescription());
+                        .getText());
                } else {
                   this.descPager.setText((String)null);
                }
@@ -307,7 +307,7 @@ public final class LocationListPanel extends WidgetGroup {
                if(this.selectedRow + this.scrollOffset < this.taskCount
                      && this.tasks.elementAt(this.selectedRow + this.scrollOffset) != null) {
                   this.descPager.setText(((Task)this.tasks.elementAt(this.selectedRow + this.scrollOffset))
-                        .getDescription());
+                        .getText());
                } else {
                   this.descPager.setText((String)null);
                }
@@ -324,7 +324,7 @@ public final class LocationListPanel extends WidgetGroup {
                if(this.selectedRow + this.scrollOffset < this.taskCount
                      && this.tasks.elementAt(this.selectedRow + this.scrollOffset) != null) {
                   this.descPager.setText(((Task)this.tasks.elementAt(this.selectedRow + this.scrollOffset))
-                        .getDescription());
+                        .getText());
                } else {
                   this.descPager.setText((String)null);
                }
@@ -333,7 +333,7 @@ public final class LocationListPanel extends WidgetGroup {
                if(this.selectedRow + this.scrollOffset < this.taskCount
                      && this.tasks.elementAt(this.selectedRow + this.scrollOffset) != null) {
                   this.descPager.setText(((Task)this.tasks.elementAt(this.selectedRow + this.scrollOffset))
-                        .getDescription());
+                        .getText());
                } else {
                   this.descPager.setText((String)null);
                }
@@ -361,7 +361,7 @@ public final class LocationListPanel extends WidgetGroup {
          if(this.selectedRow + this.scrollOffset < this.taskCount
                && this.tasks.elementAt(this.selectedRow + this.scrollOffset) != null) {
             this.descPager.setText(((Task)this.tasks.elementAt(this.selectedRow
-                  + this.scrollOffset)).getDescription());
+                  + this.scrollOffset)).getText());
          } else {
             this.descPager.setText((String)null);
          }
@@ -374,7 +374,7 @@ public final class LocationListPanel extends WidgetGroup {
                && (Task)this.tasks.elementAt(this.scrollOffset
                      + this.selectedRow) != null) {
             this.descPager.setText(((Task)this.tasks.elementAt(this.scrollOffset
-                  + this.selectedRow)).getDescription());
+                  + this.selectedRow)).getText());
          } else {
             this.descPager.setText((String)null);
          }

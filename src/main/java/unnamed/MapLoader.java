@@ -5,13 +5,15 @@ import java.io.UnsupportedEncodingException;
 /**
  * The hero template read from base.bin: base stats, the hero's ScriptData, the default attachment
  * ids of each equipment slot, the passive skills (a type byte each) and the combo table (per
- * group a byte count of behaviour indexes, -1 for an empty slot).
+ * group a byte count of behaviour indexes, -1 for an empty slot), then a byte count of 12-bit ids
+ * of the equipment the hero starts with.
  */
 public final class MapLoader extends DataHolder {
     private CharacterStats stats;
     private int[][] attachments;
     private ChargeCounter[] skills;
     private byte[][] combos;
+    private int[] equipment;
     private Hero hero;
 
     public MapLoader(BitReader reader) throws UnsupportedEncodingException {
@@ -52,25 +54,30 @@ public final class MapLoader extends DataHolder {
             for (int j = 0; j < this.combos[i].length; j++)
                 this.combos[i][j] = reader.readByte();
         }
+        this.equipment = new int[reader.readByte()];
+        for (int i = 0; i < this.equipment.length; i++)
+            this.equipment[i] = reader.readSigned12();
     }
 
     /**
-     * The hero is built on the first call with its base stats and combo table; later calls return
-     * the same hero.
+     * The hero is built on the first call with its base stats, combo table and starting
+     * equipment; later calls return the same hero.
      */
     public final Hero getLevel() {
         if (this.hero == null) {
             this.hero = new Hero(this.stats.getName(), this.data.build(), this.attachments, this.skills);
             Widget[] behaviors = this.hero.getStage().getBehaviors();
-            HeroAction[][] items = new HeroAction[this.combos.length][];
+            ActionSequence[][] items = new ActionSequence[this.combos.length][];
             for (int i = 0; i < items.length; i++) {
-                items[i] = new HeroAction[this.combos[i].length];
+                items[i] = new ActionSequence[this.combos[i].length];
                 for (int j = 0; j < items[i].length; j++)
                     if (this.combos[i][j] >= 0)
-                        items[i][j] = (HeroAction) behaviors[this.combos[i][j]];
+                        items[i][j] = (ActionSequence) behaviors[this.combos[i][j]];
             }
             this.hero.setItems(items);
             this.hero.setAttributes(this.stats.getValues(), this.stats.getExtras());
+            for (int i = 0; i < this.equipment.length; i++)
+                this.hero.equip(Registry.getInstance().getPath(this.equipment[i]));
         }
         return this.hero;
     }

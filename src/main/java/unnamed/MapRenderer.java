@@ -343,7 +343,7 @@ public final class MapRenderer {
    }
 
    /**
-    * The reads must stay in this order because they follow the stream layout. An IOException is
+    * The reads must stay in this order because they follow the stream layout. An exception is
     * only printed, which can leave some fields from the new map and some from the old.
     */
    public final void load(BitReader reader, SpriteManager spriteManager, boolean flag) {
@@ -486,7 +486,7 @@ public final class MapRenderer {
          for(int i = 0; i < this.layerOffsets.length; ++i) {
             this.layerOffsets[i] = 100;
          }
-      } catch (IOException e) {
+      } catch (Exception e) {
          e.printStackTrace();
       }
 

@@ -15,7 +15,7 @@ public final class MatchCopy
      * Picks a random direction: 0 lowers tile Y, 1 raises it, 2 lowers X, 3 raises X. It walks up
      * to maxLength tiles, stopping at the map edge; offset and base hold the destination.
      */
-    public final void copyMatch() {
+    public final void execute() {
 
         byte direction = (byte) RandomUtil.nextBounded(4, true);
 
@@ -57,7 +57,7 @@ public final class MatchCopy
 
 
         if (length > 0) {
-            this.unit.walk(direction, length);
+            this.unit.setSkillDirect(direction, length);
         } else {
 
             // At an edge the unit only turns to face the direction.
@@ -68,10 +68,10 @@ public final class MatchCopy
 
 
     /**
-     * Ends when the path is used up or the destination tile is reached.
+     * Ends when the unit no longer walks or the destination tile is reached.
      */
-    public final void checkMatchEnd() {
-        if (this.unit.getStep() == this.unit.getPath().getLength() ||
+    public final void reset() {
+        if (!(this.unit.getBehavior() instanceof PathMover) ||
                 this.unit.getTileX() == this.offset && this.unit.getTileY() == this.base) {
 
 

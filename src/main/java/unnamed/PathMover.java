@@ -202,7 +202,7 @@ public final class PathMover extends Widget {
 		}
 		// when the hero walks freely into an obstacle, a hostile on the tile ahead is triggered
 		if (this.prevMode == 0 && this.target instanceof Hero) {
-			HostileActor hostile;
+			DecorSprite hostile;
 			if (!moved) {
 				ActorManager actors = ActorManager.getInstance();
 				if (this.target.getDirection() == 2) {

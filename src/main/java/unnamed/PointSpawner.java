@@ -27,7 +27,7 @@ final class PointSpawner implements Listener {
 		current = this.origin;
 	}
 
-	public final boolean update() {
+	public final boolean isFinished() {
 		// True only on the first update, since seenCounter is at least 1 after every update. Later
 		// spawns reuse this tile.
 		if (seenCounter == 0) {
@@ -38,7 +38,7 @@ final class PointSpawner implements Listener {
 		// to 0 before the next check.
 		while (step <= move.getRange(scorer) && seenCounter == move.counter) {
 			seenCounter = 0;
-			SceneObject node = move.factory.createNode();
+			SceneObject node = move.factory.createObject();
 			node.init(actor, action, scorer, x, y);
 			step++;
 		}

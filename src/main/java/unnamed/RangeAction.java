@@ -22,22 +22,22 @@ public class RangeAction extends ChargeCounter {
 	}
 
 	protected final int getStart() {
-		return computeValue(this.baseA, this.offsetA);
+		return score(this.baseA, this.offsetA);
 	}
 
 	protected final int getEnd() {
-		return computeValue(this.scale, this.offsetB);
+		return score(this.scale, this.offsetB);
 	}
 
 	/**
 	 * Uses getStart as a percent chance: on success it returns getEnd, otherwise the base roll.
 	 */
-	public int rollValue() {
+	public int getPriority() {
 		int start = this.getStart();
 		if (RandomUtil.chancePercent(start)) {
 			int end = this.getEnd();
 			return end;
 		}
-		return super.rollValue();
+		return super.getPriority();
 	}
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Notifiable with an additional refresh callback.
+ * ValueListener with an additional refresh callback.
  */
-public abstract interface Refreshable extends Notifiable {
+public abstract interface Refreshable extends ValueListener {
   /**
-   * Extra no-argument callback alongside those inherited from Notifiable.
+   * Extra no-argument callback alongside those inherited from ValueListener.
    */
   public abstract void refresh2();
 }

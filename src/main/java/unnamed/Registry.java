@@ -90,10 +90,10 @@ public final class Registry
 		TileObject.animation = new AnimationPlayer(reader.readSigned12());
 		RefreshableAction.refreshId = reader.readSigned12();
 		Combatant.soundIdB = reader.readSigned12();
-		Hero.heroAnimA = new AnimationPlayer(reader.readSigned12());
-		Hero.heroAnimB = new AnimationPlayer(reader.readSigned12());
-		Hero.heroAnimC = new AnimationPlayer(reader.readSigned12());
-		Hero.heroAnimD = new AnimationPlayer(reader.readSigned12());
+		Hero.levelUpAnim = new AnimationPlayer(reader.readSigned12());
+		Hero.levelUpBanner = new AnimationPlayer(reader.readSigned12());
+		Hero.spawnAnim = new AnimationPlayer(reader.readSigned12());
+		Hero.overlayAnim = new AnimationPlayer(reader.readSigned12());
 		MapActor.shadowSprite = new Sprite(reader.readSigned12());
 		Treasure.spriteId = reader.readSigned12();
 		CameraController.fadeImage = new Sprite(reader.readSigned12());
@@ -211,10 +211,10 @@ public final class Registry
 			instance.missionLoaded = null;
 			instance = null;
 			TileObject.animation = null;
-			Hero.heroAnimA = null;
-			Hero.heroAnimB = null;
-			Hero.heroAnimC = null;
-			Hero.heroAnimD = null;
+			Hero.levelUpAnim = null;
+			Hero.levelUpBanner = null;
+			Hero.spawnAnim = null;
+			Hero.overlayAnim = null;
 			MapActor.shadowSprite = null;
 			CameraController.fadeImage = null;
 			Backpack.clear();
@@ -224,7 +224,7 @@ public final class Registry
 			EffectLayer.releaseInstance();
 			TaskQueue.destroy();
 			ActiveTaskHolder.reset();
-			EntryLayer.release();
+			EntryLayer.reset();
 			ShopScreen3.releaseInstance();
 			Inventory.destroy();
 			CraftPanel.clearInstance();
@@ -335,10 +335,10 @@ public final class Registry
 		Combatant.initResources();
 		MapActor.shadowSprite.load();
 		TileObject.animation.release();
-		Hero.heroAnimA.release();
-		Hero.heroAnimB.release();
-		Hero.heroAnimC.release();
-		Hero.heroAnimD.release();
+		Hero.levelUpAnim.release();
+		Hero.levelUpBanner.release();
+		Hero.spawnAnim.release();
+		Hero.overlayAnim.release();
 		CameraController.fadeImage.load();
 		int i = 0;
 		while (i < StageTile.tileSets.length) {

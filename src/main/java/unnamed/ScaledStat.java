@@ -18,17 +18,17 @@ public class ScaledStat extends ChargeCounter
     }
 
 
-    protected final int computeA() { return calcValue(this.baseA, this.rateA); }
+    protected final int computeA() { return score(this.baseA, this.rateA); }
     
     
-    protected final int computeB() { return calcValue(this.baseB, this.rateB); }
+    protected final int computeB() { return score(this.baseB, this.rateB); }
     
     
     /**
      * With computeA percent chance, scales value by computeB percent, truncating. For example,
      * computeB 150 turns 40 into 60. Otherwise value is returned unchanged.
      */
-    public int scale(Hero h, int value)
+    public int modify(Hero h, int value)
     {
         int x = computeA();
         

@@ -125,7 +125,7 @@ public final class ShopScreen {
         desc = "\u7a7a";
         title = "\u8d2d\u4e70\u70b9\u5238";
         hint = "\u662f\u5426\u8d2d\u4e70\u70b9\u5238?";
-        mmbRight = Dialogs.getText(2);
+        mmbRight = ShopCatalog.getProductDescription(2);
         resultDlg = "\u8d2d\u4e70\u6210\u529f!";
         titleWidth = itemNameFont.stringWidth(title);
 
@@ -220,8 +220,8 @@ public final class ShopScreen {
         // screen size changes are not picked up.
         if (!this.inited) {
             this.inited = true;
-            this.originX = (BaseScreen.screenWidth - this.width) / 2;
-            this.originY = (BaseScreen.screenHeight - this.height) / 2;
+            this.originX = (Screen.width - this.width) / 2;
+            this.originY = (Screen.height - this.height) / 2;
             this.dialogX = this.originX + (this.width - this.dialogW) / 2;
             this.dialogY = this.originY + this.dialogPadding;
             this.listX = this.originX + this.textX;
@@ -256,10 +256,10 @@ public final class ShopScreen {
         FrameDrawer.drawFrame(g, this.originX, this.originY, this.width, this.height, this.slotBorder, 9072942, 16770205);
         this.frameBox.drawFrame(g, this.dialogX, this.dialogY, this.dialogW, this.dialogH);
         this.titleSprite.draw(g, this.dialogX + (this.dialogW - this.titleSprite.getWidth()) / 2, this.dialogY + (this.dialogH - this.titleSprite.getHeight()) / 2, 0);
-        g.setClip((BaseScreen.screenWidth - this.titleWidth) / 2, this.dialogY + this.dialogH + (this.headerH - this.itemNameFont.getHeight()) / 2, this.titleWidth, this.itemNameFont.getHeight());
+        g.setClip((Screen.width - this.titleWidth) / 2, this.dialogY + this.dialogH + (this.headerH - this.itemNameFont.getHeight()) / 2, this.titleWidth, this.itemNameFont.getHeight());
         g.setColor(0);
         g.setFont(this.itemNameFont);
-        g.drawString(this.title, (BaseScreen.screenWidth - this.titleWidth) / 2, this.dialogY + this.dialogH + (this.headerH - this.itemNameFont.getHeight()) / 2, 20);
+        g.drawString(this.title, (Screen.width - this.titleWidth) / 2, this.dialogY + this.dialogH + (this.headerH - this.itemNameFont.getHeight()) / 2, 20);
 
         for (int row = 0; row < this.visibleRows; ++row) {
             FrameDrawer.drawFrame(g, this.listX, this.listY + (this.cellH - this.itemH) / 2 + this.cellH * row, this.itemW, this.itemH, this.slotBorder, 6311189, 9072942);
@@ -280,7 +280,7 @@ public final class ShopScreen {
         }
 
         if (this.choice) {
-            this.caret.drawFrame(g, (BaseScreen.screenWidth - this.titleWidth) / 2 - this.slotBorder, this.dialogY + this.dialogH + (this.headerH - this.itemNameFont.getHeight()) / 2 - this.slotBorder, this.titleWidth + (this.slotBorder << 1), this.itemNameFont.getHeight() + (this.slotBorder << 1), this.slotBorder);
+            this.caret.drawFrame(g, (Screen.width - this.titleWidth) / 2 - this.slotBorder, this.dialogY + this.dialogH + (this.headerH - this.itemNameFont.getHeight()) / 2 - this.slotBorder, this.titleWidth + (this.slotBorder << 1), this.itemNameFont.getHeight() + (this.slotBorder << 1), this.slotBorder);
         } else {
             this.caret.drawFrame(g, this.listX - this.slotBorder, this.listY - this.slotBorder + (this.cellH - this.itemH) / 2 + this.cellH * this.selection, this.itemW + (this.slotBorder << 1), this.itemH + (this.slotBorder << 1), this.slotBorder);
         }

@@ -67,7 +67,7 @@ public final class ShopScreen2 extends Overlay {
     public final void releaseOnFlag(int key) {
         boolean activated = false;
         
-        if ((key & Keys.FIRE) != 0) {
+        if ((key & Keys.BACK) != 0) {
             activated = true;
         }
         

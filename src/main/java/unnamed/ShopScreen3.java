@@ -136,7 +136,7 @@ public final class ShopScreen3 extends Overlay {
             this.layout.closePanel();
             this.popupOpen = false;
             this.confirmPending = false;
-            // The page is finished later in onEnter, once layout.isOpen() turns true.
+            // The page is finished later in onEnter, once layout.isClosed() turns true.
             this.closePending = true;
          } else if(this.visibleCount > 0) {
             this.layout.openPanel();
@@ -180,7 +180,7 @@ public final class ShopScreen3 extends Overlay {
          // products, index 9 gives 9*90/9 = 90, so the cursor ends flush with the track end. A
          // single product would divide by zero, hence the guard.
          if(this.productCount - 1 != 0) {
-            this.cursorY = this.layout.trackY + this.selectedIndex * (this.layout.trackHeight - this.cursorImage.getHeight()) / (this.productCount - 1);
+            this.cursorY = this.layout.separatorY + this.selectedIndex * (this.layout.separatorHeight - this.cursorImage.getHeight()) / (this.productCount - 1);
          }
 
          this.itemNameView.setText(this.products[this.selectedIndex].getDescription());
@@ -197,7 +197,7 @@ public final class ShopScreen3 extends Overlay {
 
             // selectedIndex is above 0 here, so productCount is at least 2 and the divisor is
             // nonzero.
-            this.cursorY = this.layout.trackY + this.selectedIndex * (this.layout.trackHeight - this.cursorImage.getHeight()) / (this.productCount - 1);
+            this.cursorY = this.layout.separatorY + this.selectedIndex * (this.layout.separatorHeight - this.cursorImage.getHeight()) / (this.productCount - 1);
          } else {
             // Wrapping to the last product shows it in the bottom row. With 6 products and 4 rows,
             // scrollOffset becomes 2 and rows 2 to 5 are shown.
@@ -210,7 +210,7 @@ public final class ShopScreen3 extends Overlay {
          }
 
          if(this.productCount - 1 != 0) {
-            this.cursorY = this.layout.trackY + this.selectedIndex * (this.layout.trackHeight - this.cursorImage.getHeight()) / (this.productCount - 1);
+            this.cursorY = this.layout.separatorY + this.selectedIndex * (this.layout.separatorHeight - this.cursorImage.getHeight()) / (this.productCount - 1);
          }
 
          this.itemNameView.setText(this.products[this.selectedIndex].getDescription());
@@ -233,25 +233,25 @@ public final class ShopScreen3 extends Overlay {
       int j;
       // i counts screen rows, and j is the product shown in that row, starting at scrollOffset.
       for (j = this.scrollOffset; i < this.visibleCount; ++j) {
-         // Row y is layout.listX plus one cell and gap per row above it. Coin, digits and text are
+         // Row y is layout.titleX plus one cell and gap per row above it. Coin, digits and text are
          // centred vertically within the cell.
-         int y = this.layout.listX + i * (this.layout.cellHeight + this.layout.cellGap);
-         this.rowCoinY = y + (this.layout.cellHeight - this.coinImage.getHeight()) / 2;
+         int y = this.layout.titleX + i * (this.layout.minHeight + this.layout.cornerPad);
+         this.rowCoinY = y + (this.layout.minHeight - this.coinImage.getHeight()) / 2;
          this.rowCurrencyY = this.rowCoinY + (this.coinImage.getHeight() - this.currencyLabel.getDigitHeight()) / 2;
-         this.textY = y + (this.layout.cellHeight - this.font.getHeight()) / 2;
+         this.textY = y + (this.layout.minHeight - this.font.getHeight()) / 2;
          Sprite sprite;
          if (this.selectedIndex == j) {
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
             g.setColor(this.highlightColor);
             // Two rectangles offset by one pixel give a two-pixel outline whose outer corner
             // pixels stay undrawn.
-            g.drawRect(this.layout.cellX, y - 1, this.layout.cellWidth - 1, this.layout.cellHeight + 1);
-            g.drawRect(this.layout.cellX - 1, y, this.layout.cellWidth + 1, this.layout.cellHeight - 1);
+            g.drawRect(this.layout.innerX, y - 1, this.layout.minWidth - 1, this.layout.minHeight + 1);
+            g.drawRect(this.layout.innerX - 1, y, this.layout.minWidth + 1, this.layout.minHeight - 1);
             // Only the selected row's description is painted, in the shared item text area.
-            this.itemNameView.paint(g, this.layout.itemTextX + 3, this.layout.itemTextY + 3);
+            this.itemNameView.paint(g, this.layout.frameX + 3, this.layout.frameY + 3);
          }
 
-         this.layout.drawPanel(g, this.layout.cellX, y, this.layout.cellWidth, this.layout.cellHeight);
+         this.layout.drawPanel(g, this.layout.innerX, y, this.layout.minWidth, this.layout.minHeight);
          g.setClip(0, 0, this.screenWidth, this.screenHeight);
          g.setColor(0);
          int l = this.font.charWidth(this.priceChar);
@@ -263,7 +263,7 @@ public final class ShopScreen3 extends Overlay {
          }
 
          if ((sprite = this.products[j].getIcon()) != null) {
-            sprite.draw(g, this.layout.cellX + (this.layout.cellWidth - sprite.getWidth()) / 2, y + (this.layout.cellHeight - sprite.getHeight()) / 2, 0);
+            sprite.draw(g, this.layout.innerX + (this.layout.minWidth - sprite.getWidth()) / 2, y + (this.layout.minHeight - sprite.getHeight()) / 2, 0);
          }
 
          this.coinImage.draw(g, this.rowCoinX, this.rowCoinY, 0);
@@ -285,30 +285,30 @@ public final class ShopScreen3 extends Overlay {
                // minus two font heights down, and the second line one font height lower.
                String str = (new StringBuffer()).append("此商品定价是").append(this.products[this.selectedIndex].getCount()).toString();
                g.setColor(0);
-               g.drawString(str, this.layout.popupBaseX + (this.layout.popupWidth - this.font.stringWidth(str)) / 2, this.layout.popupBaseY + (this.layout.popupHeight - (height << 1)) / 2, 20);
+               g.drawString(str, this.layout.labelX + (this.layout.panelWidth - this.font.stringWidth(str)) / 2, this.layout.labelY + (this.layout.panelHeight - (height << 1)) / 2, 20);
                String confirmText = "需要购买吗?";
-               g.drawString(confirmText, this.layout.popupBaseX + (this.layout.popupWidth - this.font.stringWidth(confirmText)) / 2, this.layout.popupBaseY + (this.layout.popupHeight - (height << 1)) / 2 + height, 20);
-               this.okButton.draw(g, this.layout.okX, this.layout.okY, 0);
-               this.cancelButton.draw(g, this.layout.cancelX, this.layout.cancelY, 0);
+               g.drawString(confirmText, this.layout.labelX + (this.layout.panelWidth - this.font.stringWidth(confirmText)) / 2, this.layout.labelY + (this.layout.panelHeight - (height << 1)) / 2 + height, 20);
+               this.okButton.draw(g, this.layout.leftTextX, this.layout.leftTextY, 0);
+               this.cancelButton.draw(g, this.layout.rightTextX, this.layout.rightTextY, 0);
             }
 
             // Painting for the price prompt stage ends here.
             return;
          }
 
-         // In the result stage the panel is reopened whenever layout.isOpen() is true, following
+         // In the result stage the panel is reopened whenever layout.isClosed() is true, following
          // the closePanel() from the confirming press.
-         if(this.layout.isOpen()) {
+         if(this.layout.isClosed()) {
             this.layout.openPanel();
          }
 
          if(this.canAfford) {
             this.layout.drawWithIcons(g, this.frameImage);
             if(this.layout.state == 3) {
-               this.layout.drawPanel(g, this.popupX, this.popupY, this.layout.cellWidth, this.layout.cellHeight);
+               this.layout.drawPanel(g, this.popupX, this.popupY, this.layout.minWidth, this.layout.minHeight);
                Sprite icon;
                if((icon = this.detail.getIcon()) != null) {
-                  icon.draw(g, this.popupX + (this.layout.cellWidth - icon.getWidth()) / 2, this.popupY + (this.layout.cellHeight - icon.getHeight()) / 2, 0);
+                  icon.draw(g, this.popupX + (this.layout.minWidth - icon.getWidth()) / 2, this.popupY + (this.layout.minHeight - icon.getHeight()) / 2, 0);
                }
 
                // drawRoundRect covers width+1 by height+1 pixels, so the clip is one pixel larger.
@@ -322,8 +322,8 @@ public final class ShopScreen3 extends Overlay {
                g.setColor(0);
                g.drawString(this.detail.getName(), this.popupTextX, this.popupTextY, 20);
                this.detailNameView.paint(g, this.dialogX, this.dialogY);
-               this.okButton.draw(g, this.layout.okX, this.layout.okY, 0);
-               this.cancelButton.draw(g, this.layout.cancelX, this.layout.cancelY, 0);
+               this.okButton.draw(g, this.layout.leftTextX, this.layout.leftTextY, 0);
+               this.cancelButton.draw(g, this.layout.rightTextX, this.layout.rightTextY, 0);
             }
 
             return;
@@ -333,9 +333,9 @@ public final class ShopScreen3 extends Overlay {
          if(this.layout.state == 3) {
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
             g.setColor(0);
-            g.drawString(this.insufficientText, this.layout.popupBaseX + (this.layout.popupWidth - this.insufficientWidth2) / 2, this.layout.popupBaseY + (this.layout.popupHeight - this.font.getHeight()) / 2, 20);
-            this.okButton.draw(g, this.layout.okX, this.layout.okY, 0);
-            this.cancelButton.draw(g, this.layout.cancelX, this.layout.cancelY, 0);
+            g.drawString(this.insufficientText, this.layout.labelX + (this.layout.panelWidth - this.insufficientWidth2) / 2, this.layout.labelY + (this.layout.panelHeight - this.font.getHeight()) / 2, 20);
+            this.okButton.draw(g, this.layout.leftTextX, this.layout.leftTextY, 0);
+            this.cancelButton.draw(g, this.layout.rightTextX, this.layout.rightTextY, 0);
          }
       }
 
@@ -365,8 +365,8 @@ public final class ShopScreen3 extends Overlay {
       }
 
       // Deferred close after a settled purchase or a cancelled result. It runs once the layout
-      // reports isOpen().
-      if(this.closePending && this.layout.isOpen()) {
+      // reports isClosed().
+      if(this.closePending && this.layout.isClosed()) {
          this.closePending = false;
          this.finishPage();
       }
@@ -400,32 +400,32 @@ public final class ShopScreen3 extends Overlay {
          }
 
          if(this.visibleCount > 0) {
-            this.itemNameView = new TextPager(this.font, this.layout.innerWidth - this.layout.innerPadX, this.layout.innerHeight - this.layout.innerPadY);
+            this.itemNameView = new TextPager(this.font, this.layout.frameWidth - this.layout.borderInset, this.layout.frameHeight - this.layout.shadowOffset);
             this.itemNameView.setText(this.products[this.selectedIndex].getDescription());
             this.itemNameView.setColor(16777215);
-            this.detailNameView = new TextPager(this.font, this.dialogWidth - this.layout.innerPadX, this.layout.innerHeight - this.layout.innerPadY);
+            this.detailNameView = new TextPager(this.font, this.dialogWidth - this.layout.borderInset, this.layout.frameHeight - this.layout.shadowOffset);
             this.detailNameView.setColor(16777215);
          }
 
-         this.titleX = this.layout.panelX + (this.layout.titleAreaWidth - this.titleImage.getWidth()) / 2;
-         this.titleY = this.layout.titleAreaY + (this.layout.titleAreaHeight - this.titleImage.getHeight()) / 2;
-         this.cursorX = this.layout.centerX - this.cursorImage.getWidth() / 2;
-         this.cursorY = this.layout.trackY - this.cursorImage.getHeight() / 2;
+         this.titleX = this.layout.panelX + (this.layout.width - this.titleImage.getWidth()) / 2;
+         this.titleY = this.layout.subY + (this.layout.subHeight - this.titleImage.getHeight()) / 2;
+         this.cursorX = this.layout.separatorX - this.cursorImage.getWidth() / 2;
+         this.cursorY = this.layout.separatorY - this.cursorImage.getHeight() / 2;
          this.coinX = this.layout.panelX + this.coinIconOffset;
-         this.coinY = this.layout.panelY + this.layout.contentBottom - this.layout.bottomMargin - this.coinImage.getHeight();
+         this.coinY = this.layout.panelY + this.layout.height - this.layout.borderInset - this.coinImage.getHeight();
          this.currencyX = this.coinX + this.gap + this.coinImage.getWidth();
-         this.currencyY = this.layout.panelY + this.layout.contentBottom - this.layout.bottomMargin - this.currencyLabel.getDigitHeight();
+         this.currencyY = this.layout.panelY + this.layout.height - this.layout.borderInset - this.currencyLabel.getDigitHeight();
          this.rowCoinX = this.layout.panelX + this.nameOffset;
          this.rowCoinY = 0;
          this.rowCurrencyX = this.rowCoinX + this.coinImage.getWidth() + this.gap;
          this.rowCurrencyY = 0;
          // Price glyphs start spacing pixels right of the cell. textY is set per row in paint.
-         this.textX = this.layout.cellX + this.layout.cellWidth + this.spacing;
-         this.popupX = this.layout.popupBaseX + this.leftGap;
-         this.popupY = this.layout.popupBaseY + this.topGap;
-         this.dialogX = this.layout.popupBaseX + (this.layout.popupWidth - this.dialogWidth) / 2;
-         this.dialogY = this.popupY + this.layout.cellHeight + this.bottomGap;
-         this.popupTextX = this.popupX + this.layout.cellWidth + this.rightGap;
+         this.textX = this.layout.innerX + this.layout.minWidth + this.spacing;
+         this.popupX = this.layout.labelX + this.leftGap;
+         this.popupY = this.layout.labelY + this.topGap;
+         this.dialogX = this.layout.labelX + (this.layout.panelWidth - this.dialogWidth) / 2;
+         this.dialogY = this.popupY + this.layout.minHeight + this.bottomGap;
+         this.popupTextX = this.popupX + this.layout.minWidth + this.rightGap;
          this.popupTextY = this.popupY;
          this.initialized = true;
       }
@@ -433,14 +433,14 @@ public final class ShopScreen3 extends Overlay {
    }
 
    /**
-    * shopPage is cleared before finish(), so isActive() is already false during it. initialized is
+    * shopPage is cleared before refreshTarget(), so isActive() is already false during it. initialized is
     * cleared so the next page recomputes its layout.
     */
    private void finishPage() {
       ShopPage p = this.shopPage;
       this.shopPage = null;
       this.initialized = false;
-      p.finish();
+      p.refreshTarget();
    }
 
    /**

@@ -17,6 +17,6 @@ public final class SkillPage extends ResourceList {
      * Each call builds a new DelayedTrigger from this page's id and data.createAction().
      */
     public final CardTemplate getDefinition() {
-        return new DelayedTrigger(this.getId(), this.data.createAction());
+        return new DelayedTrigger(this.getIds(), this.data.createAction());
     }
 }

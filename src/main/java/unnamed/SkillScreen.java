@@ -101,7 +101,7 @@ public final class SkillScreen extends WidgetGroup {
     private int emptyTextWidth;
 
     private Font font;
-    private SlotItem[] skills;
+    private ActionSequence[] skills;
     private String headerText;
     private String insufficientPrefix;
     private String confirmSuffix;
@@ -117,7 +117,7 @@ public final class SkillScreen extends WidgetGroup {
         this.contentLoaded = false;
         this.borderWidth = 1;
         this.font = Font.getFont(32, 0, 8);
-        this.headerText = Dialogs.getText(4);
+        this.headerText = ShopCatalog.getProductDescription(4);
         this.confirmSuffix = "是否购买技能点？";
         this.insufficientPrefix = "技能点不足，";
         this.successMessage = "购买成功";
@@ -444,8 +444,8 @@ public final class SkillScreen extends WidgetGroup {
             } else if ((keys & Keys.CONFIRM) != 0) {
                 // Buying adds purchaseAmount, which is fixed at construction from getMaxEnergy(),
                 // and stores the new total on the hero.
-                if (PlatformBridge.getInstance().connect(Dialogs.getName(4), Dialogs.getText(4),
-                        Dialogs.getPrice(4), Dialogs.getId(4), Dialogs.getCount(4))) {
+                if (PlatformBridge.getInstance().connect(ShopCatalog.getProductName(4), ShopCatalog.getProductDescription(4),
+                        ShopCatalog.getProductValue(4), ShopCatalog.getProductId(4), ShopCatalog.getProductCost(4))) {
                     this.playerCoins += this.purchaseAmount;
                     ActorManager.getInstance().getHero().setLevel2(this.playerCoins);
                     this.dialog.setClosed(true);

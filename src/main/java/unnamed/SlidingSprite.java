@@ -14,7 +14,7 @@ implements ListNode {
     private ListNode nextSprite;
     private ListNode prevSprite;
 
-    public SlidingSprite(NodeList list) {
+    public SlidingSprite(Combatant list) {
     }
 
     public final void setImage(DigitImage image, int width, int startY) {
@@ -24,7 +24,6 @@ implements ListNode {
         this.offsetY = this.targetY;
     }
 
-    @Override
     public final void draw(Graphics g, int x, int y) {
         // imageWidth is passed as the number to draw. Anchor 33 is bottom plus horizontally
         // centred, as DigitImage reads it.

@@ -21,12 +21,12 @@ extends ItemListBase {
     }
 
     /**
-     * Hands the first item, in count order, whose count is at least the unit's gold to
+     * Hands the first item, in count order, whose count is at least the unit's hp to
      * setCallback, then stops. If there is no such item, nothing happens.
      */
-    public final void selectByScore() {
+    public final void execute() {
         for (int i = 0; i < this.items.length; ++i) {
-            if (this.unit.getGold() > this.items[i].getCount()) continue;
+            if (this.unit.getHp() > this.items[i].getCount()) continue;
             this.unit.setCallback(this.items[i].getItem(), false);
             return;
         }

@@ -14,9 +14,9 @@ final class SpreadIterator implements Listener {
     private final int originX;
     private final int originY;
     private final Combatant effect;
-    private final EffectOwner owner;
+    private final ActionSequence owner;
 
-    SpreadIterator(DirectionalEffect spec, Scorer source, int originX, int originY, MapRenderer map, Combatant effect, EffectOwner owner) {
+    SpreadIterator(DirectionalEffect spec, Scorer source, int originX, int originY, MapRenderer map, Combatant effect, ActionSequence owner) {
         this.spec = spec;
         this.source = source;
         this.originX = originX;
@@ -29,7 +29,7 @@ final class SpreadIterator implements Listener {
         this.tick = this.spec.generation;
     }
 
-    public final boolean advance() {
+    public final boolean isFinished() {
         // One ring per generation calls: with generation 3, rings spread on calls 1, 4 and 7. With
         // generation 0, the inner reset keeps tick equal, so all rings spread in one call.
         while (this.radius <= this.spec.getRadius(this.source) && this.tick == this.spec.generation) {
@@ -41,7 +41,7 @@ final class SpreadIterator implements Listener {
                     int tileY = this.originY + this.radius * this.spec.stepLength * AdjacentTileAction.DIR_DY[i];
                     // Bounds are tested before isPassable so off-map tiles are never queried.
                     if (tileX >= 0 && tileX < this.map.getTileWidth() && tileY >= 0 && tileY < this.map.getTileHeight() && this.map.isPassable(tileX, tileY)) {
-                        SceneObject sceneObject = this.spec.spawner.create();
+                        SceneObject sceneObject = this.spec.spawner.createObject();
                         sceneObject.init(this.effect, this.owner, this.source, tileX, tileY);
                     }
                 }

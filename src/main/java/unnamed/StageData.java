@@ -38,7 +38,7 @@ public final class StageData extends DataEntry {
 
       // The value count comes from the decoder mode, not from the stream; overlayIds uses the same
       // count.
-      this.values = new short[script.createDecoder().getMode()];
+      this.values = new short[script.createDecoder().size()];
 
       for(int i = 0; i < this.values.length; ++i) {
          this.values[i] = reader.readShort();
@@ -77,7 +77,7 @@ public final class StageData extends DataEntry {
       }
 
       this.overlayAttribute = reader.readInt();
-      this.overlayIds = new short[script.createDecoder().getMode()];
+      this.overlayIds = new short[script.createDecoder().size()];
 
       for(int i = 0; i < this.overlayIds.length; ++i) {
          this.overlayIds[i] = reader.readShort();
@@ -96,17 +96,17 @@ public final class StageData extends DataEntry {
    }
 
    /**
-    * iconId -1 means no icon and gives a SlotItem with a null sprite. The picture variant is used
+    * iconId -1 means no icon and gives an ActionSequence with a null sprite. The picture variant is used
     * only when an icon is also present.
     */
-   public final Widget createTemplate() {
+   public final Widget createHandle() {
       return (this.iconId != -1?(this.pictureName != null?
-              new SlotItem(this.pictureName, this.pictureSuffix, this.offsetX, this.offsetY,
+              new ActionSequence(this.pictureName, this.pictureSuffix, this.offsetX, this.offsetY,
                       new Sprite(this.iconId), this.values, this.attribute, collectTemplates(this.effects),
                       this.overlayAttribute, this.overlayIds, this.active, this.visible):
-              new SlotItem(new Sprite(this.iconId), this.values, this.attribute,
+              new ActionSequence(new Sprite(this.iconId), this.values, this.attribute,
                       collectTemplates(this.effects), this.overlayAttribute, this.overlayIds, this.active, this.visible)):
-              new SlotItem(null, this.values, this.attribute, collectTemplates(this.effects),
+              new ActionSequence(null, this.values, this.attribute, collectTemplates(this.effects),
                       this.overlayAttribute, this.overlayIds, this.active, this.visible));
    }
 

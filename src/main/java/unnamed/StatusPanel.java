@@ -146,8 +146,8 @@ public final class StatusPanel {
         // the backpack as quick-slot keys.
         slotKinds = new int[]{1, 2, 3, 4, 1, 0, 2};
         messageDelay = 100;
-        screenWidth = BaseScreen.screenWidth;
-        screenHeight = BaseScreen.screenHeight;
+        screenWidth = Screen.width;
+        screenHeight = Screen.height;
         barHeight = 7;
         marginY = 1;
         marginX = 1;
@@ -285,7 +285,7 @@ public final class StatusPanel {
             self.tipX = self.iconX;
             self.tipY = self.iconY - self.cellFrame.getHeight() - (self.cellBorder << 1);
             // Centres seven slots with six gaps. For example, (240 - 24 * 7 - 2 * 6) / 2 gives 30.
-            self.slotStartX = (BaseScreen.screenWidth - self.slotFrame.getWidth() * self.slotCount - self.slotGap * (self.slotCount - 1)) / 2;
+            self.slotStartX = (Screen.width - self.slotFrame.getWidth() * self.slotCount - self.slotGap * (self.slotCount - 1)) / 2;
             self.slotY = self.tipY - self.slotFrame.getHeight() - self.slotBottomGap;
             self.textX = self.textInset;
             self.textY = self.slotY - self.textLineGap;
@@ -300,10 +300,10 @@ public final class StatusPanel {
         }
         header.draw(g, marginX, marginY, 0);
         owner.drawHero(g, marginX + innerPadding, marginY + innerPadding, header.getWidth() - (innerPadding << 1), header.getHeight() - (innerPadding << 1));
-        counterView.drawNumber(g, counterX, counterY, currentValue, 20);
+        counterView.draw(g, counterX, counterY, currentValue, 20);
         // The separator goes right after the current value's digits, and the maximum follows it.
         labelFrame.draw(g, counterX + counterView.getDigitWidth() * DigitImage.digitCount(currentValue), counterY, 0);
-        counterView.drawNumber(g, counterX + counterView.getDigitWidth() * DigitImage.digitCount(currentValue) + labelFrame.getWidth() + valueGap, counterY, maxValue, 20);
+        counterView.draw(g, counterX + counterView.getDigitWidth() * DigitImage.digitCount(currentValue) + labelFrame.getWidth() + valueGap, counterY, maxValue, 20);
         healthBar.draw(g, healthX, healthY, 0);
         // Fill width is proportional to health. For example, (60 - 2 * 2) * 30 / 100 gives 16 px.
         // A darker strip is then drawn shadowOffset lower over the same span.
@@ -360,7 +360,7 @@ public final class StatusPanel {
         // Newest message sits at textY, with older ones stacked one font height above. Anchor 36
         // is BOTTOM|LEFT.
         for (int i6 = 0; i6 < messages.size(); i6++) {
-            g.setClip(0, textY - font.getHeight() * messageLines, BaseScreen.screenWidth, font.getHeight() * messageLines);
+            g.setClip(0, textY - font.getHeight() * messageLines, Screen.width, font.getHeight() * messageLines);
             g.setFont(font);
             g.setColor(251658240);
             g.drawString(messages.elementAt(i6).toString(), textX, textY - font.getHeight() * ((messages.size() - 1) - i6), 36);
@@ -370,34 +370,34 @@ public final class StatusPanel {
             // A name wider than the box is right-aligned at the margin, and the box is centred
             // beneath it. Otherwise the box is right-aligned and the name is centred above it.
             if (titleWidth > titleBoxWidth) {
-                g.setClip((BaseScreen.screenWidth - titleMargin) - titleWidth - titlePad, titleMargin + titleY, titleWidth + (titlePad << 1), font.getHeight());
+                g.setClip((Screen.width - titleMargin) - titleWidth - titlePad, titleMargin + titleY, titleWidth + (titlePad << 1), font.getHeight());
                 g.setFont(font);
                 g.setColor(251658240);
-                g.drawString(titleText, BaseScreen.screenWidth - titleMargin, titleMargin + titleY, 24);
-                FrameDrawer.drawBorder(g, ((BaseScreen.screenWidth - titleMargin) - titleWidth) + ((titleWidth - titleBoxWidth) / 2), (titleMargin << 1) + font.getHeight() + titleY, titleBoxWidth, titleBoxHeight, borderWidth, 16639778);
+                g.drawString(titleText, Screen.width - titleMargin, titleMargin + titleY, 24);
+                FrameDrawer.drawBorder(g, ((Screen.width - titleMargin) - titleWidth) + ((titleWidth - titleBoxWidth) / 2), (titleMargin << 1) + font.getHeight() + titleY, titleBoxWidth, titleBoxHeight, borderWidth, 16639778);
                 g.setColor(15340077);
-                g.setClip(((BaseScreen.screenWidth - titleMargin) - titleWidth) + ((titleWidth - titleBoxWidth) / 2) + borderWidth, (titleMargin << 1) + font.getHeight() + borderWidth + titleY, titleFillWidth, titleBoxHeight - (borderWidth << 1));
-                g.fillRect(((BaseScreen.screenWidth - titleMargin) - titleWidth) + ((titleWidth - titleBoxWidth) / 2) + borderWidth, (titleMargin << 1) + font.getHeight() + borderWidth + titleY, titleFillWidth, titleBoxHeight - (borderWidth << 1));
+                g.setClip(((Screen.width - titleMargin) - titleWidth) + ((titleWidth - titleBoxWidth) / 2) + borderWidth, (titleMargin << 1) + font.getHeight() + borderWidth + titleY, titleFillWidth, titleBoxHeight - (borderWidth << 1));
+                g.fillRect(((Screen.width - titleMargin) - titleWidth) + ((titleWidth - titleBoxWidth) / 2) + borderWidth, (titleMargin << 1) + font.getHeight() + borderWidth + titleY, titleFillWidth, titleBoxHeight - (borderWidth << 1));
             } else {
-                g.setClip(((BaseScreen.screenWidth - titleMargin) - titleBoxWidth) + ((titleBoxWidth - titleWidth) / 2) - titlePad, titleMargin + titleY, titleWidth + (titlePad << 1), font.getHeight());
+                g.setClip(((Screen.width - titleMargin) - titleBoxWidth) + ((titleBoxWidth - titleWidth) / 2) - titlePad, titleMargin + titleY, titleWidth + (titlePad << 1), font.getHeight());
                 g.setFont(font);
                 g.setColor(251658240);
-                g.drawString(titleText, ((BaseScreen.screenWidth - titleMargin) - titleBoxWidth) + ((titleBoxWidth - titleWidth) / 2), titleMargin + titleY, 20);
-                FrameDrawer.drawBorder(g, (BaseScreen.screenWidth - titleMargin) - titleBoxWidth, (titleMargin << 1) + font.getHeight() + titleY, titleBoxWidth, titleBoxHeight, borderWidth, 16639778);
+                g.drawString(titleText, ((Screen.width - titleMargin) - titleBoxWidth) + ((titleBoxWidth - titleWidth) / 2), titleMargin + titleY, 20);
+                FrameDrawer.drawBorder(g, (Screen.width - titleMargin) - titleBoxWidth, (titleMargin << 1) + font.getHeight() + titleY, titleBoxWidth, titleBoxHeight, borderWidth, 16639778);
                 g.setColor(15340077);
-                g.setClip(((BaseScreen.screenWidth - titleMargin) - titleBoxWidth) + borderWidth, (titleMargin << 1) + font.getHeight() + borderWidth + titleY, titleFillWidth, titleBoxHeight - (borderWidth << 1));
-                g.fillRect(((BaseScreen.screenWidth - titleMargin) - titleBoxWidth) + borderWidth, (titleMargin << 1) + font.getHeight() + borderWidth + titleY, titleFillWidth, titleBoxHeight - (borderWidth << 1));
+                g.setClip(((Screen.width - titleMargin) - titleBoxWidth) + borderWidth, (titleMargin << 1) + font.getHeight() + borderWidth + titleY, titleFillWidth, titleBoxHeight - (borderWidth << 1));
+                g.fillRect(((Screen.width - titleMargin) - titleBoxWidth) + borderWidth, (titleMargin << 1) + font.getHeight() + borderWidth + titleY, titleFillWidth, titleBoxHeight - (borderWidth << 1));
             }
         }
         if (hintActive) {
             // After hintReadyTicks ticks the number switches from the wait digit set to the ready
             // digit set. It is right-anchored just left of the frame.
             if (hintTicks >= hintReadyTicks) {
-                this.hintReadyView.drawNumber(g, (BaseScreen.screenWidth - (this.hintOffsetX << 1)) - this.hintFrame.getWidth(), this.hintY + (this.hintFrame.getHeight() - this.hintReadyView.getDigitHeight()) / 2, this.hintFrameIndex, 24);
+                this.hintReadyView.draw(g, (Screen.width - (this.hintOffsetX << 1)) - this.hintFrame.getWidth(), this.hintY + (this.hintFrame.getHeight() - this.hintReadyView.getDigitHeight()) / 2, this.hintFrameIndex, 24);
             } else {
-                this.hintWaitView.drawNumber(g, (BaseScreen.screenWidth - (this.hintOffsetX << 1)) - this.hintFrame.getWidth(), this.hintY + (this.hintFrame.getHeight() - this.hintWaitView.getDigitHeight()) / 2, this.hintFrameIndex, 24);
+                this.hintWaitView.draw(g, (Screen.width - (this.hintOffsetX << 1)) - this.hintFrame.getWidth(), this.hintY + (this.hintFrame.getHeight() - this.hintWaitView.getDigitHeight()) / 2, this.hintFrameIndex, 24);
             }
-            this.hintFrame.draw(g, BaseScreen.screenWidth - this.hintOffsetX - this.hintFrame.getWidth(), hintY, 0);
+            this.hintFrame.draw(g, Screen.width - this.hintOffsetX - this.hintFrame.getWidth(), hintY, 0);
         }
     }
 

@@ -38,14 +38,14 @@ public final class TargetCondition extends ConditionalNode {
 
     @Override
     protected final boolean evaluate() {
-        Actor target;
+        MapActor target;
         if (this.timed && remaining < delay) {
             return true;
         }
         if (side == 0) {
             target = ActorManager.getInstance().getHero();
         } else {
-            target = reference;
+            target = unit;
         }
         if (target != null) {
             int anchorX;
@@ -53,11 +53,11 @@ public final class TargetCondition extends ConditionalNode {
             // Kind 0 measures from the reference's current position, and any other kind measures
             // from its home position.
             if (sourceKind == 0) {
-                anchorX = reference.getX();
-                anchorY = reference.getY();
+                anchorX = unit.getX();
+                anchorY = unit.getY();
             } else {
-                anchorX = reference.getHomeX();
-                anchorY = reference.getHomeY();
+                anchorX = MapActor.tileToPixelX(unit.getX2());
+                anchorY = MapActor.tileToPixelY(unit.getY2());
             }
             if (Math.abs(target.getX() - anchorX) <= maxDx && Math.abs(target.getY() - anchorY) <= maxDy) {
                 return true;

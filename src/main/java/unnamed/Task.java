@@ -140,7 +140,7 @@ public final class Task {
             (buf = new StringBuffer()).append(this.baseName);
             buf.append('(');
             for (int i = 0; i < this.getLinkedTask().getLayers().length; i++) {
-                buf.append(this.getLinkedTask().getLayers()[i].getLinkedTask());
+                buf.append(this.getLinkedTask().getLayers()[i].getTitle());
                 if (i < this.getLinkedTask().getLayers().length - 1) {
                     buf.append('，');
                 }

@@ -45,7 +45,7 @@ public final class TileObject extends Entity {
         }
     }
 
-    public final boolean contains(GameScreen screen) {
+    public final boolean contains(Hero screen) {
         // Strict comparison, so points on the edge are outside and zero-size objects contain
         // nothing. Odd sizes halve downward.
         if (Math.abs(pixelX + (pixelWidth >> 1) - screen.getX()) < pixelWidth >> 1 && Math.abs(pixelY + (pixelHeight >> 1) - screen.getY()) < pixelHeight >> 1)

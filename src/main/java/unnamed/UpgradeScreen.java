@@ -397,7 +397,7 @@ public final class UpgradeScreen
 
                     if ((keyMask & Keys.BACK) != 0) {
                         resetCursor();
-                        super.getHandler().setActive(false);
+                        super.getHandler().setVisible(false);
                     } else if ((keyMask & Keys.LEFT) != 0 ||
                             (keyMask & Keys.LEFT2) != 0) {
 
@@ -652,13 +652,13 @@ public final class UpgradeScreen
                         this.menu.resetSelection();
                     } else if (this.menu.getSelectedIndex() == 3) {
                         // Index 3 exists only in the full list, which is set only for walkable
-                        // Structure owners, so the cast below holds. The screen is hidden and its
-                        // handler deactivated and reopened before the item registers itself.
+                        // Structure owners, so the cast below holds. The screen is hidden and the
+                        // menu closed and set back to its first tab before the item registers itself.
                         this.menuOpen = false;
                         this.menu.resetSelection();
                         super.setVisible(false);
-                        super.getHandler().setActive(false);
-                        super.getHandler().open();
+                        super.getHandler().setVisible(false);
+                        super.getHandler().refresh();
                         ((Structure) this.cells[this.cursorRow][this.cursorCol].getOwner()).registerSelf();
                     }
                 }

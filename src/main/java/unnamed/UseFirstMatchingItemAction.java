@@ -8,7 +8,7 @@ public final class UseFirstMatchingItemAction extends BindableControl {
 
   @Override
   public final void execute() {
-    Widget[] w = unit.getWorld().getWidgets();
+    Widget[] w = unit.getStage().getBehaviors();
     int j = -1;
     // Picks the first TimedHit in widget array order.
     for (int i = 0; j == -1 && i < w.length; i++)
@@ -21,7 +21,7 @@ public final class UseFirstMatchingItemAction extends BindableControl {
       return;
     }
 
-    unit.setTarget(w[j]); // 以第一个匹配的对象为目标
+    unit.setNextBehavior(w[j]); // 以第一个匹配的对象为目标
   }
 
 }

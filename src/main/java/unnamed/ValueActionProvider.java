@@ -13,7 +13,7 @@ public final class ValueActionProvider extends IndexedActionBase {
 	 * Every node created here receives the same value read at load.
 	 */
 	public final Callback getNode(Unit unit) {
-		return new ValueAction(unit, value);
+		return new MatchCopy(unit, value);
 	}
 
 }

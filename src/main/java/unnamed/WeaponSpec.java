@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 从字节流读取参数并创建 TargetCondition。
  */
-public final class WeaponSpec extends NodeSpec {
+public final class WeaponSpec extends BranchExpander {
     private int speed;
     private int damage;
     private int count;

@@ -24,10 +24,10 @@ public final class WeightedRandomAction extends ItemListBase
     
     
     /* 按权重随机取出一个值 */
-    public final void pick()
+    public final void execute()
     {
         // Walks running sums. With counts 2, 3 and 5, a value of 0–1 picks the first item, 2–4 the
-        // second and 5–9 the third. If no sum exceeds value, nothing is finished.
+        // second and 5–9 the third. If no sum exceeds value, nothing is set.
         int value = RandomUtil.nextBounded(this.totalCount, true);
         int count = 0;
         
@@ -37,7 +37,7 @@ public final class WeightedRandomAction extends ItemListBase
             
             if(value < count)
             {
-                owner.finish(items[i].getItem(), false);
+                unit.setCallback(items[i].getItem(), false);
                 return;
             }
         }

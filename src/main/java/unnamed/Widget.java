@@ -13,7 +13,7 @@ public abstract class Widget {
     protected boolean visible;
     private boolean enabled;
     private Formula clock;
-    protected Listener listener;
+    protected Refreshable listener;
 
     public Widget(short[] values) {
         this.visible = true;
@@ -26,13 +26,13 @@ public abstract class Widget {
         this.enabled = true;
     }
 
-    public final void setListener(Listener listener) {
+    public final void setListener(Refreshable listener) {
         this.listener = listener;
     }
 
     public final void notifyListener() {
         if (this.listener != null) {
-            this.listener.onNotify();
+            this.listener.refresh2();
         }
     }
 

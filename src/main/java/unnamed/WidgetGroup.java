@@ -69,10 +69,10 @@ public abstract class WidgetGroup{
 	public abstract void setActive(boolean active);
 	
 	public abstract void onKey(int key);
-	// 精灵更新
+	// 请求精灵资源
 	protected final void updateSprites(){
 		for(int i=0; i<sprites.length; i++){
-			sprites[i].updateBehavior();
+			sprites[i].load();
 		}
 	}
 	// 重置

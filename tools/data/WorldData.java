@@ -1,0 +1,408 @@
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * The script part: /mid/script/base.bin, stage_0.bin (town), stage_1.bin (field), map_0.bin (the
+ * world map) and mission_0.bin, in the layouts the game's readers read (Registry.loadData,
+ * StageScript.loadStage, MapData, Task).
+ *
+ * The sprite ids below are the ones this data refers to, taken from the sprite part's ranges (A_:
+ * animation entry, S_: actor entry, P_: picture).
+ */
+class WorldData {
+    static final int A_HERO = Sprites.HERO_ANIM;
+    static final int A_HERO_ATTACK = Sprites.HERO_ANIM + 1;
+    static final int A_ENEMY = Sprites.ENEMY_ANIM;
+    static final int A_ENEMY_ATTACK = Sprites.ENEMY_ANIM + 1;
+    static final int A_NPC = Sprites.NPC_ANIM;
+    static final int A_PROP = Sprites.PROP_ANIM;
+    static final int A_PROP_BROKEN = Sprites.PROP_ANIM + 1;
+    /** Hit spark, level-up, revive, NPC marks. */
+    static final int A_EFFECT = Sprites.EFFECT_ANIM;
+    /** The visible stage exit. */
+    static final int A_EXIT = Sprites.EFFECT_ANIM + 1;
+    static final int S_SHADOW = Sprites.UI;
+    static final int S_FADE = Sprites.UI + 1;
+    static final int S_ITEM = Sprites.UI + 2;
+    static final int S_EQUIP = Sprites.UI + 3;
+    static final int S_SKILL = Sprites.UI + 4;
+    static final int S_TREASURE = Sprites.UI + 5;
+    /** Map tiles: frames 0 and 1 the grounds, 2 the wall. */
+    static final int P_TILES = 0;
+
+    static final int TOWN = 0;
+    static final int FIELD = 1;
+    static final String TOWN_TITLE = "小镇";
+    static final String FIELD_TITLE = "野外";
+
+    // item (Structure) ids
+    static final int POTION = 0;
+    static final int PORTAL = 1;
+    static final int HIDE = 2;
+    // NPC ids
+    static final int NPC_ELDER = 0;
+
+    static void write(File root) throws IOException {
+        DataWriter.save(root, "mid/script/base.bin", base());
+        DataWriter.save(root, "mid/script/stage_0.bin", town());
+        DataWriter.save(root, "mid/script/stage_1.bin", field());
+        DataWriter.save(root, "mid/script/map_0.bin", worldMap());
+        DataWriter.save(root, "mid/script/mission_0.bin", mission());
+    }
+
+    /** A section separator: a string the reader reads and drops. */
+    static void sep(DataWriter.Bits b) {
+        b.str("");
+    }
+
+    /** Direction-indexed animation ids; ScriptData kind 2 has two directions. */
+    static void dirs(DataWriter.Bits b, int anim) {
+        b.s12(anim).s12(anim);
+    }
+
+    /** An NPC look: ScriptData kind 2 with idle and walk, header (idle, walk). */
+    static void npcLook(DataWriter.Bits b, int anim) {
+        b.b8(2).bool(false).b8(2);
+        b.b8(0);
+        dirs(b, anim);
+        b.b8(1);
+        dirs(b, anim);
+        b.b8(0).b8(1);
+    }
+
+    /**
+     * A fighter's ScriptData (ProgramDefinition): entries 0 idle, 1 walk, 2 hurt, 3 death, 4 wait,
+     * then the given extra entries; header (idle, walk, hurt, death, wait).
+     */
+    static void fighterStart(DataWriter.Bits b, int anim, int extra) {
+        b.b8(2).bool(false).b8(5 + extra);
+        b.b8(0);
+        dirs(b, anim);
+        b.b8(1);
+        dirs(b, anim);
+        b.b8(2);
+        dirs(b, anim);
+        b.b8(5);
+        dirs(b, anim);
+        b.b8(6);
+        dirs(b, anim);
+    }
+
+    static void fighterEnd(DataWriter.Bits b) {
+        b.b8(0).b8(1).b8(2).b8(3).b8(4);
+    }
+
+    /** A hero skill (StageData): name, description, icon, its animation, energy cost, exp. */
+    static void skill(DataWriter.Bits b, String name, String text, int cost, int exp) {
+        b.b8(4);
+        b.bool(true).str(name).str(text).b8(0).b8(0);
+        b.bool(false).bool(false);
+        b.bool(true).s16(S_SKILL);
+        b.s16(A_HERO_ATTACK).s16(A_HERO_ATTACK);
+        b.i32(cost);
+        b.b8(0);
+        b.i32(exp);
+        b.s16(A_EFFECT).s16(A_EFFECT);
+    }
+
+    /** A loot entry: kind 0 an item, 1 equipment, 2 money; delay, chance in percent. */
+    static void loot(DataWriter.Bits b, int kind, int id) {
+        b.b8(kind).i32(200).b8(100);
+        if (kind == 0 || kind == 1) {
+            b.s12(id);
+        }
+    }
+
+    /** The empty script. */
+    static void noScript(DataWriter.Bits b) {
+        b.s12(0);
+    }
+
+    /** A piece of equipment: slot, name, price, one stat bonus; its look replaces the slot's part. */
+    static void equipment(DataWriter.Bits b, int slot, String name, int price, int stat, int value) {
+        b.b8(slot).str(name).s12(S_EQUIP).i32(price);
+        for (int i = 0; i < 7; i++) {
+            b.bool(i == stat);
+            if (i == stat) {
+                b.s12(value);
+            }
+        }
+        for (int i = 0; i < 4; i++) {
+            b.bool(false);
+        }
+        b.b8(0);
+        int[] sizes = {5, 10, 7, 4, 4};
+        for (int i = 0; i < sizes[slot]; i++) {
+            b.s12(Sprites.EQUIP_LOOK + slot);
+        }
+    }
+
+    static byte[] base() {
+        DataWriter.Bits b = new DataWriter.Bits();
+        // NPC looks
+        b.i32(1);
+        npcLook(b, A_NPC);
+        sep(b);
+        // drop table: 0 a potion, 1 money
+        b.i32(2);
+        loot(b, 0, POTION);
+        loot(b, 2, 0);
+        // enemy Character: looks and moves, AI, one stat variant
+        b.i32(1);
+        fighterStart(b, A_ENEMY, 1);
+        b.b8(8);
+        dirs(b, A_ENEMY_ATTACK);
+        b.s12(8).bool(false).bool(false).s12(0);
+        fighterEnd(b);
+        b.b8(1);
+        enemyAi(b);
+        b.b8(1);
+        b.str("野狼");
+        // MapActor id, level, exp, max hp, speed, defence level, power, armour %, evade, accuracy
+        int[] stats = {2, 1, 25, 60, 2, 1, 6, 0, 0, 0};
+        for (int i = 0; i < stats.length; i++) {
+            b.i32(stats[i]);
+        }
+        b.bool(false).bool(false).bool(false);
+        b.b8(2).s12(0).s12(1);
+        sep(b);
+        // enemy types: Character 0, variant 0, AI 0
+        b.i32(1);
+        b.s12(0).b8(0).b8(0);
+        sep(b);
+        hero(b);
+        sep(b);
+        // NPCs: name, look
+        b.i32(1);
+        b.str("村长").s12(0);
+        sep(b);
+        // hit spark, exit marker, wait refresh, second spark, level-up, level-up banner, revive,
+        // overlay, shadow (actor), loot, fade image (actor)
+        b.s12(A_EFFECT).s12(A_EXIT).s12(A_EFFECT).s12(A_EFFECT);
+        b.s12(A_EFFECT).s12(A_EFFECT).s12(A_EFFECT).s12(A_EFFECT);
+        b.s12(S_SHADOW).s12(S_TREASURE).s12(S_FADE);
+        // the two NPC marks
+        b.s12(A_EFFECT).s12(A_EFFECT);
+        // prop looks: standing, broken
+        b.b8(1);
+        b.s12(A_PROP).s12(A_PROP_BROKEN);
+        // the hotkey's mystery shop: NPC 0's state picks the shop
+        b.s12(NPC_ELDER);
+        hotkeyScript(b);
+        sep(b);
+        items(b);
+        sep(b);
+        b.i32(5);
+        equipment(b, 0, "布帽", 50, 4, 2);
+        equipment(b, 1, "布衣", 80, 4, 3);
+        equipment(b, 2, "布鞋", 40, 2, 1);
+        equipment(b, 3, "木剑", 100, 6, 5);
+        equipment(b, 4, "木盾", 60, 4, 2);
+        sep(b);
+        // forge (CraftPanel) recipes: ingredients, then the equipment made
+        b.i32(0);
+        sep(b);
+        // combine (CraftScreen) recipes: ingredients, then the item made
+        b.i32(0);
+        sep(b);
+        // mission objectives (SlotManager)
+        b.i32(0);
+        sep(b);
+        // mission count
+        b.i32(1);
+        sep(b);
+        // stage file names, by stage id
+        b.s12(2).str("stage_0").str("stage_1");
+        sep(b);
+        // start stage
+        b.s12(TOWN);
+        sep(b);
+        return b.toBytes();
+    }
+
+    static void enemyAi(DataWriter.Bits b) {
+        b.b8(0);
+    }
+
+    /** The mystery shop, one for each state of the NPC: goods with a hidden name and a gold price. */
+    static void hotkeyScript(DataWriter.Bits b) {
+        b.b8(1);
+        b.bool(false).b8(2);
+        b.bool(false).s12(POTION).i32(15).str("神秘的红色药水");
+        b.bool(true).s12(3).i32(80).str("神秘的武器");
+    }
+
+    static void items(DataWriter.Bits b) {
+        b.i32(3);
+        // 0 potion (HealEffect): cooldown, percent, amount, timed
+        b.b8(0).str("生命药水").s12(S_ITEM).i32(20);
+        b.b8(2).bool(false).s16(50).bool(false);
+        // 1 town portal scroll (CityMessageTask)
+        b.b8(9).str("回城卷轴").s12(S_ITEM).i32(30);
+        // 2 wolf hide, a material (TextItem)
+        b.b8(1).str("狼皮").s12(S_ITEM).i32(5).str("野狼的皮，可用来打造和合成。");
+    }
+
+    /**
+     * The hero template (MapLoader): base stats, the fighter ScriptData with two skills, the
+     * default attachments, passive skills, the combo table and the starting equipment.
+     */
+    static void hero(DataWriter.Bits b) {
+        b.str("轩辕");
+        // 0 hp per level, 1 attack, 2 speed, 3 power, 4 and 6 defence, 5 level factor, 7 power
+        // factor, 8 points per level-up, 9 start level
+        int[] values = {20, 5, 2, 5, 1, 5, 1, 2, 3, 2};
+        for (int i = 0; i < values.length; i++) {
+            b.s12(values[i]);
+        }
+        // experience per level: level^2 * 10 + level * 10 + 20
+        b.s12(10).s12(10).s12(20);
+        fighterStart(b, A_HERO, 2);
+        skill(b, "普通攻击", "挥剑攻击前方的敌人。", 0, 1);
+        skill(b, "旋风斩", "消耗2点能量，猛力攻击前方的敌人。", 2, 2);
+        fighterEnd(b);
+        int[] sizes = {5, 10, 7, 4, 4};
+        // the hero part each equipment slot covers: helmet, armour, boots, shield, weapon
+        int[] parts = {4, 3, 5, 6, 2};
+        for (int i = 0; i < sizes.length; i++) {
+            for (int j = 0; j < sizes[i]; j++) {
+                b.s12(Sprites.HERO_PART + parts[i]);
+            }
+        }
+        // no passive skills
+        b.b8(0);
+        // combos: key 5 chains two attacks, keys 1/3/7/9 the skill
+        b.b8(5);
+        b.b8(2).b8(5).b8(5);
+        for (int i = 0; i < 4; i++) {
+            b.b8(1).b8(6);
+        }
+        // starting equipment, one per slot
+        b.b8(5).s12(0).s12(1).s12(2).s12(3).s12(4);
+    }
+
+    /** Map block: 16px tiles, ground in two shades, walls round the edge, no objects. */
+    static void map(DataWriter.Bits b, int w, int h) {
+        b.s12(16).s12(16).s12(w).s12(h);
+        b.b8(3);
+        for (int i = 0; i < 3; i++) {
+            b.bool(false).s12(0).b8(i);
+        }
+        b.s12(1).s12(P_TILES).b8(0);
+        b.s12(0);
+        b.b8(2);
+        b.bool(false);
+        for (int c = 0; c < w; c++) {
+            for (int r = 0; r < h; r++) {
+                b.bool(true).b8(wall(c, r, w, h) ? 2 : ((c / 2 + r / 2) % 2));
+            }
+        }
+        b.bool(true).s12(0);
+        for (int r = 0; r < h; r++) {
+            for (int c = 0; c < w; c++) {
+                b.bool(!wall(c, r, w, h));
+            }
+        }
+    }
+
+    static boolean wall(int c, int r, int w, int h) {
+        return c == 0 || r == 0 || c == w - 1 || r == h - 1;
+    }
+
+    /** A Shape: stage, tile column and row, direction. */
+    static void place(DataWriter.Bits b, int stage, int x, int y, int dir) {
+        b.s12(stage).s12(x).s12(y).b8(dir);
+    }
+
+    /** An exit: tile rectangle, shown or not, and where it leads. */
+    static void exit(DataWriter.Bits b, int x, int y, int w, int h, int stage, int tx, int ty, int dir) {
+        b.s12(x).s12(y).b8(w).b8(h).bool(true);
+        place(b, stage, tx, ty, dir);
+    }
+
+    static byte[] town() {
+        DataWriter.Bits b = new DataWriter.Bits();
+        map(b, 20, 16);
+        b.s12(0).s12(0).str(TOWN_TITLE).bool(false).bool(false);
+        // the town point: new game, revive and the town portal lead here
+        place(b, TOWN, 6, 8, 1);
+        noScript(b);
+        // no enemies
+        b.b8(0);
+        sep(b);
+        // exit east to the field
+        b.b8(1);
+        exit(b, 18, 7, 1, 2, FIELD, 2, 8, 3);
+        sep(b);
+        // NPCs and their talk scripts per state
+        b.b8(1);
+        b.s12(NPC_ELDER).b8(1);
+        noScript(b);
+        b.bool(false);
+        b.bool(true).s12(9).s12(5).b8(1).b8(0);
+        b.b8(0);
+        sep(b);
+        // on-enter scripts
+        b.b8(0);
+        sep(b);
+        // zones
+        b.b8(0);
+        sep(b);
+        // props
+        b.b8(0);
+        sep(b);
+        return b.toBytes();
+    }
+
+    static byte[] field() {
+        DataWriter.Bits b = new DataWriter.Bits();
+        map(b, 30, 16);
+        b.s12(0).s12(0).str(FIELD_TITLE).bool(true).bool(false);
+        place(b, TOWN, 6, 8, 1);
+        noScript(b);
+        // one wave of two wolves
+        b.b8(1);
+        b.s12(1);
+        b.s12(2);
+        b.s16(12).s16(5).s12(0);
+        b.s16(14).s16(10).s12(0);
+        sep(b);
+        // exit west to the town
+        b.b8(1);
+        exit(b, 1, 7, 1, 2, TOWN, 17, 8, 2);
+        sep(b);
+        // no NPCs
+        b.b8(0);
+        sep(b);
+        b.b8(0);
+        sep(b);
+        b.b8(0);
+        sep(b);
+        // a crate that drops a potion and money
+        b.b8(1);
+        b.s12(8).s12(12).b8(0).b8(2);
+        loot(b, 0, POTION);
+        loot(b, 2, 0);
+        sep(b);
+        return b.toBytes();
+    }
+
+    /** The world map: both places side by side, unlocked. */
+    static byte[] worldMap() {
+        DataWriter.Bits b = new DataWriter.Bits();
+        b.b8(2).b8(1);
+        b.bool(true).bool(true).str(TOWN_TITLE).bool(false).bool(false);
+        b.bool(true).bool(true).str(FIELD_TITLE).bool(false).bool(false);
+        return b.toBytes();
+    }
+
+    static byte[] mission() {
+        DataWriter.Bits b = new DataWriter.Bits();
+        b.str("狼患").str("狼患").bool(false);
+        noScript(b);
+        noScript(b);
+        noScript(b);
+        noScript(b);
+        return b.toBytes();
+    }
+}
