@@ -108,14 +108,15 @@ public class DataWriter {
  * - actor entries (new Sprite(id), Equipment stat ids, map actor ids), 0..599:
  *   HERO_PART 0..7 (the hero animations draw all eight; equipment replaces them),
  *   EQUIP_LOOK 8..99 (each a different colour), ENEMY 100..199, NPC 200..299, PROP 300..399,
- *   EFFECT 400..424, UI 425..599 (panels, buttons, icons).
+ *   EFFECT 400..423, SHADOW 424 (a flat dark patch centred on the feet), UI 425..599 (panels,
+ *   buttons, icons).
  * - pictures: 0 = map tiles (16x16 frames: 0 grass, 1 path, 2 wall, 3 water), 1 = UI block.
  */
 class Sprites {
     static final int HERO_ANIM = 0, ENEMY_ANIM = 60, NPC_ANIM = 160, PROP_ANIM = 260,
             EFFECT_ANIM = 360, ICON_ANIM = 500, UI_ANIM = 600, ANIM_END = 700;
     static final int HERO_PART = 0, EQUIP_LOOK = 8, ENEMY = 100, NPC = 200, PROP = 300,
-            EFFECT = 400, UI = 425, ACTOR_END = 600;
+            EFFECT = 400, SHADOW = 424, UI = 425, ACTOR_END = 600;
     static final int TILE = 16;
 
     /** Animation files by kind: first entry, entry count, look (actor entry), size. */
@@ -141,10 +142,12 @@ class Sprites {
         {-5, -10, 10, 2, 0xa08000},   // belt
     };
 
-    /** Actor files by kind: first entry, entry count, w, h, colour (0 = one colour per entry). */
+    /**
+     * Actor files by kind: first entry, entry count, w, h, colour. The hero parts and the
+     * equipment looks share file 0, so a look that replaces a part loads with the hero.
+     */
     private static final int[][] ACTORS = {
-        {HERO_PART, EQUIP_LOOK - HERO_PART, 0, 0, 0},
-        {EQUIP_LOOK, ENEMY - EQUIP_LOOK, 0, 0, 0},
+        {HERO_PART, ENEMY - HERO_PART, 0, 0, 0},
         {ENEMY, NPC - ENEMY, 14, 18, 0xd02020},
         {NPC, PROP - NPC, 12, 20, 0x20a040},
         {PROP, EFFECT - PROP, 16, 16, 0x8b5a2b},
@@ -215,19 +218,24 @@ class Sprites {
         }
         b.i32(n);
         for (int f = 0; f < n; f++) {
-            b.bool(false).s12(f).s12(0).s12(0).b8(0);
+            boolean shadow = a[0] + f == SHADOW;
+            b.bool(false).s12(f).s12(shadow ? -6 : 0).s12(shadow ? -2 : 0).b8(0);
         }
         b.i32(n);
         for (int f = 0; f < n; f++) {
             int w = a[2], h = a[3], c = a[4];
-            if (k == 0) {
+            if (k == 0 && f < EQUIP_LOOK) {
                 w = HERO_PARTS[f][2];
                 h = HERO_PARTS[f][3];
                 c = HERO_PARTS[f][4];
-            } else if (k == 1) {
+            } else if (k == 0) {
                 w = 8;
                 h = 8;
                 c = Color.HSBtoRGB(f * 0.137f, 0.8f, 0.9f) & 0xffffff;
+            } else if (a[0] + f == SHADOW) {
+                w = 12;
+                h = 4;
+                c = 0x303030;
             }
             b.s12(w).s12(h).i32(c).bool(true);
         }

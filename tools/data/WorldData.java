@@ -21,7 +21,7 @@ class WorldData {
     static final int A_EFFECT = Sprites.EFFECT_ANIM;
     /** The visible stage exit. */
     static final int A_EXIT = Sprites.EFFECT_ANIM + 1;
-    static final int S_SHADOW = Sprites.UI;
+    static final int S_SHADOW = Sprites.SHADOW;
     static final int S_FADE = Sprites.UI + 1;
     static final int S_ITEM = Sprites.UI + 2;
     static final int S_EQUIP = Sprites.UI + 3;
@@ -35,12 +35,25 @@ class WorldData {
     static final String TOWN_TITLE = "小镇";
     static final String FIELD_TITLE = "野外";
 
+    /** The picture of the story page. */
+    static final int S_STORY = Sprites.UI + 6;
+
     // item (Structure) ids
     static final int POTION = 0;
     static final int PORTAL = 1;
     static final int HIDE = 2;
+    // equipment ids: one per slot, 3 is the sword
+    static final int SWORD = 3;
     // NPC ids
     static final int NPC_ELDER = 0;
+    static final int NPC_GROCER = 1;
+    static final int NPC_COUPONS = 2;
+    static final int NPC_SMITH = 3;
+    static final int NPC_STORAGE = 4;
+    static final int NPC_STORYTELLER = 5;
+    static final String[] NPC_NAMES = {"村长", "杂货商", "点券商人", "铁匠", "仓库管理员", "说书人"};
+    /** Where each NPC stands in the town. */
+    static final int[][] NPC_PLACES = {{9, 5}, {3, 4}, {5, 4}, {12, 4}, {15, 4}, {9, 12}};
 
     static void write(File root) throws IOException {
         DataWriter.save(root, "mid/script/base.bin", base());
@@ -92,15 +105,28 @@ class WorldData {
         b.b8(0).b8(1).b8(2).b8(3).b8(4);
     }
 
-    /** A hero skill (StageData): name, description, icon, its animation, energy cost, exp. */
-    static void skill(DataWriter.Bits b, String name, String text, int cost, int exp) {
+    /**
+     * A hero skill (StageData): name, description, icon, its animation, energy cost, one hit on
+     * the hero's tile (ShapedAction: the effect animation per direction, no values, a grid of three
+     * rows by two frames: stun, end camera pan, flash; then limit, mode and the damage and its
+     * growth per level), exp per hit, the overlay animation.
+     */
+    static void skill(DataWriter.Bits b, String name, String text, int cost, int damage, int exp) {
         b.b8(4);
         b.bool(true).str(name).str(text).b8(0).b8(0);
         b.bool(false).bool(false);
         b.bool(true).s16(S_SKILL);
         b.s16(A_HERO_ATTACK).s16(A_HERO_ATTACK);
         b.i32(cost);
+        b.b8(1);
         b.b8(0);
+        dirs(b, A_EFFECT);
+        b.b8(0);
+        b.b8(3);
+        for (int row = 0; row < 3; row++) {
+            b.b8(2).bool(false).bool(false);
+        }
+        b.s12(0).b8(0).s12(damage).s12(10).s12(0).s12(0);
         b.i32(exp);
         b.s16(A_EFFECT).s16(A_EFFECT);
     }
@@ -143,9 +169,9 @@ class WorldData {
         b.i32(1);
         npcLook(b, A_NPC);
         sep(b);
-        // drop table: 0 a potion, 1 money
+        // drop table: 0 a wolf hide, 1 money
         b.i32(2);
-        loot(b, 0, POTION);
+        loot(b, 0, HIDE);
         loot(b, 2, 0);
         // enemy Character: looks and moves, AI, one stat variant
         b.i32(1);
@@ -173,8 +199,10 @@ class WorldData {
         hero(b);
         sep(b);
         // NPCs: name, look
-        b.i32(1);
-        b.str("村长").s12(0);
+        b.i32(NPC_NAMES.length);
+        for (int i = 0; i < NPC_NAMES.length; i++) {
+            b.str(NPC_NAMES[i]).s12(0);
+        }
         sep(b);
         // hit spark, exit marker, wait refresh, second spark, level-up, level-up banner, revive,
         // overlay, shadow (actor), loot, fade image (actor)
@@ -199,14 +227,15 @@ class WorldData {
         equipment(b, 3, "木剑", 100, 6, 5);
         equipment(b, 4, "木盾", 60, 4, 2);
         sep(b);
-        // forge (CraftPanel) recipes: ingredients, then the equipment made
-        b.i32(0);
+        // forge (CraftPanel) recipes: ingredients, then the equipment made: two hides make armour
+        b.i32(1);
+        b.b8(1).s12(HIDE).s12(2).s12(1);
         sep(b);
-        // combine (CraftScreen) recipes: ingredients, then the item made
-        b.i32(0);
+        // combine (CraftScreen) recipes: ingredients, then the item made: two hides make a potion
+        b.i32(1);
+        b.b8(1).s12(HIDE).s12(2).s12(POTION);
         sep(b);
-        // mission objectives (SlotManager)
-        b.i32(0);
+        objectives(b);
         sep(b);
         // mission count
         b.i32(1);
@@ -220,8 +249,16 @@ class WorldData {
         return b.toBytes();
     }
 
+    /**
+     * Enemy AI (UnitSlot), a type byte per node: 0 when the hero is within 40 pixels go to 1, else
+     * to 2; 1 strike; 2 wander up to 3 tiles, then 3; 3 stand for 20 ticks, then back to 0.
+     */
     static void enemyAi(DataWriter.Bits b) {
+        b.b8(4);
+        b.b8(9).b8(1).b8(2).s12(40).s12(40).b8(0).b8(0).bool(false);
         b.b8(0);
+        b.b8(3).b8(3).s12(3);
+        b.b8(1).b8(0).s12(20);
     }
 
     /** The mystery shop, one for each state of the NPC: goods with a hidden name and a gold price. */
@@ -239,8 +276,8 @@ class WorldData {
         b.b8(2).bool(false).s16(50).bool(false);
         // 1 town portal scroll (CityMessageTask)
         b.b8(9).str("回城卷轴").s12(S_ITEM).i32(30);
-        // 2 wolf hide, a material (TextItem)
-        b.b8(1).str("狼皮").s12(S_ITEM).i32(5).str("野狼的皮，可用来打造和合成。");
+        // 2 wolf hide, a material (ExtendedTextItem)
+        b.b8(8).str("狼皮").s12(S_ITEM).i32(5).str("野狼的皮，可用来打造和合成。");
     }
 
     /**
@@ -258,8 +295,8 @@ class WorldData {
         // experience per level: level^2 * 10 + level * 10 + 20
         b.s12(10).s12(10).s12(20);
         fighterStart(b, A_HERO, 2);
-        skill(b, "普通攻击", "挥剑攻击前方的敌人。", 0, 1);
-        skill(b, "旋风斩", "消耗2点能量，猛力攻击前方的敌人。", 2, 2);
+        skill(b, "普通攻击", "挥剑攻击身边的敌人。", 0, 20, 1);
+        skill(b, "旋风斩", "消耗2点能量，猛力攻击身边的敌人。", 2, 40, 2);
         fighterEnd(b);
         int[] sizes = {5, 10, 7, 4, 4};
         // the hero part each equipment slot covers: helmet, armour, boots, shield, weapon
@@ -279,6 +316,8 @@ class WorldData {
         }
         // starting equipment, one per slot
         b.b8(5).s12(0).s12(1).s12(2).s12(3).s12(4);
+        // starting bag: three potions and a town portal scroll
+        b.b8(2).s12(POTION).b8(3).s12(PORTAL).b8(1);
     }
 
     /** Map block: 16px tiles, ground in two shades, walls round the edge, no objects. */
@@ -320,6 +359,138 @@ class WorldData {
         place(b, stage, tx, ty, dir);
     }
 
+    // Script nodes (ActionGroup entries): a type byte, then the node's fields. next is the index
+    // of the node run afterwards in the same script, -1 for none.
+
+    static void next(DataWriter.Bits b, int next) {
+        b.bool(next >= 0);
+        if (next >= 0) {
+            b.s12(next);
+        }
+    }
+
+    /** 4: a message box. */
+    static void message(DataWriter.Bits b, int next, String text) {
+        b.b8(4);
+        next(b, next);
+        b.str(text);
+    }
+
+    /** 7: a caption, or a story page with a picture when picture is not -1. */
+    static void caption(DataWriter.Bits b, int next, String text, int picture) {
+        b.b8(7);
+        next(b, next);
+        b.str(text).b8(0).bool(picture >= 0);
+        if (picture >= 0) {
+            b.s12(picture);
+        }
+    }
+
+    /** 11: a choice; each option runs the node given, -1 for none. */
+    static void choice(DataWriter.Bits b, String[] names, int[] targets) {
+        b.b8(11).b8(names.length);
+        for (int i = 0; i < names.length; i++) {
+            b.str(names[i]);
+            next(b, targets[i]);
+        }
+    }
+
+    /** 10: the gold shop selling the given items; with null it buys from the bag. */
+    static void goldShop(DataWriter.Bits b, int next, int[] items) {
+        b.b8(10);
+        next(b, next);
+        b.bool(items == null);
+        if (items != null) {
+            b.b8(items.length);
+            for (int i = 0; i < items.length; i++) {
+                b.s12(items[i]);
+            }
+        }
+    }
+
+    /** 18: a mission operation: 0 start, 1 complete, 2 cancel, 3 fail. */
+    static void mission(DataWriter.Bits b, int next, int id, int op) {
+        b.b8(18);
+        next(b, next);
+        b.s12(id).b8(op);
+    }
+
+    /** 16: starts counting the objectives of a SlotManager slot. */
+    static void objective(DataWriter.Bits b, int next, int slot) {
+        b.b8(16);
+        next(b, next);
+        b.s12(slot);
+    }
+
+    /** 23: sets an NPC's state. */
+    static void npcState(DataWriter.Bits b, int next, int npc, int state) {
+        b.b8(23);
+        next(b, next);
+        b.s12(npc).b8(state);
+    }
+
+    /** 20: sets the state of a zone of the current stage. */
+    static void zoneState(DataWriter.Bits b, int next, int zone, int state) {
+        b.b8(20);
+        next(b, next);
+        b.s12(zone).b8(state);
+    }
+
+    /** 17: picks the stage's on-enter script for the next entry. */
+    static void enterScript(DataWriter.Bits b, int next, int index) {
+        b.b8(17);
+        next(b, next);
+        b.bool(false).b8(index);
+    }
+
+    /** An ActionRef: 2 the hero, 0 an NPC. */
+    static void who(DataWriter.Bits b, int npc) {
+        if (npc < 0) {
+            b.b8(2);
+        } else {
+            b.b8(0).s12(npc);
+        }
+    }
+
+    /** A script: the nodes written by body, count given, starting at node 0. */
+    interface Nodes {
+        void write(DataWriter.Bits b);
+    }
+
+    static void script(DataWriter.Bits b, int count, Nodes body) {
+        b.s12(count);
+        body.write(b);
+        if (count > 0) {
+            b.s12(0);
+        }
+    }
+
+    /** SlotManager: 0 kill two wolves (the mission's), 1 bring a wolf hide. */
+    static void objectives(DataWriter.Bits b) {
+        b.i32(2);
+        b.b8(0).b8(1).s16(0).s16(2);
+        script(b, 2, x -> {
+            mission(x, 1, 0, 1);
+            npcState(x, -1, NPC_ELDER, 2);
+        });
+        b.b8(1).b8(1).s16(HIDE).s16(1);
+        script(b, 1, x -> caption(x, -1, "你得到了狼皮，铁匠可以用它打造装备。", -1));
+    }
+
+    /** An NPC's place in a stage and a talk script per state; state 0 carries the "!" mark. */
+    static void npc(DataWriter.Bits b, int id, Nodes[] talks, int[] counts) {
+        b.s12(id).b8(talks.length);
+        for (int state = 0; state < talks.length; state++) {
+            script(b, counts[state], talks[state]);
+            b.bool(state == 0 && id == NPC_ELDER);
+            if (state == 0 && id == NPC_ELDER) {
+                b.b8(0);
+            }
+            b.bool(true).s12(NPC_PLACES[id][0]).s12(NPC_PLACES[id][1]).b8(1).b8(0);
+            b.b8(state);
+        }
+    }
+
     static byte[] town() {
         DataWriter.Bits b = new DataWriter.Bits();
         map(b, 20, 16);
@@ -335,20 +506,93 @@ class WorldData {
         exit(b, 18, 7, 1, 2, FIELD, 2, 8, 3);
         sep(b);
         // NPCs and their talk scripts per state
-        b.b8(1);
-        b.s12(NPC_ELDER).b8(1);
+        b.b8(6);
+        npc(b, NPC_ELDER, new Nodes[] {
+            x -> {
+                message(x, 1, "年轻人，村外的野狼经常伤人，你能帮忙消灭两只吗？");
+                choice(x, new String[] {"接受", "以后再说"}, new int[] {2, -1});
+                mission(x, 3, 0, 0);
+                objective(x, 4, 0);
+                npcState(x, 5, NPC_ELDER, 1);
+                caption(x, -1, "接受任务：消灭两只野狼", -1);
+            },
+            x -> message(x, -1, "野狼就在小镇东边的野外。"),
+            x -> message(x, -1, "谢谢你除掉了野狼！"),
+        }, new int[] {6, 1, 1});
+        npc(b, NPC_GROCER, new Nodes[] {
+            x -> {
+                choice(x, new String[] {"购买", "出售", "离开"}, new int[] {1, 2, -1});
+                goldShop(x, -1, new int[] {POTION, PORTAL});
+                goldShop(x, -1, null);
+            },
+        }, new int[] {3});
+        npc(b, NPC_COUPONS, new Nodes[] {
+            x -> {
+                x.b8(25);
+                next(x, -1);
+                x.b8(2);
+                x.bool(false).s12(POTION).s12(10);
+                x.bool(true).s12(SWORD).s12(50);
+            },
+        }, new int[] {1});
+        npc(b, NPC_SMITH, new Nodes[] {
+            x -> {
+                choice(x, new String[] {"打造", "合成", "合成配方", "离开"}, new int[] {1, 2, 3, -1});
+                x.b8(9);
+                next(x, -1);
+                x.b8(1).s12(0);
+                x.b8(12);
+                next(x, -1);
+                x.b8(13);
+                next(x, -1);
+                x.b8(1).s12(0);
+            },
+        }, new int[] {4});
+        npc(b, NPC_STORAGE, new Nodes[] {
+            x -> {
+                choice(x, new String[] {"存入", "取出", "离开"}, new int[] {1, 2, -1});
+                x.b8(15);
+                next(x, -1);
+                x.bool(true);
+                x.b8(15);
+                next(x, -1);
+                x.bool(false);
+            },
+        }, new int[] {3});
+        npc(b, NPC_STORYTELLER, new Nodes[] {
+            x -> {
+                // pan the camera north, bubbles over the storyteller and the hero, back to the
+                // hero, then a story page
+                x.b8(1);
+                next(x, 1);
+                x.b8(0).s16(9).s16(3).bool(true);
+                x.b8(2);
+                next(x, 2);
+                x.b8(2);
+                who(x, NPC_STORYTELLER);
+                x.str("看，那就是轩辕台。").b8(0).bool(false);
+                who(x, -1);
+                x.str("好高啊！").b8(0).bool(false);
+                x.b8(1);
+                next(x, 3);
+                x.b8(1);
+                who(x, -1);
+                caption(x, -1, "很久以前，轩辕台上住着一位剑客……", S_STORY);
+            },
+        }, new int[] {4});
+        sep(b);
+        // on-enter scripts: 0 greets a new game once, then 1 (empty) is used
+        b.b8(2);
+        script(b, 2, x -> {
+            caption(x, 1, "轩辕来到了小镇。", -1);
+            enterScript(x, -1, 1);
+        });
         noScript(b);
-        b.bool(false);
-        b.bool(true).s12(9).s12(5).b8(1).b8(0);
+        sep(b);
+        // zones: none
         b.b8(0);
         sep(b);
-        // on-enter scripts
-        b.b8(0);
-        sep(b);
-        // zones
-        b.b8(0);
-        sep(b);
-        // props
+        // props: none
         b.b8(0);
         sep(b);
         return b.toBytes();
@@ -358,6 +602,7 @@ class WorldData {
         DataWriter.Bits b = new DataWriter.Bits();
         map(b, 30, 16);
         b.s12(0).s12(0).str(FIELD_TITLE).bool(true).bool(false);
+        // revive and the town portal lead to the town point
         place(b, TOWN, 6, 8, 1);
         noScript(b);
         // one wave of two wolves
@@ -374,9 +619,32 @@ class WorldData {
         // no NPCs
         b.b8(0);
         sep(b);
+        // no on-enter scripts
         b.b8(0);
         sep(b);
-        b.b8(0);
+        // zones (pixels), a script per state: 0 a signpost that saves the game once, 1 the
+        // activation point on the way further east
+        b.b8(2);
+        b.s12(6 * 16).s12(6 * 16).s12(16).s12(4 * 16).b8(2);
+        script(b, 3, x -> {
+            caption(x, 1, "告示：野狼出没，请小心。", -1);
+            zoneState(x, 2, 0, 1);
+            x.b8(22);
+            next(x, -1);
+        });
+        noScript(b);
+        b.s12(27 * 16).s12(1 * 16).s12(16).s12(14 * 16).b8(2);
+        script(b, 4, x -> {
+            // the trial gate: activation offered; paid opens the way, unpaid keeps it shut
+            x.b8(26);
+            next(x, 1);
+            next(x, 3);
+            x.b8(0).bool(false);
+            zoneState(x, 2, 1, 1);
+            caption(x, -1, "游戏已激活，前方的道路打开了。", -1);
+            message(x, -1, "试玩已结束，激活游戏后才能继续前进。");
+        });
+        noScript(b);
         sep(b);
         // a crate that drops a potion and money
         b.b8(1);
@@ -396,11 +664,19 @@ class WorldData {
         return b.toBytes();
     }
 
+    /**
+     * Mission 0, linked to objective slot 0: on completion the skill (behaviour 6) goes up a level.
+     */
     static byte[] mission() {
         DataWriter.Bits b = new DataWriter.Bits();
-        b.str("狼患").str("狼患").bool(false);
+        b.str("狼患").str("消灭野狼").bool(true).b8(0);
         noScript(b);
-        noScript(b);
+        script(b, 2, x -> {
+            x.b8(19);
+            next(x, 1);
+            x.b8(6);
+            caption(x, -1, "任务完成！旋风斩提升了一级。", -1);
+        });
         noScript(b);
         noScript(b);
         return b.toBytes();

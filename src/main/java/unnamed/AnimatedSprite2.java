@@ -134,9 +134,9 @@ public abstract class AnimatedSprite2 extends GameObject {
                }
             }
 
-            // Experience uses target.getWidth() and requires a non-null target.
+            // Experience uses target.getExpGain() and requires a non-null target.
             if(hit && target != null) {
-               ((Hero)owner).tryGainExp(target.getWidth());
+               ((Hero)owner).tryGainExp(target.getExpGain());
             }
 
             GameDataStore.getInstance().notifyActors(sprite, x, y, frame);

@@ -43,17 +43,6 @@ public final class DecorSprite extends MapActor {
 
 
     /**
-     * Reads the field directly, so no lookup is triggered. Does nothing if no effect has been
-     * found yet.
-     */
-    public final void stopEffect() {
-        if (this.effect != null) {
-
-            this.effect.stop();
-        }
-
-    }
-    /**
      * Runs the script of the tile for the current state, if there is one.
      */
     public final void trigger() {

@@ -191,7 +191,7 @@ public abstract class FixedMath {
       }
    }
 
-   public static int acos(int angle) {
+   public static int cos(int angle) {
       return sin(PI / 2 - angle);
    }
 

@@ -94,6 +94,8 @@ public final class GameScene extends Screen {
         currentPlanet.loadStage();
         if (newGame) {
             ActorManager.getInstance().addActor(reg.getHeader().getLevel());
+            CameraController.getInstance().follow(reg.getHeader().getLevel(), null);
+            reg.getHeader().fillBackpack();
             GameDataStore.getInstance().takeSnapshot();
         }
 

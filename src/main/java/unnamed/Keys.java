@@ -24,7 +24,7 @@ public final class Keys {
 	public static final int CODE_NUM9 = 57;
 	public static final int CODE_STAR = 42;
 	public static final int CODE_POUND = 35;
-	// The second code of each digit, star and pound key; these handsets send one code per key.
+	// KeyMask also takes a second code for each digit, star and pound key; here it is the same code.
 	public static final int ALT_NUM0 = CODE_NUM0;
 	public static final int ALT_NUM1 = CODE_NUM1;
 	public static final int ALT_NUM2 = CODE_NUM2;

@@ -6,7 +6,8 @@ import java.io.UnsupportedEncodingException;
  * The hero template read from base.bin: base stats, the hero's ScriptData, the default attachment
  * ids of each equipment slot, the passive skills (a type byte each) and the combo table (per
  * group a byte count of behaviour indexes, -1 for an empty slot), then a byte count of 12-bit ids
- * of the equipment the hero starts with.
+ * of the equipment the hero starts with, and a byte count of the items of the starting bag (12-bit
+ * item id, byte count).
  */
 public final class MapLoader extends DataHolder {
     private CharacterStats stats;
@@ -14,6 +15,8 @@ public final class MapLoader extends DataHolder {
     private ChargeCounter[] skills;
     private byte[][] combos;
     private int[] equipment;
+    private int[] bagItems;
+    private int[] bagCounts;
     private Hero hero;
 
     public MapLoader(BitReader reader) throws UnsupportedEncodingException {
@@ -57,6 +60,12 @@ public final class MapLoader extends DataHolder {
         this.equipment = new int[reader.readByte()];
         for (int i = 0; i < this.equipment.length; i++)
             this.equipment[i] = reader.readSigned12();
+        this.bagItems = new int[reader.readByte()];
+        this.bagCounts = new int[this.bagItems.length];
+        for (int i = 0; i < this.bagItems.length; i++) {
+            this.bagItems[i] = reader.readSigned12();
+            this.bagCounts[i] = reader.readByte();
+        }
     }
 
     /**
@@ -80,6 +89,14 @@ public final class MapLoader extends DataHolder {
                 this.hero.equip(Registry.getInstance().getPath(this.equipment[i]));
         }
         return this.hero;
+    }
+
+    /**
+     * Puts the starting items into the backpack; only a new game does this.
+     */
+    public final void fillBackpack() {
+        for (int i = 0; i < this.bagItems.length; i++)
+            Backpack.getInstance().addItem(Registry.getInstance().getBehavior(this.bagItems[i]), this.bagCounts[i]);
     }
 
     public final MapActor getMapActor() {

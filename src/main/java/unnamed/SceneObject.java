@@ -109,7 +109,7 @@ public final class SceneObject
 					if (hitAny) {
 						if (this.spawner != null) {
 							Hero hero = (Hero) this.scene;
-							hero.tryGainExp(this.spawner.getWidth());
+							hero.tryGainExp(this.spawner.getExpGain());
 						}
 						if (this.sprite.isFirstTick()) {
 							if (this.blocked[2][this.sprite.getFrameIndex()]) {
