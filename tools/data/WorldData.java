@@ -589,8 +589,13 @@ class WorldData {
         });
         noScript(b);
         sep(b);
-        // zones: none
-        b.b8(0);
+        // zones (pixels), a script per state: the auto-save point before the exit
+        b.b8(1);
+        b.s12(16 * 16).s12(7 * 16).s12(16).s12(2 * 16).b8(1);
+        script(b, 1, x -> {
+            x.b8(22);
+            next(x, -1);
+        });
         sep(b);
         // props: none
         b.b8(0);
@@ -622,15 +627,13 @@ class WorldData {
         // no on-enter scripts
         b.b8(0);
         sep(b);
-        // zones (pixels), a script per state: 0 a signpost that saves the game once, 1 the
-        // activation point on the way further east
+        // zones (pixels), a script per state: 0 a signpost read once, 1 the activation point on
+        // the way further east
         b.b8(2);
         b.s12(6 * 16).s12(6 * 16).s12(16).s12(4 * 16).b8(2);
-        script(b, 3, x -> {
+        script(b, 2, x -> {
             caption(x, 1, "告示：野狼出没，请小心。", -1);
-            zoneState(x, 2, 0, 1);
-            x.b8(22);
-            next(x, -1);
+            zoneState(x, -1, 0, 1);
         });
         noScript(b);
         b.s12(27 * 16).s12(1 * 16).s12(16).s12(14 * 16).b8(2);

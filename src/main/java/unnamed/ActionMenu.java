@@ -137,6 +137,7 @@ public final class ActionMenu {
             int rowY = y + 28 + this.rowHeight * row;
             if (i == this.selected) {
                 FrameDrawer.drawFrame(g, x + 4, rowY - 1, this.panelWidth - 8, this.rowHeight, 1, 0x00ffe49d);
+                g.setClip(x, y, this.panelWidth, this.panelHeight);
             }
             Item item = this.entries[i].getOwner();
             if (item.getIcon() != null) {

@@ -35,6 +35,7 @@ public final class AttributeScreen extends WidgetGroup {
     public final void render(Graphics g, int originX, int originY) {
         Hero hero = ActorManager.getInstance().getHero();
         g.setFont(this.font);
+        g.setClip(originX, originY, super.getLayer(), super.getDepth());
         g.setColor(0x00ffffff);
         g.drawString(this.pointsLabel + hero.getGold(), originX + 10, originY + 8, Graphics.TOP | Graphics.LEFT);
         for (int row = 0; row <= ATTRIBUTE_IDS.length; row++) {
@@ -43,6 +44,7 @@ public final class AttributeScreen extends WidgetGroup {
             if (super.isVisible() && row == this.selected) {
                 FrameDrawer.drawFrame(g, originX + 7, y - 1, super.getLayer() - 14, this.rowHeight - 2, 1, 0x00ffe49d);
             }
+            g.setClip(originX, originY, super.getLayer(), super.getDepth());
             g.setColor(0x00ffffff);
             String text = row == 0 ? ShopCatalog.getProductName(3)
                     : this.names[row - 1] + ":" + hero.getAttr(ATTRIBUTE_IDS[row - 1]);

@@ -60,7 +60,7 @@ public final class Backpack implements Saveable {
    * Only switches rows 0 to lives-1 on. It never switches a row off, so it can be called again
    * after expand or load.
    */
-  private void initSlots() {
+  public final void initSlots() {
     // 只初始化所有可用的牌的背包空间
     int l = GameState2.getInstance().getLives();
     for (int i = 0; i < l; i++)

@@ -259,6 +259,8 @@ public final class SaveManager
             else SaveManager.readRecord(rs, SaveManager.backupRecordId, this.backupHandlers);
             
             rs.closeRecordStore();
+            // Switches on the bag rows the loaded row count allows.
+            Backpack.getInstance().initSlots();
         }
         catch(Exception e) { e.printStackTrace(); }
     }

@@ -7,8 +7,8 @@ public final class TimerSequence extends ItemBase {
 	}
 
 	/**
-	 * Runs once until update. A target with hp left returns to walking, otherwise it dies. The
-	 * target must be a Combatant.
+	 * Runs once until update. A target with hp left returns to walking; otherwise its life ends,
+	 * as at the end of AnimatedSlot, and it is removed. The target must be a Combatant.
 	 */
 	protected final void onAction() {
 		if (!this.finished) {
@@ -17,7 +17,7 @@ public final class TimerSequence extends ItemBase {
 			if (c.getHp() > 0) {
 				c.setWalkAction(c.getDirection());
 			} else {
-				c.die();
+				c.setSprite((AnimationPlayer) null);
 			}
 		}
 	}

@@ -13,6 +13,8 @@ public class MissionTest {
     @BeforeClass
     public static void world() throws Exception {
         org.microemu.app.Headless.main(new String[] { "--resizableDevice", "240", "320" });
+        Screen.width = 240;
+        Screen.height = 320;
         SpriteManager.getInstance().loadTable("/mid/resources/table.bin");
         Registry.getInstance().loadData();
         ActorManager.getInstance().addActor((MapActor) Registry.getInstance().getHeader().getLevel());

@@ -12,14 +12,12 @@ import javax.microedition.lcdui.TextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.microemu.device.DeviceFactory;
-import org.microemu.device.j2se.J2SEDevice;
 
 public class TestMidletTest {
 
     @BeforeClass
     public static void device() {
-        DeviceFactory.setDevice(new J2SEDevice());
+        SaveTest.device();
     }
 
     /** Runs TestMidlet's pay task with the amount typed in and returns what the billing SDK printed. */

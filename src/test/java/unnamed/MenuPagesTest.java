@@ -1,0 +1,55 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class MenuPagesTest {
+    private static Hero hero;
+
+    @BeforeClass
+    public static void world() throws Exception {
+        CraftingTest.loadWorld();
+        hero = Registry.getInstance().getHeader().getLevel();
+        ActorManager.getInstance().addActor(hero);
+    }
+
+    @Test
+    public void attributePageSpendsOnePointOnTheChosenAttribute() {
+        hero.setGold(1);
+        int strength = hero.getAttr(5);
+        AttributeScreen page = new AttributeScreen();
+        page.reset();
+        page.setVisible(true);
+        page.onKey(Keys.DOWN);
+        page.onKey(Keys.FIRE);
+        assertEquals(0, hero.getGold());
+        assertEquals(strength + 1, hero.getAttr(5));
+        // with no point left the attribute stays
+        page.onKey(Keys.FIRE);
+        assertEquals(strength + 1, hero.getAttr(5));
+    }
+
+    @Test
+    public void skillPageSpendsASkillPointOnTheChosenSkill() {
+        // the script node that teaches the hero's first skill (behaviour 5)
+        new ConfirmItemCommand(CraftingTest.bits(new int[] {0x0A, 0})).run();
+        ActionSequence skill = (ActionSequence) hero.getStage().getBehaviors()[5];
+        hero.setLevel2(1);
+        int level = skill.getProgress();
+        SkillScreen page = new SkillScreen();
+        page.setLayer(176);
+        page.setDepth(204);
+        page.reset();
+        SpriteManager.getInstance().loadResources("/mid/resources/", true);
+        page.render(Image.createImage(240, 320).getGraphics(), 32, 58);
+        page.setVisible(true);
+        page.onKey(Keys.DOWN);
+        page.onKey(Keys.FIRE);
+        assertEquals(0, hero.getLevel2());
+        assertEquals(level + 1, skill.getProgress());
+    }
+}

@@ -1,0 +1,146 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Loads base.bin and the stage files the way a new game does, through GameScene.load.
+ */
+public class WorldLoadTest {
+	private static GameLoop loop;
+
+	@BeforeClass
+	public static void device() {
+		org.microemu.app.Headless.main(new String[] { "--resizableDevice", "240", "320" });
+		Canvas canvas = new Canvas() {
+			protected void paint(Graphics g) {
+			}
+		};
+		MIDlet midlet = new MIDlet() {
+			protected void startApp() {
+			}
+
+			protected void pauseApp() {
+			}
+
+			protected void destroyApp(boolean unconditional) {
+			}
+		};
+		loop = new GameLoop(midlet, canvas, 40, 240, 320);
+		SpriteManager.getInstance().loadTable("/mid/resources/table.bin");
+	}
+
+	@Before
+	@After
+	public void fresh() {
+		Registry.release();
+	}
+
+	@Test
+	public void newGamePlacesTheHeroAndTheNpcsOfTheStartStage() throws Exception {
+		new GameScene(loop).load();
+		StageScript stage = GameDataStore.getInstance().getCurrentNode();
+		assertEquals(Registry.getInstance().getStartIndex(), stage.getStageId());
+		Hero hero = ActorManager.getInstance().getHero();
+		assertNotNull(hero);
+		Shape start = stage.getHeader().getShape();
+		assertEquals(start.getX(), hero.getTileX());
+		assertEquals(start.getY(), hero.getTileY());
+		assertEquals(start.getType(), hero.getDirection());
+		assertEquals(hero.getMaxHp(), hero.getHp());
+		for (int i = 0; i < hero.getEquipment().length; ++i) {
+			assertNotNull(hero.getEquipment()[i]);
+		}
+		// the NPC stands where the StageTile of its state puts it
+		assertNotNull(ActorManager.getInstance().findHostileAt(9, 5));
+		assertTrue(ActorManager.getInstance().getNpcs().isEmpty());
+		// the exit east leads to the field
+		hero.placeAt(18, 7, (byte) 3, null);
+		TileObject exit = stage.findTrigger(hero);
+		assertNotNull(exit);
+		assertEquals(1, exit.getShape().getStageIndex());
+		hero.placeAt(10, 7, (byte) 3, null);
+		assertNull(stage.findTrigger(hero));
+	}
+
+	@Test
+	public void walkingOntoAnExitLoadsTheOtherStageAndBack() throws Exception {
+		GameScene scene = new GameScene(loop);
+		scene.load();
+		Hero hero = ActorManager.getInstance().getHero();
+		GameDataStore store = GameDataStore.getInstance();
+		hero.placeAt(18, 7, (byte) 3, null);
+		store.enterNode(hero);
+		store.onEnter();
+		assertTrue(store.hasPending());
+		scene.onLeave();
+		scene = new GameScene(loop);
+		scene.load();
+		assertEquals(1, store.getCurrentNode().getStageId());
+		assertFalse(store.hasPending());
+		assertEquals(2, hero.getTileX());
+		assertEquals(8, hero.getTileY());
+		assertEquals(2, ActorManager.getInstance().getNpcs().size());
+		assertTrue(store.getCurrentNode().isFlagged());
+		// and back west to the town
+		hero.placeAt(1, 7, (byte) 2, null);
+		store.enterNode(hero);
+		store.onEnter();
+		scene.onLeave();
+		new GameScene(loop).load();
+		assertEquals(0, store.getCurrentNode().getStageId());
+		assertEquals(17, hero.getTileX());
+		assertTrue(ActorManager.getInstance().getNpcs().isEmpty());
+	}
+
+	@Test
+	public void townPortalItemWorksOnlyWhereTheStageAllowsIt() throws Exception {
+		GameScene scene = new GameScene(loop);
+		scene.load();
+		Structure portal = null;
+		for (int i = 0; portal == null; ++i) {
+			if (Registry.getInstance().getBehavior(i) instanceof CityMessageTask) {
+				portal = Registry.getInstance().getBehavior(i);
+			}
+		}
+		// a new game starts with the scroll in the bag; the town does not allow it
+		assertEquals(1, Backpack.getInstance().countItem(portal));
+		GameDataStore store = GameDataStore.getInstance();
+		assertFalse(portal.isWalkable());
+		portal.registerSelf();
+		store.onEnter();
+		assertFalse(store.hasPending());
+		assertEquals(1, Backpack.getInstance().countItem(portal));
+		// in the field it takes the hero back to the town point
+		Hero hero = ActorManager.getInstance().getHero();
+		hero.placeAt(18, 7, (byte) 3, null);
+		store.enterNode(hero);
+		store.onEnter();
+		scene.onLeave();
+		scene = new GameScene(loop);
+		scene.load();
+		assertTrue(portal.isWalkable());
+		portal.registerSelf();
+		assertEquals(0, Backpack.getInstance().countItem(portal));
+		store.onEnter();
+		assertTrue(store.hasPending());
+		scene.onLeave();
+		new GameScene(loop).load();
+		Shape town = store.getCurrentNode().getHeader().getShape();
+		assertEquals(town.getStageIndex(), store.getCurrentNode().getStageId());
+		assertEquals(town.getX(), hero.getTileX());
+		assertEquals(town.getY(), hero.getTileY());
+	}
+}
