@@ -261,12 +261,19 @@ class WorldData {
         b.b8(1).b8(0).s12(20);
     }
 
-    /** The mystery shop, one for each state of the NPC: goods with a hidden name and a gold price. */
+    /**
+     * The mystery shop, one for each of the elder's three states: goods with a hidden name and a
+     * gold price; the weapon comes once the wolves are gone.
+     */
     static void hotkeyScript(DataWriter.Bits b) {
-        b.b8(1);
-        b.bool(false).b8(2);
-        b.bool(false).s12(POTION).i32(15).str("神秘的红色药水");
-        b.bool(true).s12(3).i32(80).str("神秘的武器");
+        b.b8(3);
+        for (int state = 0; state < 3; state++) {
+            b.bool(false).b8(state < 2 ? 1 : 2);
+            b.bool(false).s12(POTION).i32(15).str("神秘的红色药水");
+            if (state == 2) {
+                b.bool(true).s12(SWORD).i32(80).str("神秘的武器");
+            }
+        }
     }
 
     static void items(DataWriter.Bits b) {
@@ -513,12 +520,13 @@ class WorldData {
                 choice(x, new String[] {"接受", "以后再说"}, new int[] {2, -1});
                 mission(x, 3, 0, 0);
                 objective(x, 4, 0);
-                npcState(x, 5, NPC_ELDER, 1);
+                objective(x, 5, 1);
+                npcState(x, 6, NPC_ELDER, 1);
                 caption(x, -1, "接受任务：消灭两只野狼", -1);
             },
             x -> message(x, -1, "野狼就在小镇东边的野外。"),
             x -> message(x, -1, "谢谢你除掉了野狼！"),
-        }, new int[] {6, 1, 1});
+        }, new int[] {7, 1, 1});
         npc(b, NPC_GROCER, new Nodes[] {
             x -> {
                 choice(x, new String[] {"购买", "出售", "离开"}, new int[] {1, 2, -1});

@@ -137,12 +137,12 @@ public final class ActionMenu {
             int rowY = y + 28 + this.rowHeight * row;
             if (i == this.selected) {
                 FrameDrawer.drawFrame(g, x + 4, rowY - 1, this.panelWidth - 8, this.rowHeight, 1, 0x00ffe49d);
-                g.setClip(x, y, this.panelWidth, this.panelHeight);
             }
             Item item = this.entries[i].getOwner();
             if (item.getIcon() != null) {
                 item.getIcon().draw(g, x + 8, rowY, 0);
             }
+            g.setClip(x, y, this.panelWidth, this.panelHeight);
             g.setColor(0x00ffffff);
             g.drawString(item.getName() + " x" + this.entries[i].getIndex(), x + 30, rowY + 2, Graphics.TOP | Graphics.LEFT);
             if (i == this.selected) {

@@ -279,8 +279,8 @@ public final class Inventory extends Overlay implements Saveable {
      * @param keyMask bitmask composed from Keys constants
      */
     public final void handleCommand(int keyMask) {
-        // Expects a page to be bound when BACK arrives. The field is cleared before close(), so
-        // isActive already reports false while close runs.
+        // Expects a page to be bound when BACK arrives. The field is cleared before
+        // refreshTarget(), so isActive already reports false while the next node runs.
         if ((keyMask & Keys.KEY_BACK) != 0) {
             ConfirmPage closing = this.scene;
             this.scene = null;

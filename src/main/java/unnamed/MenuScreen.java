@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The in-game menu the left soft key opens in the map: a row of tabs over one page at a time
- * (backpack, attributes, skills, quest log, system). LEFT/RIGHT pick a tab and FIRE enters its
+ * (backpack, skills, attributes, quest log, system). LEFT/RIGHT pick a tab and FIRE enters its
  * page; keys then go to the page. The right soft key closes the menu.
  */
 public final class MenuScreen {
@@ -35,7 +35,7 @@ public final class MenuScreen {
      * Builds the pages, gives them the page size and loads their resources.
      */
     public final void init() {
-        pages = new WidgetGroup[]{new UpgradeScreen(), new AttributeScreen(), new SkillScreen(),
+        pages = new WidgetGroup[]{new UpgradeScreen(), new SkillScreen(), new AttributeScreen(),
                 new LocationListPanel(), new BattleMenuScreen()};
         for (int i = 0; i < pages.length; i++) {
             pages[i].setHandler(this);

@@ -348,7 +348,7 @@ public final class ShopScreen {
                 }
             } else if (this.confirmDialog.isOpen()) {
                 // While the result message is shown, a confirm or BACK key clears the flag and
-                // calls open() on the dialog.
+                // calls advanceState() on the dialog.
                 if (!this.notifyFlag) {
                     this.confirmDialog.handleKeyInput(keyIndex);
                 } else if ((keyIndex & (Keys.KEY_FIRE | Keys.KEY_BACK | Keys.KEY_OK | Keys.KEY_SELECT)) != 0) {

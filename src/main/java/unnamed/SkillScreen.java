@@ -470,7 +470,7 @@ public final class SkillScreen extends WidgetGroup {
     }
 
     /**
-     * Per-frame tick. When the dialog reports isConfirmed(), its result is cleared first so the
+     * Per-frame tick. When the dialog reports isClosed(), the flag is cleared first so the
      * success message is queued only once. showingResult then makes the next key dismiss it.
      */
     public final void release() {

@@ -189,10 +189,11 @@ public final class StageScript {
 	 * Parsing happens only while not loaded, but saved or pending state is applied on every call.
 	 */
 	public final void loadStage() throws UnsupportedEncodingException {
+		// Leaving a scene resets the map view, so its part of the file is read on every load.
+		InputStream is = this.getClass().getResourceAsStream("/mid/script/stage_" + this.stageId + ".bin");
+		BitReader r = new BitReader(is);
+		MapRenderer.getInstance().load(r, SpriteManager.getInstance(), true);
 		if (!this.loaded) {
-			InputStream is = this.getClass().getResourceAsStream("/mid/script/stage_" + this.stageId + ".bin");
-			BitReader r = new BitReader(is);
-			MapRenderer.getInstance().load(r, SpriteManager.getInstance(), true);
 			// Not used here, but it must be consumed to keep the reader aligned.
 			r.readSigned12();
 			this.mapId = r.readSigned12();

@@ -47,7 +47,7 @@ public final class Treasure extends Entity {
         Hero hero = ActorManager.getInstance().getHero();
         if (!this.taken && hero.getTileX() == MapActor.pixelToTileX(this.x) && hero.getTileY() == MapActor.pixelToTileY(this.y)) {
             if (this.item == null) {
-                hero.setGold(hero.getGold() + this.amount);
+                Backpack.getInstance().setSelected(Backpack.getInstance().getSelected() + this.amount);
                 this.taken = true;
             } else {
                 this.taken = Backpack.getInstance().addItem(this.item, this.amount);

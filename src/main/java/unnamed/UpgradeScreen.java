@@ -39,6 +39,10 @@ public final class UpgradeScreen
      */
     private String[] shortMenuItems = new String[]{"返回", "丢弃"};
     /**
+     * The short list plus index 2, putting a piece of equipment on.
+     */
+    private String[] equipMenuItems = new String[]{"返回", "丢弃", "装备"};
+    /**
      * Sub-menu indices 1 to 3 choose a quick slot in displayed order; index 0 only closes the
      * menu.
      */
@@ -518,7 +522,7 @@ public final class UpgradeScreen
                             (keyMask & Keys.SELECT) != 0) {
 
                         // An empty cell opens no menu. Owners that are not walkable Structures get
-                        // the short list, which lacks indices 2 and 3.
+                        // the short list, which lacks indices 2 and 3; equipment gets index 2 too.
                         if (this.cells[this.cursorRow][this.cursorCol] != null) {
                             this.menuOpen = true;
 
@@ -527,7 +531,7 @@ public final class UpgradeScreen
                                     !((Structure) this.cells[this.cursorRow][this.cursorCol].getOwner()).isWalkable()) {
 
 
-                                this.menu.setItems(this.shortMenuItems);
+                                this.menu.setItems(this.cells[this.cursorRow][this.cursorCol].getOwner() instanceof Equipment ? this.equipMenuItems : this.shortMenuItems);
                                 this.menu.resetSelection();
 
                             } else {
@@ -577,8 +581,8 @@ public final class UpgradeScreen
 
                             // Buys catalog product 5 through the platform. On success the backpack
                             // grows and cellFilled is reread, so new cells draw at once.
-                            // setClosing(true) lets release() show the success text once the box
-                            // reports ready.
+                            // setClosed(true) lets release() show the success text once the box
+                            // has closed.
                             if (PlatformBridge.getInstance().connect(
                                     ShopCatalog.getProductName(5),
                                     ShopCatalog.getProductDescription(5),
@@ -644,6 +648,18 @@ public final class UpgradeScreen
                             this.dialog.show();
                         }
 
+                        this.menuOpen = false;
+                        this.menu.resetSelection();
+                    } else if (this.menu.getSelectedIndex() == 2
+                            && this.cells[this.cursorRow][this.cursorCol].getOwner() instanceof Equipment) {
+                        // The piece leaves its cell for the hero, and the piece it replaces goes
+                        // back into the bag.
+                        Equipment piece = (Equipment) this.cells[this.cursorRow][this.cursorCol].getOwner();
+                        Backpack.getInstance().removeItemAt(this.cursorRow, this.cursorCol, piece, 1);
+                        Equipment old = ActorManager.getInstance().getHero().equip(piece);
+                        if (old != null) {
+                            Backpack.getInstance().addItem(old, 1);
+                        }
                         this.menuOpen = false;
                         this.menu.resetSelection();
                     } else if (this.menu.getSelectedIndex() == 2) {
