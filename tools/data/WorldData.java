@@ -223,7 +223,7 @@ class WorldData {
         b.i32(5);
         equipment(b, 0, "布帽", 50, 4, 2);
         equipment(b, 1, "布衣", 80, 4, 3);
-        equipment(b, 2, "布鞋", 40, 2, 1);
+        equipment(b, 2, "布鞋", 40, 3, 2);
         equipment(b, 3, "木剑", 100, 6, 5);
         equipment(b, 4, "木盾", 60, 4, 2);
         sep(b);

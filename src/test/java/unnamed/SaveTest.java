@@ -112,4 +112,13 @@ public class SaveTest {
         assertTrue(Backpack.getInstance().getSlotEnabled()[2][0]);
         assertFalse(Backpack.getInstance().getSlotEnabled()[3][0]);
     }
+
+    @Test
+    public void theAutoSaveNodeWritesTheSave() throws Exception {
+        startGame();
+        assertFalse(SaveManager.getInstance().hasSavedGame());
+        // A script of one node, type 22, without a next node.
+        new ActionGroup(new ActionGroupTest.Bits().s12(1).i8(22).target(-1).s12(0).reader()).tick();
+        assertTrue(SaveManager.getInstance().hasSavedGame());
+    }
 }

@@ -20,7 +20,7 @@ public class TestMidletTest {
         SaveTest.device();
     }
 
-    /** Runs TestMidlet's pay task with the amount typed in and returns what the billing SDK printed. */
+    /** Runs TestMidlet's pay task with the amount typed in and returns what the billing stand-in printed. */
     private static String pay(String amount) throws Exception {
         Form form = new Form("游戏界面");
         TextField field = new TextField("要支付的金额：", "1", 2, TextField.NUMERIC);
