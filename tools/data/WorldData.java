@@ -131,9 +131,9 @@ class WorldData {
         b.s16(A_EFFECT).s16(A_EFFECT);
     }
 
-    /** A loot entry: kind 0 an item, 1 equipment, 2 money; delay, chance in percent. */
-    static void loot(DataWriter.Bits b, int kind, int id) {
-        b.b8(kind).i32(200).b8(100);
+    /** A loot entry: kind 0 an item, 1 equipment, 2 money; count (or money), chance in percent. */
+    static void loot(DataWriter.Bits b, int kind, int id, int amount) {
+        b.b8(kind).i32(amount).b8(100);
         if (kind == 0 || kind == 1) {
             b.s12(id);
         }
@@ -171,8 +171,8 @@ class WorldData {
         sep(b);
         // drop table: 0 a wolf hide, 1 money
         b.i32(2);
-        loot(b, 0, HIDE);
-        loot(b, 2, 0);
+        loot(b, 0, HIDE, 1);
+        loot(b, 2, 0, 30);
         // enemy Character: looks and moves, AI, one stat variant
         b.i32(1);
         fighterStart(b, A_ENEMY, 1);
@@ -450,6 +450,13 @@ class WorldData {
         b.bool(false).b8(index);
     }
 
+    /** 19: raises the level of the hero's skill at the given behaviour index. */
+    static void learn(DataWriter.Bits b, int next, int behaviour) {
+        b.b8(19);
+        next(b, next);
+        b.b8(behaviour);
+    }
+
     /** An ActionRef: 2 the hero, 0 an NPC. */
     static void who(DataWriter.Bits b, int npc) {
         if (npc < 0) {
@@ -589,10 +596,13 @@ class WorldData {
             },
         }, new int[] {4});
         sep(b);
-        // on-enter scripts: 0 greets a new game once, then 1 (empty) is used
+        // on-enter scripts: 0 greets a new game once and teaches the two skills (behaviours 5 and
+        // 6), then 1 (empty) is used
         b.b8(2);
-        script(b, 2, x -> {
+        script(b, 4, x -> {
             caption(x, 1, "轩辕来到了小镇。", -1);
+            learn(x, 2, 5);
+            learn(x, 3, 6);
             enterScript(x, -1, 1);
         });
         noScript(b);
@@ -660,8 +670,8 @@ class WorldData {
         // a crate that drops a potion and money
         b.b8(1);
         b.s12(8).s12(12).b8(0).b8(2);
-        loot(b, 0, POTION);
-        loot(b, 2, 0);
+        loot(b, 0, POTION, 1);
+        loot(b, 2, 0, 30);
         sep(b);
         return b.toBytes();
     }
@@ -683,9 +693,7 @@ class WorldData {
         b.str("狼患").str("消灭野狼").bool(true).b8(0);
         noScript(b);
         script(b, 2, x -> {
-            x.b8(19);
-            next(x, 1);
-            x.b8(6);
+            learn(x, 1, 6);
             caption(x, -1, "任务完成！旋风斩提升了一级。", -1);
         });
         noScript(b);

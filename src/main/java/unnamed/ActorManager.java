@@ -236,6 +236,7 @@ public final class ActorManager extends Overlay
 		for (i = 0; i < this.npcs.size(); ++i) {
 			renderer.addSprite((Entity) this.npcs.elementAt(i));
 		}
+		renderer.addSprite(this.hero);
 
 	}
 

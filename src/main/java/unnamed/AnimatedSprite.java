@@ -88,15 +88,14 @@ public final class AnimatedSprite extends Entity {
     }
 
     /**
-     * Switching to frame 1 restarts it and fires every effect once, at tile coordinates rather
-     * than pixel ones.
+     * Switching to frame 1 restarts it and fires every effect once at the prop's position.
      */
     public final void startLastFrame() {
         this.frameIndex = 1;
         this.frames[this.frameIndex].reset();
 
         for(int i = 0; i < this.effects.length; ++i) {
-            this.effects[i].spawn(this.tileX, this.tileY);
+            this.effects[i].spawn(this.getX(), this.getY());
         }
 
     }

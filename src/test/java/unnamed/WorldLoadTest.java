@@ -106,6 +106,27 @@ public class WorldLoadTest {
 	}
 
 	@Test
+	public void aBrokenPropDropsItsLootWhereItStood() throws Exception {
+		GameScene scene = new GameScene(loop);
+		scene.load();
+		Hero hero = ActorManager.getInstance().getHero();
+		GameDataStore store = GameDataStore.getInstance();
+		hero.placeAt(18, 7, (byte) 3, null);
+		store.enterNode(hero);
+		store.onEnter();
+		scene.onLeave();
+		new GameScene(loop).load();
+		// a blow (an effect animation, whose frames carry an attack box) on the field's crate
+		int x = MapActor.tileToPixelX(8);
+		int y = MapActor.tileToPixelY(12);
+		store.notifyActors(new AnimationPlayer(360), x, y, (byte) 0);
+		int gold = Backpack.getInstance().getSelected();
+		hero.placeAt(8, 12, (byte) 1, null);
+		TaskQueue.getInstance().update();
+		assertEquals(gold + 30, Backpack.getInstance().getSelected());
+	}
+
+	@Test
 	public void townPortalItemWorksOnlyWhereTheStageAllowsIt() throws Exception {
 		GameScene scene = new GameScene(loop);
 		scene.load();
