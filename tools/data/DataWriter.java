@@ -101,7 +101,8 @@ public class DataWriter {
  *
  * Id plan (the world data uses these ranges):
  * - animation entries (new AnimationPlayer(id)), 0..699, each a 2-frame loop of 3 ticks a frame,
- *   with a body box (1), an attack box (2, the body grown by 12 on each side) and a touch box (4):
+ *   with a body box (1), an attack box (2, the body grown by 12 on each side) and a touch box (4)
+ *   (the falls, DEATH, only the touch box):
  *   HERO_ANIM 0..59, ENEMY_ANIM 60..159, NPC_ANIM 160..259, PROP_ANIM 260..359 (props, map
  *   objects, tiles), EFFECT_ANIM 360..499 (sparks, skill effects, projectiles), ICON_ANIM
  *   500..599, UI_ANIM 600..699 (loading 641-643, map arrows 632-635, progress 637, help 638).
@@ -118,6 +119,21 @@ class Sprites {
     static final int HERO_PART = 0, EQUIP_LOOK = 8, ENEMY = 100, NPC = 200, PROP = 300,
             EFFECT = 400, SHADOW = 424, UI = 425, ACTOR_END = 600;
     static final int TILE = 16;
+    /**
+     * The hero's and the enemies' sequence 2 is their fall: its frames carry only the touch box,
+     * no body box, so a dying actor takes no more blows.
+     */
+    static final int DEATH = 2;
+    /**
+     * The enemies' sequence 1 is their strike: 2 ticks with the attack box, then 12 ticks without
+     * it, so a strike lands once and the enemy pauses after it.
+     */
+    static final int STRIKE = 1;
+    /**
+     * The hero's sequence 3 is the cast of a wave skill: its last frame lasts one tick, so the
+     * wave, started on that frame, starts as few times as the skill allows.
+     */
+    static final int CAST = 3;
 
     /** Animation files by kind: first entry, entry count, look (actor entry), size. */
     private static final int[][] ANIMS = {
@@ -253,8 +269,15 @@ class Sprites {
         int parts = hero ? HERO_PARTS.length : 1;
         DataWriter.Bits b = new DataWriter.Bits();
         b.i32(n);
+        boolean enemy = a[0] == ENEMY_ANIM;
         for (int s = 0; s < n; s++) {
-            b.b8(2).s12(2 * s).b8(3).s12(2 * s + 1).b8(3);
+            if (enemy && s == STRIKE) {
+                b.b8(2).s12(2 * s).b8(2).s12(2 * s + 1).b8(12);
+            } else if (hero && s == CAST) {
+                b.b8(2).s12(2 * s).b8(3).s12(2 * s + 1).b8(1);
+            } else {
+                b.b8(2).s12(2 * s).b8(3).s12(2 * s + 1).b8(3);
+            }
         }
         int frames = 2 * n;
         b.i32(frames);
@@ -265,7 +288,13 @@ class Sprites {
             }
         }
         for (int f = 0; f < frames; f++) {
-            b.b8(3).s12(0).s12(1).s12(2);
+            if (f / 2 == DEATH && (hero || enemy)) {
+                b.b8(1).s12(2);
+            } else if (f == 2 * STRIKE + 1 && enemy) {
+                b.b8(2).s12(0).s12(2);
+            } else {
+                b.b8(3).s12(0).s12(1).s12(2);
+            }
         }
         b.i32(2 * parts);
         for (int bob = 0; bob < 2; bob++) {

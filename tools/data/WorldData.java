@@ -12,6 +12,8 @@ import java.io.IOException;
 class WorldData {
     static final int A_HERO = Sprites.HERO_ANIM;
     static final int A_HERO_ATTACK = Sprites.HERO_ANIM + 1;
+    /** The hero's cast, whose last frame lasts one tick. */
+    static final int A_HERO_CAST = Sprites.HERO_ANIM + Sprites.CAST;
     static final int A_ENEMY = Sprites.ENEMY_ANIM;
     static final int A_ENEMY_ATTACK = Sprites.ENEMY_ANIM + 1;
     static final int A_NPC = Sprites.NPC_ANIM;
@@ -21,6 +23,8 @@ class WorldData {
     static final int A_EFFECT = Sprites.EFFECT_ANIM;
     /** The visible stage exit. */
     static final int A_EXIT = Sprites.EFFECT_ANIM + 1;
+    /** A tile of the wave skill. */
+    static final int A_WAVE = Sprites.EFFECT_ANIM + 2;
     static final int S_SHADOW = Sprites.SHADOW;
     static final int S_FADE = Sprites.UI + 1;
     static final int S_ITEM = Sprites.UI + 2;
@@ -84,8 +88,9 @@ class WorldData {
     }
 
     /**
-     * A fighter's ScriptData (ProgramDefinition): entries 0 idle, 1 walk, 2 hurt, 3 death, 4 wait,
-     * then the given extra entries; header (idle, walk, hurt, death, wait).
+     * A fighter's ScriptData (ProgramDefinition): entries 0 idle, 1 walk, 2 hurt, 3 death (the
+     * fall, which has no body box), 4 wait, then the given extra entries; header (idle, walk,
+     * hurt, death, wait).
      */
     static void fighterStart(DataWriter.Bits b, int anim, int extra) {
         b.b8(2).bool(false).b8(5 + extra);
@@ -96,7 +101,7 @@ class WorldData {
         b.b8(2);
         dirs(b, anim);
         b.b8(5);
-        dirs(b, anim);
+        dirs(b, anim + Sprites.DEATH);
         b.b8(6);
         dirs(b, anim);
     }
@@ -106,29 +111,47 @@ class WorldData {
     }
 
     /**
-     * A hero skill (StageData): name, description, icon, its animation, energy cost, one hit on
-     * the hero's tile (ShapedAction: the effect animation per direction, no values, a grid of three
-     * rows by two frames: stun, end camera pan, flash; then limit, mode and the damage and its
-     * growth per level), exp per hit, the overlay animation.
+     * A hero skill (StageData): name, description, icon, its animation, energy cost, its effect,
+     * exp per hit, the overlay animation. With radius 0 the effect is one hit on the hero's tile
+     * (ShapedAction: the effect animation per direction, no values, a grid of three rows by two
+     * frames: stun, end camera pan, flash; then limit, mode and the damage and its growth per
+     * level). Otherwise it is a wave (SkillPage) that, at the last frame of the hero's cast,
+     * spreads from the hero's tile in the four facings, one tile every 2 ticks out to radius
+     * tiles (EffectTemplate: radius and its growth, ring time in ms, tiles between rings; the
+     * object put on each tile: animation, damage and its growth per level, the same grid; variant
+     * 1, the four facings).
      */
-    static void skill(DataWriter.Bits b, String name, String text, int cost, int damage, int exp) {
+    static void skill(DataWriter.Bits b, String name, String text, int cost, int damage, int exp, int radius) {
         b.b8(4);
         b.bool(true).str(name).str(text).b8(0).b8(0);
         b.bool(false).bool(false);
         b.bool(true).s16(S_SKILL);
-        b.s16(A_HERO_ATTACK).s16(A_HERO_ATTACK);
+        int cast = radius == 0 ? A_HERO_ATTACK : A_HERO_CAST;
+        b.s16(cast).s16(cast);
         b.i32(cost);
         b.b8(1);
-        b.b8(0);
+        b.b8(radius == 0 ? 0 : 2);
         dirs(b, A_EFFECT);
-        b.b8(0);
+        if (radius == 0) {
+            b.b8(0);
+            grid(b);
+            b.s12(0).b8(0).s12(damage).s12(10).s12(0).s12(0);
+        } else {
+            b.b8(0).b8(radius).s12(0).s16(100).b8(1);
+            b.s12(A_WAVE).s12(damage).s12(10);
+            grid(b);
+            b.b8(1);
+        }
+        b.i32(exp);
+        b.s16(A_EFFECT).s16(A_EFFECT);
+    }
+
+    /** A hit grid of three rows (stun, end camera pan, flash) by two frames, all off. */
+    static void grid(DataWriter.Bits b) {
         b.b8(3);
         for (int row = 0; row < 3; row++) {
             b.b8(2).bool(false).bool(false);
         }
-        b.s12(0).b8(0).s12(damage).s12(10).s12(0).s12(0);
-        b.i32(exp);
-        b.s16(A_EFFECT).s16(A_EFFECT);
     }
 
     /** A loot entry: kind 0 an item, 1 equipment, 2 money; count (or money), chance in percent. */
@@ -176,9 +199,10 @@ class WorldData {
         // enemy Character: looks and moves, AI, one stat variant
         b.i32(1);
         fighterStart(b, A_ENEMY, 1);
+        // the strike (TimedHit): power, no knockback, no stun
         b.b8(8);
         dirs(b, A_ENEMY_ATTACK);
-        b.s12(8).bool(false).bool(false).s12(0);
+        b.s12(4).bool(false).bool(false).s12(0);
         fighterEnd(b);
         b.b8(1);
         enemyAi(b);
@@ -250,15 +274,17 @@ class WorldData {
     }
 
     /**
-     * Enemy AI (UnitSlot), a type byte per node: 0 when the hero is within 40 pixels go to 1, else
-     * to 2; 1 strike; 2 wander up to 3 tiles, then 3; 3 stand for 20 ticks, then back to 0.
+     * Enemy AI (UnitSlot), a type byte per node: 0 when the hero is within 24 pixels (a tile)
+     * go to 1, else to 2; 1 strike, then back to 0; 2 when the hero is within 96 pixels go to 3,
+     * else to 4; 3 chase the hero for up to 30 ticks, then 0; 4 wander up to 3 tiles, then 0.
      */
     static void enemyAi(DataWriter.Bits b) {
-        b.b8(4);
-        b.b8(9).b8(1).b8(2).s12(40).s12(40).b8(0).b8(0).bool(false);
+        b.b8(5);
+        b.b8(9).b8(1).b8(2).s12(24).s12(24).b8(0).b8(0).bool(false);
         b.b8(0);
-        b.b8(3).b8(3).s12(3);
-        b.b8(1).b8(0).s12(20);
+        b.b8(9).b8(3).b8(4).s12(96).s12(96).b8(0).b8(0).bool(false);
+        b.b8(1).b8(0).s12(30);
+        b.b8(3).b8(0).s12(3);
     }
 
     /**
@@ -288,7 +314,7 @@ class WorldData {
     }
 
     /**
-     * The hero template (MapLoader): base stats, the fighter ScriptData with two skills, the
+     * The hero template (MapLoader): base stats, the fighter ScriptData with three skills, the
      * default attachments, passive skills, the combo table and the starting equipment.
      */
     static void hero(DataWriter.Bits b) {
@@ -301,9 +327,10 @@ class WorldData {
         }
         // experience per level: level^2 * 10 + level * 10 + 20
         b.s12(10).s12(10).s12(20);
-        fighterStart(b, A_HERO, 2);
-        skill(b, "普通攻击", "挥剑攻击身边的敌人。", 0, 20, 1);
-        skill(b, "旋风斩", "消耗2点能量，猛力攻击身边的敌人。", 2, 40, 2);
+        fighterStart(b, A_HERO, 3);
+        skill(b, "普通攻击", "挥剑攻击身边的敌人。", 0, 20, 50, 0);
+        skill(b, "旋风斩", "消耗2点能量，猛力攻击身边的敌人。", 2, 40, 5, 0);
+        skill(b, "剑气", "消耗2点能量，剑气向四方扩散三格，击中路上的敌人。", 2, 10, 5, 3);
         fighterEnd(b);
         int[] sizes = {5, 10, 7, 4, 4};
         // the hero part each equipment slot covers: helmet, armour, boots, shield, weapon
@@ -315,11 +342,11 @@ class WorldData {
         }
         // no passive skills
         b.b8(0);
-        // combos: key 5 chains two attacks, keys 1/3/7/9 the skill
+        // combos: key 5 chains two attacks, keys 1 and 7 the whirl, 3 and 9 the wave
         b.b8(5);
         b.b8(2).b8(5).b8(5);
         for (int i = 0; i < 4; i++) {
-            b.b8(1).b8(6);
+            b.b8(1).b8(i % 2 == 0 ? 6 : 7);
         }
         // starting equipment, one per slot
         b.b8(5).s12(0).s12(1).s12(2).s12(3).s12(4);
@@ -576,18 +603,18 @@ class WorldData {
         }, new int[] {3});
         npc(b, NPC_STORYTELLER, new Nodes[] {
             x -> {
-                // pan the camera north, bubbles over the storyteller and the hero, back to the
-                // hero, then a story page
+                // pan the camera north-east, a bubble over the storyteller and one under the
+                // hero, back to the hero, then a story page
                 x.b8(1);
                 next(x, 1);
-                x.b8(0).s16(9).s16(3).bool(true);
+                x.b8(0).s16(17).s16(3).bool(true);
                 x.b8(2);
                 next(x, 2);
                 x.b8(2);
                 who(x, NPC_STORYTELLER);
                 x.str("看，那就是轩辕台。").b8(0).bool(false);
                 who(x, -1);
-                x.str("好高啊！").b8(0).bool(false);
+                x.str("好高啊！").b8(1).bool(false);
                 x.b8(1);
                 next(x, 3);
                 x.b8(1);
@@ -596,24 +623,28 @@ class WorldData {
             },
         }, new int[] {4});
         sep(b);
-        // on-enter scripts: 0 greets a new game once and teaches the two skills (behaviours 5 and
-        // 6), then 1 (empty) is used
+        // on-enter scripts: 0 greets a new game once and teaches the three skills (behaviours 5,
+        // 6 and 7), then 1 is used: it sets the save point (zone 0) back to saving
         b.b8(2);
-        script(b, 4, x -> {
+        script(b, 5, x -> {
             caption(x, 1, "轩辕来到了小镇。", -1);
             learn(x, 2, 5);
             learn(x, 3, 6);
+            learn(x, 4, 7);
             enterScript(x, -1, 1);
         });
-        noScript(b);
+        script(b, 1, x -> zoneState(x, -1, 0, 0));
         sep(b);
-        // zones (pixels), a script per state: the auto-save point before the exit
+        // zones (pixels), a script per state: the auto-save point before the exit saves once (state
+        // 0), then stays empty (state 1) until the town is entered again
         b.b8(1);
-        b.s12(16 * 16).s12(7 * 16).s12(16).s12(2 * 16).b8(1);
-        script(b, 1, x -> {
+        b.s12(16 * 16).s12(7 * 16).s12(16).s12(2 * 16).b8(2);
+        script(b, 2, x -> {
+            zoneState(x, 1, 0, 1);
             x.b8(22);
             next(x, -1);
         });
+        noScript(b);
         sep(b);
         // props: none
         b.b8(0);
@@ -655,15 +686,21 @@ class WorldData {
         });
         noScript(b);
         b.s12(27 * 16).s12(1 * 16).s12(16).s12(14 * 16).b8(2);
-        script(b, 4, x -> {
-            // the trial gate: activation offered; paid opens the way, unpaid keeps it shut
+        script(b, 5, x -> {
+            // the trial gate: activation offered; paid opens the way, unpaid keeps it shut and
+            // puts the hero back west of it, facing west
             x.b8(26);
             next(x, 1);
             next(x, 3);
             x.b8(0).bool(false);
             zoneState(x, 2, 1, 1);
             caption(x, -1, "游戏已激活，前方的道路打开了。", -1);
-            message(x, -1, "试玩已结束，激活游戏后才能继续前进。");
+            message(x, 4, "试玩已结束，激活游戏后才能继续前进。");
+            x.b8(0);
+            next(x, -1);
+            x.b8(1);
+            who(x, -1);
+            x.bool(false).s12(26).s12(8).b8(2).bool(false);
         });
         noScript(b);
         sep(b);

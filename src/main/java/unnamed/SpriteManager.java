@@ -374,8 +374,9 @@ public final class SpriteManager {
 		}
 	}
 	/**
-	 * Request flags and table sizes are kept, so pending requests load again on the next
-	 * loadResources. The null checks allow a call before loadLevel.
+	 * Request flags, table sizes and the equipment attachments are kept, so pending requests load
+	 * again on the next loadResources with the hero's looks. The null checks allow a call before
+	 * loadLevel.
 	 */
 	public final void unloadAll() {
 		for (int i = 0; pictures != null && i < pictures.length; i++) {
@@ -391,7 +392,6 @@ public final class SpriteManager {
 			palettes[i] = null;
 		}
 		pool.clear();
-		attachments.removeAllElements();
 		callbacks.clear();
 	}
 	

@@ -19,7 +19,7 @@ public final class TimedHit extends ItemBase {
     }
 
     protected final void onAction() {
-        this.target.setSprite((AnimationPlayer)null);
+        this.target.setWalkAction(this.target.getDirection());
     }
 
     public final void tick() {

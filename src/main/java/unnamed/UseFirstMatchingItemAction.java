@@ -24,4 +24,13 @@ public final class UseFirstMatchingItemAction extends BindableControl {
     unit.setNextBehavior(w[j]); // 以第一个匹配的对象为目标
   }
 
+  /**
+   * Once the strike is over, control goes to the bound target.
+   */
+  @Override
+  public final void reset() {
+    if (!(unit.getBehavior() instanceof TimedHit))
+      refresh();
+  }
+
 }

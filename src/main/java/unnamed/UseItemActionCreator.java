@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Each getNode returns a new action for the unit. There are no children to add.
+ * Each getNode returns a new action for the unit; after its strike the unit's AI starts again at
+ * the first node.
  */
 public final class UseItemActionCreator extends NodeExpander {
 
@@ -10,6 +11,7 @@ public final class UseItemActionCreator extends NodeExpander {
 	}
 
 	public final void expand(Callback callback, Callback[] callbacks) {
+		((BindableControl) callback).setTarget(callbacks[0]);
 	}
 
 }

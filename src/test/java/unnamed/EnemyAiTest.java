@@ -1,6 +1,8 @@
 package unnamed;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
@@ -51,8 +53,49 @@ public class EnemyAiTest {
     }
 
     @Test
+    public void wolfChasesTheHeroAndStaysAfterItsStrike() {
+        hero.placeAt(12, 8, (byte) 2, null);
+        Unit unit = wolf();
+        assertTrue(strikesWithin(unit, 60));
+        assertTrue(unit.getTileX() >= 10);
+        for (int i = 0; i < 40 && unit.getBehavior() instanceof TimedHit; ++i) {
+            unit.trigger();
+            unit.updateBehavior();
+        }
+        assertFalse(unit.getBehavior() instanceof TimedHit);
+        assertTrue(ActorManager.getInstance().getNpcs().contains(unit));
+    }
+
+    @Test
+    public void aFallingWolfTakesNoMoreBlows() {
+        Unit unit = wolf();
+        AnimationPlayer blow = new AnimationPlayer(360);
+        LinkedNode hit = SpriteManager.getInstance().findCollisionPoint(blow, 2, unit.getX(), unit.getY(), 0, unit.getBehavior().getCurrentSlot(), 1, unit.getX(), unit.getY(), 0);
+        assertNotNull(hit);
+        hit.detach();
+        unit.die();
+        assertNull(SpriteManager.getInstance().findCollisionPoint(blow, 2, unit.getX(), unit.getY(), 0, unit.getBehavior().getCurrentSlot(), 1, unit.getX(), unit.getY(), 0));
+    }
+
+    @Test
+    public void heroWaveOnKey3SpreadsAndHitsAWolfThreeTilesAway() {
+        hero.placeAt(8, 8, (byte) 3, null);
+        Unit unit = wolf();
+        unit.placeAt(11, 8, (byte) 1, null);
+        hero.addRage(8);
+        hero.activate(2);
+        for (int i = 0; i < 20; ++i) {
+            hero.updateBehavior();
+            unit.updateBehavior();
+            Scheduler.getInstance().removeCompleted();
+            ListenerRegistry.getInstance().removeFinished();
+        }
+        assertTrue(unit.getHp() < unit.getMaxHp());
+    }
+
+    @Test
     public void wolfAwayFromTheHeroRoamsThenChecksAgain() {
-        hero.placeAt(2, 2, (byte) 1, null);
+        hero.placeAt(1, 1, (byte) 1, null);
         Unit unit = wolf();
         assertFalse(strikesWithin(unit, 40));
         // After roaming and resting the tree is back at its range check.

@@ -93,6 +93,7 @@ public class SpriteManagerTest {
         SpriteManager sm = SpriteManager.getInstance();
         sm.setAttachment(2, 20);          // weapon part -> equipment look 20
         reload(false);                    // the hero animation is dropped
+        sm.unloadAll();                   // a scene reload drops every loaded file
         reload(true);                     // and read again from ani_0.bin
 
         Image image = Image.createImage(60, 60);
