@@ -125,7 +125,7 @@ class Sprites {
      */
     static final int DEATH = 2;
     /**
-     * The enemies' sequence 1 is their strike: 2 ticks with the attack box, then 12 ticks without
+     * The enemies' sequence 1 is their strike: 2 ticks with the attack box, then 20 ticks without
      * it, so a strike lands once and the enemy pauses after it.
      */
     static final int STRIKE = 1;
@@ -272,7 +272,7 @@ class Sprites {
         boolean enemy = a[0] == ENEMY_ANIM;
         for (int s = 0; s < n; s++) {
             if (enemy && s == STRIKE) {
-                b.b8(2).s12(2 * s).b8(2).s12(2 * s + 1).b8(12);
+                b.b8(2).s12(2 * s).b8(2).s12(2 * s + 1).b8(20);
             } else if (hero && s == CAST) {
                 b.b8(2).s12(2 * s).b8(3).s12(2 * s + 1).b8(1);
             } else {

@@ -25,6 +25,8 @@ class WorldData {
     static final int A_EXIT = Sprites.EFFECT_ANIM + 1;
     /** A tile of the wave skill. */
     static final int A_WAVE = Sprites.EFFECT_ANIM + 2;
+    /** The flying sword. */
+    static final int A_BOLT = Sprites.EFFECT_ANIM + 3;
     static final int S_SHADOW = Sprites.SHADOW;
     static final int S_FADE = Sprites.UI + 1;
     static final int S_ITEM = Sprites.UI + 2;
@@ -110,37 +112,48 @@ class WorldData {
         b.b8(0).b8(1).b8(2).b8(3).b8(4);
     }
 
+    /** Skill shapes: one hit on the hero's tile, a wave in the four facings, a flying sword. */
+    static final int HIT = 0, WAVE = 1, BOLT = 2;
+
     /**
      * A hero skill (StageData): name, description, icon, its animation, energy cost, its effect,
-     * exp per hit, the overlay animation. With radius 0 the effect is one hit on the hero's tile
-     * (ShapedAction: the effect animation per direction, no values, a grid of three rows by two
-     * frames: stun, end camera pan, flash; then limit, mode and the damage and its growth per
-     * level). Otherwise it is a wave (SkillPage) that, at the last frame of the hero's cast,
-     * spreads from the hero's tile in the four facings, one tile every 2 ticks out to radius
-     * tiles (EffectTemplate: radius and its growth, ring time in ms, tiles between rings; the
-     * object put on each tile: animation, damage and its growth per level, the same grid; variant
-     * 1, the four facings).
+     * exp per hit, the overlay animation. The effect by shape:
+     * - HIT: one hit on the hero's tile (ShapedAction: the effect animation per direction, no
+     *   values, a grid of three rows by two frames: stun, end camera pan, flash; then limit, mode
+     *   and the damage and its growth per level);
+     * - WAVE: at the last frame of the hero's cast, a wave (SkillPage) spreads from the hero's tile
+     *   in the four facings, one tile every 2 ticks out to 3 tiles (EffectTemplate: radius and its
+     *   growth, ring time in ms, tiles between rings; the object put on each tile: animation,
+     *   damage and its growth per level, the same grid; variant 1, the four facings);
+     * - BOLT: at the last frame of the cast, a flying sword (ShieldEffect, four directions, a
+     *   PageScreen projectile) leaves in the hero's facing at 6 pixels a tick; it stops at the
+     *   first enemy it hits or at a wall and shows a spark (flags: stop on a hit, no knockback;
+     *   damage and its growth, the spark, the flying animation).
      */
-    static void skill(DataWriter.Bits b, String name, String text, int cost, int damage, int exp, int radius) {
+    static void skill(DataWriter.Bits b, String name, String text, int cost, int damage, int exp, int shape) {
         b.b8(4);
         b.bool(true).str(name).str(text).b8(0).b8(0);
         b.bool(false).bool(false);
         b.bool(true).s16(S_SKILL);
-        int cast = radius == 0 ? A_HERO_ATTACK : A_HERO_CAST;
+        int cast = shape == HIT ? A_HERO_ATTACK : A_HERO_CAST;
         b.s16(cast).s16(cast);
         b.i32(cost);
         b.b8(1);
-        b.b8(radius == 0 ? 0 : 2);
+        b.b8(shape == HIT ? 0 : shape == WAVE ? 2 : 1);
         dirs(b, A_EFFECT);
-        if (radius == 0) {
+        if (shape == HIT) {
             b.b8(0);
             grid(b);
             b.s12(0).b8(0).s12(damage).s12(10).s12(0).s12(0);
-        } else {
-            b.b8(0).b8(radius).s12(0).s16(100).b8(1);
+        } else if (shape == WAVE) {
+            b.b8(0).b8(3).s12(0).s16(100).b8(1);
             b.s12(A_WAVE).s12(damage).s12(10);
             grid(b);
             b.b8(1);
+        } else {
+            b.b8(0).b8(6).b8(0);
+            b.bool(true).bool(false).b8(damage).s12(10).s12(A_EFFECT);
+            b.s12(A_BOLT);
         }
         b.i32(exp);
         b.s16(A_EFFECT).s16(A_EFFECT);
@@ -202,7 +215,7 @@ class WorldData {
         // the strike (TimedHit): power, no knockback, no stun
         b.b8(8);
         dirs(b, A_ENEMY_ATTACK);
-        b.s12(4).bool(false).bool(false).s12(0);
+        b.s12(3).bool(false).bool(false).s12(0);
         fighterEnd(b);
         b.b8(1);
         enemyAi(b);
@@ -314,7 +327,7 @@ class WorldData {
     }
 
     /**
-     * The hero template (MapLoader): base stats, the fighter ScriptData with three skills, the
+     * The hero template (MapLoader): base stats, the fighter ScriptData with four skills, the
      * default attachments, passive skills, the combo table and the starting equipment.
      */
     static void hero(DataWriter.Bits b) {
@@ -327,10 +340,11 @@ class WorldData {
         }
         // experience per level: level^2 * 10 + level * 10 + 20
         b.s12(10).s12(10).s12(20);
-        fighterStart(b, A_HERO, 3);
-        skill(b, "普通攻击", "挥剑攻击身边的敌人。", 0, 20, 50, 0);
-        skill(b, "旋风斩", "消耗2点能量，猛力攻击身边的敌人。", 2, 40, 5, 0);
-        skill(b, "剑气", "消耗2点能量，剑气向四方扩散三格，击中路上的敌人。", 2, 10, 5, 3);
+        fighterStart(b, A_HERO, 4);
+        skill(b, "普通攻击", "挥剑攻击身边的敌人。", 0, 20, 50, HIT);
+        skill(b, "旋风斩", "消耗2点能量，猛力攻击身边的敌人。", 2, 40, 5, HIT);
+        skill(b, "剑气", "消耗2点能量，剑气向四方扩散三格，击中路上的敌人。", 2, 10, 5, WAVE);
+        skill(b, "飞剑", "消耗1点能量，向前方射出飞剑，击中第一个敌人。", 1, 15, 5, BOLT);
         fighterEnd(b);
         int[] sizes = {5, 10, 7, 4, 4};
         // the hero part each equipment slot covers: helmet, armour, boots, shield, weapon
@@ -342,12 +356,13 @@ class WorldData {
         }
         // no passive skills
         b.b8(0);
-        // combos: key 5 chains two attacks, keys 1 and 7 the whirl, 3 and 9 the wave
+        // combos: key 5 chains two attacks, keys 1 and 7 the whirl, 3 the wave, 9 the flying sword
         b.b8(5);
         b.b8(2).b8(5).b8(5);
-        for (int i = 0; i < 4; i++) {
-            b.b8(1).b8(i % 2 == 0 ? 6 : 7);
-        }
+        b.b8(1).b8(6);
+        b.b8(1).b8(7);
+        b.b8(1).b8(6);
+        b.b8(1).b8(8);
         // starting equipment, one per slot
         b.b8(5).s12(0).s12(1).s12(2).s12(3).s12(4);
         // starting bag: three potions and a town portal scroll
@@ -623,14 +638,15 @@ class WorldData {
             },
         }, new int[] {4});
         sep(b);
-        // on-enter scripts: 0 greets a new game once and teaches the three skills (behaviours 5,
-        // 6 and 7), then 1 is used: it sets the save point (zone 0) back to saving
+        // on-enter scripts: 0 greets a new game once and teaches the four skills (behaviours 5
+        // to 8), then 1 is used: it sets the save point (zone 0) back to saving
         b.b8(2);
-        script(b, 5, x -> {
+        script(b, 6, x -> {
             caption(x, 1, "轩辕来到了小镇。", -1);
             learn(x, 2, 5);
             learn(x, 3, 6);
             learn(x, 4, 7);
+            learn(x, 5, 8);
             enterScript(x, -1, 1);
         });
         script(b, 1, x -> zoneState(x, -1, 0, 0));

@@ -71,8 +71,8 @@ public final class Hero extends Combatant implements ValueListener
     public final void save(DataOutputStream stream)
             throws IOException
     {
-        stream.writeInt(getTileX());
-        stream.writeInt(getTileY());
+        stream.writeInt(getX());
+        stream.writeInt(getY());
         stream.writeInt(spawnX);
         stream.writeInt(spawnY);
         stream.writeByte(getDirection());
@@ -124,7 +124,10 @@ public final class Hero extends Combatant implements ValueListener
         int y = stream.readInt();
         int spawnX = stream.readInt();
         int spawnY = stream.readInt();
+        // The position is kept in pixels, since no map may be loaded yet to convert tiles.
         placeAt(x, y, stream.readByte(), null);
+        setX(x);
+        setY(y);
         this.spawnX = spawnX;
         this.spawnY = spawnY;
         setCharge(stream.readShort());

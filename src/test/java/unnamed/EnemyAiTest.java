@@ -77,19 +77,34 @@ public class EnemyAiTest {
         assertNull(SpriteManager.getInstance().findCollisionPoint(blow, 2, unit.getX(), unit.getY(), 0, unit.getBehavior().getCurrentSlot(), 1, unit.getX(), unit.getY(), 0));
     }
 
-    @Test
-    public void heroWaveOnKey3SpreadsAndHitsAWolfThreeTilesAway() {
-        hero.placeAt(8, 8, (byte) 3, null);
+    /**
+     * The hero, facing right on the given row, uses the skill of a combo key at a wolf that far to
+     * the right. Each test uses its own row, clear of the wolves the other tests leave.
+     */
+    private static Unit skillAtWolf(int group, int tiles, int row) {
+        hero.placeAt(8, row, (byte) 3, null);
         Unit unit = wolf();
-        unit.placeAt(11, 8, (byte) 1, null);
+        unit.placeAt(8 + tiles, row, (byte) 1, null);
         hero.addRage(8);
-        hero.activate(2);
-        for (int i = 0; i < 20; ++i) {
+        hero.activate(group);
+        for (int i = 0; i < 30; ++i) {
             hero.updateBehavior();
             unit.updateBehavior();
             Scheduler.getInstance().removeCompleted();
             ListenerRegistry.getInstance().removeFinished();
         }
+        return unit;
+    }
+
+    @Test
+    public void heroWaveOnKey3SpreadsAndHitsAWolfThreeTilesAway() {
+        Unit unit = skillAtWolf(2, 3, 3);
+        assertTrue(unit.getHp() < unit.getMaxHp());
+    }
+
+    @Test
+    public void heroFlyingSwordOnKey9HitsAWolfFiveTilesAway() {
+        Unit unit = skillAtWolf(4, 5, 5);
         assertTrue(unit.getHp() < unit.getMaxHp());
     }
 

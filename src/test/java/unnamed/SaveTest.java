@@ -50,6 +50,7 @@ public class SaveTest {
     /** What a restart of the MIDlet drops: every singleton and the record ids SaveManager found. */
     static void restart() throws Exception {
         Registry.release();
+        setStatic(MapRenderer.class, "instance", null);
         SaveManager.reset();
         setStatic(SaveManager.class, "primaryRecordId", Integer.valueOf(-1));
         setStatic(SaveManager.class, "backupRecordId", Integer.valueOf(-1));
@@ -78,8 +79,8 @@ public class SaveTest {
         reg.getActor(1).setLevel(1);
         SaveManager.getInstance().savePrimary();
 
-        // Exit to the title, then Continue.
-        Registry.release();
+        // A restart of the phone, then Continue: no map is loaded when the save is read.
+        restart();
         SaveManager.getInstance().clearReady();
         startGame();
 
