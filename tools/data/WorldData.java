@@ -268,9 +268,10 @@ class WorldData {
         b.i32(1);
         b.b8(1).s12(HIDE).s12(2).s12(1);
         sep(b);
-        // combine (CraftScreen) recipes: ingredients, then the item made: two hides make a potion
+        // combine (CraftScreen) recipes: ingredients, then the item made: three hides, one for each
+        // of the combine page's three slots, make a potion
         b.i32(1);
-        b.b8(1).s12(HIDE).s12(2).s12(POTION);
+        b.b8(1).s12(HIDE).s12(3).s12(POTION);
         sep(b);
         objectives(b);
         sep(b);
@@ -702,21 +703,23 @@ class WorldData {
         });
         noScript(b);
         b.s12(27 * 16).s12(1 * 16).s12(16).s12(14 * 16).b8(2);
-        script(b, 5, x -> {
-            // the trial gate: activation offered; paid opens the way, unpaid keeps it shut and
-            // puts the hero back west of it, facing west
+        script(b, 6, x -> {
+            // the trial gate: the zone empties itself and the activation is offered once; paid
+            // leaves the way open, unpaid keeps it shut: the hero is put back west of it, facing
+            // west, and the zone offers again
+            zoneState(x, 1, 1, 1);
             x.b8(26);
-            next(x, 1);
+            next(x, 2);
             next(x, 3);
             x.b8(0).bool(false);
-            zoneState(x, 2, 1, 1);
             caption(x, -1, "游戏已激活，前方的道路打开了。", -1);
             message(x, 4, "试玩已结束，激活游戏后才能继续前进。");
             x.b8(0);
-            next(x, -1);
+            next(x, 5);
             x.b8(1);
             who(x, -1);
             x.bool(false).s12(26).s12(8).b8(2).bool(false);
+            zoneState(x, -1, 1, 0);
         });
         noScript(b);
         sep(b);

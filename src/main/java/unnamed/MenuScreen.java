@@ -58,11 +58,10 @@ public final class MenuScreen {
     }
 
     /**
-     * Opens the menu on the tab row at the current tab; the page reloads its data on the next paint.
+     * Opens the menu on the current tab; the page reloads its data on the next paint.
      */
     public final void layout() {
         visible = true;
-        pages[current].setVisible(false);
         pages[current].setActive(true);
     }
 

@@ -39,6 +39,7 @@ public class WorldLoadTest {
 			}
 		};
 		loop = new GameLoop(midlet, canvas, 40, 240, 320);
+		PlatformBridge.init(midlet, canvas);
 		SpriteManager.getInstance().loadTable("/mid/resources/table.bin");
 	}
 
@@ -163,5 +164,71 @@ public class WorldLoadTest {
 		assertEquals(town.getStageIndex(), store.getCurrentNode().getStageId());
 		assertEquals(town.getX(), hero.getTileX());
 		assertEquals(town.getY(), hero.getTileY());
+	}
+
+	@Test
+	public void theTownSavePointSavesOncePerVisit() throws Exception {
+		GameScene scene = new GameScene(loop);
+		scene.load();
+		// the new game's greeting closed with the right soft key
+		MessageScreen caption = MessageScreen.getInstance();
+		for (int i = 0; i < 20; ++i) {
+			caption.onEnter();
+		}
+		caption.onKeyPressed(Keys.SOFT_RIGHT);
+		Hero hero = ActorManager.getInstance().getHero();
+		GameDataStore store = GameDataStore.getInstance();
+		hero.placeAt(16, 8, (byte) 3, null);
+		assertTrue(store.canEnter(hero));
+		store.onEnter();
+		assertTrue(SaveManager.getInstance().hasSavedGame());
+		assertFalse(store.canEnter(hero));
+		// out to the field and back: the town's entry script sets the save point again
+		hero.placeAt(18, 7, (byte) 3, null);
+		store.enterNode(hero);
+		store.onEnter();
+		scene.onLeave();
+		scene = new GameScene(loop);
+		scene.load();
+		hero.placeAt(1, 7, (byte) 2, null);
+		store.enterNode(hero);
+		store.onEnter();
+		scene.onLeave();
+		new GameScene(loop).load();
+		hero.placeAt(16, 8, (byte) 2, null);
+		assertTrue(store.canEnter(hero));
+	}
+
+	@Test
+	public void theUnpaidFieldGateOffersOnceAndSendsTheHeroBack() throws Exception {
+		GameScene scene = new GameScene(loop);
+		scene.load();
+		Hero hero = ActorManager.getInstance().getHero();
+		GameDataStore store = GameDataStore.getInstance();
+		hero.placeAt(18, 7, (byte) 3, null);
+		store.enterNode(hero);
+		store.onEnter();
+		scene.onLeave();
+		new GameScene(loop).load();
+		// on the gate the activation is offered; the billing stand-in answers unpaid
+		hero.placeAt(27, 8, (byte) 3, null);
+		assertTrue(store.canEnter(hero));
+		store.onEnter();
+		DialogScreen dialog = DialogScreen.getInstance();
+		assertTrue(dialog.isActive());
+		assertFalse(store.canEnter(hero));
+		for (int i = 0; i < 50; ++i) {
+			dialog.onEnter();
+		}
+		dialog.onKeyPressed(Keys.FIRE);
+		for (int i = 0; i < 50 && dialog.isActive(); ++i) {
+			dialog.onEnter();
+		}
+		ActorManager.getInstance().onEnter();
+		assertFalse(GameState2.getInstance().isUnlocked());
+		assertEquals(26, hero.getTileX());
+		assertEquals(8, hero.getTileY());
+		hero.placeAt(27, 8, (byte) 3, null);
+		assertTrue(store.canEnter(hero));
 	}
 }
