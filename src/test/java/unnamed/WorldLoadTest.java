@@ -168,6 +168,7 @@ public class WorldLoadTest {
 
 	@Test
 	public void theTownSavePointSavesOncePerVisit() throws Exception {
+		SaveTest.emptyPhone();
 		GameScene scene = new GameScene(loop);
 		scene.load();
 		// the new game's greeting closed with the right soft key
