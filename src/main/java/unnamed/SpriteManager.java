@@ -376,7 +376,7 @@ public final class SpriteManager {
 	/**
 	 * Request flags, table sizes and the equipment attachments are kept, so pending requests load
 	 * again on the next loadResources with the hero's looks. The null checks allow a call before
-	 * loadLevel.
+	 * loadTable.
 	 */
 	public final void unloadAll() {
 		for (int i = 0; pictures != null && i < pictures.length; i++) {
