@@ -117,11 +117,12 @@ public final class ActionSequence extends ItemBase {
     }
 
     public final void tick() {
-        super.tick();
-        this.getOverlay().advance();
+        // The templates see the frame shown since the last tick, once per tick of that frame.
         for (int i = 0; i < this.templates.length; ++i) {
             this.templates[i].reset();
         }
+        super.tick();
+        this.getOverlay().advance();
         if (!this.chainSignalled && this.getCurrentSlot().isLastFrame()) {
             this.chainSignalled = true;
             if (this.valueListener != null) {
