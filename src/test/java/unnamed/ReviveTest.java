@@ -5,10 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
-
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,25 +18,9 @@ public class ReviveTest {
 
     @BeforeClass
     public static void device() {
-        org.microemu.app.Headless.main(new String[] { "--resizableDevice", "240", "320" });
-        Canvas canvas = new Canvas() {
-            protected void paint(Graphics g) {
-            }
-        };
-        MIDlet midlet = new MIDlet() {
-            protected void startApp() {
-            }
-
-            protected void pauseApp() {
-            }
-
-            protected void destroyApp(boolean unconditional) {
-            }
-        };
-        loop = new GameLoop(midlet, canvas, 40, 240, 320);
-        // The billing stand-in, which answers unpaid.
-        PlatformBridge.init(midlet, canvas);
-        SpriteManager.getInstance().loadTable("/mid/resources/table.bin");
+        // The device, the loop and the billing stand-in (which answers unpaid), as a new game has them.
+        WorldLoadTest.device();
+        loop = WorldLoadTest.loop;
     }
 
     @Before

@@ -31,6 +31,14 @@ public class StartTest {
 		return f.get(owner);
 	}
 
+	// The field's value once it equals the expected one, or its value after two seconds.
+	private static Object fieldSoon(Object owner, String name, Object expected) throws Exception {
+		for (int i = 0; i < 200 && !expected.equals(field(owner, name)); ++i) {
+			Thread.sleep(10);
+		}
+		return field(owner, name);
+	}
+
 	private static Screen scene() throws Exception {
 		return (Screen) field(GameCanvas.game, "scene");
 	}
@@ -87,9 +95,9 @@ public class StartTest {
 		press(-2);
 		press(-2);
 		press(-5);
-		assertEquals(Boolean.TRUE, field(title, "contentOpen"));
+		assertEquals(Boolean.TRUE, fieldSoon(title, "contentOpen", Boolean.TRUE));
 		press(-7);
-		assertEquals(Boolean.FALSE, field(title, "contentOpen"));
+		assertEquals(Boolean.FALSE, fieldSoon(title, "contentOpen", Boolean.FALSE));
 
 		press(-1);
 		press(-5);

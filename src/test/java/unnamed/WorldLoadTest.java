@@ -19,7 +19,7 @@ import org.junit.Test;
  * Loads base.bin and the stage files the way a new game does, through GameScene.load.
  */
 public class WorldLoadTest {
-	private static GameLoop loop;
+	static GameLoop loop;
 
 	@BeforeClass
 	public static void device() {
