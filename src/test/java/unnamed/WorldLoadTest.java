@@ -76,19 +76,26 @@ public class WorldLoadTest {
 		assertNull(stage.findTrigger(hero));
 	}
 
-	@Test
-	public void walkingOntoAnExitLoadsTheOtherStageAndBack() throws Exception {
-		GameScene scene = new GameScene(loop);
-		scene.load();
-		Hero hero = ActorManager.getInstance().getHero();
+	/** Walks the hero onto the exit at (x, y) and loads the stage it leads to, as the game does. */
+	private static GameScene walkThrough(GameScene scene, Hero hero, int x, int y, int direction) throws Exception {
 		GameDataStore store = GameDataStore.getInstance();
-		hero.placeAt(18, 7, (byte) 3, null);
+		hero.placeAt(x, y, (byte) direction, null);
 		store.enterNode(hero);
 		store.onEnter();
 		assertTrue(store.hasPending());
 		scene.onLeave();
 		scene = new GameScene(loop);
 		scene.load();
+		return scene;
+	}
+
+	@Test
+	public void walkingOntoAnExitLoadsTheOtherStageAndBack() throws Exception {
+		GameScene scene = new GameScene(loop);
+		scene.load();
+		Hero hero = ActorManager.getInstance().getHero();
+		GameDataStore store = GameDataStore.getInstance();
+		scene = walkThrough(scene, hero, 18, 7, 3);
 		assertEquals(1, store.getCurrentNode().getStageId());
 		assertFalse(store.hasPending());
 		assertEquals(2, hero.getTileX());
@@ -96,11 +103,7 @@ public class WorldLoadTest {
 		assertEquals(2, ActorManager.getInstance().getNpcs().size());
 		assertTrue(store.getCurrentNode().isFlagged());
 		// and back west to the town
-		hero.placeAt(1, 7, (byte) 2, null);
-		store.enterNode(hero);
-		store.onEnter();
-		scene.onLeave();
-		new GameScene(loop).load();
+		walkThrough(scene, hero, 1, 7, 2);
 		assertEquals(0, store.getCurrentNode().getStageId());
 		assertEquals(17, hero.getTileX());
 		assertTrue(ActorManager.getInstance().getNpcs().isEmpty());
@@ -112,11 +115,7 @@ public class WorldLoadTest {
 		scene.load();
 		Hero hero = ActorManager.getInstance().getHero();
 		GameDataStore store = GameDataStore.getInstance();
-		hero.placeAt(18, 7, (byte) 3, null);
-		store.enterNode(hero);
-		store.onEnter();
-		scene.onLeave();
-		new GameScene(loop).load();
+		walkThrough(scene, hero, 18, 7, 3);
 		// a blow (an effect animation, whose frames carry an attack box) on the field's crate
 		int x = MapActor.tileToPixelX(8);
 		int y = MapActor.tileToPixelY(12);
@@ -147,12 +146,7 @@ public class WorldLoadTest {
 		assertEquals(1, Backpack.getInstance().countItem(portal));
 		// in the field it takes the hero back to the town point
 		Hero hero = ActorManager.getInstance().getHero();
-		hero.placeAt(18, 7, (byte) 3, null);
-		store.enterNode(hero);
-		store.onEnter();
-		scene.onLeave();
-		scene = new GameScene(loop);
-		scene.load();
+		scene = walkThrough(scene, hero, 18, 7, 3);
 		assertTrue(portal.isWalkable());
 		portal.registerSelf();
 		assertEquals(0, Backpack.getInstance().countItem(portal));
@@ -185,17 +179,8 @@ public class WorldLoadTest {
 		assertTrue(SaveManager.getInstance().hasSavedGame());
 		assertFalse(store.canEnter(hero));
 		// out to the field and back: the town's entry script sets the save point again
-		hero.placeAt(18, 7, (byte) 3, null);
-		store.enterNode(hero);
-		store.onEnter();
-		scene.onLeave();
-		scene = new GameScene(loop);
-		scene.load();
-		hero.placeAt(1, 7, (byte) 2, null);
-		store.enterNode(hero);
-		store.onEnter();
-		scene.onLeave();
-		new GameScene(loop).load();
+		scene = walkThrough(scene, hero, 18, 7, 3);
+		walkThrough(scene, hero, 1, 7, 2);
 		hero.placeAt(16, 8, (byte) 2, null);
 		assertTrue(store.canEnter(hero));
 	}
@@ -206,11 +191,7 @@ public class WorldLoadTest {
 		scene.load();
 		Hero hero = ActorManager.getInstance().getHero();
 		GameDataStore store = GameDataStore.getInstance();
-		hero.placeAt(18, 7, (byte) 3, null);
-		store.enterNode(hero);
-		store.onEnter();
-		scene.onLeave();
-		new GameScene(loop).load();
+		walkThrough(scene, hero, 18, 7, 3);
 		// on the gate the activation is offered; the billing stand-in answers unpaid
 		hero.placeAt(27, 8, (byte) 3, null);
 		assertTrue(store.canEnter(hero));
