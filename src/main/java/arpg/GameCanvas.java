@@ -55,11 +55,11 @@ public final class GameCanvas extends Canvas{
 	}
 	
 	public final void hideNotify(){
-		game.resume();
+		game.pause();
 	}
 	
 	public final void showNotify(){
-		game.pause();
+		game.resume();
 		setFullScreenMode(true);
 	}
 	

@@ -82,14 +82,14 @@ public final class GameLoop implements Runnable {
     }
 
     public final void pause() {
-        paused = false;
+        paused = true;
         if(scene != null) {
             scene.onPause();
         }
     }
 
     public final void resume() {
-        paused = true;
+        paused = false;
         if (scene != null) {
             scene.onResume();
         }

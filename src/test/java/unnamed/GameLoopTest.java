@@ -122,6 +122,16 @@ public class GameLoopTest {
 			assertEquals("second.load", log.elementAt(3));
 			waitFor(second, second.updates + 2);
 			assertEquals(firstUpdates, first.updates);
+
+			// Paused, the loop runs no update until it resumes.
+			loop.pause();
+			Thread.sleep(100);
+			int pausedUpdates = second.updates;
+			Thread.sleep(200);
+			assertEquals(pausedUpdates, second.updates);
+			loop.resume();
+			waitFor(second, pausedUpdates + 2);
+			assertTrue(second.updates > pausedUpdates);
 		} finally {
 			loop.stop();
 			painter.interrupt();
