@@ -60,7 +60,7 @@ public final class AnimatedSprite extends Entity {
     }
 
     public final int getHeight() {
-        return this.frames[this.frameIndex].getWidth((byte)0);
+        return this.frames[this.frameIndex].getHeight((byte)0);
     }
 
     public final int getSpriteIndex() {

@@ -148,7 +148,7 @@ public final class Animation {
 				return this.offsetsX[frame];
 			case 1:
 			case 5:
-				return -(this.offsetsY[frame] + getFrameHeight(i, i1, i2));
+				return -(this.offsetsY[frame] + getFrameHeight(i, i1, 0));
 			case 2:
 			case 4:
 				return -(this.offsetsX[frame] + getFrameWidth(i, i1, i2));
@@ -175,7 +175,7 @@ public final class Animation {
 				return -(this.offsetsY[frame] + getFrameHeight(i, i1, i2));
 			case 3:
 			case 5:
-				return -(this.offsetsX[frame] + getFrameWidth(i, i1, i2));
+				return -(this.offsetsX[frame] + getFrameWidth(i, i1, 0));
 		}
 	}
 

@@ -257,17 +257,18 @@ public final class AnimationData {
 	    			this.sourceIds[this.spriteIndex[comp]]
     			).paintFrame(g, this.sourceFrames[this.spriteIndex[comp]], cx, cy, rAngle);
     		} else {
-    			// The clip region passed is the rectangle's own rotated bounds, so only its own
-    			// edges limit drawing.
+    			// The clip region passed is the rectangle's own rotated bounds, one pixel wider and
+    			// taller for the right and bottom edges of an outline, so only its own edges limit
+    			// drawing.
     			this.paintRect(
     				g, this.spriteIndex[comp], cx, cy, rAngle, cx, cy, 
-    				rAngle == 1 || rAngle == 3 || rAngle == 5 || rAngle == 7
+    				(rAngle == 1 || rAngle == 3 || rAngle == 5 || rAngle == 7
     						? this.heights[this.spriteIndex[comp]] 
-    						: this.widths[this.spriteIndex[comp]],
+    						: this.widths[this.spriteIndex[comp]]) + 1,
 					(rAngle == 1 || rAngle == 3 || rAngle == 5 || rAngle == 7 
 					 	? this.widths[this.spriteIndex[comp]]
 					    : this.heights[this.spriteIndex[comp]]
-					 )
+					 ) + 1
 				);
     		}
 		}

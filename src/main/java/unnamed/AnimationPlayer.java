@@ -36,6 +36,7 @@ public final class AnimationPlayer {
         this.id = id;
         this.frameIds = SpriteManager.getInstance().getAnimShortData(id);
         this.frameTimes = SpriteManager.getInstance().getAnimByteData(id);
+        this.cachedKey = -1;
         this.reset();
     }
 
@@ -222,7 +223,7 @@ public final class AnimationPlayer {
 
     public final void draw(Graphics graphics, int x, int y, byte transform, int regionX, int regionY, int regionWidth, int regionHeight) {
         this.ensureLoaded();
-        SpriteManager.getInstance().drawAnimWithTransform(graphics, this.id, this.frameIds[this.frameIndex], x, y, 0, regionX, regionY, regionWidth, regionHeight);
+        SpriteManager.getInstance().drawAnimWithTransform(graphics, this.id, this.frameIds[this.frameIndex], x, y, transform, regionX, regionY, regionWidth, regionHeight);
     }
 
     public final void draw(Graphics graphics, int x, int y, byte transform) {
