@@ -96,11 +96,14 @@ public final class TextScroller extends Screen {
         
         // This is the height left below the frame after reserving two line heights. linesPerPage
         // is sized with a gap of 1, then lineGap spreads the leftover pixels. For example, with
-        // height 200 and font 14, that gives 13 lines, 18 spare pixels and a gap of 1.
+        // height 200 and font 14, that gives 13 lines, 18 spare pixels and a gap of 1. A single
+        // line keeps the gap of 1.
         int availableHeight = height - frameMargin - frameHeight - (lineHeight << 1);
         linesPerPage = availableHeight / (font.getHeight() + lineGap);
         
-        lineGap = (availableHeight - linesPerPage * font.getHeight()) / (linesPerPage - 1);
+        if (linesPerPage > 1) {
+            lineGap = (availableHeight - linesPerPage * font.getHeight()) / (linesPerPage - 1);
+        }
         // The step is bumped by one so that fadeStep * maxFade reaches 255. 255/100 = 2 becomes 3,
         // so the colour caps at 255 from level 85.
         fadeStep = 255 / maxFade;

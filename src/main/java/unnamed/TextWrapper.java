@@ -34,8 +34,8 @@ public final class TextWrapper {
 				sb.append(text.charAt(i));
 				// The width of the whole line is measured again after each character. For example,
 				// once "abcd" measures wider than maxPixel, "abc" is committed and 'd' starts the
-				// next line.
-				if(font.stringWidth(sb.toString()) > maxPixel) {
+				// next line. A single character wider than maxPixel stays alone on its line.
+				if(font.stringWidth(sb.toString()) > maxPixel && sb.length() > 1) {
 					// Remove last char, commit the line, and retry current char
 					sb.deleteCharAt(sb.length() - 1);
 					lines.addElement(sb.toString());
