@@ -42,11 +42,13 @@ public final class PngColorReplacer {
 
     /**
      * Overwrites the PLTE data in place and returns the same array. The palette must hold at least
-     * plteLength bytes.
+     * plteLength bytes. An image without a PLTE chunk is returned unchanged.
      */
     public static byte[] replacePaletteData(byte[] png, byte[] palette) {
         //首先找到PLTE所在的位置
-        findPlte(png);
+        if (findPlte(png) < 0) {
+            return png;
+        }
 
         //用新的调色板数据覆盖原来的
         for(int i = plteStart; i < plteStart + plteLength; ++i) {
@@ -62,7 +64,8 @@ public final class PngColorReplacer {
     }
 
     /**
-     * Returns null for an empty or mismatched color list. Colors are 0xRRGGBB ints.
+     * Returns null for an empty or mismatched color list. Colors are 0xRRGGBB ints. An image
+     * without a PLTE chunk is returned unchanged.
      */
     public static byte[] replaceColors(byte[] png, int[] fromColors, int[] toColors) {
         if (fromColors.length < 1) {
@@ -78,7 +81,9 @@ public final class PngColorReplacer {
                 System.out.println("find " + Integer.toHexString(fromColors[i]) + " change to " + Integer.toHexString(toColors[i]));
             }
 
-            findPlte(png);
+            if (findPlte(png) < 0) {
+                return png;
+            }
             System.out.println("start to change!");
 
             for(int pos = plteStart; pos < plteStart + plteLength; pos += 3) {

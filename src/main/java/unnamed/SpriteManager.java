@@ -129,6 +129,11 @@ public final class SpriteManager {
 	}
 	public final void requestAnimFrame(int animId, ByteTransform transform) {
 		animRequested[animIndices[animId]][animFrames[animId]] = true;
+		
+		if (transform != null) {
+			String key = ("Ani_" + animIndices[animId]) + ("_" + animFrames[animId]);
+			callbacks.put(key, transform);
+		}
 	}
 	public final void requestPicture(int picId) {
 		picRequested[picId] = true;
@@ -284,8 +289,9 @@ public final class SpriteManager {
 				if (paletteRequested[i] && palettes[i] != null) {
 					if (palettes[i].isFlagged()) {
 						// A flagged binding puts its decrypted sheet back into the picture slot it
-						// targets.
+						// targets and marks it requested, so the picture pass keeps it.
 						pictures[palettes[i].getIndex()] = palettes[i].getOwner();
+						picRequested[palettes[i].getIndex()] = true;
 					}
 					paletteRequested[i] = false;
 				} else if (paletteRequested[i] == false && palettes[i] != null) {
@@ -327,6 +333,7 @@ public final class SpriteManager {
 					palettes[i] = new Binding(sheet, picIndex, flagged);
 					if (flagged) {
 						pictures[picIndex] = sheet;
+						picRequested[picIndex] = true;
 					}
 				} catch (IOException e) {
 					e.printStackTrace();

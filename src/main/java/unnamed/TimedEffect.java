@@ -38,16 +38,14 @@ public final class TimedEffect extends Behavior {
     }
 
     public final void update() {
-        // Each time the animation ends it replays until elapsed reaches duration, then the sprite
-        // is removed. A duration of 3 plays it three times. A duration of 0 never matches, so it
-        // never finishes.
-        if (!this.isFinished() && SpriteWrapper.getSprite(this.effectSprite).advance()) {
+        // Each time the animation ends it replays until elapsed reaches duration, then the end of
+        // the last play removes the sprite. A duration of 3 plays it three times. A duration of 0
+        // never matches, so it never finishes.
+        if (SpriteWrapper.getSprite(this.effectSprite).advance()) {
             if (this.elapsed < this.duration) {
                 SpriteWrapper.getSprite(this.effectSprite).reset();
                 ++this.elapsed;
-            }
-
-            if (this.elapsed == this.duration) {
+            } else if (this.elapsed == this.duration) {
                 MapRenderer.getInstance().removeSprite(this.effectSprite);
             }
         }

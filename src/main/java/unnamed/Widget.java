@@ -56,8 +56,8 @@ public abstract class Widget {
     }
 
     public final AnimationPlayer getSlot(int slotIndex) {
-        // The index comes from clock.lookup(1); slotIndex does not affect it.
-        int index = this.clock.lookup(1);
+        // The clock maps slotIndex to the player's index.
+        int index = this.clock.lookup(slotIndex);
         if (this.slots[index] == null) {
             this.slots[index] = new AnimationPlayer(this.slotValues[index]);
         }

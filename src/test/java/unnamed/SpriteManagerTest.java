@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -115,5 +116,63 @@ public class SpriteManagerTest {
         hit.detach();
         // Centres 24 apart with half widths 17 + 7: boxes that only touch do not hit.
         assertNull(sm.findCollisionPoint(effect, 2, 100, 100, 0, enemy, 1, 124, 100, 0));
+    }
+
+    @Test
+    public void aTransformGivenWithAnAnimationFrameReachesItsPicture() {
+        final int[] calls = new int[1];
+        SpriteManager.getInstance().requestAnimFrame(641, new ByteTransform() {
+            public byte[] transform(byte[] data) {
+                calls[0]++;
+                return data;
+            }
+        });
+        reload(true);
+        assertEquals(1, calls[0]);
+    }
+
+    @Test
+    public void slotPlayerIsTheOneTheClockGivesForTheAskedIndex() {
+        Widget walk = new WalkAction(new short[] { 641, 360 });
+        new Unit("wolf", new SlotSet(new Widget[] { walk }, new byte[] { 0 }, OrientationTable.getInstance()), 0, false);
+        assertEquals(641, walk.getSlot(0).getId());
+        assertEquals(360, walk.getSlot(1).getId());
+    }
+
+    @Test
+    public void anEffectShowsUntilTheEndOfItsLastPlay() throws Exception {
+        MapRenderer map = MapRenderer.getInstance();
+        Camera camera = Camera.getInstance();
+        int width = camera.getWidth();
+        int height = camera.getHeight();
+        map.reset();
+        map.setBlanked(true);
+        camera.setX(-20);
+        camera.setY(-30);
+        camera.setWidth(320);
+        camera.setHeight(320);
+        // The spinner at (0, 0), played twice.
+        TimedEffect effect = new TimedEffect(new ActionGroupTest.Bits().s12(641).s12(0).s12(0).i8(2).reader());
+        effect.start();
+        Image image = Image.createImage(40, 40);
+        while (!effect.isFinished()) {
+            effect.update();
+            map.paint(image.getGraphics());
+        }
+        map.setBlanked(false);
+        camera.setX(0);
+        camera.setY(0);
+        camera.setWidth(width);
+        camera.setHeight(height);
+        assertEquals(0x8090a0, pixel(image, 20, 25));
+    }
+
+    @Test
+    public void recolouringAnImageWithoutAPaletteLeavesItAsItIs() {
+        // PNG signature and an IEND chunk: no PLTE chunk.
+        byte[] png = { (byte) 137, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 0, 73, 69, 78, 68, (byte) 0xae, 66, 96, (byte) 0x82 };
+        byte[] same = (byte[]) png.clone();
+        assertArrayEquals(same, PngColorReplacer.replacePaletteData(png, new byte[0]));
+        assertArrayEquals(same, PngColorReplacer.replaceColors(png, new int[] { 0 }, new int[] { 1 }));
     }
 }
