@@ -280,7 +280,7 @@ public final class Backpack implements Saveable {
     }
 
     for (int i = 0; i < sc_slots.length; i++) {
-      if (sc_slots[i] != null) {
+      if (getQuickSlot(i) != null) {
         ds.writeBoolean(true); // 标记快捷槽存在道具
         int x = -1;
         int y = -1;
@@ -333,8 +333,8 @@ public final class Backpack implements Saveable {
   }
 
   /**
-   * Returns one entry per distinct owner. The counts of later slots are added to the first slot
-   * found for that owner.
+   * Returns one new slot per distinct owner holding the summed count of its grid slots; the grid's
+   * slots are not changed.
    */
   public final Slot[] getStackableItems() {
     Vector vector = new Vector();
@@ -351,7 +351,7 @@ public final class Backpack implements Saveable {
           }
 
           if (!flag)
-            vector.addElement(slots[i][j]);
+            vector.addElement(new Slot(slots[i][j].getOwner(), slots[i][j].getIndex()));
         }
       }
     }
