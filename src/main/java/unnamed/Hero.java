@@ -534,15 +534,18 @@ public final class Hero extends Combatant implements ValueListener
 
         }
         this.equipment[equipment.getSlotType()] = equipment;
-        // Columns 0, 1 and 6 re-run the index-5 recalculation; 3, 4 and 5 are totals over all
-        // slots; 2 triggers nothing here.
+        // Columns 0 and 6 re-run the index-5 recalculation and column 1 the index-7 one; 3, 4 and
+        // 5 are totals over all slots; 2 triggers nothing here.
         for(int i = 0; i < equipment.getStatBonuses().length; i++)
             switch(i)
             {
                 case 0:
-                case 1:
                 case 6:
                     setAttribute(5, attributes[5]);
+                    break;
+
+                case 1:
+                    setAttribute(7, attributes[7]);
                     break;
 
                 case 3:

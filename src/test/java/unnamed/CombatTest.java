@@ -93,6 +93,17 @@ public class CombatTest {
     }
 
     @Test
+    public void equippingAPieceWithAPowerBonusRaisesThePower() throws Exception {
+        Hero hero = hero();
+        // A left-hand weapon (slot 3, four look ids) whose only bonus is 5 in column 1.
+        ActionGroupTest.Bits b = new ActionGroupTest.Bits().i8(3).str("sword").s12(0).put(0, 32);
+        b.bool(false).bool(true).s12(5).bool(false).bool(false).bool(false).bool(false).bool(false);
+        b.bool(false).bool(false).bool(false).bool(false).i8(0).s12(0).s12(0).s12(0).s12(0);
+        hero.equip(new Equipment(0, b.reader()));
+        assertEquals(3 * 4 + 5, hero.getPower());
+    }
+
+    @Test
     public void reachingTheStepLimitLevelsUpAndRefillsHp() {
         Hero hero = hero();
         assertEquals(50, hero.getStepLimit());
