@@ -228,11 +228,11 @@ public final class PathMover extends Widget {
 				}
 			}
 		}
-		// on arrival path mode aims at the next step, and after the last it faces direction and
-		// notifies the listener; step mode only notifies
+		// on arrival path mode aims at the next step, and after the last (or when no path was
+		// found) it faces direction and notifies the listener; step mode only notifies
 		if (this.tileX == this.target.getX() && this.tileY == this.target.getY()) {
 			if (this.prevMode == 1) {
-				if (this.stepIndex < this.pathSteps.length - 1) {
+				if (this.pathSteps != null && this.stepIndex < this.pathSteps.length - 1) {
 					++this.stepIndex;
 					this.aimAt(this.pathSteps[this.stepIndex].getX(), this.pathSteps[this.stepIndex].getY());
 				} else {

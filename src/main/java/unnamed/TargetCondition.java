@@ -14,7 +14,8 @@ public final class TargetCondition extends ConditionalNode {
     private int remaining;
 
     /**
-     * Timed variant: remaining starts equal to delay.
+     * Timed variant: remaining starts equal to delay. Once the target is found in range, the next
+     * delay evaluations return true without measuring.
      */
     public TargetCondition(Unit anchor, int sourceKind, int side, int maxDx, int maxDy, int delay) {
         super(anchor);
@@ -40,6 +41,7 @@ public final class TargetCondition extends ConditionalNode {
     protected final boolean evaluate() {
         MapActor target;
         if (this.timed && remaining < delay) {
+            remaining++;
             return true;
         }
         if (side == 0) {
@@ -60,6 +62,7 @@ public final class TargetCondition extends ConditionalNode {
                 anchorY = MapActor.tileToPixelY(unit.getY2());
             }
             if (Math.abs(target.getX() - anchorX) <= maxDx && Math.abs(target.getY() - anchorY) <= maxDy) {
+                remaining = 0;
                 return true;
             }
             return false;

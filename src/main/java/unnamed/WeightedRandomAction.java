@@ -11,12 +11,13 @@ public final class WeightedRandomAction extends ItemListBase
     
     
     /**
-     * Each item's count is its weight. totalCount adds to its earlier value here.
+     * Each item's count is its weight. totalCount is summed again from the new items.
      */
     public final void setItems(ItemStack[] values)
     {
         /* 初始化选项集合，并且求得总权重值 */
         super.setItems(values);
+        totalCount = 0;
         
         for(int i = 0; i < values.length; i++)
             totalCount += values[i].getCount();

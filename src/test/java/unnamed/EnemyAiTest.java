@@ -130,6 +130,56 @@ public class EnemyAiTest {
     }
 
     @Test
+    public void aPathMoveWithNoPathStopsWhereTheLastMoveEnded() {
+        hero.placeAt(14, 10, (byte) 1, null);
+        Unit unit = wolf();
+        unit.placeAt(8, 10, (byte) 1, null);
+        unit.setSkillDirect((byte) 3, 1);
+        for (int i = 0; i < 20; ++i) {
+            unit.updateBehavior();
+        }
+        assertEquals(9, unit.getTileX());
+        // The hero's own tile can't be entered, so no path is found.
+        unit.setAttackTarget(14, 10, (byte) 2);
+        for (int i = 0; i < 3; ++i) {
+            unit.updateBehavior();
+        }
+        assertEquals(2, unit.getDirection());
+    }
+
+    @Test
+    public void aTimedRangeCheckHoldsForItsDelayAfterTheHeroLeaves() {
+        Unit unit = wolf();
+        TargetCondition near = new TargetCondition(unit, 0, 0, 24, 24, 2);
+        hero.placeAt(9, 8, (byte) 2, null);
+        assertTrue(near.evaluate());
+        hero.placeAt(1, 1, (byte) 1, null);
+        assertTrue(near.evaluate());
+        assertTrue(near.evaluate());
+        assertFalse(near.evaluate());
+    }
+
+    @Test
+    public void aNewWeightListReplacesTheOldWeights() {
+        final Unit unit = wolf();
+        final int[] runs = new int[1];
+        Callback only = new Callback(unit) {
+            public void execute() {
+                ++runs[0];
+            }
+        };
+        WeightedRandomAction pick = new WeightedRandomAction(unit);
+        pick.setItems(new ItemStack[] { new ItemStack(only, 50) });
+        pick.setItems(new ItemStack[] { new ItemStack(only, 1) });
+        for (int i = 0; i < 20; ++i) {
+            unit.setCallback(null, false);
+            pick.execute();
+            unit.trigger();
+        }
+        assertEquals(20, runs[0]);
+    }
+
+    @Test
     public void wolfAwayFromTheHeroRoamsThenChecksAgain() {
         hero.placeAt(1, 1, (byte) 1, null);
         Unit unit = wolf();
