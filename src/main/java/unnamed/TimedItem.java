@@ -32,8 +32,8 @@ public final class TimedItem extends Craftable {
 		this.capResources(1);
 		// When the backpack refuses the item it goes to the inventory instead, and false is
 		// returned.
-		if (!Backpack.getInstance().addItem(this.item, 1)) {
-			Inventory.getInstance().addItem(this.item, 1);
+		if (!Backpack.getInstance().addItem(this.getItem(), 1)) {
+			Inventory.getInstance().addItem(this.getItem(), 1);
 			return false;
 		}
 		return true;
