@@ -186,7 +186,8 @@ public final class StageScript {
 	}
 
 	/**
-	 * Parsing happens only while not loaded, but saved or pending state is applied on every call.
+	 * Parsing and applying saved or pending state happen only while not loaded; a loaded stage
+	 * keeps its live states.
 	 */
 	public final void loadStage() throws UnsupportedEncodingException {
 		// Leaving a scene resets the map view, so its part of the file is read on every load.
@@ -233,6 +234,10 @@ public final class StageScript {
 				this.props[g] = new AnimatedSprite(this, r);
 			}
 			r.readString();
+		}
+		r.close();
+		if (this.loaded) {
+			return;
 		}
 		if (this.saved != null) {
 			for (int i = 0; i < this.states.length; ++i) {
@@ -286,7 +291,10 @@ public final class StageScript {
 		}
 		if (this.props.length > 0) {
 			for (int j = 0; j < this.props.length; ++j) {
-				this.props[j].update();
+				// Props removed by removeActor leave null slots.
+				if (this.props[j] != null) {
+					this.props[j].update();
+				}
 			}
 		}
 	}
@@ -318,7 +326,7 @@ public final class StageScript {
 			this.loaded = true;
 		} else {
 			for (int j = 0; j < this.props.length; ++j) {
-				if (!this.props[j].isLastFrame()) {
+				if (this.props[j] != null && !this.props[j].isLastFrame()) {
 					this.props[j].place();
 				}
 			}

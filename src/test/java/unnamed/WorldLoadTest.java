@@ -115,7 +115,7 @@ public class WorldLoadTest {
 		scene.load();
 		Hero hero = ActorManager.getInstance().getHero();
 		GameDataStore store = GameDataStore.getInstance();
-		walkThrough(scene, hero, 18, 7, 3);
+		scene = walkThrough(scene, hero, 18, 7, 3);
 		// a blow (an effect animation, whose frames carry an attack box) on the field's crate
 		int x = MapActor.tileToPixelX(8);
 		int y = MapActor.tileToPixelY(12);
@@ -124,6 +124,13 @@ public class WorldLoadTest {
 		hero.placeAt(8, 12, (byte) 1, null);
 		TaskQueue.getInstance().update();
 		assertEquals(gold + 30, Backpack.getInstance().getSelected());
+		// the crate's closing animation ends and it leaves; a story page then rebuilds the scene
+		for (int i = 0; i < 100; ++i) {
+			store.getCurrentNode().leave();
+		}
+		scene.onLeave();
+		new GameScene(loop).load();
+		assertFalse(store.getCurrentNode().hitTestActors(x, y));
 	}
 
 	@Test
@@ -177,6 +184,11 @@ public class WorldLoadTest {
 		assertTrue(store.canEnter(hero));
 		store.onEnter();
 		assertTrue(SaveManager.getInstance().hasSavedGame());
+		assertFalse(store.canEnter(hero));
+		// a story page leaves and rebuilds the scene on the same stage: the point stays used
+		scene.onLeave();
+		scene = new GameScene(loop);
+		scene.load();
 		assertFalse(store.canEnter(hero));
 		// out to the field and back: the town's entry script sets the save point again
 		scene = walkThrough(scene, hero, 18, 7, 3);
