@@ -47,151 +47,155 @@ public final class Registry
 	public final void loadData() throws UnsupportedEncodingException {
 		InputStream resClass = this.getClass().getResourceAsStream("/mid/script/base.bin");
 		BitReader reader = new BitReader(resClass);
-		this.dialogs = new ScriptData[reader.readInt()];
-		int i = 0;
-		while (i < this.dialogs.length) {
-			this.dialogs[i] = new ScriptData(reader);
-			i++;
-		}
-		// no separator is read between the sprite and level sections
-		reader.readString();
-		this.spriteDefs = new EffectSpawner[reader.readInt()];
-		i = 0;
-		while (i < this.spriteDefs.length) {
-			this.spriteDefs[i] = new EffectSpawner(reader);
-			i++;
-		}
-		this.levels = new Character[reader.readInt()];
-		i = 0;
-		while (i < this.levels.length) {
-			this.levels[i] = new Character(reader);
-			i++;
-		}
-		reader.readString();
-		this.animations = new Definition[reader.readInt()];
-		i = 0;
-		while (i < this.animations.length) {
-			this.animations[i] = new Definition(reader);
-			i++;
-		}
-		reader.readString();
-		this.header = new MapLoader(reader);
-		reader.readString();
-		this.actors = new ResearchNode[reader.readInt()];
-		i = 0;
-		while (i < this.actors.length) {
-			this.actors[i] = new ResearchNode(i, reader);
-			i++;
-		}
-		reader.readString();
-		// these statics live outside this object; release nulls the animation and sprite ones, and
-		// refreshAll dereferences them, so both need this to have run
-		Combatant.soundIdA = reader.readSigned12();
-		TileObject.animation = new AnimationPlayer(reader.readSigned12());
-		RefreshableAction.refreshId = reader.readSigned12();
-		Combatant.soundIdB = reader.readSigned12();
-		Hero.levelUpAnim = new AnimationPlayer(reader.readSigned12());
-		Hero.levelUpBanner = new AnimationPlayer(reader.readSigned12());
-		Hero.spawnAnim = new AnimationPlayer(reader.readSigned12());
-		Hero.overlayAnim = new AnimationPlayer(reader.readSigned12());
-		MapActor.shadowSprite = new Sprite(reader.readSigned12());
-		Treasure.spriteId = reader.readSigned12();
-		CameraController.fadeImage = new Sprite(reader.readSigned12());
-		i = 0;
-		// reads one id per slot of the existing tileSets array, so its length must match the file
-		while (i < StageTile.tileSets.length) {
-			StageTile.tileSets[i] = new AnimationPlayer(reader.readSigned12());
-			i++;
-		}
-		// this count is a single byte, unlike the int counts of the other sections
-		this.maps = new IntPair[reader.readByte()];
-		i = 0;
-		while (i < this.maps.length) {
-			this.maps[i] = new IntPair(reader);
-			i++;
-		}
-		this.scheduler = new ScriptTable(reader);
-		reader.readString();
-		this.behaviors = new Structure[reader.readInt()];
-		i = 0;
-		while (i < this.behaviors.length) {
-			BitReader source;
-			// each entry starts with a type byte that selects its class
-			byte type = (source = reader).readByte();
-			Structure behavior;
-			switch (type) {
-				case 0: {
-					behavior = new HealEffect(i, source);
-					break;
-				}
-				case 1: {
-					behavior = new TextItem(i, source);
-					break;
-				}
-				case 2: {
-					behavior = new CraftDescription(i, source);
-					break;
-				}
-				case 3: {
-					behavior = new ComposeTask(i, source);
-					break;
-				}
-				case 4: {
-					behavior = new EnergyItem(i, source);
-					break;
-				}
-				case 5: {
-					behavior = new AttributeEffect(i, source);
-					break;
-				}
-				case 6: {
-					behavior = new UnlockAction(i, source);
-					break;
-				}
-				case 7: {
-					behavior = new LocalizedText(i, source);
-					break;
-				}
-				case 8: {
-					behavior = new ExtendedTextItem(i, source);
-					break;
-				}
-				case 9: {
-					behavior = new CityMessageTask(i, source);
-					break;
-				}
-				default: {
-					behavior = null;
-					break;
-				}
+		try {
+			this.dialogs = new ScriptData[reader.readInt()];
+			int i = 0;
+			while (i < this.dialogs.length) {
+				this.dialogs[i] = new ScriptData(reader);
+				i++;
 			}
-			this.behaviors[i] = behavior;
-			i++;
+			// no separator is read between the sprite and level sections
+			reader.readString();
+			this.spriteDefs = new EffectSpawner[reader.readInt()];
+			i = 0;
+			while (i < this.spriteDefs.length) {
+				this.spriteDefs[i] = new EffectSpawner(reader);
+				i++;
+			}
+			this.levels = new Character[reader.readInt()];
+			i = 0;
+			while (i < this.levels.length) {
+				this.levels[i] = new Character(reader);
+				i++;
+			}
+			reader.readString();
+			this.animations = new Definition[reader.readInt()];
+			i = 0;
+			while (i < this.animations.length) {
+				this.animations[i] = new Definition(reader);
+				i++;
+			}
+			reader.readString();
+			this.header = new MapLoader(reader);
+			reader.readString();
+			this.actors = new ResearchNode[reader.readInt()];
+			i = 0;
+			while (i < this.actors.length) {
+				this.actors[i] = new ResearchNode(i, reader);
+				i++;
+			}
+			reader.readString();
+			// these statics live outside this object; release nulls the animation and sprite ones, and
+			// refreshAll dereferences them, so both need this to have run
+			Combatant.soundIdA = reader.readSigned12();
+			TileObject.animation = new AnimationPlayer(reader.readSigned12());
+			RefreshableAction.refreshId = reader.readSigned12();
+			Combatant.soundIdB = reader.readSigned12();
+			Hero.levelUpAnim = new AnimationPlayer(reader.readSigned12());
+			Hero.levelUpBanner = new AnimationPlayer(reader.readSigned12());
+			Hero.spawnAnim = new AnimationPlayer(reader.readSigned12());
+			Hero.overlayAnim = new AnimationPlayer(reader.readSigned12());
+			MapActor.shadowSprite = new Sprite(reader.readSigned12());
+			Treasure.spriteId = reader.readSigned12();
+			CameraController.fadeImage = new Sprite(reader.readSigned12());
+			i = 0;
+			// reads one id per slot of the existing tileSets array, so its length must match the file
+			while (i < StageTile.tileSets.length) {
+				StageTile.tileSets[i] = new AnimationPlayer(reader.readSigned12());
+				i++;
+			}
+			// this count is a single byte, unlike the int counts of the other sections
+			this.maps = new IntPair[reader.readByte()];
+			i = 0;
+			while (i < this.maps.length) {
+				this.maps[i] = new IntPair(reader);
+				i++;
+			}
+			this.scheduler = new ScriptTable(reader);
+			reader.readString();
+			this.behaviors = new Structure[reader.readInt()];
+			i = 0;
+			while (i < this.behaviors.length) {
+				BitReader source;
+				// each entry starts with a type byte that selects its class
+				byte type = (source = reader).readByte();
+				Structure behavior;
+				switch (type) {
+					case 0: {
+						behavior = new HealEffect(i, source);
+						break;
+					}
+					case 1: {
+						behavior = new TextItem(i, source);
+						break;
+					}
+					case 2: {
+						behavior = new CraftDescription(i, source);
+						break;
+					}
+					case 3: {
+						behavior = new ComposeTask(i, source);
+						break;
+					}
+					case 4: {
+						behavior = new EnergyItem(i, source);
+						break;
+					}
+					case 5: {
+						behavior = new AttributeEffect(i, source);
+						break;
+					}
+					case 6: {
+						behavior = new UnlockAction(i, source);
+						break;
+					}
+					case 7: {
+						behavior = new LocalizedText(i, source);
+						break;
+					}
+					case 8: {
+						behavior = new ExtendedTextItem(i, source);
+						break;
+					}
+					case 9: {
+						behavior = new CityMessageTask(i, source);
+						break;
+					}
+					default: {
+						behavior = null;
+						break;
+					}
+				}
+				this.behaviors[i] = behavior;
+				i++;
+			}
+			reader.readString();
+			this.paths = new Equipment[reader.readInt()];
+			i = 0;
+			while (i < this.paths.length) {
+				this.paths[i] = new Equipment(i, reader);
+				i++;
+			}
+			reader.readString();
+			CraftPanel.getInstance().loadRecipes(reader);
+			reader.readString();
+			CraftScreen.getInstance().loadRecipes(reader);
+			reader.readString();
+			SlotManager.getInstance().load(reader);
+			reader.readString();
+			// only sized here; entries are filled lazily by getMission
+			this.missions = new Task[reader.readInt()];
+			this.missionLoaded = new boolean[this.missions.length];
+			reader.readString();
+			GameDataStore.getInstance().loadStrings(reader);
+			reader.readString();
+			this.startIndex = reader.readSigned12();
+			reader.readString();
+			// set only when every section above was read without an exception
+			this.loaded = true;
+		} finally {
+			reader.close();
 		}
-		reader.readString();
-		this.paths = new Equipment[reader.readInt()];
-		i = 0;
-		while (i < this.paths.length) {
-			this.paths[i] = new Equipment(i, reader);
-			i++;
-		}
-		reader.readString();
-		CraftPanel.getInstance().loadRecipes(reader);
-		reader.readString();
-		CraftScreen.getInstance().loadRecipes(reader);
-		reader.readString();
-		SlotManager.getInstance().load(reader);
-		reader.readString();
-		// only sized here; entries are filled lazily by getMission
-		this.missions = new Task[reader.readInt()];
-		this.missionLoaded = new boolean[this.missions.length];
-		reader.readString();
-		GameDataStore.getInstance().loadStrings(reader);
-		reader.readString();
-		this.startIndex = reader.readSigned12();
-		reader.readString();
-		// set only when every section above was read without an exception
-		this.loaded = true;
 	}
 
 	/**
@@ -299,10 +303,11 @@ public final class Registry
 				try {
 					// on an IOException the slot stays null, yet it is still marked as used below
 					this.missions[id] = new Task(id, reader);
-					reader.close();
 				} catch (IOException e) {
 					IOException error = e;
 					e.printStackTrace();
+				} finally {
+					reader.close();
 				}
 			}
 		}
