@@ -91,9 +91,14 @@ public final class SaveManager
         try
         {
             RecordStore rs = RecordStore.openRecordStore(recordStoreName, true);
-            rs.setMode(RecordStore.AUTHMODE_ANY, true);
-            int id = SaveManager.findRecord(rs, 1);
-            rs.closeRecordStore();
+            int id;
+            
+            try
+            {
+                rs.setMode(RecordStore.AUTHMODE_ANY, true);
+                id = SaveManager.findRecord(rs, 1);
+            }
+            finally { rs.closeRecordStore(); }
             
             if(id != -1) has = true;
         }
@@ -167,25 +172,22 @@ public final class SaveManager
      * setRecord runs last, so a failure while saving leaves the stored record as it was.
      */
     private static void writeRecord(RecordStore rs, int id, int type, Saveable[] data)
+        throws Exception
     {
-        try
-        {
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            DataOutputStream dos = new DataOutputStream(baos);
-            
-            dos.writeByte(type);
-            dos.writeBoolean(true);
-            
-            for(int i = 0; i < data.length; i++)
-                data[i].save(dos);
-            
-            dos.flush();
-            byte[] buf = baos.toByteArray();
-            
-            baos.close();
-            rs.setRecord(id, buf, 0, buf.length);
-        }
-        catch(Exception e) { e.printStackTrace(); }
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        DataOutputStream dos = new DataOutputStream(baos);
+        
+        dos.writeByte(type);
+        dos.writeBoolean(true);
+        
+        for(int i = 0; i < data.length; i++)
+            data[i].save(dos);
+        
+        dos.flush();
+        byte[] buf = baos.toByteArray();
+        
+        baos.close();
+        rs.setRecord(id, buf, 0, buf.length);
     }
     
     
@@ -218,25 +220,33 @@ public final class SaveManager
     
     /**
      * Finds or creates the type-0 record on first use, then writes the backup handlers into it.
+     * Returns false when the save failed.
      */
-    public final void saveBackup()
+    public final boolean saveBackup()
     {
         try
         {
             RecordStore rs = RecordStore.openRecordStore(recordStoreName, true);
             
-            if(SaveManager.backupRecordId == -1)
+            try
             {
-                SaveManager.backupRecordId = SaveManager.findRecord(rs, 0);
-                
                 if(SaveManager.backupRecordId == -1)
-                    SaveManager.backupRecordId = SaveManager.addRecord(rs, 0);
+                {
+                    SaveManager.backupRecordId = SaveManager.findRecord(rs, 0);
+                    
+                    if(SaveManager.backupRecordId == -1)
+                        SaveManager.backupRecordId = SaveManager.addRecord(rs, 0);
+                }
+                
+                SaveManager.writeRecord(rs, SaveManager.backupRecordId, 0, this.backupHandlers);
             }
+            finally { rs.closeRecordStore(); }
             
-            SaveManager.writeRecord(rs, SaveManager.backupRecordId, 0, this.backupHandlers);
-            rs.closeRecordStore();
+            return true;
         }
         catch(Exception e) { e.printStackTrace(); }
+        
+        return false;
     }
     
     
@@ -249,16 +259,20 @@ public final class SaveManager
         try
         {
             RecordStore rs = RecordStore.openRecordStore(recordStoreName, true);
-            rs.setMode(RecordStore.AUTHMODE_ANY, true);
             
-            if(SaveManager.backupRecordId == -1)
-                SaveManager.backupRecordId = SaveManager.findRecord(rs, 0);
+            try
+            {
+                rs.setMode(RecordStore.AUTHMODE_ANY, true);
+                
+                if(SaveManager.backupRecordId == -1)
+                    SaveManager.backupRecordId = SaveManager.findRecord(rs, 0);
+                
+                if(SaveManager.backupRecordId == -1)
+                    SaveManager.backupRecordId = SaveManager.addRecord(rs, 0);
+                else SaveManager.readRecord(rs, SaveManager.backupRecordId, this.backupHandlers);
+            }
+            finally { rs.closeRecordStore(); }
             
-            if(SaveManager.backupRecordId == -1)
-                SaveManager.backupRecordId = SaveManager.addRecord(rs, 0);
-            else SaveManager.readRecord(rs, SaveManager.backupRecordId, this.backupHandlers);
-            
-            rs.closeRecordStore();
             // Switches on the bag rows the loaded row count allows.
             Backpack.getInstance().initSlots();
         }
@@ -268,25 +282,33 @@ public final class SaveManager
     
     /**
      * Finds or creates the type-1 record on first use, then writes the primary handlers into it.
+     * Returns false when the save failed.
      */
-    public final void savePrimary()
+    public final boolean savePrimary()
     {
         try
         {
             RecordStore rs = RecordStore.openRecordStore(recordStoreName, true);
             
-            if(SaveManager.primaryRecordId == -1)
+            try
             {
-                SaveManager.primaryRecordId = SaveManager.findRecord(rs, 1);
-                
                 if(SaveManager.primaryRecordId == -1)
-                    SaveManager.primaryRecordId = SaveManager.addRecord(rs, 1);
+                {
+                    SaveManager.primaryRecordId = SaveManager.findRecord(rs, 1);
+                    
+                    if(SaveManager.primaryRecordId == -1)
+                        SaveManager.primaryRecordId = SaveManager.addRecord(rs, 1);
+                }
+                
+                SaveManager.writeRecord(rs, SaveManager.primaryRecordId, 1, this.primaryHandlers);
             }
+            finally { rs.closeRecordStore(); }
             
-            SaveManager.writeRecord(rs, SaveManager.primaryRecordId, 1, this.primaryHandlers);
-            rs.closeRecordStore();
+            return true;
         }
         catch(Exception e) { e.printStackTrace(); }
+        
+        return false;
     }
     
     
@@ -299,16 +321,19 @@ public final class SaveManager
         try
         {
             RecordStore rs = RecordStore.openRecordStore(recordStoreName, true);
-            rs.setMode(RecordStore.AUTHMODE_ANY, true);
             
-            if(SaveManager.primaryRecordId == -1)
-                SaveManager.primaryRecordId = SaveManager.findRecord(rs, 1);
-            
-            if(SaveManager.primaryRecordId == -1)
-                SaveManager.primaryRecordId = SaveManager.addRecord(rs, 1);
-            else SaveManager.readRecord(rs, SaveManager.primaryRecordId, this.primaryHandlers);
-            
-            rs.closeRecordStore();
+            try
+            {
+                rs.setMode(RecordStore.AUTHMODE_ANY, true);
+                
+                if(SaveManager.primaryRecordId == -1)
+                    SaveManager.primaryRecordId = SaveManager.findRecord(rs, 1);
+                
+                if(SaveManager.primaryRecordId == -1)
+                    SaveManager.primaryRecordId = SaveManager.addRecord(rs, 1);
+                else SaveManager.readRecord(rs, SaveManager.primaryRecordId, this.primaryHandlers);
+            }
+            finally { rs.closeRecordStore(); }
         }
         catch(Exception e) { e.printStackTrace(); }
         

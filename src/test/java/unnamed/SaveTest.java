@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -121,5 +123,36 @@ public class SaveTest {
         // A script of one node, type 22, without a next node.
         new ActionGroup(new ActionGroupTest.Bits().s12(1).i8(22).target(-1).s12(0).reader()).tick();
         assertTrue(SaveManager.getInstance().hasSavedGame());
+    }
+
+    /** A record of the given type that claims saved data but ends right after the flag. */
+    private static void shortRecord(int type) throws Exception {
+        RecordStore rs = RecordStore.openRecordStore("ARPG1.2", true);
+        rs.addRecord(new byte[] { (byte) type, 1 }, 0, 2);
+        rs.closeRecordStore();
+    }
+
+    @Test
+    public void aShortBackupRecordLeavesTheStoreClosed() throws Exception {
+        shortRecord(0);
+        SaveManager.getInstance().prepareGame();
+        // a store left open cannot be deleted
+        RecordStore.deleteRecordStore("ARPG1.2");
+    }
+
+    @Test
+    public void aShortPrimaryRecordLeavesTheStoreClosed() throws Exception {
+        shortRecord(1);
+        SaveManager.getInstance().saveMain();
+        RecordStore.deleteRecordStore("ARPG1.2");
+    }
+
+    @Test
+    public void aSaveReportsWhetherItWasWritten() throws Exception {
+        // before a game is loaded the handlers have nothing to write
+        assertFalse(SaveManager.getInstance().savePrimary());
+        RecordStore.deleteRecordStore("ARPG1.2");
+        startGame();
+        assertTrue(SaveManager.getInstance().savePrimary());
     }
 }
