@@ -282,6 +282,7 @@ public final class HelpAboutScreen extends Screen {
             // track. The selected entry is kept.
             this.contentOpen = false;
             this.scrollOffset = 0;
+            this.scrollDirection = 0;
             this.wrappedLines = null;
             this.thumbY = this.scrollBarY + 2;
         } else if ((keyState & Keys.UP) != 0 || (keyState & Keys.UP_ALT) != 0) {

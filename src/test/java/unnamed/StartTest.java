@@ -120,4 +120,27 @@ public class StartTest {
 		}
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
 	}
+
+	// Runs between a_ and b_ and leaves the title as it found it.
+	@Test
+	public void ab_backInTheHelpPanelStopsItsScroll() throws Exception {
+		start();
+		Screen title = waitFor(HelpAboutScreen.class);
+		press(-2);
+		press(-2);
+		press(-2);
+		press(-5);
+		assertEquals(Boolean.TRUE, fieldSoon(title, "contentOpen", Boolean.TRUE));
+		// back while the scroll key is still held
+		GameCanvas.game.keyPressed(-4);
+		Thread.sleep(150);
+		press(-7);
+		assertEquals(Integer.valueOf(0), fieldSoon(title, "scrollDirection", Integer.valueOf(0)));
+		GameCanvas.game.keyReleased(-4);
+		Thread.sleep(150);
+		press(-1);
+		press(-1);
+		press(-1);
+		assertSame(title, scene());
+	}
 }
