@@ -160,13 +160,13 @@ public final class GridMenu {
 
 	public final void releaseKeys(int keys) {
 		if((keys &(Keys.UP | Keys.UP_ALT)) != 0) {
-			pressedKeys ^= Keys.UP;
+			pressedKeys &= ~Keys.UP;
 		} else if((keys &(Keys.DOWN_ALT | Keys.DOWN)) != 0) {
-			pressedKeys ^= Keys.DOWN;
+			pressedKeys &= ~Keys.DOWN;
 		} else if((keys &(Keys.LEFT_ALT | Keys.LEFT)) != 0) {
-			pressedKeys ^= Keys.LEFT;
+			pressedKeys &= ~Keys.LEFT;
 		} else if((keys &(Keys.RIGHT_ALT | Keys.RIGHT)) != 0) {
-			pressedKeys ^= Keys.RIGHT;
+			pressedKeys &= ~Keys.RIGHT;
 		}
 	}
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -51,5 +53,16 @@ public class MenuPagesTest {
         page.onKey(Keys.FIRE);
         assertEquals(0, hero.getLevel2());
         assertEquals(level + 1, skill.getProgress());
+    }
+
+    @Test
+    public void worldMapStopsScrollingWhenAKeyItDidNotRecordIsReleased() throws Exception {
+        GridMenu map = GridMenu.getInstance();
+        map.pressKeys(Keys.UP | Keys.LEFT);
+        map.releaseKeys(Keys.UP);
+        map.releaseKeys(Keys.LEFT);
+        Field pressed = GridMenu.class.getDeclaredField("pressedKeys");
+        pressed.setAccessible(true);
+        assertEquals(0, pressed.getInt(map));
     }
 }
