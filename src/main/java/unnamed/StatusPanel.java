@@ -311,7 +311,7 @@ public final class StatusPanel {
         g.setColor(15340077);
         g.fillRect(healthX + inset, healthY + inset, ((healthBar.getWidth() - (inset << 1)) * currentValue) / maxValue, barHeight - (inset << 1));
         g.setColor(10423821);
-        g.fillRect(healthX + (inset << 1), healthY + inset + shadowOffset, ((healthBar.getWidth() - (inset << 1)) * currentValue) / maxValue, barHeight - (inset << 1) - shadowOffset);
+        g.fillRect(healthX + inset, healthY + inset + shadowOffset, ((healthBar.getWidth() - (inset << 1)) * currentValue) / maxValue, barHeight - (inset << 1) - shadowOffset);
         // One pip per remaining life, laid out left to right along the bottom of the health bar.
         for (int i2 = 0; i2 < owner.getRage(); i2++) {
             pipFrame.draw(g, healthX + pipSpacing + (pipFrame.getWidth() + pipSpacing) * i2, healthY + healthBar.getHeight() - pipFrame.getHeight() - pipSpacing, 0);
@@ -472,6 +472,7 @@ public final class StatusPanel {
             } else {
                 messages.removeElementAt(i);
                 messageTimes.removeElementAt(i);
+                i--;
             }
         }
         // Cooldowns count down by one per update and stop at 0.

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import java.lang.reflect.Field;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
 
@@ -64,5 +65,26 @@ public class MenuPagesTest {
         Field pressed = GridMenu.class.getDeclaredField("pressedKeys");
         pressed.setAccessible(true);
         assertEquals(0, pressed.getInt(map));
+    }
+
+    @Test
+    public void hudMessageAfterAnExpiredOneKeepsCountingDown() throws Exception {
+        StatusPanel.resetInstance();
+        StatusPanel hud = StatusPanel.getInstance();
+        hud.setOwner(hero);
+        hud.addMessage("a");
+        for (int i = 0; i < 50; ++i) {
+            hud.update();
+        }
+        hud.addMessage("b");
+        // the 101st update drops "a" and counts "b" down from 50
+        for (int i = 0; i < 51; ++i) {
+            hud.update();
+        }
+        Field times = StatusPanel.class.getDeclaredField("messageTimes");
+        times.setAccessible(true);
+        Vector left = (Vector) times.get(hud);
+        assertEquals(1, left.size());
+        assertEquals("49", left.elementAt(0));
     }
 }
