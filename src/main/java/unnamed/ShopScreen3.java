@@ -222,7 +222,7 @@ public final class ShopScreen3 extends Overlay {
       g.setFont(this.font);
       this.layout.drawFrame(g);
       this.layout.drawHeader(g, this.frameImage);
-      if(this.visibleCount > 4) {
+      if(this.productCount > 4) {
          this.layout.drawSeparator(g);
          this.cursorImage.draw(g, this.cursorX, this.cursorY, 0);
       }
