@@ -80,7 +80,7 @@ public final class DialogScreen extends Overlay{
 				manager.choiceBox.advanceState();
 			}
 		}else{
-			manager.choicePending= true;
+			manager.choicePending= false;
 		}
 	}
 	
