@@ -12,7 +12,7 @@ public final class AlertThread extends Thread {
     public AlertThread(BlockingAlertListener owner, String message, byte mode) {
         this.owner = owner;
         this.message = message;
-        this.cancelable = 0;
+        this.cancelable = mode;
     }
 
     public final void run() {
@@ -22,7 +22,7 @@ public final class AlertThread extends Thread {
         (alert = new Alert("温馨提醒")).setTimeout(Alert.FOREVER);
         alert.setString(this.message);
         alert.addCommand(new Command("确定", Command.OK, 1));
-        // The constructor always sets cancelable to 0, so Cancel is always added next to OK.
+        // Mode 0 adds Cancel next to OK; any other mode shows OK alone.
         if (this.cancelable == 0) {
             alert.addCommand(new Command("取消", Command.CANCEL, 1));
         }
