@@ -126,11 +126,11 @@ public final class HelpAboutScreen extends Screen {
 
 
     public final void onResume() {
-        SoundManager.getInstance().setPaused(true);
+        SoundManager.getInstance().setPaused(false);
     }
 
     public final void onPause() {
-        SoundManager.getInstance().setPaused(false);
+        SoundManager.getInstance().setPaused(true);
     }
 
     public final void load() {
