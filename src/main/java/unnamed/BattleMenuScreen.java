@@ -148,9 +148,9 @@ public final class BattleMenuScreen extends WidgetGroup {
             self.panelY   = baseY + bottomSpace / 2;
 
             self.iconX    = self.panelX + self.iconOffsetX;
-            // The left button is placed one button-width in from the left margin. The right button
-            // sits flush against its margin.
-            self.leftButtonX  = baseX + self.marginX + self.leftButton.getWidth();
+            // The left button sits flush against the left margin, as the right button does against
+            // its margin.
+            self.leftButtonX  = baseX + self.marginX;
             self.leftButtonY  = baseY + screenHeight - self.leftButton.getHeight() - self.marginY;
 
             self.rightButtonX = baseX + screenWidth - self.rightButton.getWidth() - self.rightMarginX;
@@ -325,6 +325,7 @@ public final class BattleMenuScreen extends WidgetGroup {
                         return;
                     }
                 } else if (this.selectedIndex == 0) {
+                    this.exitRequested = false;
                     SaveManager.getInstance().savePrimary();
                     this.popupDialog.setText("\u4fdd\u5b58\u6210\u529f");
                     if (this.popupDialog.isOpening()) {
