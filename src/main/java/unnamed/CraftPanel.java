@@ -240,6 +240,9 @@ public final class CraftPanel extends Overlay
                 } else {
                     // Wraps from the last recipe to the first.
                     selected = 0;
+                    if (categoryRecipes.length > 0) {
+                        textPanel.setText(descriptions[selected]);
+                    }
                     scrollOffset = 0;
                 }
                 // The guard avoids dividing by zero when there is only one recipe. For example,
@@ -261,6 +264,9 @@ public final class CraftPanel extends Overlay
                     // Wraps to the last recipe and shows the last page. With 7 recipes and 4
                     // visible, selected becomes 6 and scrollOffset becomes 3.
                     selected = maxIndex;
+                    if (categoryRecipes.length > 0) {
+                        textPanel.setText(descriptions[selected]);
+                    }
                     if (selected >= scrollOffset + visibleCount) {
                         scrollOffset = selected - visibleCount + 1;
                     } else {
