@@ -503,6 +503,8 @@ public final class CraftScreen extends Overlay implements Saveable
                 if (selectedRecipe >= recipeCount - 1)
                 {
                     selectedRecipe = 0;
+                    if (recipeCount > 0)
+                        recipeTip.setText(recipeDescriptions[selectedRecipe]);
                     recipeScroll = 0;
                 }
                 else
@@ -533,6 +535,8 @@ public final class CraftScreen extends Overlay implements Saveable
                     // Wrapping to the last recipe scrolls so that it becomes the bottom visible
                     // row. Example: 6 recipes with 4 visible gives recipeScroll = 5 - 4 + 1 = 2.
                     selectedRecipe = recipeCount - 1;
+                    if (recipeCount > 0)
+                        recipeTip.setText(recipeDescriptions[selectedRecipe]);
                     if (selectedRecipe >= visibleRecipeCount + recipeScroll)
                         recipeScroll = selectedRecipe - visibleRecipeCount + 1;
                     else
