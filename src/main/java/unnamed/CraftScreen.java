@@ -1132,7 +1132,7 @@ public final class CraftScreen extends Overlay implements Saveable
             decreaseX = countLabelX + font.stringWidth(countLabel) + (reqRowGap << 2);
             decreaseY = countLabelY;
             // The order from left to right is decrease arrow, gap, count box, gap, increase arrow.
-            increaseX = decreaseX + decreaseArrow.getWidth() + increaseArrow.getWidth() + countBoxWidth + 2 * countBoxGap;
+            increaseX = decreaseX + decreaseArrow.getWidth() + countBoxWidth + 2 * countBoxGap;
             increaseY = decreaseY;
             countBoxX = decreaseX + decreaseArrow.getWidth() + countBoxGap;
             countBoxY = decreaseY + (decreaseArrow.getHeight() - countBoxHeight) / 2;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -105,5 +107,47 @@ public class CraftingTest {
         }
         assertTrue(recipe.isDone());
         assertEquals(0, Backpack.getInstance().countItem(material));
+    }
+
+    @Test
+    public void countArrowsSitOneGapEachSideOfTheCountBox() {
+        Screen.width = 240;
+        Screen.height = 320;
+        CraftScreen combine = CraftScreen.getInstance();
+        combine.initSprites();
+        SpriteManager.getInstance().loadResources("/mid/resources/", true);
+        // the recipe list, then the detail view of its recipe, drawn once it has opened
+        combine.showSelection(new RoomGroup(bits(new int[] {0x02, 0, 0, 0})));
+        combine.onKeyPressed(Keys.FIRE);
+        Image screen = Image.createImage(240, 320);
+        combine.paint(screen.getGraphics());
+        for (int i = 0; i < 20; i++) {
+            combine.onEnter();
+        }
+        combine.paint(screen.getGraphics());
+        combine.onKeyPressed(Keys.BACK);
+        combine.onKeyPressed(Keys.BACK);
+        // the lowest row through the count box's black inside (26 wide, 28 with its frame); box
+        // is the frame's left line and the gaps run out to the arrows
+        int[] row = new int[240];
+        int box = 0;
+        for (int y = 319; box == 0 && y > 0; y--) {
+            screen.getRGB(row, 0, 240, 0, y, 240, 1);
+            for (int x = 0; box == 0 && x < 240 - 27; x++) {
+                if (row[x] == 0xff000000 && row[x + 25] == 0xff000000 && row[x + 26] != 0xff000000) {
+                    box = x - 1;
+                }
+            }
+        }
+        int leftGap = 0;
+        while (row[box - 1 - leftGap] == row[box - 1]) {
+            leftGap++;
+        }
+        int rightGap = 0;
+        while (row[box + 28 + rightGap] == row[box - 1]) {
+            rightGap++;
+        }
+        // the frame's right line is drawn one pixel past the box's width
+        assertEquals(leftGap, rightGap + 1);
     }
 }
