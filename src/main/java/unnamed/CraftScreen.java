@@ -995,18 +995,21 @@ public final class CraftScreen extends Overlay implements Saveable
                 for (int i = 0; i < recipes.length; ++i)
                 {
                     TimedAction r = recipes[i];
-                    boolean[] used = new boolean[r.getCells().length];
-                    // A slot marks every still-unused cell that holds its item. One slot can
-                    // therefore satisfy several cells of the same item, and slots whose item the
-                    // recipe lacks do not block a match.
+                    int[] used = new int[r.getCells().length];
+                    // Each slot fills one unit of the first cell that holds its item and still
+                    // needs more, and a cell is met once it holds its amount. Slots whose item
+                    // the recipe lacks do not block a match.
                     for (int rm = 0; rm < list.length; ++rm)
                         for (int c = 0; c < r.getCells().length; ++c)
-                            if ((used[c] == false) && (list[rm].getOwner() == r.getCells()[c].getOwner()))
-                                used[c] = true;
+                            if ((used[c] < r.getCells()[c].getIndex()) && (list[rm].getOwner() == r.getCells()[c].getOwner()))
+                            {
+                                ++used[c];
+                                break;
+                            }
 
                     boolean allMatch = true;
                     for (int l = 0; l < used.length; ++l)
-                        allMatch = allMatch && used[l];
+                        allMatch = allMatch && used[l] == r.getCells()[l].getIndex();
                     if (allMatch)
                         r.markDone();
                     if (allMatch == false)
