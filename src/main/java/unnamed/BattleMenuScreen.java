@@ -326,8 +326,8 @@ public final class BattleMenuScreen extends WidgetGroup {
                     }
                 } else if (this.selectedIndex == 0) {
                     this.exitRequested = false;
-                    SaveManager.getInstance().savePrimary();
-                    this.popupDialog.setText("\u4fdd\u5b58\u6210\u529f");
+                    // The notice tells whether the save was written.
+                    this.popupDialog.setText(SaveManager.getInstance().savePrimary() ? "\u4fdd\u5b58\u6210\u529f" : "\u4fdd\u5b58\u5931\u8d25");
                     if (this.popupDialog.isOpening()) {
                         this.popupDialog.advanceState();
                         return;
