@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
+import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 
 import org.junit.FixMethodOrder;
@@ -85,6 +86,17 @@ public class StartTest {
 		assertEquals(Boolean.TRUE, field(GameCanvas.game, "paused"));
 		midlet.startApp();
 		assertEquals(Boolean.FALSE, field(GameCanvas.game, "paused"));
+
+		// With music on, pausing stops the title music and resuming starts it again.
+		SoundManager.getInstance().setVolume(1);
+		Field f = MusicPlayer.class.getDeclaredField("player");
+		f.setAccessible(true);
+		Player player = (Player) f.get(null);
+		midlet.pauseApp();
+		assertTrue(player.getState() != Player.STARTED);
+		midlet.startApp();
+		assertEquals(Player.STARTED, player.getState());
+		SoundManager.getInstance().setVolume(0);
 	}
 
 	@Test
