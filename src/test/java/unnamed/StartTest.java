@@ -108,8 +108,13 @@ public class StartTest {
 		press(-2);
 		press(-5);
 		assertEquals(Boolean.TRUE, fieldSoon(title, "contentOpen", Boolean.TRUE));
+		// back while the scroll key is still held stops the scroll
+		GameCanvas.game.keyPressed(-4);
+		Thread.sleep(150);
 		press(-7);
 		assertEquals(Boolean.FALSE, fieldSoon(title, "contentOpen", Boolean.FALSE));
+		assertEquals(Integer.valueOf(0), fieldSoon(title, "scrollDirection", Integer.valueOf(0)));
+		GameCanvas.game.keyReleased(-4);
 
 		press(-1);
 		press(-5);
@@ -131,28 +136,5 @@ public class StartTest {
 			Thread.sleep(20);
 		}
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
-	}
-
-	// Runs between a_ and b_ and leaves the title as it found it.
-	@Test
-	public void ab_backInTheHelpPanelStopsItsScroll() throws Exception {
-		start();
-		Screen title = waitFor(HelpAboutScreen.class);
-		press(-2);
-		press(-2);
-		press(-2);
-		press(-5);
-		assertEquals(Boolean.TRUE, fieldSoon(title, "contentOpen", Boolean.TRUE));
-		// back while the scroll key is still held
-		GameCanvas.game.keyPressed(-4);
-		Thread.sleep(150);
-		press(-7);
-		assertEquals(Integer.valueOf(0), fieldSoon(title, "scrollDirection", Integer.valueOf(0)));
-		GameCanvas.game.keyReleased(-4);
-		Thread.sleep(150);
-		press(-1);
-		press(-1);
-		press(-1);
-		assertSame(title, scene());
 	}
 }
