@@ -38,7 +38,7 @@ public abstract class DirectionSet {
     public static DirectionSet read(BitReader reader) {
         // 0 gives four directions and 1 gives eight. Any other value returns null.
         switch (reader.readByte()) {
-            case 0: return new ItemListView2(reader);
+            case 0: return new FourWaySet(reader);
             case 1: return new EightWaySet(reader);
             default: return null;
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class DefaultCommand extends Effect {
-	public DefaultCommand(int i, ActionData data) {
+public final class FacingEffect extends Effect {
+	public FacingEffect(int i, ActionData data) {
 		super(i, data);
 	}
 
