@@ -126,7 +126,7 @@ class WorldData {
      *   growth, ring time in ms, tiles between rings; the object put on each tile: animation,
      *   damage and its growth per level, the same grid; variant 1, the four facings);
      * - BOLT: at the last frame of the cast, a flying sword (ShieldEffect, four directions, a
-     *   PageScreen projectile) leaves in the hero's facing at 6 pixels a tick; it stops at the
+     *   StraightShotData projectile) leaves in the hero's facing at 6 pixels a tick; it stops at the
      *   first enemy it hits or at a wall and shows a spark (flags: stop on a hit, no knockback;
      *   damage and its growth, the spark, the flying animation).
      */

@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract class DirectionSet {
     protected int kind;
-    protected ActionData component;
+    protected ShotData component;
 
     /**
      * 从字节缓冲区加载对象。
@@ -14,12 +14,12 @@ public abstract class DirectionSet {
         kind = reader.readByte();
 
         // 未知类型时为 null。
-        ActionData result = null;
+        ShotData result = null;
 
         switch (reader.readByte()) {
-            case 0: result = new PageScreen(reader); break;
-            case 1: result = new PlayerAction(reader); break;
-            case 2: result = new ConditionalAction(reader); break;
+            case 0: result = new StraightShotData(reader); break;
+            case 1: result = new SectorShotData(reader); break;
+            case 2: result = new HomingShotData(reader); break;
         }
 
         component = result;

@@ -14,7 +14,7 @@ public final class DirectionalSectorEffect extends Effect {
     /**
      * 通过传入参数构造效果。
      */
-    public DirectionalSectorEffect(int kind, ActionData component, boolean[] enabled) {
+    public DirectionalSectorEffect(int kind, ShotData component, boolean[] enabled) {
         super(kind, component);
         this.enabled = enabled;
     }
@@ -26,7 +26,7 @@ public final class DirectionalSectorEffect extends Effect {
         AnimatedSprite2 sprite;
         for (int i=0; i < angles.length; i++) {
             if (enabled[i]) {
-                sprite = data.createPage();
+                sprite = data.createShot();
                 sprite.init(owner, acting, hero, angles[i], id);
             }
         }

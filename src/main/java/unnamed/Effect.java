@@ -6,10 +6,10 @@ package unnamed;
 public abstract class Effect
 {
     protected int        id;
-    protected ActionData data;
+    protected ShotData data;
     
     
-    public Effect(int id, ActionData data)
+    public Effect(int id, ShotData data)
     {
         this.id   = id;
         this.data = data;

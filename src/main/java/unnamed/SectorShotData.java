@@ -4,18 +4,18 @@ package unnamed;
  * Projectile of kind 1: after the common fields, the ids of its bright and dark animations, which
  * alternate by 45-degree sector of its heading.
  */
-public final class PlayerAction extends ActionData {
+public final class SectorShotData extends ShotData {
     private int brightId;
     private int darkId;
 
-    public PlayerAction(BitReader reader) {
+    public SectorShotData(BitReader reader) {
         super(reader);
         this.brightId = reader.readSigned12();
         this.darkId = reader.readSigned12();
     }
 
-    public final AnimatedSprite2 createPage() {
-        return new RadialSectorPanel(this.flags, this.typeId, this.sourceId, new AnimationPlayer(this.targetId), new AnimationPlayer(this.brightId), new AnimationPlayer(this.darkId));
+    public final AnimatedSprite2 createShot() {
+        return new SectorShot(this.flags, this.typeId, this.sourceId, new AnimationPlayer(this.targetId), new AnimationPlayer(this.brightId), new AnimationPlayer(this.darkId));
     }
 
     public final void apply() {

@@ -5,7 +5,7 @@ import java.util.Vector;
 /*
 每帧朝目标追踪移动，与目标相交时切换状态
  */
-public final class PathMover3 extends AnimatedSprite2 {
+public final class HomingShot extends AnimatedSprite2 {
     private AnimationPlayer walkMap;
     private int targetY;
     private Combatant currentTarget;
@@ -13,13 +13,13 @@ public final class PathMover3 extends AnimatedSprite2 {
     private int limit;
     private int counter;
 
-    public PathMover3(boolean[] flags, int x, int y, AnimationPlayer sprite, AnimationPlayer walkMap) {
+    public HomingShot(boolean[] flags, int x, int y, AnimationPlayer sprite, AnimationPlayer walkMap) {
         super(flags, x, y, sprite);
         this.walkMap = walkMap;
         this.timed = false;
     }
 
-    public PathMover3(boolean[] flags, int x, int y, AnimationPlayer sprite, AnimationPlayer walkMap, int seconds) {
+    public HomingShot(boolean[] flags, int x, int y, AnimationPlayer sprite, AnimationPlayer walkMap, int seconds) {
         super(flags, x, y, sprite);
         this.walkMap = walkMap;
         this.timed = true;

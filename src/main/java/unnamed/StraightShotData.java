@@ -1,6 +1,6 @@
 package unnamed;
 
-public class PageScreen extends ActionData {
+public class StraightShotData extends ShotData {
     
    
     /**
@@ -13,14 +13,14 @@ public class PageScreen extends ActionData {
      * pageId is read after the fields read by the base constructor, so the stream must keep that
      * order.
      */
-    public PageScreen(BitReader reader) {
+    public StraightShotData(BitReader reader) {
         super(reader);
         pageId = reader.readSigned12();
     }
 
 
-    public AnimatedSprite2 createPage() {
-        GridPathRenderer page = new GridPathRenderer(flags, typeId, sourceId, new AnimationPlayer(targetId), new AnimationPlayer(pageId));
+    public AnimatedSprite2 createShot() {
+        StraightShot page = new StraightShot(flags, typeId, sourceId, new AnimationPlayer(targetId), new AnimationPlayer(pageId));
         return page;
     }
 

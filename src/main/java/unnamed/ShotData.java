@@ -4,7 +4,7 @@ package unnamed;
  * Base for actions decoded from a bit stream. Fields are read in this order: two flags, a type
  * byte, the source id, then the target id.
  */
-public abstract class ActionData
+public abstract class ShotData
 {
     protected boolean[] flags = new boolean[2];
    
@@ -13,7 +13,7 @@ public abstract class ActionData
     protected int       targetId;
     
     
-    public ActionData(BitReader reader)
+    public ShotData(BitReader reader)
     {
         for(int i = 0; i < this.flags.length; i++)
             this.flags[i] = reader.readBoolean();
@@ -24,7 +24,7 @@ public abstract class ActionData
     }
     
     
-    public abstract AnimatedSprite2 createPage();
+    public abstract AnimatedSprite2 createShot();
     
     
     /**

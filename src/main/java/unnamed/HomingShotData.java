@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class ConditionalAction extends PageScreen
+public final class HomingShotData extends StraightShotData
 {
     private boolean hasExtra;
     
     private int     extraValue;
     
     
-    public ConditionalAction(BitReader reader)
+    public HomingShotData(BitReader reader)
     {
         super(reader);
         
@@ -19,12 +19,12 @@ public final class ConditionalAction extends PageScreen
     }
     
     
-    public final AnimatedSprite2 createPage()
+    public final AnimatedSprite2 createShot()
     {
         if(this.hasExtra)
-            return new PathMover3(this.flags, this.typeId, this.sourceId, new AnimationPlayer(this.targetId), new AnimationPlayer(this.pageId), this.extraValue);
+            return new HomingShot(this.flags, this.typeId, this.sourceId, new AnimationPlayer(this.targetId), new AnimationPlayer(this.pageId), this.extraValue);
         
         // Without the flag, the shorter constructor is used and extraValue is not passed.
-        return new PathMover3(this.flags, this.typeId, this.sourceId, new AnimationPlayer(this.targetId), new AnimationPlayer(this.pageId) );
+        return new HomingShot(this.flags, this.typeId, this.sourceId, new AnimationPlayer(this.targetId), new AnimationPlayer(this.pageId) );
     }
 }

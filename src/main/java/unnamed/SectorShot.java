@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class RadialSectorPanel extends AnimatedSprite2
+public final class SectorShot extends AnimatedSprite2
 {
     private AnimationPlayer brightImage;
     private AnimationPlayer darkImage;
     private static final byte[] DIRECTIONS = { 2, 3, 0, 1 };
 
-    public RadialSectorPanel(boolean[] flags, int baseX, int baseY, AnimationPlayer animA, AnimationPlayer animB, AnimationPlayer animC)
+    public SectorShot(boolean[] flags, int baseX, int baseY, AnimationPlayer animA, AnimationPlayer animB, AnimationPlayer animC)
     {
         super(flags, baseX, baseY, animA);
         brightImage = animB;
