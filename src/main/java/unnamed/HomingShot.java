@@ -6,22 +6,22 @@ import java.util.Vector;
 每帧朝目标追踪移动，与目标相交时切换状态
  */
 public final class HomingShot extends AnimatedSprite2 {
-    private AnimationPlayer walkMap;
-    private int targetY;
+    private AnimationPlayer flightAnim;
+    private int stepSize;
     private Combatant currentTarget;
     private boolean timed;
     private int limit;
     private int counter;
 
-    public HomingShot(boolean[] flags, int x, int y, AnimationPlayer sprite, AnimationPlayer walkMap) {
+    public HomingShot(boolean[] flags, int x, int y, AnimationPlayer sprite, AnimationPlayer flightAnim) {
         super(flags, x, y, sprite);
-        this.walkMap = walkMap;
+        this.flightAnim = flightAnim;
         this.timed = false;
     }
 
-    public HomingShot(boolean[] flags, int x, int y, AnimationPlayer sprite, AnimationPlayer walkMap, int seconds) {
+    public HomingShot(boolean[] flags, int x, int y, AnimationPlayer sprite, AnimationPlayer flightAnim, int seconds) {
         super(flags, x, y, sprite);
-        this.walkMap = walkMap;
+        this.flightAnim = flightAnim;
         this.timed = true;
         // The limit counts updates, with seconds scaled by 20. For example, 3 seconds gives 60
         // updates.
@@ -58,7 +58,7 @@ public final class HomingShot extends AnimatedSprite2 {
         // The y passed to applyMove acts as the step length, projected onto both axes along the
         // angle toward the destination.
         int angle = AngleMath.computeBounceAngle(FixedMath.fromInt(this.x), FixedMath.fromInt(this.y), FixedMath.fromInt(destX), FixedMath.fromInt(destY));
-        this.setOffset(FixedMath.round(AngleMath.scaleByCos(FixedMath.fromInt(this.targetY), angle)), FixedMath.round(AngleMath.rotateOpposite(FixedMath.fromInt(this.targetY), angle)));
+        this.setOffset(FixedMath.round(AngleMath.scaleByCos(FixedMath.fromInt(this.stepSize), angle)), FixedMath.round(AngleMath.rotateOpposite(FixedMath.fromInt(this.stepSize), angle)));
     }
 
     /**
@@ -78,7 +78,7 @@ public final class HomingShot extends AnimatedSprite2 {
     }
 
     protected final AnimationPlayer spriteFor(int index) {
-        return this.walkMap;
+        return this.flightAnim;
     }
 
     protected final byte frameFor(int index) {
@@ -87,7 +87,7 @@ public final class HomingShot extends AnimatedSprite2 {
 
     private boolean canReach(Combatant target) {
         Widget widget = target.getBehavior();
-        return SpriteManager.getInstance().intersects(this.walkMap, 1, this.x, this.y, (byte)0, widget.getCurrentSlot(), 2, target.getX(), target.getY(), target.getStage().getClock().readByte(target));
+        return SpriteManager.getInstance().intersects(this.flightAnim, 1, this.x, this.y, (byte)0, widget.getCurrentSlot(), 2, target.getX(), target.getY(), target.getStage().getClock().readByte(target));
     }
 
     public final boolean isDone() {
@@ -125,7 +125,7 @@ public final class HomingShot extends AnimatedSprite2 {
      * Stores y for later steering and aims at once.
      */
     protected final void applyMove(int x, int y) {
-        this.targetY = y;
+        this.stepSize = y;
         this.moveTowardsTarget();
     }
 }

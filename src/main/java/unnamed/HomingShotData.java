@@ -22,9 +22,9 @@ public final class HomingShotData extends StraightShotData
     public final AnimatedSprite2 createShot()
     {
         if(this.hasExtra)
-            return new HomingShot(this.flags, this.typeId, this.sourceId, new AnimationPlayer(this.targetId), new AnimationPlayer(this.pageId), this.extraValue);
+            return new HomingShot(this.flags, this.shotDamage, this.damageGrowth, new AnimationPlayer(this.hitAnimId), new AnimationPlayer(this.flightAnimId), this.extraValue);
         
         // Without the flag, the shorter constructor is used and extraValue is not passed.
-        return new HomingShot(this.flags, this.typeId, this.sourceId, new AnimationPlayer(this.targetId), new AnimationPlayer(this.pageId) );
+        return new HomingShot(this.flags, this.shotDamage, this.damageGrowth, new AnimationPlayer(this.hitAnimId), new AnimationPlayer(this.flightAnimId) );
     }
 }

@@ -15,7 +15,7 @@ public final class SectorShotData extends ShotData {
     }
 
     public final AnimatedSprite2 createShot() {
-        return new SectorShot(this.flags, this.typeId, this.sourceId, new AnimationPlayer(this.targetId), new AnimationPlayer(this.brightId), new AnimationPlayer(this.darkId));
+        return new SectorShot(this.flags, this.shotDamage, this.damageGrowth, new AnimationPlayer(this.hitAnimId), new AnimationPlayer(this.brightId), new AnimationPlayer(this.darkId));
     }
 
     public final void apply() {

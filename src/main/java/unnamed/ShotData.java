@@ -8,9 +8,9 @@ public abstract class ShotData
 {
     protected boolean[] flags = new boolean[2];
    
-    protected int       typeId;    
-    protected int       sourceId;
-    protected int       targetId;
+    protected int       shotDamage;    
+    protected int       damageGrowth;
+    protected int       hitAnimId;
     
     
     public ShotData(BitReader reader)
@@ -18,9 +18,9 @@ public abstract class ShotData
         for(int i = 0; i < this.flags.length; i++)
             this.flags[i] = reader.readBoolean();
         
-        this.typeId   = reader.readByte();
-        this.sourceId = reader.readSigned12();
-        this.targetId = reader.readSigned12();
+        this.shotDamage   = reader.readByte();
+        this.damageGrowth = reader.readSigned12();
+        this.hitAnimId    = reader.readSigned12();
     }
     
     
@@ -28,7 +28,7 @@ public abstract class ShotData
     
     
     /**
-     * By default, apply only requests an animation frame for targetId.
+     * By default, apply only requests an animation frame for hitAnimId.
      */
-    public void apply() { SpriteManager.getInstance().requestAnimFrame(this.targetId, null); }
+    public void apply() { SpriteManager.getInstance().requestAnimFrame(this.hitAnimId, null); }
 }

@@ -6,29 +6,28 @@ public class StraightShotData extends ShotData {
     /**
      * 页面索引
      */
-    protected int pageId;
+    protected int flightAnimId;
 
 
     /**
-     * pageId is read after the fields read by the base constructor, so the stream must keep that
+     * flightAnimId is read after the fields read by the base constructor, so the stream must keep that
      * order.
      */
     public StraightShotData(BitReader reader) {
         super(reader);
-        pageId = reader.readSigned12();
+        flightAnimId = reader.readSigned12();
     }
 
 
     public AnimatedSprite2 createShot() {
-        StraightShot page = new StraightShot(flags, typeId, sourceId, new AnimationPlayer(targetId), new AnimationPlayer(pageId));
-        return page;
+        return new StraightShot(flags, shotDamage, damageGrowth, new AnimationPlayer(hitAnimId), new AnimationPlayer(flightAnimId));
     }
 
 
     public final void apply() {
         super.apply();
         // Also requests the page's animation frame.
-        SpriteManager.getInstance().requestAnimFrame(pageId, null);
+        SpriteManager.getInstance().requestAnimFrame(flightAnimId, null);
     }
     
    
