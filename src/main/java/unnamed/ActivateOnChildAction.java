@@ -1,41 +1,41 @@
 package unnamed;
 
 /**
- * On activation, looks up the unit's PathMover2 child once, hands it the stored
+ * On activation, looks up the unit's TeleportMove child once, hands it the stored
  * target and makes it the unit's behavior.
  */
 public final class ActivateOnChildAction extends BindableControl {
 
-    private int index;
-    private int x;
-    private int y;
+    private int targetY;
+    private int mode;
+    private int targetX;
 
     /**
      * Cached behavior target, avoids re-lookup.
      */
-    private PathMover2 cachedTarget;
+    private TeleportMove cachedTarget;
 
-    public ActivateOnChildAction(Unit unit, int x, int y, int index) {
+    public ActivateOnChildAction(Unit unit, int mode, int targetX, int targetY) {
         super(unit);
-        this.x = x;
-        this.y = y;
-        this.index = index;
+        this.mode = mode;
+        this.targetX = targetX;
+        this.targetY = targetY;
     }
 
     public final void execute() {
-        // Searches children only while nothing is cached; if several are PathMover2, the last one
+        // Searches children only while nothing is cached; if several are TeleportMove, the last one
         // found wins.
         if (this.cachedTarget == null) {
             Widget[] widgets = this.unit.getStage().getBehaviors();
 
             for (int i = 0; i < widgets.length; ++i) {
-                if (widgets[i] instanceof PathMover2) {
-                    this.cachedTarget = (PathMover2) widgets[i];
+                if (widgets[i] instanceof TeleportMove) {
+                    this.cachedTarget = (TeleportMove) widgets[i];
                 }
             }
         }
 
-        this.cachedTarget.setTarget(this.x, this.y, this.index);
+        this.cachedTarget.setTarget(this.mode, this.targetX, this.targetY);
         this.unit.setNextBehavior(this.cachedTarget);
     }
 

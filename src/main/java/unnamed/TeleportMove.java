@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Two-step move: it plays the pathX animation, moves the actor when that ends, then plays pathY
+ * Two-step move: it plays the outValues animation, moves the actor when that ends, then plays inValues
  * and resumes walking.
  */
-public final class PathMover2 extends ItemBase {
-    private short[] pathX;
-    private short[] pathY;
+public final class TeleportMove extends ItemBase {
+    private short[] outValues;
+    private short[] inValues;
     private int step;
     private boolean finished;
     private int mode;
@@ -15,9 +15,9 @@ public final class PathMover2 extends ItemBase {
     private int randomX;
     private int randomY;
 
-    public PathMover2(short[] pathX, short[] pathY) {
-        this.pathX = pathX;
-        this.pathY = pathY;
+    public TeleportMove(short[] outValues, short[] inValues) {
+        this.outValues = outValues;
+        this.inValues = inValues;
     }
 
     /**
@@ -39,7 +39,7 @@ public final class PathMover2 extends ItemBase {
         // Each update restarts from step 0 with the first animation.
         this.finished = false;
         this.step = 0;
-        this.setValues(this.pathX);
+        this.setValues(this.outValues);
         this.updateSlots();
     }
 
@@ -65,7 +65,7 @@ public final class PathMover2 extends ItemBase {
 
                 this.target.setX(MapActor.tileToPixelX(x));
                 this.target.setY(MapActor.tileToPixelY(y));
-                this.setValues(this.pathY);
+                this.setValues(this.inValues);
                 this.updateSlots();
                 this.step = 1;
             } else {
