@@ -19,7 +19,7 @@ public abstract class AnimatedSprite2 extends GameObject {
    private byte frame;
    protected Combatant owner;
    private Scorer movement;
-   private ActionSequence target;
+   private SkillAction target;
    private boolean[] flags;
    protected int mode;
 
@@ -57,7 +57,7 @@ public abstract class AnimatedSprite2 extends GameObject {
       return owner.getPower() + movement.score(sizeX, sizeY);
    }
 
-   public void init(Combatant combatant, ActionSequence action, Scorer scorer, int moveX, int moveY) {
+   public void init(Combatant combatant, SkillAction action, Scorer scorer, int moveX, int moveY) {
       owner = combatant;
       target = action;
       movement = scorer;

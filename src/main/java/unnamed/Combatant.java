@@ -94,8 +94,8 @@ public abstract class Combatant extends MapActor {
   }
 
   protected void switchToNextBehavior() {
-    // After switching into an ActionSequence, the walk action is reset to the current facing.
-    if(nextBehavior instanceof ActionSequence) {
+    // After switching into a SkillAction, the walk action is reset to the current facing.
+    if(nextBehavior instanceof SkillAction) {
       super.switchToNextBehavior();
       setWalkAction(getDirection());
     } else {

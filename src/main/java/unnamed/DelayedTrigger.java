@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DelayedTrigger extends CardTemplate{
+public final class DelayedTrigger extends SkillPart{
 	private AdjacentTileAction listener;
 	private boolean updated;
 	

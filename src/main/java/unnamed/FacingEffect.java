@@ -6,7 +6,7 @@ public final class FacingEffect extends Effect {
 	}
 
 	@Override
-	public final void apply(Combatant actor, ActionSequence actions, Scorer scorer) {
+	public final void apply(Combatant actor, SkillAction actions, Scorer scorer) {
 		AnimatedSprite2 sprite = this.data.createShot();
 		int direction;
 		// Maps direction to an angle: 0 to 270, 2 to 180, 3 to 0; 1 and any other value to 90.

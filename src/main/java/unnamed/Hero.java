@@ -21,10 +21,10 @@ public final class Hero extends Combatant implements ValueListener
     private int[] stepCoeffs;
     private int rage;
     private int exp;
-    private ActionSequence[][] items;
+    private SkillAction[][] items;
     private int slot;
     private int group;
-    private ActionSequence[] allItems;
+    private SkillAction[] allItems;
     private boolean canAct;
     private int[][] equipmentStats;
     private Equipment[] equipment;
@@ -50,15 +50,15 @@ public final class Hero extends Combatant implements ValueListener
         this.equipmentStats = equipmentStats;
         this.skills = skills;
         Vector vector = new Vector();
-        // allItems keeps the schema's ActionSequence behaviours in schema order; save and load rely on
+        // allItems keeps the schema's SkillAction behaviours in schema order; save and load rely on
         // that order for the counts.
         for(int i = 0; i < schema.getBehaviors().length; i++)
-            if(schema.getBehaviors()[i] instanceof ActionSequence)
+            if(schema.getBehaviors()[i] instanceof SkillAction)
                 vector.addElement(schema.getBehaviors()[i]);
 
-        allItems = new ActionSequence[vector.size()];
+        allItems = new SkillAction[vector.size()];
         for(int i = 0; i < allItems.length; i++)
-            allItems[i] = (ActionSequence)vector.elementAt(i);
+            allItems[i] = (SkillAction)vector.elementAt(i);
 
         animation = new AnimationPlayer(schema.createDefaultBehavior().getSlot(1).getId());
     }
@@ -294,7 +294,7 @@ public final class Hero extends Combatant implements ValueListener
 
     }
 
-    public final ActionSequence[][] getItems()
+    public final SkillAction[][] getItems()
     {
         return items;
     }
@@ -302,7 +302,7 @@ public final class Hero extends Combatant implements ValueListener
     /**
      * The active group shows its next combo slot; other groups show their first.
      */
-    public final ActionSequence getCurrentItem(int index)
+    public final SkillAction getCurrentItem(int index)
     {
         if(group == index)
             return items[index][slot];
@@ -349,7 +349,7 @@ public final class Hero extends Combatant implements ValueListener
      * Registers this hero on every non-null action so onFirstValue and onSecondValue can reset
      * canAct and the combo.
      */
-    public final void setItems(ActionSequence[][] items)
+    public final void setItems(SkillAction[][] items)
     {
         this.items = items;
         for(int i = 0; i < items.length; i++)
@@ -359,14 +359,14 @@ public final class Hero extends Combatant implements ValueListener
 
     }
 
-    public final ActionSequence[] getNonEmptyItems()
+    public final SkillAction[] getNonEmptyItems()
     {
         Vector vector = new Vector();
         for(int i = 0; i < allItems.length; i++)
             if(allItems[i].getProgress() > 0)
                 vector.addElement(allItems[i]);
 
-        ActionSequence nonEmpty[] = new ActionSequence[vector.size()];
+        SkillAction nonEmpty[] = new SkillAction[vector.size()];
         vector.copyInto(nonEmpty);
         return nonEmpty;
     }
@@ -421,7 +421,7 @@ public final class Hero extends Combatant implements ValueListener
      */
     protected final void switchToNextBehavior()
     {
-        if(nextBehavior instanceof ActionSequence)
+        if(nextBehavior instanceof SkillAction)
         {
             canAct = false;
         } else

@@ -65,7 +65,7 @@ public final class HomingShot extends AnimatedSprite2 {
      * A mover owned by the hero targets a random NPC; any other owner targets the hero. The target
      * is set before super.init.
      */
-    public final void init(Combatant owner, ActionSequence sequence, Scorer scorer, int x, int y) {
+    public final void init(Combatant owner, SkillAction sequence, Scorer scorer, int x, int y) {
         if (owner instanceof Hero) {
             Vector npcs = ActorManager.getInstance().getNpcs();
             this.currentTarget = (Combatant)npcs.elementAt(RandomUtil.nextBounded(npcs.size(), true));

@@ -76,12 +76,12 @@ public final class MapLoader extends DataHolder {
         if (this.hero == null) {
             this.hero = new Hero(this.stats.getName(), this.data.build(), this.attachments, this.skills);
             Widget[] behaviors = this.hero.getStage().getBehaviors();
-            ActionSequence[][] items = new ActionSequence[this.combos.length][];
+            SkillAction[][] items = new SkillAction[this.combos.length][];
             for (int i = 0; i < items.length; i++) {
-                items[i] = new ActionSequence[this.combos[i].length];
+                items[i] = new SkillAction[this.combos[i].length];
                 for (int j = 0; j < items[i].length; j++)
                     if (this.combos[i][j] >= 0)
-                        items[i][j] = (ActionSequence) behaviors[this.combos[i][j]];
+                        items[i][j] = (SkillAction) behaviors[this.combos[i][j]];
             }
             this.hero.setItems(items);
             this.hero.setAttributes(this.stats.getValues(), this.stats.getExtras());

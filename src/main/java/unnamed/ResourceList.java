@@ -28,5 +28,5 @@ public abstract class ResourceList {
 
     }
 
-    public abstract CardTemplate getDefinition();
+    public abstract SkillPart getDefinition();
 }

@@ -16,7 +16,7 @@ public final class SceneObject
 		this.blocked = blocked;
 	}
 
-	public final void init(Combatant scene, ActionSequence spawner, Scorer pathFinder, int x, int y) {
+	public final void init(Combatant scene, SkillAction spawner, Scorer pathFinder, int x, int y) {
 		this.scene = scene;
 		this.spawner = spawner;
 		this.pathFinder = pathFinder;
@@ -82,7 +82,7 @@ public final class SceneObject
 				}
 			}
 			if (this.reached[this.sprite.getFrameIndex()]) {
-				CardTemplate card;
+				SkillPart card;
 				if (this.scene instanceof Hero) {
 					boolean hitAny = false;
 					Vector npcs = ActorManager.getInstance().getNpcs();
@@ -95,8 +95,8 @@ public final class SceneObject
 								this.blocked[0][this.sprite.getFrameIndex()], false, 0);
 						if (hit) {
 							hitAny = true;
-							if (this.pathFinder instanceof CardTemplate) {
-								card = (CardTemplate) this.pathFinder;
+							if (this.pathFinder instanceof SkillPart) {
+								card = (SkillPart) this.pathFinder;
 								if (card.getCharacter().isPersistent()) {
 									MapRenderer.getInstance().setFlashWhite();
 								}
@@ -124,8 +124,8 @@ public final class SceneObject
 					hit = this.tryHit(ActorManager.getInstance().getHero(), this.sprite, (byte) 0,
 							this.computeDistance(), this.blocked[0][this.sprite.getFrameIndex()], false, 0);
 					if (hit) {
-						if (this.pathFinder instanceof CardTemplate) {
-							card = (CardTemplate) this.pathFinder;
+						if (this.pathFinder instanceof SkillPart) {
+							card = (SkillPart) this.pathFinder;
 							if (card.getCharacter().isPersistent()) {
 								MapRenderer.getInstance().setFlashWhite();
 							}
@@ -139,7 +139,7 @@ public final class SceneObject
 	}
 
 	private Combatant scene;
-	private ActionSequence spawner;
+	private SkillAction spawner;
 	private Scorer pathFinder;
 	private AnimationPlayer sprite;
 	private int tileX;

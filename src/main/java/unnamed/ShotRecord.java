@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class ShieldEffect extends ResourceList {
+public final class ShotRecord extends ResourceList {
 	private DirectionSet directions;
 
-	public ShieldEffect(ScriptData scriptData, BitReader reader) {
+	public ShotRecord(ScriptData scriptData, BitReader reader) {
 		super(scriptData, reader);
 		this.directions = DirectionSet.read(reader);
 	}
@@ -15,7 +15,7 @@ public final class ShieldEffect extends ResourceList {
 	}
 
 	@Override
-	public final CardTemplate getDefinition() {
+	public final SkillPart getDefinition() {
 		// Builds a new trigger on each call.
 		ProgressTrigger trigger = new ProgressTrigger(getIds(), this.directions.createEffect());
 		return trigger;

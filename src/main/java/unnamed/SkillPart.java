@@ -1,20 +1,20 @@
 package unnamed;
 
 // 卡牌模板基类
-public abstract class CardTemplate implements Scorer {
+public abstract class SkillPart implements Scorer {
     private short[] ids;
 
-    protected ActionSequence character;
+    protected SkillAction character;
 
     private AnimationPlayer[] items;
 
     protected Combatant display;
 
-    public CardTemplate(short[] newIds) {
+    public SkillPart(short[] newIds) {
         ids = newIds;
     }
 
-    public final void bind(ActionSequence character, Combatant display) {
+    public final void bind(SkillAction character, Combatant display) {
         this.character = character;
         this.display = display;
     }
@@ -26,7 +26,7 @@ public abstract class CardTemplate implements Scorer {
         return baseScore * (100 + multiplier * (character.getProgress() - 1)) / 100;
     }
 
-    public final ActionSequence getCharacter() {
+    public final SkillAction getCharacter() {
         return character;
     }
 
