@@ -18,9 +18,9 @@ public final class AttackAction extends SkillPart {
     }
 
     public final void refresh() {
-        AnimationPlayer animation = this.getItems()[this.display.getStage().getClock().readInt(this.display)];
+        AnimationPlayer animation = this.getItems()[this.actor.getStage().getClock().readInt(this.actor)];
         animation.reset();
-        new SceneObject(animation, this.baseDamage, this.damageBonus, this.cells).init(this.display, this.character, this, this.display.getTileX(), this.display.getTileY());
+        new SceneObject(animation, this.baseDamage, this.damageBonus, this.cells).init(this.actor, this.skill, this, this.actor.getTileX(), this.actor.getTileY());
     }
 
     public final void reset() {

@@ -15,10 +15,9 @@ public final class DelayedTrigger extends SkillPart{
 	
 	// 到达最后一帧时触发
 	public final void reset(){
-		int frame;
-		if((frame= character.getCurrentSlot().getFrameIndex())== character.getCurrentSlot().getFrameCount()- 1){
+		if(skill.getCurrentSlot().getFrameIndex()== skill.getCurrentSlot().getFrameCount()- 1){
 			updated= false;
-			listener.apply(display, character, this);
+			listener.apply(actor, skill, this);
 		}
 	}
 	

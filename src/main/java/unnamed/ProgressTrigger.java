@@ -18,9 +18,9 @@ public final class ProgressTrigger extends SkillPart {
     }
 
     public final void reset() {
-        if (!this.fired && this.character.getCurrentSlot().isLastFrame()) {
+        if (!this.fired && this.skill.getCurrentSlot().isLastFrame()) {
             this.fired = true;
-            this.effect.apply(this.display, this.character, this);
+            this.effect.apply(this.actor, this.skill, this);
         }
     }
 }

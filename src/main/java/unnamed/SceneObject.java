@@ -97,7 +97,7 @@ public final class SceneObject
 							hitAny = true;
 							if (this.pathFinder instanceof SkillPart) {
 								card = (SkillPart) this.pathFinder;
-								if (card.getCharacter().isPersistent()) {
+								if (card.getSkill().isPersistent()) {
 									MapRenderer.getInstance().setFlashWhite();
 								}
 							}
@@ -126,7 +126,7 @@ public final class SceneObject
 					if (hit) {
 						if (this.pathFinder instanceof SkillPart) {
 							card = (SkillPart) this.pathFinder;
-							if (card.getCharacter().isPersistent()) {
+							if (card.getSkill().isPersistent()) {
 								MapRenderer.getInstance().setFlashWhite();
 							}
 						}

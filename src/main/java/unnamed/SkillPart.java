@@ -4,30 +4,30 @@ package unnamed;
 public abstract class SkillPart implements Scorer {
     private short[] ids;
 
-    protected SkillAction character;
+    protected SkillAction skill;
 
     private AnimationPlayer[] items;
 
-    protected Combatant display;
+    protected Combatant actor;
 
     public SkillPart(short[] newIds) {
         ids = newIds;
     }
 
-    public final void bind(SkillAction character, Combatant display) {
-        this.character = character;
-        this.display = display;
+    public final void bind(SkillAction skill, Combatant actor) {
+        this.skill = skill;
+        this.actor = actor;
     }
 
     public final int score(int baseScore, int multiplier) {
         // Progress 1 returns baseScore unchanged, and each level above it adds multiplier percent.
         // For example, base 200, multiplier 10 and progress 3 give 200 * 120 / 100 = 240. bind
         // must run first.
-        return baseScore * (100 + multiplier * (character.getProgress() - 1)) / 100;
+        return baseScore * (100 + multiplier * (skill.getProgress() - 1)) / 100;
     }
 
-    public final SkillAction getCharacter() {
-        return character;
+    public final SkillAction getSkill() {
+        return skill;
     }
 
     public final short[] getIds() {

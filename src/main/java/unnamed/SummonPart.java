@@ -27,9 +27,9 @@ public final class SummonPart extends SkillPart {
         Definition definition = Registry.getInstance().getAnimation(this.definitionId);
         Unit unit = Registry.getInstance().getLevelDef(definition.getTypeId()).createActor(definition);
         int i = RandomUtil.nextBounded(this.xs.length, true);
-        unit.placeAt(this.display.getTileX() + this.xs[i], this.display.getTileY() + this.ys[i], this.display.getDirection(), new AnimationPlayer(this.animationId));
-        if (this.display instanceof Unit) {
-            ((Unit) this.display).addChild(unit);
+        unit.placeAt(this.actor.getTileX() + this.xs[i], this.actor.getTileY() + this.ys[i], this.actor.getDirection(), new AnimationPlayer(this.animationId));
+        if (this.actor instanceof Unit) {
+            ((Unit) this.actor).addChild(unit);
         }
     }
 
