@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Charge counter that applies its action to the hero with a chance that depends on its position.
  */
-public final class ActionItem extends ChargeCounter {
+public final class ActionItem extends PassiveSkill {
    private BaseSprite baseSprite;
    private AdjacentTileAction action;
    private int posX;

@@ -28,7 +28,7 @@ public final class Hero extends Combatant implements ValueListener
     private boolean canAct;
     private int[][] equipmentStats;
     private Equipment[] equipment;
-    private ChargeCounter[] skills;
+    private PassiveSkill[] skills;
     private AnimationPlayer animation;
     public static AnimationPlayer levelUpAnim;
     public static AnimationPlayer levelUpBanner;
@@ -43,7 +43,7 @@ public final class Hero extends Combatant implements ValueListener
     private int spawnX;
     private int spawnY;
 
-    public Hero(String name, Definition2 schema, int[][] equipmentStats, ChargeCounter[] skills)
+    public Hero(String name, Definition2 schema, int[][] equipmentStats, PassiveSkill[] skills)
     {
         super(name, schema, 2, false);
         equipment = new Equipment[Equipment.SLOT_NAMES.length];
@@ -456,7 +456,7 @@ public final class Hero extends Combatant implements ValueListener
         for(int i = 0; i < skills.length; i++)
             if(skills[i].hasCharge())
             {
-                int bonus = skills[i].getPriority();
+                int bonus = skills[i].getBonus();
                 if(max < bonus)
                     max = bonus;
             }
@@ -489,7 +489,7 @@ public final class Hero extends Combatant implements ValueListener
 
     }
 
-    public final ChargeCounter[] getSkills()
+    public final PassiveSkill[] getSkills()
     {
         return skills;
     }

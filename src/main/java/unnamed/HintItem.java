@@ -9,16 +9,16 @@ extends RangeAction {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getBonus() {
         return 0;
     }
 
     @Override
     public final void onEnd(Hero hero) {
-        // getStart is the percent chance and getEnd the amount healed. A dead hero gets nothing.
-        int chance = this.getStart();
+        // getChance is the percent chance and getAmount the amount healed. A dead hero gets nothing.
+        int chance = this.getChance();
         if (hero.getHp() != 0 && RandomUtil.chancePercent(chance)) {
-            hero.heal(this.getEnd());
+            hero.heal(this.getAmount());
         }
     }
 }

@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 public final class MapLoader extends DataHolder {
     private CharacterStats stats;
     private int[][] attachments;
-    private ChargeCounter[] skills;
+    private PassiveSkill[] skills;
     private byte[][] combos;
     private int[] equipment;
     private int[] bagItems;
@@ -28,7 +28,7 @@ public final class MapLoader extends DataHolder {
             for (int j = 0; j < this.attachments[i].length; j++)
                 this.attachments[i][j] = reader.readSigned12();
         }
-        this.skills = new ChargeCounter[reader.readByte()];
+        this.skills = new PassiveSkill[reader.readByte()];
         for (int i = 0; i < this.skills.length; i++)
             switch (reader.readByte()) {
                 case 0:

@@ -2,42 +2,40 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public class RangeAction extends ChargeCounter {
+public class RangeAction extends PassiveSkill {
 
-	private int baseA;
-	private int offsetA;
-	private int scale;
-	private int offsetB;
+	private int baseChance;
+	private int chanceBonus;
+	private int baseAmount;
+	private int amountBonus;
 
 	/**
-	 * Read order differs from field order: baseA, scale, offsetA, offsetB. Scale is stored divided
-	 * by 20, so a stored 3 gives 60.
+	 * Read order differs from field order: baseChance, baseAmount, chanceBonus, amountBonus.
+	 * baseAmount is stored divided by 20, so a stored 3 gives 60.
 	 */
 	public RangeAction(BitReader r) throws UnsupportedEncodingException {
 		super(r);
-		this.baseA = r.readByte();
-		this.scale = 20 * r.readSigned12();
-		this.offsetA = r.readByte();
-		this.offsetB = r.readByte();
+		this.baseChance = r.readByte();
+		this.baseAmount = 20 * r.readSigned12();
+		this.chanceBonus = r.readByte();
+		this.amountBonus = r.readByte();
 	}
 
-	protected final int getStart() {
-		return score(this.baseA, this.offsetA);
+	protected final int getChance() {
+		return score(this.baseChance, this.chanceBonus);
 	}
 
-	protected final int getEnd() {
-		return score(this.scale, this.offsetB);
+	protected final int getAmount() {
+		return score(this.baseAmount, this.amountBonus);
 	}
 
 	/**
-	 * Uses getStart as a percent chance: on success it returns getEnd, otherwise the base roll.
+	 * Uses getChance as a percent chance: on success it returns getAmount, otherwise the base roll.
 	 */
-	public int getPriority() {
-		int start = this.getStart();
-		if (RandomUtil.chancePercent(start)) {
-			int end = this.getEnd();
-			return end;
+	public int getBonus() {
+		if (RandomUtil.chancePercent(this.getChance())) {
+			return this.getAmount();
 		}
-		return super.getPriority();
+		return super.getBonus();
 	}
 }

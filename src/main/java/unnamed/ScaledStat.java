@@ -2,38 +2,36 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public class ScaledStat extends ChargeCounter
+public class ScaledStat extends PassiveSkill
 {
     /* 两项数值的基础值与成长值 */
-    private int baseA, baseB, rateA, rateB;
+    private int baseChance, basePercent, chanceBonus, percentBonus;
 
 
     public ScaledStat(BitReader reader) throws UnsupportedEncodingException
     {
         super(reader);
-        this.baseA = reader.readByte();
-        this.baseB = reader.readSigned12();
-        this.rateA = reader.readByte();
-        this.rateB = reader.readByte();
+        this.baseChance = reader.readByte();
+        this.basePercent = reader.readSigned12();
+        this.chanceBonus = reader.readByte();
+        this.percentBonus = reader.readByte();
     }
 
 
-    protected final int computeA() { return score(this.baseA, this.rateA); }
+    protected final int getChance() { return score(this.baseChance, this.chanceBonus); }
     
     
-    protected final int computeB() { return score(this.baseB, this.rateB); }
+    protected final int getPercent() { return score(this.basePercent, this.percentBonus); }
     
     
     /**
-     * With computeA percent chance, scales value by computeB percent, truncating. For example,
-     * computeB 150 turns 40 into 60. Otherwise value is returned unchanged.
+     * With getChance percent chance, scales value by getPercent percent, truncating. For example,
+     * getPercent 150 turns 40 into 60. Otherwise value is returned unchanged.
      */
     public int modify(Hero h, int value)
     {
-        int x = computeA();
-        
-        if(RandomUtil.chancePercent(x) )
-            return value * computeB() / 100;
+        if(RandomUtil.chancePercent(getChance()) )
+            return value * getPercent() / 100;
         
         return value;
     }

@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
  * 设置英雄某个技能槽的值。
  */
 public final class UnlockAction extends BaseSkillEffect {
-    private int slot2;
+    private int skillIndex;
     private int value;
 
     /**
@@ -14,8 +14,8 @@ public final class UnlockAction extends BaseSkillEffect {
      */
     public UnlockAction(int id, BitReader reader) throws UnsupportedEncodingException {
         super(id, reader);
-        // slot2 indexes the hero's skill array and must be within its length.
-        slot2 = reader.readByte();
+        // skillIndex indexes the hero's skill array and must be within its length.
+        skillIndex = reader.readByte();
         value = reader.readByte();
     }
 
@@ -28,10 +28,7 @@ public final class UnlockAction extends BaseSkillEffect {
      */
     public final void registerSelf() {
         // Sets the charge before the base registration runs.
-        Hero reg = ActorManager.getInstance().getHero();
-        ChargeCounter charge = reg.getSkills()[slot2];
-        
-        charge.setCharge(value);
+        ActorManager.getInstance().getHero().getSkills()[skillIndex].setCharge(value);
 
         super.registerSelf();
     }
