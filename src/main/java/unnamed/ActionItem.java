@@ -27,9 +27,7 @@ public final class ActionItem extends PassiveSkill {
          this.action = this.baseSprite.createAction();
       }
 
-      ActionItem item = this;
-      int chance;
-      if(RandomUtil.chancePercent(chance = this.score(item.posX, item.posY))) {
+      if(RandomUtil.chancePercent(this.score(this.posX, this.posY))) {
          this.action.apply(hero, null, this);
       }
 

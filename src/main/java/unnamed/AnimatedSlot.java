@@ -32,8 +32,7 @@ public final class AnimatedSlot extends ItemBase {
         animation.reset();
         offsetX = RandomUtil.nextBounded(getWidth(), true);
         offsetY = RandomUtil.nextBounded(getHeight(), true);
-        int i = playCount;
-        playCount = (i + 1);
+        playCount++;
     }
 
     public final void tick() {
@@ -43,7 +42,7 @@ public final class AnimatedSlot extends ItemBase {
             if (playCount < repeatCount) {
                 playOnce();
             } else {
-                target.setSprite((AnimationPlayer) null);
+                target.setSprite(null);
             }
         }
     }

@@ -21,9 +21,8 @@ public final class CountCondition extends ConditionalNode {
      */
     protected final boolean evaluate() {
         int count = 0;
-        ActorManager manager;
-        Vector npcs;
-        int size = (npcs = (manager = ActorManager.getInstance()).getNpcs()).size();
+        Vector npcs = ActorManager.getInstance().getNpcs();
+        int size = npcs.size();
         for(int i = 0; i < size; ++i) {
             if (((Unit)npcs.elementAt(i)).getStats() == this.target) {
                 ++count;

@@ -22,12 +22,12 @@ public final class DirectionalSectorEffect extends Effect {
     /**
      * 应用这种类型的效果。
      */
-    public final void apply(Combatant owner, SkillAction acting, Scorer hero) {
+    public final void apply(Combatant owner, SkillAction acting, Scorer scorer) {
         AnimatedSprite2 sprite;
         for (int i=0; i < angles.length; i++) {
             if (enabled[i]) {
                 sprite = data.createShot();
-                sprite.init(owner, acting, hero, angles[i], id);
+                sprite.init(owner, acting, scorer, angles[i], id);
             }
         }
     }

@@ -15,5 +15,5 @@ public abstract class Effect
         this.data = data;
     }
     
-    public abstract void apply(Combatant buffReceiver, SkillAction action, Scorer evaluator);
+    public abstract void apply(Combatant actor, SkillAction action, Scorer scorer);
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class EffectTemplate extends BaseSprite {
-  private boolean[] flags2;
+  private boolean[] directionFlags;
   private byte variant;
 
   public EffectTemplate(BitReader bu) {
@@ -10,16 +10,16 @@ public final class EffectTemplate extends BaseSprite {
     // shorter constructor.
     variant = bu.readByte();
     if (variant == 0) {
-      flags2 = new boolean[8];
-      for (int i = 0; i < flags2.length; i++)
-        flags2[i] = bu.readBoolean();
+      directionFlags = new boolean[8];
+      for (int i = 0; i < directionFlags.length; i++)
+        directionFlags[i] = bu.readBoolean();
     }
   }
 
   @Override
   public final AdjacentTileAction createAction() {
     if (variant == 0)
-      return new DirectionalEffect(body, animId, flags, width, duration, flags2);
+      return new DirectionalEffect(body, animId, flags, width, duration, directionFlags);
     return new DirectionalEffect(body, animId, flags, width, duration);
   }
 }

@@ -6,11 +6,11 @@ public final class SectorShot extends AnimatedSprite2
     private AnimationPlayer darkImage;
     private static final byte[] DIRECTIONS = { 2, 3, 0, 1 };
 
-    public SectorShot(boolean[] flags, int baseX, int baseY, AnimationPlayer animA, AnimationPlayer animB, AnimationPlayer animC)
+    public SectorShot(boolean[] flags, int baseX, int baseY, AnimationPlayer hitAnim, AnimationPlayer brightAnim, AnimationPlayer darkAnim)
     {
-        super(flags, baseX, baseY, animA);
-        brightImage = animB;
-        darkImage = animC;
+        super(flags, baseX, baseY, hitAnim);
+        brightImage = brightAnim;
+        darkImage = darkAnim;
     }
 
     /**

@@ -24,7 +24,7 @@ public final class ShapedAction extends ResourceList
         this.values = new short[reader.readByte()];
         
         for(int i = 0; i < this.values.length; i++)
-            this.values[i] = (short)reader.readSigned12();
+            this.values[i] = reader.readSigned12();
         
         this.grid  = new BoolGrid(reader);
         this.limit = reader.readSigned12();

@@ -17,7 +17,6 @@ public final class ShotRecord extends ResourceList {
 	@Override
 	public final SkillPart getDefinition() {
 		// Builds a new trigger on each call.
-		ProgressTrigger trigger = new ProgressTrigger(getIds(), this.directions.createEffect());
-		return trigger;
+		return new ProgressTrigger(getIds(), this.directions.createEffect());
 	}
 }

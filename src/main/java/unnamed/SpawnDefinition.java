@@ -20,7 +20,6 @@ public final class SpawnDefinition {
 
 	public final SceneObject createObject() {
 		// Each call makes a new object with its own animation player.
-		SceneObject sceneObject = new SceneObject(new AnimationPlayer(this.animationId), this.x, this.y, this.cells.getCells());
-		return sceneObject;
+		return new SceneObject(new AnimationPlayer(this.animationId), this.x, this.y, this.cells.getCells());
 	}
 }

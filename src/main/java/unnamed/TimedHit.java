@@ -26,7 +26,7 @@ public final class TimedHit extends ItemBase {
         super.tick();
         Hero hero = ActorManager.getInstance().getHero();
         LinkedNode boundNode;
-        if ((boundNode = SpriteManager.getInstance().findCollisionPoint(this.getCurrentSlot(), 2, this.target.getX(), this.target.getY(), (int)this.target.getStage().getClock().readByte(this.target), hero.getBehavior().getCurrentSlot(), 1, hero.getX(), hero.getY(), (int)hero.getStage().getClock().readByte(hero))) != null) {
+        if ((boundNode = SpriteManager.getInstance().findCollisionPoint(this.getCurrentSlot(), 2, this.target.getX(), this.target.getY(), this.target.getStage().getClock().readByte(this.target), hero.getBehavior().getCurrentSlot(), 1, hero.getX(), hero.getY(), hero.getStage().getClock().readByte(hero))) != null) {
             // direction of the hit as seen from the hero
             int direction;
             // The horizontal offset is checked first, so a diagonal hit gets a sideways direction.

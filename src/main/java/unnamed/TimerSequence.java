@@ -17,7 +17,7 @@ public final class TimerSequence extends ItemBase {
 			if (c.getHp() > 0) {
 				c.setWalkAction(c.getDirection());
 			} else {
-				c.setSprite((AnimationPlayer) null);
+				c.setSprite(null);
 			}
 		}
 	}
