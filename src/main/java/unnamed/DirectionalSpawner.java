@@ -25,12 +25,12 @@ final class DirectionalSpawner implements Listener {
 		this.actor = actor;
 		this.action = action;
 		step = 1;
-		seenCounter = this.move.counter;
+		seenCounter = this.move.stepTicks;
 	}
 
 	public final boolean isFinished() {
-		// Steps are spawned only while seenCounter matches move.counter.
-		while (step <= move.getRange(scorer) && seenCounter == move.counter) {
+		// Steps are spawned only while seenCounter matches move.stepTicks.
+		while (step <= move.getRange(scorer) && seenCounter == move.stepTicks) {
 			// The offset runs from range / 2 down, in steps of spacing tiles. Range 5 with spacing
 			// 1 gives offsets 2, 1, 0, -1, -2.
 			int x = origin.getTileX() + AdjacentTileAction.DIR_DX[direction] * move.spacing

@@ -1,23 +1,23 @@
 package unnamed;
 
 /**
- * Effect spawning scene objects one step every counter ticks, up to a range that grows with the
+ * Effect spawning scene objects one step every stepTicks ticks, up to a range that grows with the
  * skill level: along a line through the actor in its facing, spacing tiles apart, or all on the
  * actor's tile when spacing is 0.
  */
 public final class LineSpawnEffect extends AdjacentTileAction {
     SpawnDefinition factory;
-    int counter;
+    int stepTicks;
     int spacing;
     private int baseRange;
     private int rangeBonus;
 
-    public LineSpawnEffect(SpawnDefinition factory, int baseRange, int rangeBonus, int spacing, int counter) {
+    public LineSpawnEffect(SpawnDefinition factory, int baseRange, int rangeBonus, int spacing, int stepTicks) {
         this.factory = factory;
         this.baseRange = baseRange;
         this.rangeBonus = rangeBonus;
         this.spacing = spacing;
-        this.counter = counter;
+        this.stepTicks = stepTicks;
     }
 
     final int getRange(Scorer scorer) {

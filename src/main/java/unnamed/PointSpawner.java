@@ -34,9 +34,9 @@ final class PointSpawner implements Listener {
 			x = current.getTileX();
 			y = current.getTileY();
 		}
-		// Spawning runs only while seenCounter equals move.counter. Each spawn resets seenCounter
+		// Spawning runs only while seenCounter equals move.stepTicks. Each spawn resets seenCounter
 		// to 0 before the next check.
-		while (step <= move.getRange(scorer) && seenCounter == move.counter) {
+		while (step <= move.getRange(scorer) && seenCounter == move.stepTicks) {
 			seenCounter = 0;
 			SceneObject node = move.factory.createObject();
 			node.init(actor, action, scorer, x, y);

@@ -25,14 +25,14 @@ final class SpreadIterator implements Listener {
         this.effect = effect;
         this.owner = owner;
         this.radius = 1;
-        // Starting tick at generation makes the first advance spread ring 1 at once.
-        this.tick = this.spec.generation;
+        // Starting tick at ringTicks makes the first advance spread ring 1 at once.
+        this.tick = this.spec.ringTicks;
     }
 
     public final boolean isFinished() {
-        // One ring per generation calls: with generation 3, rings spread on calls 1, 4 and 7. With
-        // generation 0, the inner reset keeps tick equal, so all rings spread in one call.
-        while (this.radius <= this.spec.getRadius(this.source) && this.tick == this.spec.generation) {
+        // One ring per ringTicks calls: with ringTicks 3, rings spread on calls 1, 4 and 7. With
+        // ringTicks 0, the inner reset keeps tick equal, so all rings spread in one call.
+        while (this.radius <= this.spec.getRadius(this.source) && this.tick == this.spec.ringTicks) {
             for (int i = this.tick = 0; i < DirectionalEffect.getDirections(this.spec).length; ++i) {
                 if (DirectionalEffect.getDirections(this.spec)[i]) {
                     // Ring tiles sit radius*stepLength away: stepLength 2 with radius 3 lands 6
