@@ -85,7 +85,7 @@ public final class GameScene extends Screen {
         setProgress(40);
 
         if (!SaveManager.getInstance().isReady()) {
-            SaveManager.getInstance().saveMain();
+            SaveManager.getInstance().loadPrimary();
         }
 
         setProgress(50);

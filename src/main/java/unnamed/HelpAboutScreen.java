@@ -119,7 +119,7 @@ public final class HelpAboutScreen extends Screen {
 
     private void startGame() {
         SaveManager saveManager = SaveManager.getInstance();
-        saveManager.prepareGame();
+        saveManager.loadBackup();
         GameLoop appCanvas = this.canvas;
         appCanvas.setScene(new GameScene(this.canvas));
     }

@@ -62,7 +62,7 @@ public final class SaveManager
     
     
     /**
-     * clearReady clears this flag. Only saveMain sets it again, when it finishes.
+     * clearReady clears this flag. Only loadPrimary sets it again, when it finishes.
      */
     private boolean ready = true;
     
@@ -254,7 +254,7 @@ public final class SaveManager
      * Loads the backup record into the backup handlers. When none exists, it reserves an empty
      * record and loads nothing.
      */
-    public final void prepareGame()
+    public final void loadBackup()
     {
         try
         {
@@ -316,7 +316,7 @@ public final class SaveManager
      * Loads the primary record into the primary handlers, or reserves an empty one when absent.
      * ready becomes true even if loading fails.
      */
-    public final void saveMain()
+    public final void loadPrimary()
     {
         try
         {

@@ -65,7 +65,7 @@ public class ActivationTest {
         assertEquals(0, cancel.runs);
 
         SaveTest.restart();
-        SaveManager.getInstance().prepareGame();
+        SaveManager.getInstance().loadBackup();
         assertTrue(GameState2.getInstance().isUnlocked());
         node(true).run();
         assertEquals(2, finish.runs);

@@ -61,7 +61,7 @@ public class SaveTest {
 
     /** The title menu's start of a game: New game, or Continue after clearReady. */
     static void startGame() throws Exception {
-        SaveManager.getInstance().prepareGame();
+        SaveManager.getInstance().loadBackup();
         new GameScene(null).load();
     }
 
@@ -135,7 +135,7 @@ public class SaveTest {
     @Test
     public void aShortBackupRecordLeavesTheStoreClosed() throws Exception {
         shortRecord(0);
-        SaveManager.getInstance().prepareGame();
+        SaveManager.getInstance().loadBackup();
         // a store left open cannot be deleted
         RecordStore.deleteRecordStore("ARPG1.2");
     }
@@ -143,7 +143,7 @@ public class SaveTest {
     @Test
     public void aShortPrimaryRecordLeavesTheStoreClosed() throws Exception {
         shortRecord(1);
-        SaveManager.getInstance().saveMain();
+        SaveManager.getInstance().loadPrimary();
         RecordStore.deleteRecordStore("ARPG1.2");
     }
 
