@@ -37,7 +37,7 @@ public final class AttributeScreen extends WidgetGroup {
         g.setFont(this.font);
         g.setClip(originX, originY, super.getLayer(), super.getDepth());
         g.setColor(0x00ffffff);
-        g.drawString(this.pointsLabel + hero.getGold(), originX + 10, originY + 8, Graphics.TOP | Graphics.LEFT);
+        g.drawString(this.pointsLabel + hero.getAttributePoints(), originX + 10, originY + 8, Graphics.TOP | Graphics.LEFT);
         for (int row = 0; row <= ATTRIBUTE_IDS.length; row++) {
             int y = originY + 30 + this.rowHeight * row;
             FrameDrawer.drawFrame(g, originX + 8, y, super.getLayer() - 16, this.rowHeight - 4, 1, 9072942, 6311189);
@@ -76,8 +76,8 @@ public final class AttributeScreen extends WidgetGroup {
             if (this.selected == 0) {
                 this.dialog.setText(ShopCatalog.getProductDescription(3));
                 this.dialog.advanceState();
-            } else if (hero.getGold() > 0) {
-                hero.setGold(hero.getGold() - 1);
+            } else if (hero.getAttributePoints() > 0) {
+                hero.setAttributePoints(hero.getAttributePoints() - 1);
                 hero.setAttribute(ATTRIBUTE_IDS[this.selected - 1], hero.getAttr(ATTRIBUTE_IDS[this.selected - 1]) + 1);
             }
         }

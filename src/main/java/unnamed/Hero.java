@@ -15,8 +15,8 @@ public final class Hero extends Combatant implements ValueListener
 {
     private int[] attributes;
     private int attack;
-    private int gold;
-    private int level2;
+    private int attributePoints;
+    private int skillPoints;
     private int step;
     private int[] stepCoeffs;
     private int rage;
@@ -26,7 +26,7 @@ public final class Hero extends Combatant implements ValueListener
     private int group;
     private ActionSequence[] allItems;
     private boolean canAct;
-    private int[][] equipmentStats;
+    private int[][] defaultAttachments;
     private Equipment[] equipment;
     private ChargeCounter[] skills;
     private AnimationPlayer animation;
@@ -43,11 +43,11 @@ public final class Hero extends Combatant implements ValueListener
     private int spawnX;
     private int spawnY;
 
-    public Hero(String name, Definition2 schema, int[][] equipmentStats, ChargeCounter[] skills)
+    public Hero(String name, Definition2 schema, int[][] defaultAttachments, ChargeCounter[] skills)
     {
         super(name, schema, 2, false);
         equipment = new Equipment[Equipment.SLOT_NAMES.length];
-        this.equipmentStats = equipmentStats;
+        this.defaultAttachments = defaultAttachments;
         this.skills = skills;
         Vector vector = new Vector();
         // allItems keeps the schema's ActionSequence behaviours in schema order; save and load rely on
@@ -83,8 +83,8 @@ public final class Hero extends Combatant implements ValueListener
         stream.writeShort(attributes[7]);
         stream.writeShort(exp);
         stream.writeShort(rage);
-        stream.writeShort(gold);
-        stream.writeShort(level2);
+        stream.writeShort(attributePoints);
+        stream.writeShort(skillPoints);
         for(int i = 0; i < items.length; i++)
             for(int j = 0; j < items[i].length; j++)
                 if(items[i][j] != null)
@@ -139,8 +139,8 @@ public final class Hero extends Combatant implements ValueListener
         setAttribute(7, stream.readShort());
         exp = stream.readShort();
         rage = stream.readShort();
-        gold = stream.readShort();
-        level2 = stream.readShort();
+        attributePoints = stream.readShort();
+        skillPoints = stream.readShort();
         for(int i = 0; i < items.length; i++)
             for(int j = 0; j < items[i].length; j++)
                 if(stream.readBoolean())
@@ -217,24 +217,24 @@ public final class Hero extends Combatant implements ValueListener
         canAct = true;
     }
 
-    public final int getLevel2()
+    public final int getSkillPoints()
     {
-        return level2;
+        return skillPoints;
     }
 
-    public final void setLevel2(int value)
+    public final void setSkillPoints(int value)
     {
-        level2 = value;
+        skillPoints = value;
     }
 
-    public final int getGold()
+    public final int getAttributePoints()
     {
-        return gold;
+        return attributePoints;
     }
 
-    public final void setGold(int value)
+    public final void setAttributePoints(int value)
     {
-        gold = value;
+        attributePoints = value;
     }
 
     public final int getAttr(int index)
@@ -279,7 +279,7 @@ public final class Hero extends Combatant implements ValueListener
         if(index == 9)
         {
             // Treats value as a starting level: 5 gives 4 level-ups, each adding attributes[8]
-            // gold.
+            // attributePoints.
             for(int i = 1; i < value; i++)
                 levelUp();
 
@@ -388,8 +388,8 @@ public final class Hero extends Combatant implements ValueListener
 
     private void levelUp()
     {
-        gold += attributes[8];
-        level2++;
+        attributePoints += attributes[8];
+        skillPoints++;
         step = 0;
         charge++;
         setHp(getMaxHp());
@@ -512,7 +512,7 @@ public final class Hero extends Combatant implements ValueListener
 
     /**
      * Replacing a piece moves sprite attachments from the old piece's ids and passes the old skill
-     * values to useCharge. An empty slot takes its attachment ids from equipmentStats. The new piece
+     * values to useCharge. An empty slot takes its attachment ids from defaultAttachments. The new piece
      * needs at least as many stat ids as it replaces. Returns the removed piece or null.
      */
     public final Equipment equip(Equipment equipment)
@@ -529,8 +529,8 @@ public final class Hero extends Combatant implements ValueListener
 
         } else
         {
-            for(int i = 0; i < equipmentStats[equipment.getSlotType()].length; i++)
-                SpriteManager.getInstance().setAttachment(equipmentStats[equipment.getSlotType()][i], equipment.getSlotValues()[i]);
+            for(int i = 0; i < defaultAttachments[equipment.getSlotType()].length; i++)
+                SpriteManager.getInstance().setAttachment(defaultAttachments[equipment.getSlotType()][i], equipment.getSlotValues()[i]);
 
         }
         this.equipment[equipment.getSlotType()] = equipment;

@@ -20,7 +20,7 @@ public final class KeyCostAction extends ScrollingTextList {
 						ShopCatalog.getProductDescription(3), ShopCatalog.getProductValue(3),
 						ShopCatalog.getProductId(3), ShopCatalog.getProductCost(3))) {
 					ActorManager.getInstance().getHero()
-							.setGold(ActorManager.getInstance().getHero().getGold() + this.cost);
+							.setAttributePoints(ActorManager.getInstance().getHero().getAttributePoints() + this.cost);
 					if (!this.isClosed()) {
 						this.setClosed(true);
 						this.advanceState();

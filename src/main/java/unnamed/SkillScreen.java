@@ -183,7 +183,7 @@ public final class SkillScreen extends WidgetGroup {
      * index. Any scroll state of the old name views is dropped.
      */
     private void loadSkills() {
-        this.playerCoins = ActorManager.getInstance().getHero().getLevel2();
+        this.playerCoins = ActorManager.getInstance().getHero().getSkillPoints();
         this.skills = ActorManager.getInstance().getHero().getNonEmptyItems();
         this.entryViews = new ScrollingText[this.skills.length];
         for (int i = 0; i < this.entryViews.length; i++) {
@@ -424,7 +424,7 @@ public final class SkillScreen extends WidgetGroup {
                     if (this.pageOffset + this.cursorIndex < this.skills.length
                             && this.skills[this.pageOffset + this.cursorIndex].getProgress() < this.maxLevel) {
                         this.playerCoins--;
-                        ActorManager.getInstance().getHero().setLevel2(this.playerCoins);
+                        ActorManager.getInstance().getHero().setSkillPoints(this.playerCoins);
                         this.skills[this.pageOffset + this.cursorIndex].advanceProgress();
                         this.loadSkills();
                     }
@@ -447,7 +447,7 @@ public final class SkillScreen extends WidgetGroup {
                 if (PlatformBridge.getInstance().connect(ShopCatalog.getProductName(4), ShopCatalog.getProductDescription(4),
                         ShopCatalog.getProductValue(4), ShopCatalog.getProductId(4), ShopCatalog.getProductCost(4))) {
                     this.playerCoins += this.purchaseAmount;
-                    ActorManager.getInstance().getHero().setLevel2(this.playerCoins);
+                    ActorManager.getInstance().getHero().setSkillPoints(this.playerCoins);
                     this.dialog.setClosed(true);
                     if (!this.dialog.isOpening()) {
                         this.dialog.advanceState();

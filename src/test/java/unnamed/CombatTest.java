@@ -115,8 +115,8 @@ public class CombatTest {
         assertEquals(1, hero.getCharge());
         assertEquals(0, hero.getStep());
         assertEquals(200, hero.getHp());
-        assertEquals(3, hero.getGold());
-        assertEquals(1, hero.getLevel2());
+        assertEquals(3, hero.getAttributePoints());
+        assertEquals(1, hero.getSkillPoints());
         assertEquals(65, hero.getStepLimit());
     }
 }

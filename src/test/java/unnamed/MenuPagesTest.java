@@ -22,14 +22,14 @@ public class MenuPagesTest {
 
     @Test
     public void attributePageSpendsOnePointOnTheChosenAttribute() {
-        hero.setGold(1);
+        hero.setAttributePoints(1);
         int strength = hero.getAttr(5);
         AttributeScreen page = new AttributeScreen();
         page.reset();
         page.setVisible(true);
         page.onKey(Keys.DOWN);
         page.onKey(Keys.FIRE);
-        assertEquals(0, hero.getGold());
+        assertEquals(0, hero.getAttributePoints());
         assertEquals(strength + 1, hero.getAttr(5));
         // with no point left the attribute stays
         page.onKey(Keys.FIRE);
@@ -41,7 +41,7 @@ public class MenuPagesTest {
         // the script node that teaches the hero's first skill (behaviour 5)
         new ConfirmItemCommand(CraftingTest.bits(new int[] {0x0A, 0})).run();
         ActionSequence skill = (ActionSequence) hero.getStage().getBehaviors()[5];
-        hero.setLevel2(1);
+        hero.setSkillPoints(1);
         int level = skill.getProgress();
         SkillScreen page = new SkillScreen();
         page.setLayer(176);
@@ -52,7 +52,7 @@ public class MenuPagesTest {
         page.setVisible(true);
         page.onKey(Keys.DOWN);
         page.onKey(Keys.FIRE);
-        assertEquals(0, hero.getLevel2());
+        assertEquals(0, hero.getSkillPoints());
         assertEquals(level + 1, skill.getProgress());
     }
 
