@@ -34,7 +34,7 @@ public final class Character extends DataHolder {
         this.data.releaseEntries();
 
 
-        EffectSpawner[] tiles = this.cells[definition.getCellIndex()].getTiles();
+        EffectSpawner[] tiles = this.cells[definition.getVariantIndex()].getDrops();
 
         for(int i = 0; i < tiles.length; ++i) {
             tiles[i].play();
@@ -47,13 +47,13 @@ public final class Character extends DataHolder {
      * be in range. The path is assigned before configure, and stats and effects are applied last.
      */
     public final Unit createActor(Definition definition) {
-        MapHeader cell = this.cells[definition.getCellIndex()];
+        MapHeader cell = this.cells[definition.getVariantIndex()];
 
-        Unit unit = new Unit(cell.getName(), this.data.build(), cell.getLayerCount(), this.data.isFlagged());
-        this.paths[definition.getPathIndex()].assign(unit);
-        unit.configure(cell.getFlags(), cell.getLevelCount(), cell.getSpriteId(), cell.getBaseX(), cell.getBaseY(), cell.getTileHeight(), cell.getTileWidth(), cell.getFrameCount(), cell.getSpeed(), cell.isSolidFlag(), cell.isVisibleFlag(), cell.isAnimatedFlag());
+        Unit unit = new Unit(cell.getName(), this.data.build(), cell.getSpeedIndex(), this.data.isFlagged());
+        this.paths[definition.getAiIndex()].assign(unit);
+        unit.configure(cell.getCharge(), cell.getExpReward(), cell.getMaxHp(), cell.getBaseSpeed(), cell.getLevel(), cell.getPower(), cell.getArmor(), cell.getPosX(), cell.getPosY(), cell.isFlashing(), cell.isStunned(), cell.isCascadeDelete());
         unit.setStats(definition);
-        unit.setEffects(this.cells[definition.getCellIndex()].getTiles());
+        unit.setDrops(this.cells[definition.getVariantIndex()].getDrops());
 
         return unit;
     }

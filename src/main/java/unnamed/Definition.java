@@ -6,24 +6,24 @@ package unnamed;
  */
 public final class Definition {
     private int typeId;
-    private int cellIndex;
-    private int pathIndex;
+    private int variantIndex;
+    private int aiIndex;
 
     public Definition(BitReader reader) {
         this.typeId = reader.readSigned12();
-        this.cellIndex = reader.readByte();
-        this.pathIndex = reader.readByte();
+        this.variantIndex = reader.readByte();
+        this.aiIndex = reader.readByte();
     }
 
     public final int getTypeId() {
         return this.typeId;
     }
 
-    public final int getCellIndex() {
-        return this.cellIndex;
+    public final int getVariantIndex() {
+        return this.variantIndex;
     }
 
-    public final int getPathIndex() {
-        return this.pathIndex;
+    public final int getAiIndex() {
+        return this.aiIndex;
     }
 }

@@ -28,59 +28,59 @@ public final class MapHeader {
         return this.name;
     }
 
-    public final int getLayerCount() {
+    public final int getSpeedIndex() {
         return this.values[0];
     }
 
-    public final int getFlags() {
+    public final int getCharge() {
         return this.values[1];
     }
 
-    public final int getLevelCount() {
+    public final int getExpReward() {
         return this.values[2];
     }
 
-    public final int getSpriteId() {
+    public final int getMaxHp() {
         return this.values[3];
     }
 
-    public final int getBaseX() {
+    public final int getBaseSpeed() {
         return this.values[4];
     }
 
-    public final int getBaseY() {
+    public final int getLevel() {
         return this.values[5];
     }
 
-    public final int getTileHeight() {
+    public final int getPower() {
         return this.values[6];
     }
 
-    public final int getTileWidth() {
+    public final int getArmor() {
         return this.values[7];
     }
 
-    public final int getFrameCount() {
+    public final int getPosX() {
         return this.values[8];
     }
 
-    public final int getSpeed() {
+    public final int getPosY() {
         return this.values[9];
     }
 
-    public final boolean isSolidFlag() {
+    public final boolean isFlashing() {
         return this.flags[0];
     }
 
-    public final boolean isVisibleFlag() {
+    public final boolean isStunned() {
         return this.flags[1];
     }
 
-    public final boolean isAnimatedFlag() {
+    public final boolean isCascadeDelete() {
         return this.flags[2];
     }
 
-    public final EffectSpawner[] getTiles() {
+    public final EffectSpawner[] getDrops() {
         return this.tiles;
     }
 }

@@ -21,7 +21,7 @@ public final class TriggerItem extends TimedEvent {
     }
 
     private String getName() {
-        return Registry.getInstance().getLevelDef(this.getDefinition().getTypeId()).getLabel(this.getDefinition().getCellIndex());
+        return Registry.getInstance().getLevelDef(this.getDefinition().getTypeId()).getLabel(this.getDefinition().getVariantIndex());
     }
 
     /**

@@ -10,14 +10,14 @@ public final class Unit extends Combatant {
    private Vector children;
    private Unit parent;
    private Definition stats;
-   private EffectSpawner[] effects2;
+   private EffectSpawner[] drops;
    private byte type;
    private int x2;
    private int y2;
    private Callback callback;
    private Callback owner;
    private boolean callbackPending;
-   private int damage;
+   private int expReward;
    private boolean cascadeDelete;
 
 
@@ -42,8 +42,8 @@ public final class Unit extends Combatant {
       this.stats = stats;
    }
 
-   public final void setEffects(EffectSpawner[] effects) {
-      this.effects2 = effects;
+   public final void setDrops(EffectSpawner[] effects) {
+      this.drops = effects;
    }
 
    /**
@@ -54,9 +54,9 @@ public final class Unit extends Combatant {
       this.setCallback(owner, false);
    }
 
-   public final void configure(int charge, int damage, int maxHp, int baseSpeed, int level, int power, int armor, int posX, int posY, boolean flashing, boolean stunned, boolean cascadeDelete) {
+   public final void configure(int charge, int expReward, int maxHp, int baseSpeed, int level, int power, int armor, int posX, int posY, boolean flashing, boolean stunned, boolean cascadeDelete) {
       this.charge = charge;
-      this.damage = damage;
+      this.expReward = expReward;
       this.maxHp = maxHp;
       // Starts at full health.
       this.hp = this.maxHp;
@@ -137,22 +137,22 @@ public final class Unit extends Combatant {
    }
 
    /**
-    * effects2 must have been set, since every entry is spawned here.
+    * drops must have been set, since every entry is spawned here.
     */
    public final void die() {
       super.die();
 
-      for(int i = 0; i < this.effects2.length; ++i) {
-         this.effects2[i].spawn(this.getX(), this.getY());
+      for(int i = 0; i < this.drops.length; ++i) {
+         this.drops[i].spawn(this.getX(), this.getY());
       }
 
       Hero hero;
-      // Full damage goes to the hero when the hero's charge is at or below this unit's. It falls
+      // Full expReward goes to the hero when the hero's charge is at or below this unit's. It falls
       // by a tenth per point above that: 3 above gives 70%, 10 or more gives nothing.
       if((hero = ActorManager.getInstance().getHero()).getCharge() <= this.getCharge()) {
-         hero.addStep(this.damage);
+         hero.addStep(this.expReward);
       } else if(hero.getCharge() > this.getCharge() && hero.getCharge() < this.getCharge() + 10) {
-         hero.addStep(this.damage * (10 - (hero.getCharge() - this.getCharge())) / 10);
+         hero.addStep(this.expReward * (10 - (hero.getCharge() - this.getCharge())) / 10);
       }
 
       // Detached from the parent before any cascade, so the parent's list stays consistent.

@@ -55,7 +55,7 @@ public class CombatTest {
     private static Unit enemy(int level, int exp, int hp) {
         Unit unit = new Unit("wolf", behaviours(), 0, false);
         unit.configure(level, exp, hp, 0, 0, 0, 0, 0, 0, false, false, false);
-        unit.setEffects(new EffectSpawner[0]);
+        unit.setDrops(new EffectSpawner[0]);
         return unit;
     }
 
@@ -65,7 +65,7 @@ public class CombatTest {
         SlotSet slots = behaviours();
         Unit wolf = new Unit("wolf", slots, 0, false);
         wolf.configure(2, 30, 50, 0, 0, 0, 0, 0, 0, false, false, false);
-        wolf.setEffects(new EffectSpawner[0]);
+        wolf.setDrops(new EffectSpawner[0]);
 
         wolf.attack(false, 20, 0, 0, (byte) 2, false, false, 0);
         assertEquals(30, wolf.getHp());
