@@ -12,7 +12,7 @@ import java.util.Vector;
 public final class Backpack implements Saveable {
   private Slot[][] slots = new Slot[5][6];
   private boolean[][] slotEnabled = new boolean[5][6];
-  private int selected;
+  private int money;
 
   private static Backpack instance;
 
@@ -86,12 +86,12 @@ public final class Backpack implements Saveable {
     return slots;
   }
 
-  public final int getSelected() {
-    return selected;
+  public final int getMoney() {
+    return money;
   }
 
-  public final void setSelected(int selected) {
-    this.selected = selected;
+  public final void setMoney(int money) {
+    this.money = money;
   }
 
   /**
@@ -262,7 +262,7 @@ public final class Backpack implements Saveable {
 
   @Override
   public final void save(DataOutputStream ds) throws IOException {
-    ds.writeInt(selected);
+    ds.writeInt(money);
 
     for (int i = 0; i < slots.length; i++) {
       for (int j = 0; j < slots[i].length; j++) {
@@ -303,7 +303,7 @@ public final class Backpack implements Saveable {
 
   @Override
   public final void load(DataInputStream ds) throws IOException {
-    selected = ds.readInt();
+    money = ds.readInt();
     // Usable rows come from the current lives value before cells are filled.
     initSlots();
 

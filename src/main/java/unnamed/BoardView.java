@@ -131,7 +131,7 @@ public abstract class BoardView {
         // loadResources must run first, because updateInfo writes to infoText.
         cellEnabled = Backpack.getInstance().getSlotEnabled();
         cells = Backpack.getInstance().getSlots();
-        levelCount = Backpack.getInstance().getSelected();
+        levelCount = Backpack.getInstance().getMoney();
         updateInfo();
     }
 

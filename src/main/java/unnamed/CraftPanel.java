@@ -390,7 +390,7 @@ public final class CraftPanel extends Overlay
             scrollBar.draw(g, listX, listY, 0);
         }
         arrowIcon.draw(g, hintX, hintY, 0);
-        goldRenderer.draw(g, spinX, spinY, Backpack.getInstance().getSelected(), Graphics.TOP | Graphics.LEFT);
+        goldRenderer.draw(g, spinX, spinY, Backpack.getInstance().getMoney(), Graphics.TOP | Graphics.LEFT);
         layout.drawWithIcons(g, confirmIcon);
         if (detailOpen)
         {

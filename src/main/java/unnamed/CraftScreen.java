@@ -680,7 +680,7 @@ public final class CraftScreen extends Overlay implements Saveable
             }
 
             moneyIcon.draw(g, moneyIconX, moneyIconY, 0);
-            moneyDigits.draw(g, moneyX, moneyY, Backpack.getInstance().getSelected(), 20);
+            moneyDigits.draw(g, moneyX, moneyY, Backpack.getInstance().getMoney(), 20);
 
             if (resultOpen)
             {
@@ -791,7 +791,7 @@ public final class CraftScreen extends Overlay implements Saveable
             ++q; ++o;
         }
         moneyIcon.draw(g, moneyIconX, moneyIconY, 0);
-        moneyDigits.draw(g, moneyX, moneyY, Backpack.getInstance().getSelected(), 20);
+        moneyDigits.draw(g, moneyX, moneyY, Backpack.getInstance().getMoney(), 20);
         panel2.drawWithIcons(g, frameSprite);
         if (detailOpen)
         {

@@ -132,7 +132,7 @@ public final class ItemListView
      */
     private void loadItems()
     {
-        selectedCount = Backpack.getInstance().getSelected();
+        selectedCount = Backpack.getInstance().getMoney();
         items = inventory.getActors();
         itemCount = items.length;
         updateText();
@@ -299,7 +299,7 @@ public final class ItemListView
                     popupMenu.setTarget(items[cursorIndex + scrollOffset]);
                     popupMenu.setQuantity(items[cursorIndex + scrollOffset].getQuantity());
                     if(items[cursorIndex + scrollOffset].getQuantity() > 0)
-                        popupMenu.setMaxCount(Backpack.getInstance().getSelected() / items[cursorIndex + scrollOffset].getQuantity());
+                        popupMenu.setMaxCount(Backpack.getInstance().getMoney() / items[cursorIndex + scrollOffset].getQuantity());
                     else
                         popupMenu.setMaxCount(99);
                     popupMenu.show();

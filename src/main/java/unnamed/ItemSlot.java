@@ -54,7 +54,7 @@ public final class ItemSlot {
      * the inventory.
      */
     public final Item takeItem() {
-        Backpack.getInstance().setSelected(Backpack.getInstance().getSelected() - this.price);
+        Backpack.getInstance().setMoney(Backpack.getInstance().getMoney() - this.price);
         if (!Backpack.getInstance().addItem(this.getItem(), 1)) {
             Inventory.getInstance().addItem(this.getItem(), 1);
         }

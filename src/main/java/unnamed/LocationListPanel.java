@@ -179,7 +179,7 @@ public final class LocationListPanel extends WidgetGroup {
             this.taskCount = this.tasks.size();
          }
 
-         this.count = Backpack.getInstance().getSelected();
+         this.count = Backpack.getInstance().getMoney();
          this.titleText = new ScrollingText(this.locationPrefix + this.locationName);
          // rowTexts is indexed by task index, not by screen row.
          this.rowTexts = new ScrollingText[this.taskCount];

@@ -31,7 +31,7 @@ public final class SellAction extends NumberPicker {
      */
     public final void onConfirm() {
         if (Backpack.getInstance().removeItem(this.item, this.selectedIndex)) {
-            Backpack.getInstance().setSelected(Backpack.getInstance().getSelected() + this.quantity * this.selectedIndex);
+            Backpack.getInstance().setMoney(Backpack.getInstance().getMoney() + this.quantity * this.selectedIndex);
             this.screen.invalidate(false);
             this.setMessage(this.successText);
         } else {

@@ -123,7 +123,7 @@ public final class ShopScreen3 extends Overlay {
                this.layout.closePanel();
                // Affordable when the selected backpack amount is at least the product count. Only
                // then is the item taken and its description loaded.
-               if(Backpack.getInstance().getSelected() < this.products[this.selectedIndex].getCount()) {
+               if(Backpack.getInstance().getMoney() < this.products[this.selectedIndex].getCount()) {
                   this.canAfford = false;
                } else {
                   this.canAfford = true;
@@ -273,7 +273,7 @@ public final class ShopScreen3 extends Overlay {
 
       this.titleImage.draw(g, this.titleX, this.titleY, 0);
       this.coinImage.draw(g, this.coinX, this.coinY, 0);
-      this.currencyLabel.draw(g, this.currencyX, this.currencyY, Backpack.getInstance().getSelected(), 20);
+      this.currencyLabel.draw(g, this.currencyX, this.currencyY, Backpack.getInstance().getMoney(), 20);
       this.layout.drawWithIcons(g, this.frameImage);
       if(this.popupOpen) {
          if(!this.confirmPending) {

@@ -78,10 +78,10 @@ public final class ShopScreen4 extends Overlay {
      * after addItem succeeds. Returns null on success, otherwise a message.
      */
     public final String purchase(Item item, int count) {
-        if (Backpack.getInstance().getSelected() < item.getQuantity() * count) {
+        if (Backpack.getInstance().getMoney() < item.getQuantity() * count) {
             return this.messages[1];
         } else if (Backpack.getInstance().addItem(item, count)) {
-            Backpack.getInstance().setSelected(Backpack.getInstance().getSelected() - item.getQuantity() * count);
+            Backpack.getInstance().setMoney(Backpack.getInstance().getMoney() - item.getQuantity() * count);
             return null;
         } else {
             return this.messages[0];

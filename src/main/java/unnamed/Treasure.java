@@ -47,7 +47,7 @@ public final class Treasure extends Entity {
         Hero hero = ActorManager.getInstance().getHero();
         if (!this.taken && hero.getTileX() == MapActor.pixelToTileX(this.x) && hero.getTileY() == MapActor.pixelToTileY(this.y)) {
             if (this.item == null) {
-                Backpack.getInstance().setSelected(Backpack.getInstance().getSelected() + this.amount);
+                Backpack.getInstance().setMoney(Backpack.getInstance().getMoney() + this.amount);
                 this.taken = true;
             } else {
                 this.taken = Backpack.getInstance().addItem(this.item, this.amount);

@@ -245,7 +245,7 @@ public final class UpgradeScreen
             resetCursor();
             this.cellFilled = Backpack.getInstance().getSlotEnabled();
             this.cells = Backpack.getInstance().getSlots();
-            this.levelValue = Backpack.getInstance().getSelected();
+            this.levelValue = Backpack.getInstance().getMoney();
             if (this.cells[this.cursorRow][this.cursorCol] != null) {
                 this.infoLabel.setText(this.cells[this.cursorRow][this.cursorCol].getOwner().getName() +
                         ":" + this.cells[this.cursorRow][this.cursorCol].getOwner().getDescription());

@@ -23,18 +23,18 @@ public class GoldShopTest {
     @Test
     public void buyingTakesThePriceTimesTheCountAndFillsTheBag() {
         Item potion = NumberPickerTest.item(5);
-        Backpack.getInstance().setSelected(100);
+        Backpack.getInstance().setMoney(100);
         assertNull(ShopScreen4.getInstance().purchase(potion, 3));
-        assertEquals(85, Backpack.getInstance().getSelected());
+        assertEquals(85, Backpack.getInstance().getMoney());
         assertEquals(3, Backpack.getInstance().countItem(potion));
     }
 
     @Test
     public void buyingWithoutEnoughGoldIsRefused() {
         Item potion = NumberPickerTest.item(50);
-        Backpack.getInstance().setSelected(99);
+        Backpack.getInstance().setMoney(99);
         assertEquals("金钱不足", ShopScreen4.getInstance().purchase(potion, 2));
-        assertEquals(99, Backpack.getInstance().getSelected());
+        assertEquals(99, Backpack.getInstance().getMoney());
         assertEquals(0, Backpack.getInstance().countItem(potion));
     }
 
@@ -42,7 +42,7 @@ public class GoldShopTest {
     public void sellingThePickedCountPaysForEachPiece() {
         Item potion = NumberPickerTest.item(7);
         Backpack.getInstance().addItem(potion, 4);
-        Backpack.getInstance().setSelected(10);
+        Backpack.getInstance().setMoney(10);
         SellAction sell = new SellAction(new BattleScreen(null));
         sell.init();
         sell.setItem(potion);
@@ -53,7 +53,7 @@ public class GoldShopTest {
         sell.handleKey(Keys.RIGHT);
         sell.handleKey(Keys.RIGHT);
         sell.handleKey(Keys.CONFIRM);
-        assertEquals(31, Backpack.getInstance().getSelected());
+        assertEquals(31, Backpack.getInstance().getMoney());
         assertEquals(1, Backpack.getInstance().countItem(potion));
     }
 }

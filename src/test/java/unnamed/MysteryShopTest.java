@@ -53,7 +53,7 @@ public class MysteryShopTest {
     private static void buyFirstGood(int gold) {
         Registry.getInstance().getActor(0).setLevel(0);
         Registry.getInstance().runCurrentScript();
-        Backpack.getInstance().setSelected(gold);
+        Backpack.getInstance().setMoney(gold);
         ShopScreen3 shop = ShopScreen3.getInstance();
         shop.onKeyPressed(Keys.FIRE);
         shop.onKeyPressed(Keys.FIRE);
@@ -63,13 +63,13 @@ public class MysteryShopTest {
     public void buyingAHiddenGoodTakesItsPriceAndGivesTheItem() {
         buyFirstGood(1000);
         assertEquals(1, itemsInBag());
-        assertTrue(Backpack.getInstance().getSelected() < 1000);
+        assertTrue(Backpack.getInstance().getMoney() < 1000);
     }
 
     @Test
     public void buyingWithoutEnoughGoldIsRefused() {
         buyFirstGood(0);
         assertEquals(0, itemsInBag());
-        assertEquals(0, Backpack.getInstance().getSelected());
+        assertEquals(0, Backpack.getInstance().getMoney());
     }
 }

@@ -71,7 +71,7 @@ public class SaveTest {
         Registry reg = Registry.getInstance();
         Hero hero = ActorManager.getInstance().getHero();
         hero.placeAt(7, 9, (byte) 2, null);
-        Backpack.getInstance().setSelected(123);
+        Backpack.getInstance().setMoney(123);
         int potions = Backpack.getInstance().countItem(reg.getBehavior(0)) + 3;
         Backpack.getInstance().addItem(reg.getBehavior(0), 3);
         Inventory.getInstance().addItem(reg.getPath(0), 1);
@@ -90,7 +90,7 @@ public class SaveTest {
         hero = ActorManager.getInstance().getHero();
         assertEquals(7, hero.getTileX());
         assertEquals(9, hero.getTileY());
-        assertEquals(123, Backpack.getInstance().getSelected());
+        assertEquals(123, Backpack.getInstance().getMoney());
         assertEquals(potions, Backpack.getInstance().countItem(reg.getBehavior(0)));
         assertEquals(1, Inventory.getInstance().getCount(reg.getPath(0)));
         assertTrue(CraftScreen.getInstance().getRecipe(0).isDone());

@@ -120,10 +120,10 @@ public class WorldLoadTest {
 		int x = MapActor.tileToPixelX(8);
 		int y = MapActor.tileToPixelY(12);
 		store.notifyActors(new AnimationPlayer(360), x, y, (byte) 0);
-		int gold = Backpack.getInstance().getSelected();
+		int gold = Backpack.getInstance().getMoney();
 		hero.placeAt(8, 12, (byte) 1, null);
 		TaskQueue.getInstance().update();
-		assertEquals(gold + 30, Backpack.getInstance().getSelected());
+		assertEquals(gold + 30, Backpack.getInstance().getMoney());
 		// the crate's closing animation ends and it leaves; a story page then rebuilds the scene
 		for (int i = 0; i < 100; ++i) {
 			store.getCurrentNode().leave();
