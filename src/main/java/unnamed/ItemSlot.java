@@ -37,7 +37,7 @@ public final class ItemSlot {
         return this.item;
     }
 
-    public final int getCount() {
+    public final int getPrice() {
         return this.price;
     }
 

@@ -123,7 +123,7 @@ public final class ShopScreen3 extends Overlay {
                this.layout.closePanel();
                // Affordable when the selected backpack amount is at least the product count. Only
                // then is the item taken and its description loaded.
-               if(Backpack.getInstance().getMoney() < this.products[this.selectedIndex].getCount()) {
+               if(Backpack.getInstance().getMoney() < this.products[this.selectedIndex].getPrice()) {
                   this.canAfford = false;
                } else {
                   this.canAfford = true;
@@ -267,7 +267,7 @@ public final class ShopScreen3 extends Overlay {
          }
 
          this.coinImage.draw(g, this.rowCoinX, this.rowCoinY, 0);
-         this.currencyLabel.draw(g, this.rowCurrencyX, this.rowCurrencyY, this.products[j].getCount(), 20);
+         this.currencyLabel.draw(g, this.rowCurrencyX, this.rowCurrencyY, this.products[j].getPrice(), 20);
          ++i;
       }
 
@@ -283,7 +283,7 @@ public final class ShopScreen3 extends Overlay {
                int height = this.font.getHeight();
                // The two-line prompt is centred as a block. The top line sits half of popupHeight
                // minus two font heights down, and the second line one font height lower.
-               String str = (new StringBuffer()).append("此商品定价是").append(this.products[this.selectedIndex].getCount()).toString();
+               String str = (new StringBuffer()).append("此商品定价是").append(this.products[this.selectedIndex].getPrice()).toString();
                g.setColor(0);
                g.drawString(str, this.layout.labelX + (this.layout.panelWidth - this.font.stringWidth(str)) / 2, this.layout.labelY + (this.layout.panelHeight - (height << 1)) / 2, 20);
                String confirmText = "需要购买吗?";
