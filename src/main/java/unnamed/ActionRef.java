@@ -35,7 +35,7 @@ public final class ActionRef {
 					.getItems()[this.nodeIndex].getItems()[this.detailIndex].deactivate();
 		} else if (this.type == 0) {
 			ResearchNode ad = Registry.getInstance().getActor(this.index);
-			ad.getData().releaseEntries();
+			ad.getData().requestAnimations();
 		}
 	}
 

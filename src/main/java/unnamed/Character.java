@@ -31,7 +31,7 @@ public final class Character extends DataHolder {
      * The definition's cell index picks which cell's effects play.
      */
     public final void activate(Definition definition) {
-        this.data.releaseEntries();
+        this.data.requestAnimations();
 
 
         EffectSpawner[] tiles = this.cells[definition.getVariantIndex()].getDrops();

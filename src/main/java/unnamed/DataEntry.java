@@ -7,12 +7,12 @@ public abstract class DataEntry {
     /**
      * Calls requestAnimFrame with null for every id; an empty array does nothing.
      */
-    protected static void unloadAll(short[] animIds) {
+    protected static void requestAnimFrames(short[] animIds) {
         for (int i = 0; i < animIds.length; i++)
             SpriteManager.getInstance().requestAnimFrame(animIds[i], null);
     }
 
     public abstract Widget createHandle();
 
-    public abstract void release();
+    public abstract void requestAnimations();
 }

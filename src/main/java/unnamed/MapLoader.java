@@ -107,7 +107,7 @@ public final class MapLoader extends DataHolder {
      * Requests the hero's animations and the skill icons.
      */
     public final void reset() {
-        this.data.releaseEntries();
+        this.data.requestAnimations();
         for (int i = 0; i < this.skills.length; i++)
             this.skills[i].reset();
     }

@@ -27,8 +27,8 @@ extends DataEntry {
     }
 
     @Override
-    public final void release() {
-        unloadAll(this.first);
-        unloadAll(this.second);
+    public final void requestAnimations() {
+        requestAnimFrames(this.first);
+        requestAnimFrames(this.second);
     }
 }

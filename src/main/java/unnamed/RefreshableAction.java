@@ -15,12 +15,12 @@ public final class RefreshableAction extends ShortArrayBase
     
     /**
      * refreshId is static, so every instance requests the same animation id. The request comes
-     * after super.release().
+     * after super.requestAnimations().
      */
-    public final void release()
+    public final void requestAnimations()
     {
         /* 重载以实现额外的刷新动画调用命令 */
-        super.release();
+        super.requestAnimations();
         SpriteManager.getInstance().requestAnimFrame(refreshId, null);
     }
     

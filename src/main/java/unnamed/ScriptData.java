@@ -94,8 +94,8 @@ public class ScriptData {
         return new Definition2(handles, bytes, createDecoder());
     }
 
-    public final void releaseEntries() {
+    public final void requestAnimations() {
         for (int i = 0; i < entries.length; i++)
-            entries[i].release();
+            entries[i].requestAnimations();
     }
 }

@@ -31,8 +31,8 @@ public abstract class ShortArrayBase extends DataEntry {
         return this.values;
     }
 
-    public void release() {
-        unloadAll(this.values);
+    public void requestAnimations() {
+        requestAnimFrames(this.values);
     }
 
     private short[] values;

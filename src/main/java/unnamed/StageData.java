@@ -113,17 +113,17 @@ public final class StageData extends DataEntry {
    /**
     * The icon frame is requested only when an icon was read.
     */
-   public final void release() {
+   public final void requestAnimations() {
       if(this.iconId != -1) {
          SpriteManager.getInstance().requestActorFrame(this.iconId, null);
       }
 
-      unloadAll(this.values);
+      requestAnimFrames(this.values);
 
       for(int i = 0; i < this.effects.length; ++i) {
          this.effects[i].unloadAll();
       }
 
-      unloadAll(this.overlayIds);
+      requestAnimFrames(this.overlayIds);
    }
 }

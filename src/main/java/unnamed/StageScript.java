@@ -275,7 +275,7 @@ public final class StageScript {
 			// Preloads a tile actor's animations only when its current state has a tile.
 			ResearchNode ref = Registry.getInstance().getActor(this.tiles[j].getId());
 			if (this.tiles[j].findFrame(ref.getLevel()) != null) {
-				ref.getData().releaseEntries();
+				ref.getData().requestAnimations();
 			}
 		}
 		for (int j = 0; j < this.tiles.length; ++j) {

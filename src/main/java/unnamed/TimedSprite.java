@@ -15,8 +15,8 @@ public final class TimedSprite extends ShortArrayBase {
         return new AnimatedSlot(this.getValues(), new AnimationPlayer(this.spriteId), this.frame);
     }
 
-    public final void release() {
-        super.release();
+    public final void requestAnimations() {
+        super.requestAnimations();
         SpriteManager.getInstance().requestAnimFrame(this.spriteId, null);
     }
 }
