@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 public abstract class Combatant extends MapActor {
   private boolean skipRender;
   private NodePool bullets = new PanelFactory(this);
-  private NodePool missiles = new DialogFactory(this);
+  private NodePool damageNumbers = new DialogFactory(this);
   private NodePool effects = new ItemViewFactory(this);
   
   // character stats
@@ -47,12 +47,12 @@ public abstract class Combatant extends MapActor {
   // state
   protected boolean stunned;
 
-  public static int soundIdA;
-  public static int soundIdB;
+  public static int hitSparkAnimId;
+  public static int secondSparkAnimId;
 
   // shared resources
-  private static DigitImage bitmapA;
-  private static DigitImage bitmapB;
+  private static DigitImage unitDigits;
+  private static DigitImage heroDigits;
   private static Sprite ticker;
 
   public Combatant(String name, Definition2 def, int size, boolean enemy) {
@@ -64,14 +64,14 @@ public abstract class Combatant extends MapActor {
   public static void initResources() {
     // The digit images and the ticker are created only on the first call, but both frame requests
     // and ticker.load() run again on every call.
-    if(bitmapA == null) {
-      bitmapA = new DigitImage(ImageCache.getInstance().getImage(10));
+    if(unitDigits == null) {
+      unitDigits = new DigitImage(ImageCache.getInstance().getImage(10));
     }
-    if(bitmapB == null) {
-      bitmapB = new DigitImage(ImageCache.getInstance().getImage(11));
+    if(heroDigits == null) {
+      heroDigits = new DigitImage(ImageCache.getInstance().getImage(11));
     }
-    SpriteManager.getInstance().requestAnimFrame((int)soundIdA, null);
-    SpriteManager.getInstance().requestAnimFrame((int)soundIdB, null);
+    SpriteManager.getInstance().requestAnimFrame(hitSparkAnimId, null);
+    SpriteManager.getInstance().requestAnimFrame(secondSparkAnimId, null);
     if(ticker == null) {
       ticker = new Sprite(530);
     }
@@ -90,7 +90,7 @@ public abstract class Combatant extends MapActor {
     super.placeAt(x, y, dir, idle);
     bullets.clear();
     effects.clear();
-    missiles.clear();
+    damageNumbers.clear();
   }
 
   protected void switchToNextBehavior() {
@@ -259,10 +259,10 @@ public abstract class Combatant extends MapActor {
       hp = 0;
     }
     LinkedSprite sprite = (LinkedSprite)effects.acquire();
-    sprite.setPosition(soundIdA, posX - getX(), posY - getY());
-    SlidingSprite missile = (SlidingSprite)missiles.acquire();
+    sprite.setPosition(hitSparkAnimId, posX - getX(), posY - getY());
+    SlidingSprite missile = (SlidingSprite)damageNumbers.acquire();
     boolean isUnit = this instanceof Unit;
-    DigitImage imageSet = isUnit ? bitmapA : bitmapB;
+    DigitImage imageSet = isUnit ? unitDigits : heroDigits;
     missile.setImage(imageSet, damage, getDepth());
     // A dead combatant, or one whose flash is still running, gets no hurt animation. Death runs
     // die() before finish. During a flash, the body is hidden for the next draw, which makes it
@@ -327,7 +327,7 @@ public abstract class Combatant extends MapActor {
       LinkedSprite s = (LinkedSprite)efx;
       s.paint(g, playerX, playerY);
     }
-    for(ListNode mis = missiles.getHead(); mis != null; mis = mis.getPrevious()) {
+    for(ListNode mis = damageNumbers.getHead(); mis != null; mis = mis.getPrevious()) {
       SlidingSprite s = (SlidingSprite)mis;
       s.draw(g, playerX, playerY);
     }
@@ -390,12 +390,12 @@ public abstract class Combatant extends MapActor {
       }
       efx = node;
     }
-    ListNode mis = missiles.getHead();
+    ListNode mis = damageNumbers.getHead();
     node = mis;
     while(node != null) {
       node = mis.getPrevious();
       if(((SlidingSprite)mis).step()) {
-        missiles.release(mis);
+        damageNumbers.release(mis);
       }
       mis = node;
     }

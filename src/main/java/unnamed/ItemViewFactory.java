@@ -8,9 +8,9 @@ final class ItemViewFactory extends NodePool {
    }
 
    /**
-    * Each pooled node is a LinkedSprite bound to this source with Combatant.soundIdA.
+    * Each pooled node is a LinkedSprite bound to this source with Combatant.hitSparkAnimId.
     */
    public final ListNode createNode() {
-      return new LinkedSprite(this.source, Combatant.soundIdA);
+      return new LinkedSprite(this.source, Combatant.hitSparkAnimId);
    }
 }

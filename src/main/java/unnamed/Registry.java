@@ -87,10 +87,10 @@ public final class Registry
 			reader.readString();
 			// these statics live outside this object; release nulls the animation and sprite ones, and
 			// refreshAll dereferences them, so both need this to have run
-			Combatant.soundIdA = reader.readSigned12();
+			Combatant.hitSparkAnimId = reader.readSigned12();
 			TileObject.animation = new AnimationPlayer(reader.readSigned12());
 			RefreshableAction.refreshId = reader.readSigned12();
-			Combatant.soundIdB = reader.readSigned12();
+			Combatant.secondSparkAnimId = reader.readSigned12();
 			Hero.levelUpAnim = new AnimationPlayer(reader.readSigned12());
 			Hero.levelUpBanner = new AnimationPlayer(reader.readSigned12());
 			Hero.spawnAnim = new AnimationPlayer(reader.readSigned12());

@@ -15,12 +15,12 @@ public final class RepeatMover extends DirectionalMover {
     // destination, the move ends at once.
     super.execute();
     step = 0;
-    if (unit.getX2() == unit.getTileX() && unit.getY2() == unit.getTileY()) {
+    if (unit.getHomeTileX() == unit.getTileX() && unit.getHomeTileY() == unit.getTileY()) {
       refresh();
       return;
     }
 
-    tryMove(unit.getX2(), unit.getY2());
+    tryMove(unit.getHomeTileX(), unit.getHomeTileY());
   }
 
   @Override
@@ -29,12 +29,12 @@ public final class RepeatMover extends DirectionalMover {
     // from reset.
     if (step < repeatCount) {
       step++;
-      if (unit.getX2() == unit.getTileX() && unit.getY2() == unit.getTileY()) {
+      if (unit.getHomeTileX() == unit.getTileX() && unit.getHomeTileY() == unit.getTileY()) {
         refresh();
         return;
       }
 
-      tryMove(unit.getX2(), unit.getY2());
+      tryMove(unit.getHomeTileX(), unit.getHomeTileY());
     } else {
       refresh();
     }

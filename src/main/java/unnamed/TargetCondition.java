@@ -58,8 +58,8 @@ public final class TargetCondition extends ConditionalNode {
                 anchorX = unit.getX();
                 anchorY = unit.getY();
             } else {
-                anchorX = MapActor.tileToPixelX(unit.getX2());
-                anchorY = MapActor.tileToPixelY(unit.getY2());
+                anchorX = MapActor.tileToPixelX(unit.getHomeTileX());
+                anchorY = MapActor.tileToPixelY(unit.getHomeTileY());
             }
             if (Math.abs(target.getX() - anchorX) <= maxDx && Math.abs(target.getY() - anchorY) <= maxDy) {
                 remaining = 0;

@@ -12,8 +12,8 @@ public final class Unit extends Combatant {
    private Definition stats;
    private EffectSpawner[] drops;
    private byte type;
-   private int x2;
-   private int y2;
+   private int homeTileX;
+   private int homeTileY;
    private Callback callback;
    private Callback owner;
    private boolean callbackPending;
@@ -77,8 +77,8 @@ public final class Unit extends Combatant {
 
    public final void placeAt(int x, int y, byte state, AnimationPlayer player) {
       super.placeAt(x, y, state, player);
-      this.x2 = x;
-      this.y2 = y;
+      this.homeTileX = x;
+      this.homeTileY = y;
    }
 
    public final byte getType() {
@@ -89,12 +89,12 @@ public final class Unit extends Combatant {
       this.type = type;
    }
 
-   public final int getX2() {
-      return this.x2;
+   public final int getHomeTileX() {
+      return this.homeTileX;
    }
 
-   public final int getY2() {
-      return this.y2;
+   public final int getHomeTileY() {
+      return this.homeTileY;
    }
 
    public final void setCallback(Callback c, boolean b) {
