@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.Vector;
 
 /**
- * tracks hostiles, NPCs and the hero; every add also registers the actor with MapRenderer
+ * tracks npcSprites, enemies and the hero; every add also registers the actor with MapRenderer
  */
 public final class ActorManager extends Overlay
 		implements Saveable {
@@ -16,18 +16,18 @@ public final class ActorManager extends Overlay
 	}
 
 	/**
-	 * DecorSprite is tested first, so an actor that is also a Unit goes only to hostiles;
+	 * DecorSprite is tested first, so an actor that is also a Unit goes only to npcSprites;
 	 * duplicates are not listed twice, but addSprite runs on every call
 	 */
 	public final void addActor(MapActor actor) {
 		if (actor instanceof DecorSprite) {
-			if (!this.hostiles.contains(actor)) {
-				this.hostiles.addElement(actor);
+			if (!this.npcSprites.contains(actor)) {
+				this.npcSprites.addElement(actor);
 			}
 		} else {
 			if (actor instanceof Unit) {
-				if (!this.npcs.contains(actor)) {
-					this.npcs.addElement(actor);
+				if (!this.enemies.contains(actor)) {
+					this.enemies.addElement(actor);
 				}
 			} else {
 				if (actor instanceof Hero) {
@@ -44,13 +44,13 @@ public final class ActorManager extends Overlay
 	public final void removeActor(MapActor actor) {
 		MapRenderer.getInstance().removeSprite(actor);
 		if (actor instanceof DecorSprite) {
-			if (this.hostiles.contains(actor)) {
-				this.hostiles.removeElement(actor);
+			if (this.npcSprites.contains(actor)) {
+				this.npcSprites.removeElement(actor);
 			}
 		} else {
 			if (actor instanceof Unit) {
-				if (this.npcs.contains(actor)) {
-					this.npcs.removeElement(actor);
+				if (this.enemies.contains(actor)) {
+					this.enemies.removeElement(actor);
 					SlotManager.getInstance().visitSlots((Unit) actor);
 				}
 			} else {
@@ -71,8 +71,8 @@ public final class ActorManager extends Overlay
 		this.scene = scene;
 	}
 
-	public final Vector getNpcs() {
-		return this.npcs;
+	public final Vector getEnemies() {
+		return this.enemies;
 	}
 
 	public final Hero getHero() {
@@ -87,22 +87,22 @@ public final class ActorManager extends Overlay
 	}
 
 	public final void onEnter() {
-		DecorSprite hostile;
+		DecorSprite npcSprite;
 		int i;
 		if (this.scene == null) {
 			if (this.hero != null) {
 				this.hero.updateBehavior();
 			}
 			i = 0;
-			while (i < this.hostiles.size()) {
-				hostile = (DecorSprite) this.hostiles.elementAt(i);
-				hostile.updateBehavior();
+			while (i < this.npcSprites.size()) {
+				npcSprite = (DecorSprite) this.npcSprites.elementAt(i);
+				npcSprite.updateBehavior();
 				i++;
 			}
 			i = 0;
-			while (i < this.npcs.size()) {
-				Unit npc = (Unit) this.npcs.elementAt(i);
-				npc.updateBehavior();
+			while (i < this.enemies.size()) {
+				Unit enemy = (Unit) this.enemies.elementAt(i);
+				enemy.updateBehavior();
 				i++;
 			}
 			if (this.camera != null) {
@@ -116,39 +116,39 @@ public final class ActorManager extends Overlay
 				}
 			}
 		} else {
-			// while a scene runs only it updates; the NPCs just clean up
+			// while a scene runs only it updates; the enemies just clean up
 			this.scene.updateBehavior();
 			int j = 0;
-			while (j < this.npcs.size()) {
-				Unit npc = (Unit) this.npcs.elementAt(j);
-				npc.removeDone();
+			while (j < this.enemies.size()) {
+				Unit enemy = (Unit) this.enemies.elementAt(j);
+				enemy.removeDone();
 				j++;
 			}
 		}
 	}
 
-	public final void resetNpcs() {
+	public final void triggerEnemies() {
 		if (this.scene == null) {
 			int i = 0;
-			while (i < this.npcs.size()) {
-				Unit npc = (Unit) this.npcs.elementAt(i);
-				npc.trigger();
+			while (i < this.enemies.size()) {
+				Unit enemy = (Unit) this.enemies.elementAt(i);
+				enemy.trigger();
 				i++;
 			}
 		}
 	}
 
 	/**
-	 * matches a hostile in the same row up to one column away, e.g. a hostile at (5,3) matches x 4
+	 * matches an npcSprite in the same row up to one column away, e.g. an npcSprite at (5,3) matches x 4
 	 * to 6 with y 3
 	 */
-	public final DecorSprite findHostileAt(int tileX, int tileY) {
+	public final DecorSprite findNpcAt(int tileX, int tileY) {
 		int i = 0;
-		while (i < this.hostiles.size()) {
-			DecorSprite hostile = (DecorSprite) this.hostiles.elementAt(i);
-			if (Math.abs(hostile.getTileX() - tileX) <= 1) {
-				if (Math.abs(hostile.getTileY() - tileY) <= 0) {
-					return hostile;
+		while (i < this.npcSprites.size()) {
+			DecorSprite npcSprite = (DecorSprite) this.npcSprites.elementAt(i);
+			if (Math.abs(npcSprite.getTileX() - tileX) <= 1) {
+				if (Math.abs(npcSprite.getTileY() - tileY) <= 0) {
+					return npcSprite;
 				}
 			}
 			i++;
@@ -157,16 +157,16 @@ public final class ActorManager extends Overlay
 	}
 
 	/**
-	 * returns true when some other actor occupies the cell; hostiles count as three columns wide,
-	 * NPCs and the hero as one tile
+	 * returns true when some other actor occupies the cell; npcSprites count as three columns wide,
+	 * enemies and the hero as one tile
 	 */
 	public final boolean isCellFree(MapActor actor, int tileX, int tileY) {
 		int i = 0;
-		while (i < this.hostiles.size()) {
-			DecorSprite hostile = (DecorSprite) this.hostiles.elementAt(i);
-			if (actor != hostile) {
-				if (Math.abs(hostile.getTileX() - tileX) <= 1) {
-					if (Math.abs(hostile.getTileY() - tileY) <= 0) {
+		while (i < this.npcSprites.size()) {
+			DecorSprite npcSprite = (DecorSprite) this.npcSprites.elementAt(i);
+			if (actor != npcSprite) {
+				if (Math.abs(npcSprite.getTileX() - tileX) <= 1) {
+					if (Math.abs(npcSprite.getTileY() - tileY) <= 0) {
 						return true;
 					}
 				}
@@ -174,11 +174,11 @@ public final class ActorManager extends Overlay
 			i++;
 		}
 		int j = 0;
-		while (j < this.npcs.size()) {
-			Unit npc = (Unit) this.npcs.elementAt(j);
-			if (actor != npc) {
-				if (npc.getTileX() == tileX) {
-					if (npc.getTileY() == tileY) {
+		while (j < this.enemies.size()) {
+			Unit enemy = (Unit) this.enemies.elementAt(j);
+			if (actor != enemy) {
+				if (enemy.getTileX() == tileX) {
+					if (enemy.getTileY() == tileY) {
 						return true;
 					}
 				}
@@ -206,10 +206,10 @@ public final class ActorManager extends Overlay
 
 	public static void release() {
 		if (instance != null) {
-			instance.hostiles.removeAllElements();
-			instance.hostiles = null;
-			instance.npcs.removeAllElements();
-			instance.npcs = null;
+			instance.npcSprites.removeAllElements();
+			instance.npcSprites = null;
+			instance.enemies.removeAllElements();
+			instance.enemies = null;
 			instance.hero = null;
 			instance.camera = null;
 			instance.scene = null;
@@ -221,20 +221,20 @@ public final class ActorManager extends Overlay
 	 * does not remove sprites from MapRenderer; registerAll adds the remaining actors back
 	 */
 	public final void clearAll() {
-		this.hostiles.removeAllElements();
-		this.npcs.removeAllElements();
+		this.npcSprites.removeAllElements();
+		this.enemies.removeAllElements();
 	}
 
 	public final void registerAll() {
 		MapRenderer renderer = MapRenderer.getInstance();
 
 		int i;
-		for (i = 0; i < this.hostiles.size(); ++i) {
-			renderer.addSprite((Entity) this.hostiles.elementAt(i));
+		for (i = 0; i < this.npcSprites.size(); ++i) {
+			renderer.addSprite((Entity) this.npcSprites.elementAt(i));
 		}
 
-		for (i = 0; i < this.npcs.size(); ++i) {
-			renderer.addSprite((Entity) this.npcs.elementAt(i));
+		for (i = 0; i < this.enemies.size(); ++i) {
+			renderer.addSprite((Entity) this.enemies.elementAt(i));
 		}
 		renderer.addSprite(this.hero);
 
@@ -252,8 +252,8 @@ public final class ActorManager extends Overlay
 		CameraController.getInstance().follow(this.hero, null);
 	}
 
-	private Vector hostiles = new Vector();
-	private Vector npcs = new Vector();
+	private Vector npcSprites = new Vector();
+	private Vector enemies = new Vector();
 	private Hero hero;
 	private ScreenList camera;
 	private Combatant scene;

@@ -121,7 +121,7 @@ public abstract class AnimatedSprite2 extends GameObject {
 
          if(owner instanceof Hero) {
             hit = false;
-            Vector npcs = am.getNpcs();
+            Vector npcs = am.getEnemies();
             int size = npcs.size();
             for(int i = 0; i < size; ++i) {
                // A hero-owned object hits at most one NPC per update.

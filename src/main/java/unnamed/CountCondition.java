@@ -23,7 +23,7 @@ public final class CountCondition extends ConditionalNode {
         int count = 0;
         ActorManager manager;
         Vector npcs;
-        int size = (npcs = (manager = ActorManager.getInstance()).getNpcs()).size();
+        int size = (npcs = (manager = ActorManager.getInstance()).getEnemies()).size();
         for(int i = 0; i < size; ++i) {
             if (((Unit)npcs.elementAt(i)).getStats() == this.target) {
                 ++count;

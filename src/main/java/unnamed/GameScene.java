@@ -406,7 +406,7 @@ public final class GameScene extends Screen {
                 if (!flag) flag = panels[i].isActive();
             }
             // NPCs are reset only when no panel is active after the ticks.
-            if (!flag) audioSystem.resetNpcs();
+            if (!flag) audioSystem.triggerEnemies();
             mapView.removeCompleted();
             unitManager.removeFinished();
             worldState.update();

@@ -206,15 +206,15 @@ public final class PathMover extends Widget {
 			if (!moved) {
 				ActorManager actors = ActorManager.getInstance();
 				if (this.target.getDirection() == 2) {
-					hostile = actors.findHostileAt(this.target.getTileX() - 1, this.target.getTileY());
+					hostile = actors.findNpcAt(this.target.getTileX() - 1, this.target.getTileY());
 				} else {
 					if (this.target.getDirection() == 3) {
-						hostile = actors.findHostileAt(this.target.getTileX() + 1, this.target.getTileY());
+						hostile = actors.findNpcAt(this.target.getTileX() + 1, this.target.getTileY());
 					} else {
 						if (this.target.getDirection() == 0) {
-							hostile = actors.findHostileAt(this.target.getTileX(), this.target.getTileY() - 1);
+							hostile = actors.findNpcAt(this.target.getTileX(), this.target.getTileY() - 1);
 						} else {
-							hostile = actors.findHostileAt(this.target.getTileX(), this.target.getTileY() + 1);
+							hostile = actors.findNpcAt(this.target.getTileX(), this.target.getTileY() + 1);
 						}
 					}
 				}

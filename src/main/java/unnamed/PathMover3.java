@@ -67,7 +67,7 @@ public final class PathMover3 extends AnimatedSprite2 {
      */
     public final void init(Combatant owner, ActionSequence sequence, Scorer scorer, int x, int y) {
         if (owner instanceof Hero) {
-            Vector npcs = ActorManager.getInstance().getNpcs();
+            Vector npcs = ActorManager.getInstance().getEnemies();
             this.currentTarget = (Combatant)npcs.elementAt(RandomUtil.nextBounded(npcs.size(), true));
         } else {
             this.currentTarget = ActorManager.getInstance().getHero();
@@ -106,7 +106,7 @@ public final class PathMover3 extends AnimatedSprite2 {
         // 1.
         if (this.mode != 1) {
             if (this.owner instanceof Hero) {
-                Vector npcs = ActorManager.getInstance().getNpcs();
+                Vector npcs = ActorManager.getInstance().getEnemies();
 
                 for(int i = 0; this.mode != 1 && i < npcs.size(); ++i) {
                     if (this.canReach((Combatant)npcs.elementAt(i))) {

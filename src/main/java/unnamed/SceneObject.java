@@ -85,7 +85,7 @@ public final class SceneObject
 				CardTemplate card;
 				if (this.scene instanceof Hero) {
 					boolean hitAny = false;
-					Vector npcs = ActorManager.getInstance().getNpcs();
+					Vector npcs = ActorManager.getInstance().getEnemies();
 					int i = 0;
 					while (i < npcs.size()) {
 						Combatant npc = (Combatant) npcs.elementAt(i);

@@ -64,7 +64,7 @@ public class EnemyAiTest {
             unit.updateBehavior();
         }
         assertFalse(unit.getBehavior() instanceof TimedHit);
-        assertTrue(ActorManager.getInstance().getNpcs().contains(unit));
+        assertTrue(ActorManager.getInstance().getEnemies().contains(unit));
     }
 
     @Test

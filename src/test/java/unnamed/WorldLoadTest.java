@@ -65,8 +65,8 @@ public class WorldLoadTest {
 			assertNotNull(hero.getEquipment()[i]);
 		}
 		// the NPC stands where the StageTile of its state puts it
-		assertNotNull(ActorManager.getInstance().findHostileAt(9, 5));
-		assertTrue(ActorManager.getInstance().getNpcs().isEmpty());
+		assertNotNull(ActorManager.getInstance().findNpcAt(9, 5));
+		assertTrue(ActorManager.getInstance().getEnemies().isEmpty());
 		// the exit east leads to the field
 		hero.placeAt(18, 7, (byte) 3, null);
 		TileObject exit = stage.findTrigger(hero);
@@ -100,13 +100,13 @@ public class WorldLoadTest {
 		assertFalse(store.hasPending());
 		assertEquals(2, hero.getTileX());
 		assertEquals(8, hero.getTileY());
-		assertEquals(2, ActorManager.getInstance().getNpcs().size());
+		assertEquals(2, ActorManager.getInstance().getEnemies().size());
 		assertTrue(store.getCurrentNode().isFlagged());
 		// and back west to the town
 		walkThrough(scene, hero, 1, 7, 2);
 		assertEquals(0, store.getCurrentNode().getStageId());
 		assertEquals(17, hero.getTileX());
-		assertTrue(ActorManager.getInstance().getNpcs().isEmpty());
+		assertTrue(ActorManager.getInstance().getEnemies().isEmpty());
 	}
 
 	@Test
