@@ -34,7 +34,7 @@ public final class ActionRef {
 			GameDataStore.getInstance().getNode(this.categoryIndex).getActors()[this.subIndex]
 					.getItems()[this.nodeIndex].getItems()[this.detailIndex].deactivate();
 		} else if (this.type == 0) {
-			ResearchNode ad = Registry.getInstance().getActor(this.index);
+			ResearchNode ad = Registry.getInstance().getNpc(this.index);
 			ad.getData().requestAnimations();
 		}
 	}
@@ -52,7 +52,7 @@ public final class ActionRef {
 						.getActors()[this.subIndex].getItems()[this.nodeIndex].getItems()[this.detailIndex]
 						.getSprite();
 			} else if (this.type == 0) {
-				ResearchNode ad = Registry.getInstance().getActor(this.index);
+				ResearchNode ad = Registry.getInstance().getNpc(this.index);
 				this.cachedActor = ad.getNode();
 			}
 		}

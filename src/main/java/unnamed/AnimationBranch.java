@@ -14,7 +14,7 @@ public final class AnimationBranch extends BranchExpander {
 	@Override
 	public final Callback getNode(Unit owner) {
 		// Each call creates a new node with its own owner.
-		CountCondition node = new CountCondition(owner, Registry.getInstance().getAnimation(this.animationIndex), this.delay);
+		CountCondition node = new CountCondition(owner, Registry.getInstance().getEnemyType(this.animationIndex), this.delay);
 		return node;
 	}
 }

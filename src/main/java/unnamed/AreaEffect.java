@@ -24,8 +24,8 @@ public final class AreaEffect extends CardTemplate {
     }
 
     public final void refresh() {
-        Definition definition = Registry.getInstance().getAnimation(this.definitionId);
-        Unit unit = Registry.getInstance().getLevelDef(definition.getTypeId()).createActor(definition);
+        Definition definition = Registry.getInstance().getEnemyType(this.definitionId);
+        Unit unit = Registry.getInstance().getCharacterDef(definition.getTypeId()).createActor(definition);
         int i = RandomUtil.nextBounded(this.xs.length, true);
         unit.placeAt(this.display.getTileX() + this.xs[i], this.display.getTileY() + this.ys[i], this.display.getDirection(), new AnimationPlayer(this.animationId));
         if (this.display instanceof Unit) {

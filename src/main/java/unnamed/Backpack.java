@@ -315,7 +315,7 @@ public final class Backpack implements Saveable {
           if (ds.readBoolean())
             slots[i][j] = new Slot(r.getBehavior(ds.readShort()), ds.readByte());
           else
-            slots[i][j] = new Slot(r.getPath(ds.readShort()), ds.readByte());
+            slots[i][j] = new Slot(r.getEquipmentItem(ds.readShort()), ds.readByte());
         }
       }
     }

@@ -25,7 +25,7 @@ public final class EffectSpawner {
             if (this.kind == 0) {
                 TaskQueue.getInstance().add(new Treasure(Registry.getInstance().getBehavior(this.spriteId), this.delay, x, y));
             } else if (this.kind == 1) {
-                TaskQueue.getInstance().add(new Treasure(Registry.getInstance().getPath(this.spriteId), this.delay, x, y));
+                TaskQueue.getInstance().add(new Treasure(Registry.getInstance().getEquipmentItem(this.spriteId), this.delay, x, y));
             } else {
                 TaskQueue.getInstance().add(new Treasure(this.delay, x, y));
             }
@@ -36,7 +36,7 @@ public final class EffectSpawner {
         if (this.kind == 0) {
             Registry.getInstance().getBehavior(this.spriteId).use();
         } else if (this.kind == 1) {
-            Registry.getInstance().getPath(this.spriteId).use();
+            Registry.getInstance().getEquipmentItem(this.spriteId).use();
         }
     }
 }

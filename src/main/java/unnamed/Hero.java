@@ -154,7 +154,7 @@ public final class Hero extends Combatant implements ValueListener
         // Equipping per slot recomputes the stats. HP is set after it, so setAttribute(5) has
         // already updated max HP.
         for(int i = 0; i < equipment.length; i++)
-            equip(registry.getPath(stream.readShort()));
+            equip(registry.getEquipmentItem(stream.readShort()));
 
         setHp(stream.readShort());
         // The trailing string written by save is read only to consume it.

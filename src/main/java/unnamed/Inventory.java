@@ -364,7 +364,7 @@ public final class Inventory extends Overlay implements Saveable {
                     this.slots[category].addElement(new Slot(structure, in.readInt()));
                 } else {
                     short id = in.readShort();
-                    Equipment equipment = Registry.getInstance().getPath(id);
+                    Equipment equipment = Registry.getInstance().getEquipmentItem(id);
                     this.slots[category].addElement(new Slot(equipment, in.readInt()));
                 }
             }

@@ -29,7 +29,7 @@ public final class ItemSlot {
     public final Item getItem() {
         if (this.item == null) {
             if (this.isEquipment) {
-                this.item = Registry.getInstance().getPath(this.itemId);
+                this.item = Registry.getInstance().getEquipmentItem(this.itemId);
             } else {
                 this.item = Registry.getInstance().getBehavior(this.itemId);
             }

@@ -30,7 +30,7 @@ public final class ItemTable extends TargetedNode {
             this.items = new Item[this.ids.length];
             for (int i = 0; i < this.items.length; ++i) {
                 if (this.equipment[i]) {
-                    this.items[i] = Registry.getInstance().getPath(this.ids[i]);
+                    this.items[i] = Registry.getInstance().getEquipmentItem(this.ids[i]);
                 } else {
                     this.items[i] = Registry.getInstance().getBehavior(this.ids[i]);
                 }

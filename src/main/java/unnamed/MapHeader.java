@@ -21,7 +21,7 @@ public final class MapHeader {
         this.tiles = new EffectSpawner[reader.readByte()];
         // The drop table is read before the Characters, so the indexes resolve at once.
         for (int i = 0; i < this.tiles.length; i++)
-            this.tiles[i] = Registry.getInstance().getSpriteDef(reader.readSigned12());
+            this.tiles[i] = Registry.getInstance().getDrop(reader.readSigned12());
     }
 
     public final String getName() {

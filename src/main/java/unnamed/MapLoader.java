@@ -86,7 +86,7 @@ public final class MapLoader extends DataHolder {
             this.hero.setItems(items);
             this.hero.setAttributes(this.stats.getValues(), this.stats.getExtras());
             for (int i = 0; i < this.equipment.length; i++)
-                this.hero.equip(Registry.getInstance().getPath(this.equipment[i]));
+                this.hero.equip(Registry.getInstance().getEquipmentItem(this.equipment[i]));
         }
         return this.hero;
     }

@@ -17,7 +17,7 @@ public final class MapObject {
 
     private Character getTile() {
         if (this.tile == null) {
-            this.tile = Registry.getInstance().getLevelDef(this.getDefinition().getTypeId());
+            this.tile = Registry.getInstance().getCharacterDef(this.getDefinition().getTypeId());
         }
 
         return this.tile;
@@ -25,7 +25,7 @@ public final class MapObject {
 
     private Definition getDefinition() {
         if (this.definition == null) {
-            this.definition = Registry.getInstance().getAnimation(this.typeId);
+            this.definition = Registry.getInstance().getEnemyType(this.typeId);
         }
 
         return this.definition;

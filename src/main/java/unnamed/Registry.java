@@ -56,10 +56,10 @@ public final class Registry
 			}
 			// no separator is read between the sprite and level sections
 			reader.readString();
-			this.spriteDefs = new EffectSpawner[reader.readInt()];
+			this.dropTable = new EffectSpawner[reader.readInt()];
 			i = 0;
-			while (i < this.spriteDefs.length) {
-				this.spriteDefs[i] = new EffectSpawner(reader);
+			while (i < this.dropTable.length) {
+				this.dropTable[i] = new EffectSpawner(reader);
 				i++;
 			}
 			this.levels = new Character[reader.readInt()];
@@ -262,27 +262,27 @@ public final class Registry
 		return this.header;
 	}
 
-	public final EffectSpawner getSpriteDef(int index) {
-		return this.spriteDefs[index];
+	public final EffectSpawner getDrop(int index) {
+		return this.dropTable[index];
 	}
 
-	public final Definition getAnimation(int index) {
+	public final Definition getEnemyType(int index) {
 		return this.animations[index];
 	}
 
-	public final Character getLevelDef(int index) {
+	public final Character getCharacterDef(int index) {
 		return this.levels[index];
 	}
 
-	public final ScriptData getDialog(int index) {
+	public final ScriptData getScriptData(int index) {
 		return this.dialogs[index];
 	}
 
-	public final ResearchNode getActor(int index) {
+	public final ResearchNode getNpc(int index) {
 		return this.actors[index];
 	}
 
-	public final Equipment getPath(int index) {
+	public final Equipment getEquipmentItem(int index) {
 		return this.paths[index];
 	}
 
@@ -366,7 +366,7 @@ public final class Registry
 	}
 
 	private ScriptData[] dialogs;
-	private EffectSpawner[] spriteDefs;
+	private EffectSpawner[] dropTable;
 	private Character[] levels;
 	private Definition[] animations;
 	private ResearchNode[] actors;

@@ -22,7 +22,7 @@ public final class ResearchNode extends DataHolder {
 
         int dialogId = reader.readSigned12();
 
-        this.data = reg.getDialog(dialogId);
+        this.data = reg.getScriptData(dialogId);
     }
 
     /**

@@ -273,7 +273,7 @@ public final class StageScript {
 		}
 		for (int j = 0; j < this.tiles.length; ++j) {
 			// Preloads a tile actor's animations only when its current state has a tile.
-			ResearchNode ref = Registry.getInstance().getActor(this.tiles[j].getId());
+			ResearchNode ref = Registry.getInstance().getNpc(this.tiles[j].getId());
 			if (this.tiles[j].findFrame(ref.getLevel()) != null) {
 				ref.getData().requestAnimations();
 			}
@@ -311,7 +311,7 @@ public final class StageScript {
 				this.actors[this.startIndex].activateCurrent();
 			}
 			for (int i = 0; i < this.tiles.length; ++i) {
-				ResearchNode ref = Registry.getInstance().getActor(this.tiles[i].getId());
+				ResearchNode ref = Registry.getInstance().getNpc(this.tiles[i].getId());
 				StageTile ai;
 				if ((ai = this.tiles[i].findFrame(ref.getLevel())) != null && ai.hasAnimation()) {
 					ref.getNode().placeAt(ai.getX(), ai.getY(), ai.getLayer(), null);

@@ -33,9 +33,9 @@ public final class TeleportEvent extends ResourceList {
 
     SpriteManager.getInstance().requestAnimFrame(targetId, null);
 
-    Definition d = Registry.getInstance().getAnimation(mapId);
+    Definition d = Registry.getInstance().getEnemyType(mapId);
     // Preloads the enemy type mapId names through its Character.
-    Character ld = Registry.getInstance().getLevelDef(d.getTypeId());
+    Character ld = Registry.getInstance().getCharacterDef(d.getTypeId());
     ld.activate(d);
   }
 

@@ -23,7 +23,7 @@ public final class TimedItem extends Craftable {
 	public final Equipment getItem() {
 		if (this.item == null) {
 			// Resolved on the first call, then reused.
-			this.item = Registry.getInstance().getPath(this.itemId);
+			this.item = Registry.getInstance().getEquipmentItem(this.itemId);
 		}
 		return this.item;
 	}

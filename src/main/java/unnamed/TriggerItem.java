@@ -15,13 +15,13 @@ public final class TriggerItem extends TimedEvent {
 
     private Definition getDefinition() {
         if (this.definition == null) {
-            this.definition = Registry.getInstance().getAnimation(this.definitionId);
+            this.definition = Registry.getInstance().getEnemyType(this.definitionId);
         }
         return this.definition;
     }
 
     private String getName() {
-        return Registry.getInstance().getLevelDef(this.getDefinition().getTypeId()).getLabel(this.getDefinition().getVariantIndex());
+        return Registry.getInstance().getCharacterDef(this.getDefinition().getTypeId()).getLabel(this.getDefinition().getVariantIndex());
     }
 
     /**

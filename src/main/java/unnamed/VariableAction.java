@@ -15,7 +15,7 @@ public final class VariableAction extends TargetedNode {
     }
 
     public final void run() {
-        Registry.getInstance().getActor(this.actorId).setLevel(this.state);
+        Registry.getInstance().getNpc(this.actorId).setLevel(this.state);
         this.refreshTarget();
     }
 }

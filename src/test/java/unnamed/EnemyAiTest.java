@@ -29,8 +29,8 @@ public class EnemyAiTest {
 
     /** A wolf as the stage builds it: its AI (the data's node tree) joined to the unit. */
     private static Unit wolf() {
-        Definition type = Registry.getInstance().getAnimation(0);
-        Unit unit = Registry.getInstance().getLevelDef(type.getTypeId()).createActor(type);
+        Definition type = Registry.getInstance().getEnemyType(0);
+        Unit unit = Registry.getInstance().getCharacterDef(type.getTypeId()).createActor(type);
         unit.placeAt(8, 8, (byte) 1, null);
         return unit;
     }

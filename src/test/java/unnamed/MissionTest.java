@@ -21,8 +21,8 @@ public class MissionTest {
     }
 
     private static Unit wolf() {
-        Definition type = Registry.getInstance().getAnimation(0);
-        Unit unit = Registry.getInstance().getLevelDef(type.getTypeId()).createActor(type);
+        Definition type = Registry.getInstance().getEnemyType(0);
+        Unit unit = Registry.getInstance().getCharacterDef(type.getTypeId()).createActor(type);
         ActorManager.getInstance().addActor(unit);
         return unit;
     }
@@ -49,6 +49,6 @@ public class MissionTest {
         assertTrue(task.isCompleted());
         assertFalse(slot.isActive());
         // The slot's closing script also moves the elder to his next state.
-        assertEquals(2, Registry.getInstance().getActor(0).getLevel());
+        assertEquals(2, Registry.getInstance().getNpc(0).getLevel());
     }
 }

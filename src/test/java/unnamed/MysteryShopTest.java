@@ -51,7 +51,7 @@ public class MysteryShopTest {
      * FIRE twice asks the price and buys.
      */
     private static void buyFirstGood(int gold) {
-        Registry.getInstance().getActor(0).setLevel(0);
+        Registry.getInstance().getNpc(0).setLevel(0);
         Registry.getInstance().runCurrentScript();
         Backpack.getInstance().setMoney(gold);
         ShopScreen3 shop = ShopScreen3.getInstance();

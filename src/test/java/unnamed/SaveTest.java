@@ -74,11 +74,11 @@ public class SaveTest {
         Backpack.getInstance().setMoney(123);
         int potions = Backpack.getInstance().countItem(reg.getBehavior(0)) + 3;
         Backpack.getInstance().addItem(reg.getBehavior(0), 3);
-        Inventory.getInstance().addItem(reg.getPath(0), 1);
+        Inventory.getInstance().addItem(reg.getEquipmentItem(0), 1);
         CraftScreen.getInstance().getRecipe(0).markDone();
         reg.getMission(0).start();
         reg.getMission(0).complete();
-        reg.getActor(1).setLevel(1);
+        reg.getNpc(1).setLevel(1);
         SaveManager.getInstance().savePrimary();
 
         // A restart of the phone, then Continue: no map is loaded when the save is read.
@@ -92,10 +92,10 @@ public class SaveTest {
         assertEquals(9, hero.getTileY());
         assertEquals(123, Backpack.getInstance().getMoney());
         assertEquals(potions, Backpack.getInstance().countItem(reg.getBehavior(0)));
-        assertEquals(1, Inventory.getInstance().getCount(reg.getPath(0)));
+        assertEquals(1, Inventory.getInstance().getCount(reg.getEquipmentItem(0)));
         assertTrue(CraftScreen.getInstance().getRecipe(0).isDone());
         assertTrue(TaskList.getInstance().findById(0).isCompleted());
-        assertEquals(1, reg.getActor(1).getLevel());
+        assertEquals(1, reg.getNpc(1).getLevel());
     }
 
     @Test
