@@ -241,7 +241,7 @@ public final class GameDataStore extends Overlay implements Saveable
         {
             Hero h = ActorManager.getInstance().getHero();
             
-            ActorManager.getInstance().addActor((MapActor)h);
+            ActorManager.getInstance().addActor(h);
             h.placeAt(this.currentState.getX(), this.currentState.getY(), (byte)this.currentState.getType(), null);
             
             /* 清空当前状态 */

@@ -355,7 +355,7 @@ public final class Hero extends Combatant implements ValueListener
         for(int i = 0; i < items.length; i++)
             for(int j = 0; j < items[i].length; j++)
                 if(items[i][j] != null)
-                    items[i][j].setListener((ValueListener)this);
+                    items[i][j].setListener(this);
 
     }
 

@@ -16,8 +16,7 @@ extends RangeAction {
     @Override
     public final void onEnd(Hero hero) {
         // getStart is the percent chance and getEnd the amount healed. A dead hero gets nothing.
-        int chance = this.getStart();
-        if (hero.getHp() != 0 && RandomUtil.chancePercent(chance)) {
+        if (hero.getHp() != 0 && RandomUtil.chancePercent(this.getStart())) {
             hero.heal(this.getEnd());
         }
     }

@@ -9,7 +9,6 @@ public final class ItemCost extends Slot {
      * Sums the owning item's count across the backpack and the inventory.
      */
     public final int getTotal() {
-        int total;
-        return total = Backpack.getInstance().countItem(this.getOwner()) + Inventory.getInstance().getCount(this.getOwner());
+        return Backpack.getInstance().countItem(this.getOwner()) + Inventory.getInstance().getCount(this.getOwner());
     }
 }

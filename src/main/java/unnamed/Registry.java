@@ -304,7 +304,6 @@ public final class Registry
 					// on an IOException the slot stays null, yet it is still marked as used below
 					this.missions[id] = new Task(id, reader);
 				} catch (IOException e) {
-					IOException error = e;
 					e.printStackTrace();
 				} finally {
 					reader.close();

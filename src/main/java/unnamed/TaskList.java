@@ -56,7 +56,7 @@ public final class TaskList implements Saveable {
 
 	public final Task findById(int id) {
 		for (int i = 0; i < tasks.size(); i++) {
-			if (((Task) (Task) tasks.elementAt(i)).getId() == id) {
+			if (((Task) tasks.elementAt(i)).getId() == id) {
 				return (Task) tasks.elementAt(i);
 			}
 		}

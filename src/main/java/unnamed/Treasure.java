@@ -20,11 +20,11 @@ public final class Treasure extends Entity {
     }
 
     public Treasure(Structure item, int amount, int x, int y) {
-        this((Item) item, item.getIcon(), amount, x, y);
+        this(item, item.getIcon(), amount, x, y);
     }
 
     public Treasure(Equipment item, int amount, int x, int y) {
-        this((Item) item, item.getIcon(), amount, x, y);
+        this(item, item.getIcon(), amount, x, y);
     }
 
     public Treasure(int amount, int x, int y) {

@@ -68,7 +68,7 @@ public final class Unit extends Combatant {
       this.posY = posY;
       if(flashing) {
          // 2147483647 is Integer.MAX_VALUE, giving a flash with no practical end.
-         this.startFlash(2147483647);
+         this.startFlash(Integer.MAX_VALUE);
       }
 
       this.stunned = stunned;
