@@ -6,10 +6,10 @@ package unnamed;
 public final class ObjectAttributes extends Formula
 {
     /* 按方向索引取值的表 */
-    private final byte[] typeCodes  = new byte[] {  0,  0,  0,  4 };
+    private final byte[] directionTransforms  = new byte[] {  0,  0,  0,  4 };
     
     /* 按方向索引取值的表 */
-    private final int[]  typeWeights = new int[] {  0,  1,  1,  1 };
+    private final int[]  animIndexes = new int[] {  0,  1,  1,  1 };
 
 
     private static ObjectAttributes instance;
@@ -41,13 +41,13 @@ public final class ObjectAttributes extends Formula
             return 0;
         }
         
-        return this.typeCodes[ma.getDirection()];
+        return this.directionTransforms[ma.getDirection()];
     }
     
     
     public final int readInt(MapActor ma)
     {
-        return this.typeWeights[ma.getDirection()];
+        return this.animIndexes[ma.getDirection()];
     }
     
     
@@ -59,6 +59,6 @@ public final class ObjectAttributes extends Formula
     
     public final int lookup(int index)
     {
-        return this.typeWeights[index];
+        return this.animIndexes[index];
     }
 }

@@ -9,11 +9,11 @@ public final class OrientationTable extends Formula {
 	/**
 	 * Both tables are indexed by the actor's direction, so directions must be 0 to 3.
 	 */
-	private final byte[] dArea = new byte[] {
+	private final byte[] directionTransforms = new byte[] {
 			0, 0, 0, 4
 	};
 
-	private final int[] aData = new int[] {
+	private final int[] animIndexes = new int[] {
 			0, 1, 2, 2
 	};
 	
@@ -36,19 +36,19 @@ public final class OrientationTable extends Formula {
 	 * Direction 3 gives 4 here; directions 0 to 2 give 0.
 	 */
 	public final byte readByte(MapActor actor) {
-		return this.dArea[actor.getDirection()];
+		return this.directionTransforms[actor.getDirection()];
 	}
 
 	/**
 	 * Directions 0, 1, 2, 3 give 0, 1, 2, 2.
 	 */
 	public final int readInt(MapActor actor) {
-		return this.aData[actor.getDirection()];
+		return this.animIndexes[actor.getDirection()];
 	}
 
 	
 	public final int lookup(int key) {
-		return this.aData[key];
+		return this.animIndexes[key];
 	}
 
 	public final int size() {
