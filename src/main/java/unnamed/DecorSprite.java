@@ -7,25 +7,25 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class DecorSprite extends MapActor {
     private StageTile effect;
-    private int index;
-    private int level;
+    private int state;
+    private int npcIndex;
 
     /**
-     * Passes 2 to the MapActor constructor. The level is only stored for getLevel.
+     * Passes 2 to the MapActor constructor. The npcIndex is only stored for getNpcIndex.
      */
-    public DecorSprite(String name, Definition2 stage, int level, boolean active) {
+    public DecorSprite(String name, Definition2 stage, int npcIndex, boolean active) {
         super(name, stage, 2, active);
-        this.level = level;
+        this.npcIndex = npcIndex;
     }
 
-    public final int getLevel() {
-        return this.level;
+    public final int getNpcIndex() {
+        return this.npcIndex;
     }
 
 
-    public final void setIndex(int index) {
-        this.index = index;
-        this.effect = GameDataStore.getInstance().getCurrentNode().findTile(this, this.index);
+    public final void setState(int state) {
+        this.state = state;
+        this.effect = GameDataStore.getInstance().getCurrentNode().findTile(this, this.state);
 
     }
 
@@ -34,7 +34,7 @@ public final class DecorSprite extends MapActor {
      */
     private StageTile getEffect() {
         if (this.effect == null) {
-            this.effect = GameDataStore.getInstance().getCurrentNode().findTile(this, this.index);
+            this.effect = GameDataStore.getInstance().getCurrentNode().findTile(this, this.state);
 
         }
 

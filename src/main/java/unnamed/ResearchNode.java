@@ -4,15 +4,15 @@ import java.io.UnsupportedEncodingException;
 
 public final class ResearchNode extends DataHolder {
     private String displayName;
-    private int colorId;
+    private int npcIndex;
     private DecorSprite peer;
-    private int duration;
+    private int state;
 
     /**
      * Stream order: a display-name string, then a 12-bit dialog id resolved through the Registry.
      */
-    public ResearchNode(int colorId, BitReader reader) throws UnsupportedEncodingException {
-        this.colorId = colorId;
+    public ResearchNode(int npcIndex, BitReader reader) throws UnsupportedEncodingException {
+        this.npcIndex = npcIndex;
 
         String dialogReturn = reader.readString();
 
@@ -30,23 +30,23 @@ public final class ResearchNode extends DataHolder {
      */
     public final DecorSprite getNode() {
         if (peer == null) {
-            peer = new DecorSprite(displayName, data.build(), colorId, data.isFlagged());
-            peer.setIndex(duration);
+            peer = new DecorSprite(displayName, data.build(), npcIndex, data.isFlagged());
+            peer.setState(state);
         }
         return peer;
     }
 
     public final int getLevel() {
-        return duration;
+        return state;
     }
 
     /**
      * Keeps an already created peer in step with the new level.
      */
     public final void setLevel(int level) {
-        this.duration = level;
+        this.state = level;
         if (peer != null) {
-            peer.setIndex(duration);
+            peer.setState(state);
         }
     }
 }

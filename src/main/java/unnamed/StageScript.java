@@ -366,12 +366,12 @@ public final class StageScript {
 	}
 
 	/**
-	 * Returns null both when no group has the actor's id and when that group has no tile for xy.
+	 * Returns null both when no group has the actor's id and when that group has no tile for state.
 	 */
-	public final StageTile findTile(DecorSprite actor, int xy) {
+	public final StageTile findTile(DecorSprite actor, int state) {
 		for (int i = 0; i < this.tiles.length; ++i) {
-			if (this.tiles[i].getId() == actor.getLevel()) {
-				return this.tiles[i].findFrame(xy);
+			if (this.tiles[i].getId() == actor.getNpcIndex()) {
+				return this.tiles[i].findFrame(state);
 			}
 		}
 		return null;
