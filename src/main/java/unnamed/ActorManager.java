@@ -247,7 +247,7 @@ public final class ActorManager extends Overlay
 	public final void load(DataInputStream stream) throws IOException {
 		// the header's actor is added first so the hero field is set before it loads; it must be a
 		// Hero
-		this.addActor(Registry.getInstance().getHeader().getLevel());
+		this.addActor(Registry.getInstance().getHeader().getHero());
 		this.hero.load(stream);
 		CameraController.getInstance().follow(this.hero, null);
 	}

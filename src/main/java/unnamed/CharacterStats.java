@@ -4,11 +4,11 @@ import java.io.UnsupportedEncodingException;
 
 public final class CharacterStats {
     private int[] values = new int[10];
-    private int[] extras = new int[3];
+    private int[] stepCoeffs = new int[3];
     private String name;
 
     /**
-     * Reads the name, then exactly ten values and three extras, in the stream's order.
+     * Reads the name, then exactly ten values and three stepCoeffs, in the stream's order.
      */
     public CharacterStats(BitReader scriptFile) throws UnsupportedEncodingException {
         this.name = scriptFile.readString();
@@ -18,8 +18,8 @@ public final class CharacterStats {
             i++;
         }
         i = 0;
-        while (i < this.extras.length) {
-            this.extras[i] = scriptFile.readSigned12();
+        while (i < this.stepCoeffs.length) {
+            this.stepCoeffs[i] = scriptFile.readSigned12();
             i++;
         }
     }
@@ -27,8 +27,8 @@ public final class CharacterStats {
     /**
      * Returns the internal array, so writes by callers change these stats.
      */
-    public final int[] getExtras() {
-        return this.extras;
+    public final int[] getStepCoeffs() {
+        return this.stepCoeffs;
     }
 
     public final String getName() {

@@ -93,8 +93,8 @@ public final class GameScene extends Screen {
         currentPlanet = GameDataStore.getInstance().getCurrentNode();
         currentPlanet.loadStage();
         if (newGame) {
-            ActorManager.getInstance().addActor(reg.getHeader().getLevel());
-            CameraController.getInstance().follow(reg.getHeader().getLevel(), null);
+            ActorManager.getInstance().addActor(reg.getHeader().getHero());
+            CameraController.getInstance().follow(reg.getHeader().getHero(), null);
             reg.getHeader().fillBackpack();
             GameDataStore.getInstance().takeSnapshot();
         }
@@ -111,7 +111,7 @@ public final class GameScene extends Screen {
         stageData.reset();
         reg.refreshAll();
 
-        mainMenu = stageData.getLevel();
+        mainMenu = stageData.getHero();
         inputHandler.loadAssets();
         Treasure.loadSprite();
         inputHandler.setOwner(mainMenu);

@@ -72,7 +72,7 @@ public final class MapLoader extends DataHolder {
      * The hero is built on the first call with its base stats, combo table and starting
      * equipment; later calls return the same hero.
      */
-    public final Hero getLevel() {
+    public final Hero getHero() {
         if (this.hero == null) {
             this.hero = new Hero(this.stats.getName(), this.data.build(), this.attachments, this.skills);
             Widget[] behaviors = this.hero.getStage().getBehaviors();
@@ -84,7 +84,7 @@ public final class MapLoader extends DataHolder {
                         items[i][j] = (ActionSequence) behaviors[this.combos[i][j]];
             }
             this.hero.setItems(items);
-            this.hero.setAttributes(this.stats.getValues(), this.stats.getExtras());
+            this.hero.setAttributes(this.stats.getValues(), this.stats.getStepCoeffs());
             for (int i = 0; i < this.equipment.length; i++)
                 this.hero.equip(Registry.getInstance().getEquipmentItem(this.equipment[i]));
         }
@@ -100,7 +100,7 @@ public final class MapLoader extends DataHolder {
     }
 
     public final MapActor getMapActor() {
-        return this.getLevel();
+        return this.getHero();
     }
 
     /**

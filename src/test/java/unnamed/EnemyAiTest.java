@@ -19,7 +19,7 @@ public class EnemyAiTest {
         Screen.height = 320;
         SpriteManager.getInstance().loadTable("/mid/resources/table.bin");
         Registry.getInstance().loadData();
-        hero = (Hero) Registry.getInstance().getHeader().getLevel();
+        hero = (Hero) Registry.getInstance().getHeader().getHero();
         GameDataStore.getInstance().setCurrentNode(1);
         GameDataStore.getInstance().getCurrentNode().loadStage();
         GameDataStore.getInstance().getCurrentNode().loadMap();

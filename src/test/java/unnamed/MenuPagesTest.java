@@ -16,7 +16,7 @@ public class MenuPagesTest {
     @BeforeClass
     public static void world() throws Exception {
         CraftingTest.loadWorld();
-        hero = Registry.getInstance().getHeader().getLevel();
+        hero = Registry.getInstance().getHeader().getHero();
         ActorManager.getInstance().addActor(hero);
     }
 

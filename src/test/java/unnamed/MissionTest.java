@@ -17,7 +17,7 @@ public class MissionTest {
         Screen.height = 320;
         SpriteManager.getInstance().loadTable("/mid/resources/table.bin");
         Registry.getInstance().loadData();
-        ActorManager.getInstance().addActor((MapActor) Registry.getInstance().getHeader().getLevel());
+        ActorManager.getInstance().addActor((MapActor) Registry.getInstance().getHeader().getHero());
     }
 
     private static Unit wolf() {
