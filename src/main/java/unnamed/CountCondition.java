@@ -21,10 +21,10 @@ public final class CountCondition extends ConditionalNode {
      */
     protected final boolean evaluate() {
         int count = 0;
-        Vector npcs = ActorManager.getInstance().getNpcs();
-        int size = npcs.size();
+        Vector enemies = ActorManager.getInstance().getEnemies();
+        int size = enemies.size();
         for(int i = 0; i < size; ++i) {
-            if (((Unit)npcs.elementAt(i)).getStats() == this.target) {
+            if (((Unit)enemies.elementAt(i)).getStats() == this.target) {
                 ++count;
             }
         }

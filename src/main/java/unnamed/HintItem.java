@@ -16,8 +16,7 @@ extends RangeAction {
     @Override
     public final void onEnd(Hero hero) {
         // getChance is the percent chance and getAmount the amount healed. A dead hero gets nothing.
-        int chance = this.getChance();
-        if (hero.getHp() != 0 && RandomUtil.chancePercent(chance)) {
+        if (hero.getHp() != 0 && RandomUtil.chancePercent(this.getChance())) {
             hero.heal(this.getAmount());
         }
     }

@@ -29,7 +29,7 @@ public final class ItemSlot {
     public final Item getItem() {
         if (this.item == null) {
             if (this.isEquipment) {
-                this.item = Registry.getInstance().getPath(this.itemId);
+                this.item = Registry.getInstance().getEquipmentItem(this.itemId);
             } else {
                 this.item = Registry.getInstance().getBehavior(this.itemId);
             }
@@ -37,7 +37,7 @@ public final class ItemSlot {
         return this.item;
     }
 
-    public final int getCount() {
+    public final int getPrice() {
         return this.price;
     }
 
@@ -54,7 +54,7 @@ public final class ItemSlot {
      * the inventory.
      */
     public final Item takeItem() {
-        Backpack.getInstance().setSelected(Backpack.getInstance().getSelected() - this.price);
+        Backpack.getInstance().setMoney(Backpack.getInstance().getMoney() - this.price);
         if (!Backpack.getInstance().addItem(this.getItem(), 1)) {
             Inventory.getInstance().addItem(this.getItem(), 1);
         }

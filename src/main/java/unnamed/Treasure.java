@@ -20,11 +20,11 @@ public final class Treasure extends Entity {
     }
 
     public Treasure(Structure item, int amount, int x, int y) {
-        this((Item) item, item.getIcon(), amount, x, y);
+        this(item, item.getIcon(), amount, x, y);
     }
 
     public Treasure(Equipment item, int amount, int x, int y) {
-        this((Item) item, item.getIcon(), amount, x, y);
+        this(item, item.getIcon(), amount, x, y);
     }
 
     public Treasure(int amount, int x, int y) {
@@ -47,7 +47,7 @@ public final class Treasure extends Entity {
         Hero hero = ActorManager.getInstance().getHero();
         if (!this.taken && hero.getTileX() == MapActor.pixelToTileX(this.x) && hero.getTileY() == MapActor.pixelToTileY(this.y)) {
             if (this.item == null) {
-                Backpack.getInstance().setSelected(Backpack.getInstance().getSelected() + this.amount);
+                Backpack.getInstance().setMoney(Backpack.getInstance().getMoney() + this.amount);
                 this.taken = true;
             } else {
                 this.taken = Backpack.getInstance().addItem(this.item, this.amount);

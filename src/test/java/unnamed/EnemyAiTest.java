@@ -19,7 +19,7 @@ public class EnemyAiTest {
         Screen.height = 320;
         SpriteManager.getInstance().loadTable("/mid/resources/table.bin");
         Registry.getInstance().loadData();
-        hero = (Hero) Registry.getInstance().getHeader().getLevel();
+        hero = (Hero) Registry.getInstance().getHeader().getHero();
         GameDataStore.getInstance().setCurrentNode(1);
         GameDataStore.getInstance().getCurrentNode().loadStage();
         GameDataStore.getInstance().getCurrentNode().loadMap();
@@ -29,8 +29,8 @@ public class EnemyAiTest {
 
     /** A wolf as the stage builds it: its AI (the data's node tree) joined to the unit. */
     private static Unit wolf() {
-        Definition type = Registry.getInstance().getAnimation(0);
-        Unit unit = Registry.getInstance().getLevelDef(type.getTypeId()).createActor(type);
+        Definition type = Registry.getInstance().getEnemyType(0);
+        Unit unit = Registry.getInstance().getCharacterDef(type.getTypeId()).createActor(type);
         unit.placeAt(8, 8, (byte) 1, null);
         return unit;
     }
@@ -64,7 +64,7 @@ public class EnemyAiTest {
             unit.updateBehavior();
         }
         assertFalse(unit.getBehavior() instanceof TimedHit);
-        assertTrue(ActorManager.getInstance().getNpcs().contains(unit));
+        assertTrue(ActorManager.getInstance().getEnemies().contains(unit));
     }
 
     @Test

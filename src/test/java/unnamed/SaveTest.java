@@ -61,7 +61,7 @@ public class SaveTest {
 
     /** The title menu's start of a game: New game, or Continue after clearReady. */
     static void startGame() throws Exception {
-        SaveManager.getInstance().prepareGame();
+        SaveManager.getInstance().loadBackup();
         new GameScene(null).load();
     }
 
@@ -71,14 +71,14 @@ public class SaveTest {
         Registry reg = Registry.getInstance();
         Hero hero = ActorManager.getInstance().getHero();
         hero.placeAt(7, 9, (byte) 2, null);
-        Backpack.getInstance().setSelected(123);
+        Backpack.getInstance().setMoney(123);
         int potions = Backpack.getInstance().countItem(reg.getBehavior(0)) + 3;
         Backpack.getInstance().addItem(reg.getBehavior(0), 3);
-        Inventory.getInstance().addItem(reg.getPath(0), 1);
+        Inventory.getInstance().addItem(reg.getEquipmentItem(0), 1);
         CraftScreen.getInstance().getRecipe(0).markDone();
         reg.getMission(0).start();
         reg.getMission(0).complete();
-        reg.getActor(1).setLevel(1);
+        reg.getNpc(1).setLevel(1);
         SaveManager.getInstance().savePrimary();
 
         // A restart of the phone, then Continue: no map is loaded when the save is read.
@@ -90,12 +90,12 @@ public class SaveTest {
         hero = ActorManager.getInstance().getHero();
         assertEquals(7, hero.getTileX());
         assertEquals(9, hero.getTileY());
-        assertEquals(123, Backpack.getInstance().getSelected());
+        assertEquals(123, Backpack.getInstance().getMoney());
         assertEquals(potions, Backpack.getInstance().countItem(reg.getBehavior(0)));
-        assertEquals(1, Inventory.getInstance().getCount(reg.getPath(0)));
+        assertEquals(1, Inventory.getInstance().getCount(reg.getEquipmentItem(0)));
         assertTrue(CraftScreen.getInstance().getRecipe(0).isDone());
         assertTrue(TaskList.getInstance().findById(0).isCompleted());
-        assertEquals(1, reg.getActor(1).getLevel());
+        assertEquals(1, reg.getNpc(1).getLevel());
     }
 
     @Test
@@ -135,7 +135,7 @@ public class SaveTest {
     @Test
     public void aShortBackupRecordLeavesTheStoreClosed() throws Exception {
         shortRecord(0);
-        SaveManager.getInstance().prepareGame();
+        SaveManager.getInstance().loadBackup();
         // a store left open cannot be deleted
         RecordStore.deleteRecordStore("ARPG1.2");
     }
@@ -143,7 +143,7 @@ public class SaveTest {
     @Test
     public void aShortPrimaryRecordLeavesTheStoreClosed() throws Exception {
         shortRecord(1);
-        SaveManager.getInstance().saveMain();
+        SaveManager.getInstance().loadPrimary();
         RecordStore.deleteRecordStore("ARPG1.2");
     }
 
