@@ -16,10 +16,10 @@ public final class SceneObject
 		this.blocked = blocked;
 	}
 
-	public final void init(Combatant scene, ActionSequence spawner, Scorer pathFinder, int x, int y) {
+	public final void init(Combatant scene, ActionSequence spawner, Scorer damageScorer, int x, int y) {
 		this.scene = scene;
 		this.spawner = spawner;
-		this.pathFinder = pathFinder;
+		this.damageScorer = damageScorer;
 		this.setX(MapActor.tileToPixelX(x));
 		this.setY(MapActor.tileToPixelY(y));
 		Scheduler.getInstance().addListener(this);
@@ -28,8 +28,8 @@ public final class SceneObject
 	/**
 	 * damage is the scene's power plus the scorer's value at this object's tile
 	 */
-	private int computeDistance() {
-		return this.scene.getPower() + this.pathFinder.score(this.tileX, this.tileY);
+	private int computeDamage() {
+		return this.scene.getPower() + this.damageScorer.score(this.tileX, this.tileY);
 	}
 
 	public final int getWidth() {
@@ -62,8 +62,7 @@ public final class SceneObject
 				// blocked rows are indexed by frame: row 0 goes to attack, row 1 cancels the
 				// camera pan and row 2 flashes the screen
 				if (this.blocked[1][this.sprite.getFrameIndex()]) {
-					CameraController camera = CameraController.getInstance();
-					camera.cancelPan((EventAction) null);
+					CameraController.getInstance().cancelPan(null);
 				}
 			}
 			// marks once which frames the attack lands on
@@ -91,12 +90,12 @@ public final class SceneObject
 						Combatant npc = (Combatant) npcs.elementAt(i);
 						// the hero's damage is split evenly over the hit frames, e.g. 90 over 3
 						// frames gives 30 per frame to every NPC
-						boolean hit = this.tryHit(npc, this.sprite, (byte) 0, this.computeDistance() / this.hitCount,
+						boolean hit = this.tryHit(npc, this.sprite, (byte) 0, this.computeDamage() / this.hitCount,
 								this.blocked[0][this.sprite.getFrameIndex()], false, 0);
 						if (hit) {
 							hitAny = true;
-							if (this.pathFinder instanceof CardTemplate) {
-								card = (CardTemplate) this.pathFinder;
+							if (this.damageScorer instanceof CardTemplate) {
+								card = (CardTemplate) this.damageScorer;
 								if (card.getCharacter().isPersistent()) {
 									MapRenderer.getInstance().setFlashWhite();
 								}
@@ -104,17 +103,14 @@ public final class SceneObject
 						}
 						++i;
 					}
-					GameDataStore store = GameDataStore.getInstance();
-					store.notifyActors(this.sprite, this.x, this.y, (byte) 0);
+					GameDataStore.getInstance().notifyActors(this.sprite, this.x, this.y, (byte) 0);
 					if (hitAny) {
 						if (this.spawner != null) {
-							Hero hero = (Hero) this.scene;
-							hero.tryGainExp(this.spawner.getExpGain());
+							((Hero) this.scene).tryGainExp(this.spawner.getExpGain());
 						}
 						if (this.sprite.isFirstTick()) {
 							if (this.blocked[2][this.sprite.getFrameIndex()]) {
-								CameraController camera = CameraController.getInstance();
-								camera.flashScreen();
+								CameraController.getInstance().flashScreen();
 							}
 						}
 					}
@@ -122,10 +118,10 @@ public final class SceneObject
 					boolean hit;
 					// any other scene hits only the hero, with the whole amount on every hit frame
 					hit = this.tryHit(ActorManager.getInstance().getHero(), this.sprite, (byte) 0,
-							this.computeDistance(), this.blocked[0][this.sprite.getFrameIndex()], false, 0);
+							this.computeDamage(), this.blocked[0][this.sprite.getFrameIndex()], false, 0);
 					if (hit) {
-						if (this.pathFinder instanceof CardTemplate) {
-							card = (CardTemplate) this.pathFinder;
+						if (this.damageScorer instanceof CardTemplate) {
+							card = (CardTemplate) this.damageScorer;
 							if (card.getCharacter().isPersistent()) {
 								MapRenderer.getInstance().setFlashWhite();
 							}
@@ -140,7 +136,7 @@ public final class SceneObject
 
 	private Combatant scene;
 	private ActionSequence spawner;
-	private Scorer pathFinder;
+	private Scorer damageScorer;
 	private AnimationPlayer sprite;
 	private int tileX;
 	private int tileY;
