@@ -92,7 +92,7 @@ public final class ItemListView
 
     public ItemListView()
     {
-        font = Font.getFont(32, 0, 8);
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         // Rows take the font height when it exceeds a cell plus gap (20 px), and the 80 px track
         // then holds 80 / fontHeight rows, e.g. 22 px gives 3. Otherwise rows are 20 px and 4 of
         // them fill the track exactly.

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Pop-up list with wrapping selection, framed by one ring per border colour.
  */
 public final class ListMenu {
-   private Font font = Font.getFont(32, 0, 8);
+   private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
    private int selectedIndex;
    private int borderWidth = 1;
    private String[] items;

@@ -61,7 +61,7 @@ public final class LocationListPanel extends WidgetGroup {
    private Blinker blinker;
    private ScrollingText titleText;
    private ScrollingText[] rowTexts;
-   private Font font = Font.getFont(32, 0, 8);
+   private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
    /**
     * Layout runs once, on the first render. setActive clears loaded, so the next render rereads
     * the task data.

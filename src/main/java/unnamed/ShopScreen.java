@@ -108,7 +108,7 @@ public final class ShopScreen {
         mmbSpacing = 2;
         amountSpacing = 3;
         // Small, plain, monospace system font, per the MIDP Font constants.
-        itemNameFont = Font.getFont(32, 0, 8);
+        itemNameFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         slotBorder = 1;
         inited = false;
         dataLoaded = false;

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class ShopScreen3 extends Overlay {
    private AnimatedPanel layout = new AnimatedPanel();
-   private Font font = Font.getFont(32, 0, 8);
+   private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
    private int coinIconOffset = 64;
    private int gap = 3;
    private int nameOffset = 109;

@@ -116,7 +116,7 @@ public final class SkillScreen extends WidgetGroup {
         this.layoutDone = false;
         this.contentLoaded = false;
         this.borderWidth = 1;
-        this.font = Font.getFont(32, 0, 8);
+        this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.headerText = ShopCatalog.getProductDescription(4);
         this.confirmSuffix = "是否购买技能点？";
         this.insufficientPrefix = "技能点不足，";

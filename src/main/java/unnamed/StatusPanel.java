@@ -141,7 +141,7 @@ public final class StatusPanel {
         // slotCount.
         slotNumberIds = new short[]{463, 464, 465, 466, 467, 468, 469};
         // Monospace, plain, small in MIDP Font constants.
-        font = Font.getFont(32, 0, 8);
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         // Kinds for slots 0-3 are passed to owner.getCurrentItem. Kinds for slots 4-6 are passed to
         // the backpack as quick-slot keys.
         slotKinds = new int[]{1, 2, 3, 4, 1, 0, 2};

@@ -48,7 +48,7 @@ public final class UpgradeScreen
      */
     private String[] shortA = new String[]{"\u8FD4\u56DE", "0\u952E\u4F7F\u7528",
             "*\u952E\u4F7F\u7528", "#\u952E\u4F7F\u7528"};
-    private Font font = Font.getFont(32, 0, 8);
+    private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private boolean[][] cellFilled = new boolean[5][6];
     private Slot[][] cells = new Slot[5][6];
     private Slot[] slots = new Slot[2 + 1];

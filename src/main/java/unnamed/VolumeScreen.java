@@ -23,7 +23,7 @@ public final class VolumeScreen extends Screen {
 	}
 
 	public final void load() {
-		this.font = Font.getFont(0, 0, 8);
+		this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		this.question = "是否开启声音？";
 		this.choices = new String[] { "开启", "关闭" };
 		this.selected = 0;
