@@ -74,7 +74,7 @@ public final class ActionMenu {
     }
 
     public final void onKeyPressed(int keys) {
-        if (!this.messageBox.isOpening()) {
+        if (!this.messageBox.isConcealed()) {
             this.messageBox.handleKeyInput(keys);
         } else if ((keys & Keys.BACK) != 0) {
             Inventory.getInstance().handleCommand(keys);
@@ -112,7 +112,7 @@ public final class ActionMenu {
      */
     public final void update() {
         loadEntries();
-        if (!this.messageBox.isOpening()) {
+        if (!this.messageBox.isConcealed()) {
             this.messageBox.animate();
         }
     }
@@ -149,7 +149,7 @@ public final class ActionMenu {
                 g.drawString("< " + this.count + " >", x + this.panelWidth - 8, rowY + 2, Graphics.TOP | Graphics.RIGHT);
             }
         }
-        if (!this.messageBox.isOpening()) {
+        if (!this.messageBox.isConcealed()) {
             this.messageBox.paintWithLayout(g);
         }
     }

@@ -52,7 +52,7 @@ public final class AttributeScreen extends WidgetGroup {
         }
         g.drawString(this.hintText, originX + super.getLayer() / 2, originY + super.getDepth() - 8 - this.font.getHeight(),
                 Graphics.TOP | Graphics.HCENTER);
-        if (!this.dialog.isOpening()) {
+        if (!this.dialog.isConcealed()) {
             this.dialog.paintWithLayout(g);
         }
     }
@@ -62,7 +62,7 @@ public final class AttributeScreen extends WidgetGroup {
      * points on the first row or spends one point on the chosen attribute, and BACK closes the menu.
      */
     public final void onKey(int keys) {
-        if (!this.dialog.isOpening()) {
+        if (!this.dialog.isConcealed()) {
             this.dialog.handleKeyInput(keys);
         } else if ((keys & Keys.BACK) != 0) {
             super.setVisible(false);
@@ -90,7 +90,7 @@ public final class AttributeScreen extends WidgetGroup {
      * Per-frame update: animates the purchase box and clears its bought flag once it has closed.
      */
     public final void release() {
-        if (!this.dialog.isOpening()) {
+        if (!this.dialog.isConcealed()) {
             this.dialog.animate();
         } else if (this.dialog.isClosed()) {
             this.dialog.setClosed(false);

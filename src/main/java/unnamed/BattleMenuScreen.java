@@ -222,10 +222,10 @@ public final class BattleMenuScreen extends WidgetGroup {
         }
         this.leftButton.draw(g, this.leftButtonX, this.leftButtonY, 0);
         this.rightButton.draw(g, this.rightButtonX, this.rightButtonY, 0);
-        if (!this.popupDialog.isOpening()) {
+        if (!this.popupDialog.isConcealed()) {
             this.popupDialog.paintWithLayout(g);
         }
-        if (!this.messageBox.isOpening()) {
+        if (!this.messageBox.isConcealed()) {
             this.messageBox.paintWithLayout(g);
         }
     }
@@ -266,11 +266,11 @@ public final class BattleMenuScreen extends WidgetGroup {
 
     /**
      * keyCode is a bit mask and the first matching test wins. Menu keys act only while the popup
-     * isOpening and the help box is finished. Otherwise keys go to an open popup, then to an open
+     * isConcealed and the help box is finished. Otherwise keys go to an open popup, then to an open
      * help box.
      */
     public final void onKey(int keyCode) {
-        if (this.popupDialog.isOpening() && this.messageBox.isOpening()) {
+        if (this.popupDialog.isConcealed() && this.messageBox.isConcealed()) {
             if ((keyCode & Keys.SOFT_RIGHT) != 0) {
                 this.loadState();
                 this.getHandler().setVisible(false);
@@ -320,7 +320,7 @@ public final class BattleMenuScreen extends WidgetGroup {
                 if (this.selectedIndex == 1) {
                     this.exitRequested = true;
                     this.popupDialog.setText("\u662f\u5426\u9000\u51fa\u6e38\u620f?");
-                    if (this.popupDialog.isOpening()) {
+                    if (this.popupDialog.isConcealed()) {
                         this.popupDialog.advanceState();
                         return;
                     }
@@ -328,11 +328,11 @@ public final class BattleMenuScreen extends WidgetGroup {
                     this.exitRequested = false;
                     // The notice tells whether the save was written.
                     this.popupDialog.setText(SaveManager.getInstance().savePrimary() ? "\u4fdd\u5b58\u6210\u529f" : "\u4fdd\u5b58\u5931\u8d25");
-                    if (this.popupDialog.isOpening()) {
+                    if (this.popupDialog.isConcealed()) {
                         this.popupDialog.advanceState();
                         return;
                     }
-                } else if (this.selectedIndex == 3 && this.messageBox.isOpening()) {
+                } else if (this.selectedIndex == 3 && this.messageBox.isConcealed()) {
                     // messageWidth and messageHeight are set by the first render.
                     this.messageBox.setTargetSize(this.messageWidth, this.messageHeight);
                     this.messageBox.setText(this.helpText);
@@ -372,10 +372,10 @@ public final class BattleMenuScreen extends WidgetGroup {
 
     @Override
     public final void release() {
-        // While the popup is not isOpening it is animated. Once it is back in isOpening after a
+        // While the popup is not isConcealed it is animated. Once it is back in isConcealed after a
         // confirmed exit, the closed flag is cleared first, so the screen switch happens only
         // once.
-        if (!this.popupDialog.isOpening()) {
+        if (!this.popupDialog.isConcealed()) {
             this.popupDialog.animate();
         } else if (this.exitRequested && this.popupDialog.isClosed()) {
             this.popupDialog.setClosed(false);
@@ -384,7 +384,7 @@ public final class BattleMenuScreen extends WidgetGroup {
             this.getHandler().refresh();
             GameCanvas.game.setScene(new HelpAboutScreen(GameCanvas.game));
         }
-        if (!this.messageBox.isOpening()) {
+        if (!this.messageBox.isConcealed()) {
             this.messageBox.animate();
         }
     }

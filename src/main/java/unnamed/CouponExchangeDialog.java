@@ -57,8 +57,8 @@ public final class CouponExchangeDialog extends NumberPicker {
     }
 
     public final boolean isFinished() {
-        // True only in state 4 when both child panels report isOpening.
-        if (this.state == 4 && this.listView.isOpening() && this.confirmPanel.isOpening()) {
+        // True only in state 4 when both child panels report isConcealed.
+        if (this.state == 4 && this.listView.isConcealed() && this.confirmPanel.isConcealed()) {
             return true;
         }
         return false;
@@ -72,7 +72,7 @@ public final class CouponExchangeDialog extends NumberPicker {
 
     public final void paint(Graphics g) {
         super.paint(g);
-        if (!this.confirmPanel.isOpening()) {
+        if (!this.confirmPanel.isConcealed()) {
             this.confirmPanel.paintWithLayout(g);
         }
     }
@@ -129,8 +129,8 @@ public final class CouponExchangeDialog extends NumberPicker {
         }
 
         // Each key reaches at most one child panel, the list view first.
-        if (!this.listView.isOpening()) this.listView.handleKeyInput(keycode);
-        else if (!this.confirmPanel.isOpening()) {
+        if (!this.listView.isConcealed()) this.listView.handleKeyInput(keycode);
+        else if (!this.confirmPanel.isConcealed()) {
             // After a coupon purchase, any confirm, back or select key closes the panel.
             if (awaitingConfirm) {
                 if ((keycode & (Keys.BACK | Keys.CONFIRM | Keys.SELECT | Keys.SELECT_ALT)) != 0) {
@@ -145,27 +145,27 @@ public final class CouponExchangeDialog extends NumberPicker {
 
     public final void update() {
         super.updateAnimation();
-        // Waits for state 4, then opens the chosen panel once it reports isOpening, and clears
+        // Waits for state 4, then opens the chosen panel once it reports isConcealed, and clears
         // closing so this runs once.
         if (closing && this.state == 4) {
             if (showingResult) {
-                if (this.confirmPanel.isOpening()) {
+                if (this.confirmPanel.isConcealed()) {
                     confirmPanel.advanceState();
                     closing = false;
                 }
             } else {
-                if (this.listView.isOpening()) {
+                if (this.listView.isConcealed()) {
                     this.listView.advanceState();
                     closing = false;
                 }
             }
         }
 
-        if (!this.listView.isOpening()) this.listView.animate();
-        else if (!this.confirmPanel.isOpening()) this.confirmPanel.animate();
+        if (!this.listView.isConcealed()) this.listView.animate();
+        else if (!this.confirmPanel.isConcealed()) this.confirmPanel.animate();
 
         // Clearing the accepted flag stops this block from repeating on the next update.
-        if (this.confirmPanel.isOpening() && this.confirmPanel.isClosed()) {
+        if (this.confirmPanel.isConcealed() && this.confirmPanel.isClosed()) {
             awaitingConfirm = true;
             this.confirmPanel.setClosed(false);
             this.confirmPanel.setText(couponSuccessMessage);

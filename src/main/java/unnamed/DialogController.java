@@ -64,7 +64,7 @@ public final class DialogController
             this.useItemPrompt = true;
         }
         
-        if(this.listView.isOpening() ) this.listView.advanceState();
+        if(this.listView.isConcealed() ) this.listView.advanceState();
     }
     
     
@@ -84,7 +84,7 @@ public final class DialogController
     
     public final void paint(Graphics g)
     {
-        if(!this.listView.isOpening() ) this.listView.paintWithLayout(g);
+        if(!this.listView.isConcealed() ) this.listView.paintWithLayout(g);
     }
     
     
@@ -95,7 +95,7 @@ public final class DialogController
      */
     public final void handleKey(int buttonCodes)
     {
-        if(!this.listView.isOpening() ) this.listView.handleKeyInput(buttonCodes);
+        if(!this.listView.isConcealed() ) this.listView.handleKeyInput(buttonCodes);
         
         if(this.active)
         {
@@ -144,7 +144,7 @@ public final class DialogController
     {
         // Hides the list until it is done. Once the choice is ready, it clears the result, acts on
         // the choice, and ends the dialog.
-        if(!this.listView.isOpening() ) this.listView.animate();
+        if(!this.listView.isConcealed() ) this.listView.animate();
         else if(this.listView.isClosed() )
         {
             this.listView.setClosed(false);

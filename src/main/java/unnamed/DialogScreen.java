@@ -60,7 +60,7 @@ public final class DialogScreen extends Overlay{
 			manager.confirmPending= false;
 			manager.confirmBox.setAnchor(manager.messageWidth, manager.textHeight);
 			manager.confirmBox.setLines(manager.lines);
-			if(manager.confirmBox.isOpening()){
+			if(manager.confirmBox.isConcealed()){
 				manager.confirmBox.advanceState();
 			}
 		}else{
@@ -76,7 +76,7 @@ public final class DialogScreen extends Overlay{
 			manager.choicePending= false;
 			manager.choiceBox.setLines(manager.choices.getNames());
 			manager.choiceBox.setStep(manager.selected);
-			if(manager.choiceBox.isOpening()){
+			if(manager.choiceBox.isConcealed()){
 				manager.choiceBox.advanceState();
 			}
 		}else{
@@ -86,11 +86,11 @@ public final class DialogScreen extends Overlay{
 	
 	public final void paint(Graphics g){
 		if(message!= null){
-			if(!confirmBox.isOpening()){
+			if(!confirmBox.isConcealed()){
 				confirmBox.paintWithLayout(g);
 			}
 		}else if(choices!= null){
-			if(!choiceBox.isOpening()){
+			if(!choiceBox.isConcealed()){
 				choiceBox.paintWithLayout(g);
 			}
 		}
@@ -105,17 +105,17 @@ public final class DialogScreen extends Overlay{
 
 	public final void onKeyPressed(int key){
 		// A pending message takes key input ahead of choices. Confirm keys act only while
-		// confirmBox.isOpening() is false.
+		// confirmBox.isConcealed() is false.
 		if(message!= null){
 			if((key & (Keys.SOFT_LEFT | Keys.SOFT_RIGHT | Keys.FIRE | Keys.FIRE_ALT))!= 0){
-				if(!confirmBox.isOpening()){
+				if(!confirmBox.isConcealed()){
 					confirmPending= true;
 					confirmBox.advanceState();
 				}
 			}
 		}else if(choices!= null&& choiceBox.isOpen()){
 			if((key & (Keys.FIRE | Keys.FIRE_ALT))!= 0){
-				if(!choiceBox.isOpening()){
+				if(!choiceBox.isConcealed()){
 					choicePending= true;
 					choiceBox.advanceState();
 				}
@@ -155,7 +155,7 @@ public final class DialogScreen extends Overlay{
 
 	public final void onEnter(){
 		if(isActive()){
-			if(!confirmBox.isOpening()){
+			if(!confirmBox.isConcealed()){
 				confirmBox.animate();
 			}else{
 				if(confirmPending){
@@ -169,7 +169,7 @@ public final class DialogScreen extends Overlay{
 				}
 			}
 			// Both boxes are stepped on every call while either a message or choices is set.
-			if(!choiceBox.isOpening()){
+			if(!choiceBox.isConcealed()){
 				choiceBox.animate();
 			}else{
 				if(choicePending){

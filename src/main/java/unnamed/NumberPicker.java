@@ -54,7 +54,7 @@ public abstract class NumberPicker extends PopupWindow {
      * Finished once both the picker and its result box are hidden.
      */
     public boolean isFinished() {
-        return state == 4 && listView.isOpening();
+        return state == 4 && listView.isConcealed();
     }
 
     /**
@@ -108,7 +108,7 @@ public abstract class NumberPicker extends PopupWindow {
                 advanceState();
             }
         }
-        if (!listView.isOpening()) {
+        if (!listView.isConcealed()) {
             listView.handleKeyInput(keycode);
         }
     }
@@ -124,7 +124,7 @@ public abstract class NumberPicker extends PopupWindow {
      */
     public void update() {
         updateAnimation();
-        if (closing && state == 4 && listView.isOpening()) {
+        if (closing && state == 4 && listView.isConcealed()) {
             listView.advanceState();
             closing = false;
         }
@@ -135,7 +135,7 @@ public abstract class NumberPicker extends PopupWindow {
         if (state != 4) {
             super.paint(g);
         }
-        if (!listView.isOpening()) {
+        if (!listView.isConcealed()) {
             listView.paintWithLayout(g);
         }
     }

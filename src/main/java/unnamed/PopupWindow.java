@@ -136,7 +136,7 @@ public class PopupWindow {
     /**
      * 如果窗口已隐藏，则返回 true。
      */
-    public final boolean isOpening() {
+    public final boolean isConcealed() {
         if (state == STATE_CONCEAL) return true;
         return false;
     }

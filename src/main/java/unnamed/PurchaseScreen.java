@@ -91,7 +91,7 @@ public final class PurchaseScreen extends NumberPicker {
 			}
 		}
 		// The list view still gets every key, even in state 4, until it is done.
-		if (!this.listView.isOpening()) {
+		if (!this.listView.isConcealed()) {
 			this.listView.handleKeyInput(k);
 		}
 	}

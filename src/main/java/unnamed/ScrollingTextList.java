@@ -122,7 +122,7 @@ public class ScrollingTextList extends PopupWindow {
         // Closing keys only advance the window once it has finished opening.
         if (((keycode & Keys.CONFIRM) != 0 || (keycode & Keys.BACK) != 0 
         			|| (keycode & Keys.SELECT) != 0 || (keycode & Keys.SELECT_ALT) != 0)
-                && !isOpening()) {
+                && !isConcealed()) {
             this.advanceState();
         }
     }

@@ -313,7 +313,7 @@ public final class ShopScreen {
         // The coupon view takes precedence, so at most one of the two dialogs is drawn.
         if (!this.couponView.isFinished()) {
             this.couponView.paint(g);
-        } else if (!this.confirmDialog.isOpening()) {
+        } else if (!this.confirmDialog.isConcealed()) {
             this.confirmDialog.paintWithLayout(g);
         }
 
@@ -323,7 +323,7 @@ public final class ShopScreen {
         // Three modes: title row focused (with the confirm dialog), coupon view open, or list
         // navigation.
         if (this.choice) {
-            if (this.confirmDialog.isOpening()) {
+            if (this.confirmDialog.isConcealed()) {
                 if ((keyIndex & (Keys.KEY_UP | Keys.KEY_UP_ALT)) != 0) {
                     this.choice = false;
                     // UP from the title row wraps to the bottom row and scrolls to the end. With
@@ -338,7 +338,7 @@ public final class ShopScreen {
                     this.choice = false;
                     this.onChanged();
                 } else if ((keyIndex & (Keys.KEY_FIRE | Keys.KEY_OK | Keys.KEY_SELECT)) != 0) {
-                    if (this.confirmDialog.isOpening()) {
+                    if (this.confirmDialog.isConcealed()) {
                         this.confirmDialog.setText(this.mmbRight + this.hint);
                         this.confirmDialog.advanceState();
                     }
@@ -423,10 +423,10 @@ public final class ShopScreen {
         // only when both are finished.
         if (!this.couponView.isFinished()) {
             this.couponView.update();
-        } else if (!this.confirmDialog.isOpening()) {
+        } else if (!this.confirmDialog.isConcealed()) {
             this.confirmDialog.animate();
         } else {
-            if (this.confirmDialog.isOpening() && this.confirmDialog.isClosed()) {
+            if (this.confirmDialog.isConcealed() && this.confirmDialog.isClosed()) {
                 // Purchase confirmed: show the result message and reload the list
                 this.confirmDialog.setClosed(false);
                 // From here on handleKey only reacts to confirm or BACK for this dialog.

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Skill list screen: shows the hero's non-empty skill items with their progress, spends one point
  * per advance, and offers a purchase dialog when points run out. List keys are handled only while
- * dialog.isOpening() is true; otherwise keys go to the dialog.
+ * dialog.isConcealed() is true; otherwise keys go to the dialog.
  */
 public final class SkillScreen extends WidgetGroup {
     private Sprite infoIcon;
@@ -352,18 +352,18 @@ public final class SkillScreen extends WidgetGroup {
             this.descriptionText.paint(graphics, this.listX + this.padding, this.listY + this.padding);
         }
 
-        if (this.dialog.isOpening()) {
+        if (this.dialog.isConcealed()) {
             this.reloadSkills.draw(graphics, this.upArrowX, this.upArrowY, 0);
             this.downArrow.draw(graphics, this.downArrowX, this.downArrowY, 0);
         }
 
-        if (!this.dialog.isOpening()) {
+        if (!this.dialog.isConcealed()) {
             this.dialog.paintWithLayout(graphics);
         }
     }
 
     public final void onKey(int keys) {
-        if (this.dialog.isOpening()) {
+        if (this.dialog.isConcealed()) {
             // Back leaves the screen and also resets the cursor for the next visit.
             if ((keys & Keys.BACK) != 0) {
                 this.resetCursor();
@@ -416,7 +416,7 @@ public final class SkillScreen extends WidgetGroup {
             } else if ((keys & Keys.FIRE) != 0 || (keys & Keys.SELECT) != 0 || (keys & Keys.CONFIRM) != 0) {
                 // Fire on the header asks to confirm a point purchase.
                 if (this.cursorOnHeader) {
-                    if (this.dialog.isOpening()) {
+                    if (this.dialog.isConcealed()) {
                         this.dialog.setText(new StringBuffer().append(this.headerText).append(this.confirmSuffix).toString());
                         this.dialog.advanceState();
                     }
@@ -428,7 +428,7 @@ public final class SkillScreen extends WidgetGroup {
                         this.skills[this.pageOffset + this.cursorIndex].advanceProgress();
                         this.loadSkills();
                     }
-                } else if (this.dialog.isOpening()) {
+                } else if (this.dialog.isConcealed()) {
                     this.dialog.setText(new StringBuffer().append(this.insufficientPrefix).append(this.headerText).append(this.confirmSuffix).toString());
                     this.dialog.advanceState();
                 }
@@ -449,14 +449,14 @@ public final class SkillScreen extends WidgetGroup {
                     this.playerCoins += this.purchaseAmount;
                     ActorManager.getInstance().getHero().setLevel2(this.playerCoins);
                     this.dialog.setClosed(true);
-                    if (!this.dialog.isOpening()) {
+                    if (!this.dialog.isConcealed()) {
                         this.dialog.advanceState();
                     }
-                } else if (!this.dialog.isOpening()) {
+                } else if (!this.dialog.isConcealed()) {
                     this.dialog.advanceState();
                 }
             } else if ((keys & Keys.BACK) != 0) {
-                if (!this.dialog.isOpening()) {
+                if (!this.dialog.isConcealed()) {
                     this.dialog.advanceState();
                 }
             }
@@ -474,7 +474,7 @@ public final class SkillScreen extends WidgetGroup {
      * success message is queued only once. showingResult then makes the next key dismiss it.
      */
     public final void release() {
-        if (!this.dialog.isOpening()) {
+        if (!this.dialog.isConcealed()) {
             this.dialog.animate();
         } else if (this.dialog.isClosed()) {
             this.dialog.setClosed(false);

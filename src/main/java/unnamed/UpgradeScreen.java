@@ -353,7 +353,7 @@ public final class UpgradeScreen
         }
 
         // The message box and discard dialog are drawn last so they cover everything else.
-        if (!this.messageBox.isOpening()) {
+        if (!this.messageBox.isConcealed()) {
             this.messageBox.paintWithLayout(graphics);
         }
         if (!this.dialog.isFinished()) {
@@ -369,7 +369,7 @@ public final class UpgradeScreen
     public final void onPointer(int pointerX, int pointerY) {
         if (this.dialog.isFinished() &&
                 !this.menuOpen &&
-                this.messageBox.isOpening()) {
+                this.messageBox.isConcealed()) {
             if (pointerY >= this.headerY && pointerY <= this.headerY + this.header
                     .getHeight() && pointerX >= this.headerX && pointerX <= this.headerX + this.header
                     .getWidth()) {
@@ -396,7 +396,7 @@ public final class UpgradeScreen
     public final void onKey(int keyMask) {
         if (this.dialog.isFinished()) {
             if (!this.menuOpen) {
-                if (this.messageBox.isOpening()) {
+                if (this.messageBox.isConcealed()) {
 
 
                     if ((keyMask & Keys.BACK) != 0) {
@@ -593,17 +593,17 @@ public final class UpgradeScreen
                                 this.cellFilled = Backpack.getInstance().getSlotEnabled();
                                 this.messageBox.setClosed(true);
 
-                                if (!this.messageBox.isOpening()) {
+                                if (!this.messageBox.isConcealed()) {
                                     this.messageBox.advanceState();
                                 }
-                            } else if (!this.messageBox.isOpening()) {
+                            } else if (!this.messageBox.isConcealed()) {
                                 this.messageBox.advanceState();
                             }
-                        } else if (!this.messageBox.isOpening()) {
+                        } else if (!this.messageBox.isConcealed()) {
                             this.messageBox.advanceState();
                         }
                     } else if ((keyMask & Keys.BACK) != 0 &&
-                            !this.messageBox.isOpening()) {
+                            !this.messageBox.isConcealed()) {
                         this.messageBox.advanceState();
                     }
                 }
@@ -709,7 +709,7 @@ public final class UpgradeScreen
         }
 
 
-        if (!this.messageBox.isOpening()) {
+        if (!this.messageBox.isConcealed()) {
             this.messageBox.animate();
         } else if (this.messageBox.isClosed()) {
             this.messageBox.setClosed(false);
