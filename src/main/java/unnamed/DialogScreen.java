@@ -58,7 +58,7 @@ public final class DialogScreen extends Overlay{
 		DialogScreen manager= this;
 		if(manager.message!= null){
 			manager.confirmPending= false;
-			manager.confirmBox.setAnchor(manager.messageWidth, manager.textHeight);
+			manager.confirmBox.fitToContent(manager.messageWidth, manager.textHeight);
 			manager.confirmBox.setLines(manager.lines);
 			if(manager.confirmBox.isConcealed()){
 				manager.confirmBox.advanceState();

@@ -85,13 +85,13 @@ public class PopupWindow {
     /**
      * 根据内容尺寸计算目标尺寸。
      */
-    public final void setAnchor(int anchorX, int anchorY) {
-        targetWidth = anchorX + ((pad + margin) << 1);
+    public final void fitToContent(int contentWidth, int contentHeight) {
+        targetWidth = contentWidth + ((pad + margin) << 1);
         if (showButton) {
-            targetHeight = anchorY + (pad + margin) + gap + arrowIcon.getHeight();
+            targetHeight = contentHeight + (pad + margin) + gap + arrowIcon.getHeight();
         }
         else {
-            targetHeight = anchorY + ((pad + margin) << 1);
+            targetHeight = contentHeight + ((pad + margin) << 1);
         }
         initialWidth = targetWidth;
         initialHeight = targetHeight;

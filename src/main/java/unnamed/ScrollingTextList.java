@@ -14,7 +14,7 @@ public class ScrollingTextList extends PopupWindow {
     private int clipHeight;
     private int thumbX;
     private int thumbY;
-    private boolean layoutDone2;
+    private boolean scrollBarLaidOut;
     private int scrollBarSpace = 7;
 
     public final void setText(String text) {
@@ -66,15 +66,15 @@ public class ScrollingTextList extends PopupWindow {
             this.scrollOffset = 0;
         }
         // Scroll bar geometry is computed once, when state 2 is first painted; nothing here clears
-        // layoutDone2.
-        if (this.state == 2 && !this.layoutDone2) {
+        // scrollBarLaidOut.
+        if (this.state == 2 && !this.scrollBarLaidOut) {
             this.clipX = this.posX + this.targetWidth - (this.pad + this.margin);
             this.clipY = this.posY + this.pad + this.margin;
             this.clipWidth = 1;
             this.clipHeight = this.targetHeight - ((this.pad + this.cornerIcon.getHeight() << 1) + (this.gap - this.arrowIcon.getHeight()));
             this.thumbX = this.clipX + (this.clipWidth - scrollThumb.getWidth()) / 2;
             this.thumbY = this.clipY;
-            this.layoutDone2 = true;
+            this.scrollBarLaidOut = true;
         }
         
         this.paint(g);
