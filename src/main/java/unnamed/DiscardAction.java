@@ -13,7 +13,7 @@ public final class DiscardAction extends NumberPicker {
     public final void onConfirm() {
         // Index 0 discards nothing; only a positive selection is applied and reported.
         if (this.selectedIndex > 0) {
-            this.owner.applyItem(this.selectedIndex);
+            this.owner.discardItem(this.selectedIndex);
             this.setMessage(this.successMessage);
         }
 

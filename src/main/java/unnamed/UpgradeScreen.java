@@ -26,10 +26,10 @@ public final class UpgradeScreen
      * One label sprite per quick slot, so the length must match slots.
      */
     private short[] slotIconIds = new short[]{467, 468, 469};
-    private Image upImage;
-    private Image downImage;
+    private Image cellDigitImage;
+    private Image moneyDigitsImage;
     private DigitImage cellRenderer;
-    private DigitImage levelRenderer;
+    private DigitImage moneyRenderer;
     /**
      * onKey handles these by position, so reordering them changes which action runs.
      */
@@ -46,16 +46,16 @@ public final class UpgradeScreen
      * Sub-menu indices 1 to 3 choose a quick slot in displayed order; index 0 only closes the
      * menu.
      */
-    private String[] shortA = new String[]{"\u8FD4\u56DE", "0\u952E\u4F7F\u7528",
+    private String[] quickSlotMenuItems = new String[]{"\u8FD4\u56DE", "0\u952E\u4F7F\u7528",
             "*\u952E\u4F7F\u7528", "#\u952E\u4F7F\u7528"};
     private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-    private boolean[][] cellFilled = new boolean[5][6];
+    private boolean[][] enabledCells = new boolean[5][6];
     private Slot[][] cells = new Slot[5][6];
-    private Slot[] slots = new Slot[2 + 1];
+    private Slot[] slots = new Slot[3];
     private TextPager infoLabel;
-    private int levelValue;
+    private int moneyAmount;
     private boolean initialized = false;
-    private boolean needsLayout = false;
+    private boolean itemsLoaded = false;
 
     private boolean menuOpen;
     private int borderWidth = 1;
@@ -98,9 +98,9 @@ public final class UpgradeScreen
     private int cornerMargin = 3;
     private int leftIconX;
     private int leftIconY;
-    private int levelIconX;
-    private int levelIconY;
-    private int levelIconGap = 3;
+    private int moneyDigitsX;
+    private int moneyDigitsY;
+    private int moneyDigitsGap = 3;
     private int leftOffset = 64;
     private int iconPadY = 3;
     private int slotIconOffsetX = 2;
@@ -149,10 +149,10 @@ public final class UpgradeScreen
             this.slotIcons[slotIndex].load();
         }
 
-        this.upImage = ImageCache.getInstance().getImage(0);
-        this.downImage = ImageCache.getInstance().getImage(1);
-        this.cellRenderer = new DigitImage(this.upImage);
-        this.levelRenderer = new DigitImage(this.downImage);
+        this.cellDigitImage = ImageCache.getInstance().getImage(0);
+        this.moneyDigitsImage = ImageCache.getInstance().getImage(1);
+        this.cellRenderer = new DigitImage(this.cellDigitImage);
+        this.moneyRenderer = new DigitImage(this.moneyDigitsImage);
         // The info box minus padding on each side: 140-8 by 47-8 gives 132 by 39.
         this.infoLabel = new TextPager(this.font, this.infoWidth - (this.infoPadding << 1), this.infoHeight - (this.infoPadding << 1));
         this.infoLabel.setColor(16777215);
@@ -172,7 +172,7 @@ public final class UpgradeScreen
     private void loadSlotItems() {
         this.slots[0] = Backpack.getInstance().getQuickSlot(1);
         this.slots[1] = Backpack.getInstance().getQuickSlot(0);
-        this.slots[1 + 1] = Backpack.getInstance().getQuickSlot(2);
+        this.slots[2] = Backpack.getInstance().getQuickSlot(2);
     }
 
     private void resetCursor() {
@@ -187,7 +187,7 @@ public final class UpgradeScreen
      * slotNumber is the backpack's quick-slot number, not the displayed row. Only walkable
      * Structure owners are assigned, but the slots are reread either way.
      */
-    private void useItem(int slotNumber) {
+    private void assignQuickSlot(int slotNumber) {
 
 
         if (this.cells[this.cursorRow][this.cursorCol] != null) {
@@ -205,8 +205,8 @@ public final class UpgradeScreen
     /**
      * The cursor must be on an occupied cell, since its owner is passed on.
      */
-    public final void applyItem(int targetSection) {
-        Backpack.getInstance().removeItemAt(this.cursorRow, this.cursorCol, this.cells[this.cursorRow][this.cursorCol].getOwner(), targetSection);
+    public final void discardItem(int discardCount) {
+        Backpack.getInstance().removeItemAt(this.cursorRow, this.cursorCol, this.cells[this.cursorRow][this.cursorCol].getOwner(), discardCount);
 
 
         loadSlotItems();
@@ -228,10 +228,10 @@ public final class UpgradeScreen
             this.infoY = this.headerY + this.header.getHeight() + this.headerSpacing;
             this.leftIconX = originX + this.leftOffset;
             this.leftIconY = this.infoY + this.infoHeight + this.iconPadY;
-            this.levelIconX = this.leftIconX + this.leftIcon.getWidth() +
-                    this.levelIconGap;
-            this.levelIconY = this.leftIconY +
-                    (this.leftIcon.getHeight() - this.levelRenderer.getDigitHeight()) / 2;
+            this.moneyDigitsX = this.leftIconX + this.leftIcon.getWidth() +
+                    this.moneyDigitsGap;
+            this.moneyDigitsY = this.leftIconY +
+                    (this.leftIcon.getHeight() - this.moneyRenderer.getDigitHeight()) / 2;
             this.cornerAX = originX + this.cornerMargin - this.cornerIconA.getOffsetX();
             this.cornerAY = originY + super.getDepth() - this.cornerMargin - this.cornerIconA.getHeight();
             this.cornerBX = originX + super.getLayer() - this.cornerMargin - this.cornerIconB.getWidth();
@@ -240,12 +240,12 @@ public final class UpgradeScreen
 
         // setActive clears this flag, so every activation resets the cursor and rereads the
         // backpack arrays.
-        if (!this.needsLayout) {
-            this.needsLayout = true;
+        if (!this.itemsLoaded) {
+            this.itemsLoaded = true;
             resetCursor();
-            this.cellFilled = Backpack.getInstance().getSlotEnabled();
+            this.enabledCells = Backpack.getInstance().getSlotEnabled();
             this.cells = Backpack.getInstance().getSlots();
-            this.levelValue = Backpack.getInstance().getSelected();
+            this.moneyAmount = Backpack.getInstance().getSelected();
             if (this.cells[this.cursorRow][this.cursorCol] != null) {
                 this.infoLabel.setText(this.cells[this.cursorRow][this.cursorCol].getOwner().getName() +
                         ":" + this.cells[this.cursorRow][this.cursorCol].getOwner().getDescription());
@@ -260,7 +260,7 @@ public final class UpgradeScreen
             for (int col = 0; col < 6; col++) {
                 // The cell pitch is 20 by 19, so column 2, row 1 starts at gridX+40, gridY+19.
                 // Cells that are not enabled draw the empty-cell sprite instead of a frame.
-                if (this.cellFilled[row][col]) {
+                if (this.enabledCells[row][col]) {
 
                     panel.drawFrame(graphics, this.gridX + (this.cellWidth + this.gridSpacingX) * col,
                             this.gridY + (this.cellHeight + this.gridSpacingY) * row,
@@ -340,7 +340,7 @@ public final class UpgradeScreen
 
 
         this.leftIcon.draw(graphics, this.leftIconX, this.leftIconY, 0);
-        this.levelRenderer.draw(graphics, this.levelIconX, this.levelIconY, this.levelValue, 20);
+        this.moneyRenderer.draw(graphics, this.moneyDigitsX, this.moneyDigitsY, this.moneyAmount, 20);
         this.cornerIconA.draw(graphics, this.cornerAX, this.cornerAY, 0);
         this.cornerIconB.draw(graphics, this.cornerBX, this.cornerBY, 0);
 
@@ -445,7 +445,7 @@ public final class UpgradeScreen
                         if (this.cursorCol == 5) {
 
                             if (this.cursorRow != 4 &&
-                                    this.cellFilled[this.cursorRow + 1][0]) {
+                                    this.enabledCells[this.cursorRow + 1][0]) {
 
 
                                 this.cursorRow++;
@@ -463,7 +463,7 @@ public final class UpgradeScreen
                                 }
 
                             }
-                        } else if (this.cellFilled[this.cursorRow][this.cursorCol + 1]) {
+                        } else if (this.enabledCells[this.cursorRow][this.cursorCol + 1]) {
                             this.cursorCol++;
 
 
@@ -480,7 +480,7 @@ public final class UpgradeScreen
                     } else if ((keyMask & Keys.UP) != 0 ||
                             (keyMask & Keys.UP2) != 0) {
 
-                        // Up does not check cellFilled.
+                        // Up does not check enabledCells.
                         if (this.cursorRow != 0) {
 
                             this.cursorRow--;
@@ -502,7 +502,7 @@ public final class UpgradeScreen
 
                         // Down moves only into an enabled cell.
                         if (this.cursorRow != 4 &&
-                                this.cellFilled[this.cursorRow + 1][this.cursorCol]) {
+                                this.enabledCells[this.cursorRow + 1][this.cursorCol]) {
 
 
                             this.cursorRow++;
@@ -580,7 +580,7 @@ public final class UpgradeScreen
 
 
                             // Buys catalog product 5 through the platform. On success the backpack
-                            // grows and cellFilled is reread, so new cells draw at once.
+                            // grows and enabledCells is reread, so new cells draw at once.
                             // setClosed(true) lets release() show the success text once the box
                             // has closed.
                             if (PlatformBridge.getInstance().connect(
@@ -590,7 +590,7 @@ public final class UpgradeScreen
                                     ShopCatalog.getProductId(5),
                                     ShopCatalog.getProductCost(5))) {
                                 Backpack.getInstance().expand();
-                                this.cellFilled = Backpack.getInstance().getSlotEnabled();
+                                this.enabledCells = Backpack.getInstance().getSlotEnabled();
                                 this.messageBox.setClosed(true);
 
                                 if (!this.messageBox.isConcealed()) {
@@ -618,13 +618,13 @@ public final class UpgradeScreen
                         // Given the order in loadSlotItems, choices 1, 2, 3 map to quick slots 1,
                         // 0, 2, which are the displayed rows from top to bottom.
                         if (this.menu.getSelectedIndex() == 1) {
-                            useItem(1);
+                            assignQuickSlot(1);
 
 
                         } else if (this.menu.getSelectedIndex() == 2) {
-                            useItem(0);
+                            assignQuickSlot(0);
                         } else if (this.menu.getSelectedIndex() == 3) {
-                            useItem(2);
+                            assignQuickSlot(2);
                         }
 
 
@@ -663,7 +663,7 @@ public final class UpgradeScreen
                         this.menuOpen = false;
                         this.menu.resetSelection();
                     } else if (this.menu.getSelectedIndex() == 2) {
-                        this.menu.setItems(this.shortA);
+                        this.menu.setItems(this.quickSlotMenuItems);
                         this.subMenuOpen = true;
                         this.menu.resetSelection();
                     } else if (this.menu.getSelectedIndex() == 3) {
@@ -728,6 +728,6 @@ public final class UpgradeScreen
      * The argument is ignored; any activation change makes the next render reload.
      */
     public final void setActive(boolean active) {
-        this.needsLayout = false;
+        this.itemsLoaded = false;
     }
 }
