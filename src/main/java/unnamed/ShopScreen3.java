@@ -69,14 +69,14 @@ public final class ShopScreen3 extends Overlay {
    private boolean closePending;
    private char priceChar = '?';
    private String insufficientText = "您的金币不足";
-   private int insufficientWidth2;
-   private TextPager itemNameView;
-   private TextPager detailNameView;
+   private int insufficientWidth;
+   private TextPager descriptionView;
+   private TextPager detailDescView;
    
    public ShopScreen3() {
       // The notice text never changes, so its width is measured once here and reused for centring
       // in paint.
-      this.insufficientWidth2 = this.font.stringWidth(this.insufficientText);
+      this.insufficientWidth = this.font.stringWidth(this.insufficientText);
       this.screenWidth = Screen.width;
       this.screenHeight = Screen.height;
    }
@@ -128,7 +128,7 @@ public final class ShopScreen3 extends Overlay {
                } else {
                   this.canAfford = true;
                   this.detail = this.products[this.selectedIndex].takeItem();
-                  this.detailNameView.setText(this.detail.getDescription());
+                  this.detailDescView.setText(this.detail.getDescription());
                }
                return;
             }
@@ -183,7 +183,7 @@ public final class ShopScreen3 extends Overlay {
             this.cursorY = this.layout.separatorY + this.selectedIndex * (this.layout.separatorHeight - this.cursorImage.getHeight()) / (this.productCount - 1);
          }
 
-         this.itemNameView.setText(this.products[this.selectedIndex].getDescription());
+         this.descriptionView.setText(this.products[this.selectedIndex].getDescription());
       } else if((keys & (Keys.UP|Keys.UP_ALT)) != 0) {
          if(this.popupOpen || this.visibleCount <= 0) {
             return;
@@ -213,7 +213,7 @@ public final class ShopScreen3 extends Overlay {
             this.cursorY = this.layout.separatorY + this.selectedIndex * (this.layout.separatorHeight - this.cursorImage.getHeight()) / (this.productCount - 1);
          }
 
-         this.itemNameView.setText(this.products[this.selectedIndex].getDescription());
+         this.descriptionView.setText(this.products[this.selectedIndex].getDescription());
       }
    }
 
@@ -248,7 +248,7 @@ public final class ShopScreen3 extends Overlay {
             g.drawRect(this.layout.innerX, y - 1, this.layout.minWidth - 1, this.layout.minHeight + 1);
             g.drawRect(this.layout.innerX - 1, y, this.layout.minWidth + 1, this.layout.minHeight - 1);
             // Only the selected row's description is painted, in the shared item text area.
-            this.itemNameView.paint(g, this.layout.frameX + 3, this.layout.frameY + 3);
+            this.descriptionView.paint(g, this.layout.frameX + 3, this.layout.frameY + 3);
          }
 
          this.layout.drawPanel(g, this.layout.innerX, y, this.layout.minWidth, this.layout.minHeight);
@@ -321,7 +321,7 @@ public final class ShopScreen3 extends Overlay {
                g.setClip(0, 0, this.screenWidth, this.screenHeight);
                g.setColor(0);
                g.drawString(this.detail.getName(), this.popupTextX, this.popupTextY, 20);
-               this.detailNameView.paint(g, this.dialogX, this.dialogY);
+               this.detailDescView.paint(g, this.dialogX, this.dialogY);
                this.okButton.draw(g, this.layout.leftTextX, this.layout.leftTextY, 0);
                this.cancelButton.draw(g, this.layout.rightTextX, this.layout.rightTextY, 0);
             }
@@ -333,7 +333,7 @@ public final class ShopScreen3 extends Overlay {
          if(this.layout.state == 3) {
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
             g.setColor(0);
-            g.drawString(this.insufficientText, this.layout.labelX + (this.layout.panelWidth - this.insufficientWidth2) / 2, this.layout.labelY + (this.layout.panelHeight - this.font.getHeight()) / 2, 20);
+            g.drawString(this.insufficientText, this.layout.labelX + (this.layout.panelWidth - this.insufficientWidth) / 2, this.layout.labelY + (this.layout.panelHeight - this.font.getHeight()) / 2, 20);
             this.okButton.draw(g, this.layout.leftTextX, this.layout.leftTextY, 0);
             this.cancelButton.draw(g, this.layout.rightTextX, this.layout.rightTextY, 0);
          }
@@ -358,9 +358,9 @@ public final class ShopScreen3 extends Overlay {
             }
          }
 
-         // itemNameView exists only when the shop had at least one product.
-         if(this.itemNameView != null) {
-            this.itemNameView.tick();
+         // descriptionView exists only when the shop had at least one product.
+         if(this.descriptionView != null) {
+            this.descriptionView.tick();
          }
       }
 
@@ -400,11 +400,11 @@ public final class ShopScreen3 extends Overlay {
          }
 
          if(this.visibleCount > 0) {
-            this.itemNameView = new TextPager(this.font, this.layout.frameWidth - this.layout.borderInset, this.layout.frameHeight - this.layout.shadowOffset);
-            this.itemNameView.setText(this.products[this.selectedIndex].getDescription());
-            this.itemNameView.setColor(16777215);
-            this.detailNameView = new TextPager(this.font, this.dialogWidth - this.layout.borderInset, this.layout.frameHeight - this.layout.shadowOffset);
-            this.detailNameView.setColor(16777215);
+            this.descriptionView = new TextPager(this.font, this.layout.frameWidth - this.layout.borderInset, this.layout.frameHeight - this.layout.shadowOffset);
+            this.descriptionView.setText(this.products[this.selectedIndex].getDescription());
+            this.descriptionView.setColor(16777215);
+            this.detailDescView = new TextPager(this.font, this.dialogWidth - this.layout.borderInset, this.layout.frameHeight - this.layout.shadowOffset);
+            this.detailDescView.setColor(16777215);
          }
 
          this.titleX = this.layout.panelX + (this.layout.width - this.titleImage.getWidth()) / 2;

@@ -12,9 +12,9 @@ import javax.microedition.lcdui.Image;
 public final class SkillScreen extends WidgetGroup {
     private Sprite infoIcon;
     private Sprite buyButton;
-    private Sprite handleKey;
+    private Sprite scrollHandle;
     private Sprite cancelButton;
-    private Sprite reloadSkills;
+    private Sprite upArrow;
     private Sprite downArrow;
     private Sprite costIcon;
 
@@ -94,7 +94,7 @@ public final class SkillScreen extends WidgetGroup {
     private int dialogX;
     private int dialogY;
 
-    private int playerCoins;
+    private int skillPoints;
     private int purchaseAmount;
     private int maxLevel;
     private int entryTextWidth;
@@ -183,7 +183,7 @@ public final class SkillScreen extends WidgetGroup {
      * index. Any scroll state of the old name views is dropped.
      */
     private void loadSkills() {
-        this.playerCoins = ActorManager.getInstance().getHero().getLevel2();
+        this.skillPoints = ActorManager.getInstance().getHero().getLevel2();
         this.skills = ActorManager.getInstance().getHero().getNonEmptyItems();
         this.entryViews = new ScrollingText[this.skills.length];
         for (int i = 0; i < this.entryViews.length; i++) {
@@ -210,16 +210,16 @@ public final class SkillScreen extends WidgetGroup {
     public final void reset() {
         this.infoIcon = new Sprite(497);
         this.buyButton = new Sprite(484);
-        this.handleKey = new Sprite(450);
+        this.scrollHandle = new Sprite(450);
         this.cancelButton = new Sprite(452);
-        this.reloadSkills = new Sprite(446);
+        this.upArrow = new Sprite(446);
         this.downArrow = new Sprite(447);
         this.costIcon = new Sprite(440);
         this.infoIcon.load();
         this.buyButton.load();
-        this.handleKey.load();
+        this.scrollHandle.load();
         this.cancelButton.load();
-        this.reloadSkills.load();
+        this.upArrow.load();
         this.downArrow.load();
         this.costIcon.load();
         this.coinImage = ImageCache.getInstance().getImage(4);
@@ -256,7 +256,7 @@ public final class SkillScreen extends WidgetGroup {
             this.scrollTrackX = originX + this.superWidth() - this.scrollTrackWidth - this.scrollOffsetX;
             this.scrollTrackY = this.entryY + this.buyButton.getHeight() + this.scrollGapY;
             // Centres the handle horizontally on the 1-px track.
-            this.scrollX = this.scrollTrackX - this.handleKey.getWidth() / 2;
+            this.scrollX = this.scrollTrackX - this.scrollHandle.getWidth() / 2;
             this.scrollY = this.scrollTrackY;
             this.rowX = originX + this.rowPadX;
             this.rowY = this.scrollTrackY + this.gapY;
@@ -267,8 +267,8 @@ public final class SkillScreen extends WidgetGroup {
             this.listX = originX + this.detailOffsetX;
             // Anchors the description box to the bottom: origin + height - 15 - 50.
             this.listY = originY + this.superHeight() - this.detailOffsetY - this.listHeight;
-            this.upArrowX = originX + this.arrowInset - this.reloadSkills.getOffsetX();
-            this.upArrowY = originY + this.superHeight() - this.arrowInset - this.reloadSkills.getHeight();
+            this.upArrowX = originX + this.arrowInset - this.upArrow.getOffsetX();
+            this.upArrowY = originY + this.superHeight() - this.arrowInset - this.upArrow.getHeight();
             this.downArrowX = originX + this.superWidth() - this.arrowInset - this.downArrow.getWidth();
             this.downArrowY = originY + this.superHeight() - this.arrowInset - this.downArrow.getHeight();
         }
@@ -284,7 +284,7 @@ public final class SkillScreen extends WidgetGroup {
         FrameDrawer.drawFrame(graphics, this.titleX, this.titleY, this.panelWidth,
                 this.titleHeight, this.borderWidth, 9072942, 6311189);
         this.infoIcon.draw(graphics, this.coinX, this.coinY, 0);
-        this.coinIcon.draw(graphics, this.levelX, this.levelY, this.playerCoins, 20);
+        this.coinIcon.draw(graphics, this.levelX, this.levelY, this.skillPoints, 20);
         this.buyButton.draw(graphics, this.entryX, this.entryY, 0);
         // All visibleRows slots are always framed; slots past the end of skills show emptyText
         // centred in the name column.
@@ -337,12 +337,12 @@ public final class SkillScreen extends WidgetGroup {
             graphics.setColor(9072942);
             graphics.fillRect(this.scrollTrackX, this.scrollTrackY, this.scrollTrackWidth, this.scrollTrackHeight);
             if (this.cursorIndex + this.pageOffset == this.skills.length - 1) {
-                this.handleKey.draw(graphics, this.scrollX,
-                        this.scrollY + (this.scrollTrackHeight - this.handleKey.getHeight()), 0);
+                this.scrollHandle.draw(graphics, this.scrollX,
+                        this.scrollY + (this.scrollTrackHeight - this.scrollHandle.getHeight()), 0);
             } else {
-                this.handleKey.draw(graphics, this.scrollX,
+                this.scrollHandle.draw(graphics, this.scrollX,
                         this.scrollY + (this.cursorIndex + this.pageOffset)
-                                * ((this.scrollTrackHeight - this.handleKey.getHeight()) / (this.skills.length - 1)), 0);
+                                * ((this.scrollTrackHeight - this.scrollHandle.getHeight()) / (this.skills.length - 1)), 0);
             }
         }
 
@@ -353,7 +353,7 @@ public final class SkillScreen extends WidgetGroup {
         }
 
         if (this.dialog.isConcealed()) {
-            this.reloadSkills.draw(graphics, this.upArrowX, this.upArrowY, 0);
+            this.upArrow.draw(graphics, this.upArrowX, this.upArrowY, 0);
             this.downArrow.draw(graphics, this.downArrowX, this.downArrowY, 0);
         }
 
@@ -420,11 +420,11 @@ public final class SkillScreen extends WidgetGroup {
                         this.dialog.setText(new StringBuffer().append(this.headerText).append(this.confirmSuffix).toString());
                         this.dialog.advanceState();
                     }
-                } else if (this.playerCoins > 0) {
+                } else if (this.skillPoints > 0) {
                     if (this.pageOffset + this.cursorIndex < this.skills.length
                             && this.skills[this.pageOffset + this.cursorIndex].getProgress() < this.maxLevel) {
-                        this.playerCoins--;
-                        ActorManager.getInstance().getHero().setLevel2(this.playerCoins);
+                        this.skillPoints--;
+                        ActorManager.getInstance().getHero().setLevel2(this.skillPoints);
                         this.skills[this.pageOffset + this.cursorIndex].advanceProgress();
                         this.loadSkills();
                     }
@@ -446,8 +446,8 @@ public final class SkillScreen extends WidgetGroup {
                 // and stores the new total on the hero.
                 if (PlatformBridge.getInstance().connect(ShopCatalog.getProductName(4), ShopCatalog.getProductDescription(4),
                         ShopCatalog.getProductValue(4), ShopCatalog.getProductId(4), ShopCatalog.getProductCost(4))) {
-                    this.playerCoins += this.purchaseAmount;
-                    ActorManager.getInstance().getHero().setLevel2(this.playerCoins);
+                    this.skillPoints += this.purchaseAmount;
+                    ActorManager.getInstance().getHero().setLevel2(this.skillPoints);
                     this.dialog.setClosed(true);
                     if (!this.dialog.isConcealed()) {
                         this.dialog.advanceState();
