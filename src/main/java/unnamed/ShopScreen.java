@@ -33,8 +33,8 @@ public final class ShopScreen {
      */
     private int selection, visibleRows, buf, slots;
 
-    private ItemTable dialogData;
-    private TextPager dialogView;
+    private ItemTable shopTable;
+    private TextPager descriptionView;
 
     private Font itemNameFont;
     private FrameDrawer frameTitle;
@@ -60,7 +60,7 @@ public final class ShopScreen {
     private int slotBorder;
 
     private Item[] items;
-    private String desc;
+    private String placeholderText;
 
     private boolean dataLoaded;
 
@@ -122,41 +122,41 @@ public final class ShopScreen {
             this.cellH = itemH + rowGap;
         }
 
-        desc = "\u7a7a";
+        placeholderText = "\u7a7a";
         title = "\u8d2d\u4e70\u70b9\u5238";
         hint = "\u662f\u5426\u8d2d\u4e70\u70b9\u5238?";
         mmbRight = ShopCatalog.getProductDescription(2);
         resultDlg = "\u8d2d\u4e70\u6210\u529f!";
         titleWidth = itemNameFont.stringWidth(title);
 
-        // Only resets the cursor. Item data is loaded later, because newItem needs dialogView and
+        // Only resets the cursor. Item data is loaded later, because loadShopItems needs descriptionView and
         // shop data that do not exist yet.
-        this.takeItem();
+        this.focusTitleRow();
     }
 
     /**
      * Puts focus on the title row with the list scrolled to the top.
      */
-    private void takeItem() {
+    private void focusTitleRow() {
         this.selection = 0;
         this.buf = 0;
         this.choice = true;
     }
 
     public final void setShopData(ItemTable items) {
-        this.dialogData = items;
+        this.shopTable = items;
     }
 
     /**
      * Requires setShopData and initResources first. Prices are indexed in parallel with items.
      * Rebuilding listText restarts every name's scroll.
      */
-    private void newItem() {
+    private void loadShopItems() {
         this.total = GameState2.getInstance().getScore();
-        this.items = this.dialogData.getItems();
+        this.items = this.shopTable.getItems();
         this.slots = this.items.length;
-        this.coupons = this.dialogData.getPrices();
-        this.onChanged();
+        this.coupons = this.shopTable.getPrices();
+        this.showDescription();
         this.listText = new ScrollingText[this.slots];
 
         for (int index = 0; index < this.listText.length; ++index) {
@@ -166,20 +166,20 @@ public final class ShopScreen {
     }
 
     public final void start() {
-        this.newItem();
+        this.loadShopItems();
     }
 
     /**
      * Picks the description text: the title text when focus is on the title row, the selected
      * item's description, or nothing past the end of the list.
      */
-    private void onChanged() {
+    private void showDescription() {
         if (this.choice) {
-            this.dialogView.setText(this.mmbRight);
+            this.descriptionView.setText(this.mmbRight);
         } else if (this.buf + this.selection < this.slots) {
-            this.dialogView.setText(this.items[this.buf + this.selection].getDescription());
+            this.descriptionView.setText(this.items[this.buf + this.selection].getDescription());
         } else {
-            this.dialogView.setText(null);
+            this.descriptionView.setText(null);
         }
 
     }
@@ -210,7 +210,7 @@ public final class ShopScreen {
         this.couponView.setTargetSize(this.numX, this.numY);
         this.couponView.init();
         // The text area is the description box minus padding on both sides: 146 by 55.
-        this.dialogView = new TextPager(this.itemNameFont, this.descW - (this.descPadding << 1), this.descH - (this.descPadding << 1));
+        this.descriptionView = new TextPager(this.itemNameFont, this.descW - (this.descPadding << 1), this.descH - (this.descPadding << 1));
         this.confirmDialog = new ConfirmCraftScreen();
         this.confirmDialog.loadIcons();
     }
@@ -248,8 +248,8 @@ public final class ShopScreen {
         // reloads score, items and prices.
         if (!this.dataLoaded) {
             this.dataLoaded = true;
-            this.takeItem();
-            this.newItem();
+            this.focusTitleRow();
+            this.loadShopItems();
         }
 
         g.setClip(this.originX, this.originY, this.width, this.height);
@@ -275,7 +275,7 @@ public final class ShopScreen {
                 g.setColor(0);
                 g.setFont(this.itemNameFont);
                 // Anchor 17 is HCENTER | TOP, centring the text in the name column.
-                g.drawString(this.desc, this.listX + this.itemW + this.slotBorder + this.nameTextW / 2, this.listY + (this.cellH - this.itemNameFont.getHeight()) / 2 + this.cellH * row, 17);
+                g.drawString(this.placeholderText, this.listX + this.itemW + this.slotBorder + this.nameTextW / 2, this.listY + (this.cellH - this.itemNameFont.getHeight()) / 2 + this.cellH * row, 17);
             }
         }
 
@@ -303,7 +303,7 @@ public final class ShopScreen {
 
         FrameDrawer.drawFrame(g, this.descX, this.descY, this.descW, this.descH, this.slotBorder, 9072942, 6311189);
         if (this.selection + this.buf < this.slots) {
-            this.dialogView.paint(g, this.descX + this.descPadding, this.descY + this.descPadding);
+            this.descriptionView.paint(g, this.descX + this.descPadding, this.descY + this.descPadding);
         }
 
         this.arrowLSprite.draw(g, this.arrowLX, this.arrowLY, 0);
@@ -333,10 +333,10 @@ public final class ShopScreen {
                         this.buf = this.slots - this.visibleRows;
                     }
 
-                    this.onChanged();
+                    this.showDescription();
                 } else if ((keyIndex & (Keys.KEY_DOWN | Keys.KEY_DOWN_ALT)) != 0) {
                     this.choice = false;
-                    this.onChanged();
+                    this.showDescription();
                 } else if ((keyIndex & (Keys.KEY_FIRE | Keys.KEY_OK | Keys.KEY_SELECT)) != 0) {
                     if (this.confirmDialog.isConcealed()) {
                         this.confirmDialog.setText(this.mmbRight + this.hint);
@@ -380,28 +380,28 @@ public final class ShopScreen {
                 // to the title row.
                 if (this.selection != 0) {
                     --this.selection;
-                    this.onChanged();
+                    this.showDescription();
                 } else if (this.buf != 0) {
                     --this.buf;
-                    this.onChanged();
+                    this.showDescription();
                 } else {
                     this.choice = true;
-                    this.onChanged();
+                    this.showDescription();
                 }
             } else if ((keyIndex & Keys.KEY_DOWN) != 0 || (keyIndex & Keys.KEY_DOWN_ALT) != 0) {
                 // DOWN moves within the window first, then scrolls, and past the end wraps to the
                 // title row with the scroll reset.
                 if (this.selection != this.visibleRows - 1) {
                     ++this.selection;
-                    this.onChanged();
+                    this.showDescription();
                 } else if (this.slots > this.visibleRows + this.buf) {
                     ++this.buf;
-                    this.onChanged();
+                    this.showDescription();
                 } else {
                     this.choice = true;
                     this.selection = 0;
                     this.buf = 0;
-                    this.onChanged();
+                    this.showDescription();
                 }
             }
         } else {
@@ -434,11 +434,11 @@ public final class ShopScreen {
                 this.confirmDialog.setText(this.resultDlg);
                 this.confirmDialog.advanceState();
                 // Reload so the shown total reflects the score after the purchase.
-                this.newItem();
+                this.loadShopItems();
             }
 
             if (this.selection + this.buf < this.slots) {
-                this.dialogView.tick();
+                this.descriptionView.tick();
             }
 
             this.caret.tick();
