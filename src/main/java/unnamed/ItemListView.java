@@ -73,7 +73,7 @@ public final class ItemListView
     private FrameDrawer panelDrawer;
     private FrameDrawer2 frameDrawer;
     private PurchaseScreen popupMenu;
-    private Blinker scrollBar;
+    private Blinker selectionFrame;
     private ScrollingText[] itemCells;
     private Sprite frameSprite;
     private Sprite headerSprite;
@@ -153,7 +153,7 @@ public final class ItemListView
             textBox.setText(null);
     }
 
-    public final void paint()
+    public final void reloadItems()
     {
         loadItems();
     }
@@ -184,7 +184,7 @@ public final class ItemListView
         new DigitImage(maxImage);
         panelDrawer = new FrameDrawer();
         frameDrawer = new FrameDrawer2(frameSprite);
-        scrollBar = new Blinker();
+        selectionFrame = new Blinker();
         popupMenu = new PurchaseScreen(this);
         popupMenu.setTargetSize(popupX, popupY);
         popupMenu.init();
@@ -258,7 +258,7 @@ public final class ItemListView
 
         // Highlight frame sits 1 px outside the selected cell on every side, on the visible row
         // cursorIndex.
-        scrollBar.drawFrame(g, (cellX - lineWidth) + 0, (cellY - lineWidth + (lineHeight - cellHeight) / 2 + lineHeight * cursorIndex), cellWidth + (lineWidth << 1), cellHeight + (lineWidth << 1), lineWidth);
+        selectionFrame.drawFrame(g, (cellX - lineWidth), (cellY - lineWidth + (lineHeight - cellHeight) / 2 + lineHeight * cursorIndex), cellWidth + (lineWidth << 1), cellHeight + (lineWidth << 1), lineWidth);
         // Track and thumb appear only when the list overflows. Each item moves the thumb by (80 -
         // thumbHeight) / (itemCount - 1), rounded down, so the last item is pinned to the bottom.
         // With an 8 px thumb and 11 items the step is 72 / 10 = 7, and item 10 would stop at 70
@@ -369,7 +369,7 @@ public final class ItemListView
      * Each call advances the description text, the highlight and every name's scrolling, but only
      * while popupMenu.isFinished() is true.
      */
-    public final void onHide()
+    public final void advanceAnimations()
     {
         if(!popupMenu.isFinished())
             popupMenu.update();
@@ -377,7 +377,7 @@ public final class ItemListView
         {
             if(cursorIndex + scrollOffset < itemCount)
                 textBox.tick();
-            scrollBar.tick();
+            selectionFrame.tick();
             if(itemCells != null)
             {
                 for(int i = 0; i < itemCells.length; i++)

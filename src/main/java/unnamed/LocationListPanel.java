@@ -299,7 +299,7 @@ public final class LocationListPanel extends WidgetGroup {
                   this.descPager.setText(((Task)this.tasks.elementAt(this.selectedRow + this.scrollOffset))
                         .getText());
                } else {
-                  this.descPager.setText((String)null);
+                  this.descPager.setText(null);
                }
             } else if(this.scrollOffset != 0) {
                // The cursor is already on the top row, so the window scrolls up one task instead.
@@ -309,7 +309,7 @@ public final class LocationListPanel extends WidgetGroup {
                   this.descPager.setText(((Task)this.tasks.elementAt(this.selectedRow + this.scrollOffset))
                         .getText());
                } else {
-                  this.descPager.setText((String)null);
+                  this.descPager.setText(null);
                }
             } else {
                this.listFocused = false;
@@ -326,7 +326,7 @@ public final class LocationListPanel extends WidgetGroup {
                   this.descPager.setText(((Task)this.tasks.elementAt(this.selectedRow + this.scrollOffset))
                         .getText());
                } else {
-                  this.descPager.setText((String)null);
+                  this.descPager.setText(null);
                }
             } else if(this.scrollOffset + this.visibleRows < this.taskCount) {
                ++this.scrollOffset;
@@ -335,7 +335,7 @@ public final class LocationListPanel extends WidgetGroup {
                   this.descPager.setText(((Task)this.tasks.elementAt(this.selectedRow + this.scrollOffset))
                         .getText());
                } else {
-                  this.descPager.setText((String)null);
+                  this.descPager.setText(null);
                }
             } else {
                // Past the last task, the list rewinds to the top and focus returns to the title.
@@ -363,7 +363,7 @@ public final class LocationListPanel extends WidgetGroup {
             this.descPager.setText(((Task)this.tasks.elementAt(this.selectedRow
                   + this.scrollOffset)).getText());
          } else {
-            this.descPager.setText((String)null);
+            this.descPager.setText(null);
          }
       } else if((keys & Keys.DOWN) != 0
             || (keys & Keys.DOWN_ALT) != 0) {
@@ -371,12 +371,12 @@ public final class LocationListPanel extends WidgetGroup {
          // Entry is at the current selection, which is the first task after resetSelection.
          // taskCount > 0 keeps elementAt in range.
          if(this.taskCount > 0
-               && (Task)this.tasks.elementAt(this.scrollOffset
+               && this.tasks.elementAt(this.scrollOffset
                      + this.selectedRow) != null) {
             this.descPager.setText(((Task)this.tasks.elementAt(this.scrollOffset
                   + this.selectedRow)).getText());
          } else {
-            this.descPager.setText((String)null);
+            this.descPager.setText(null);
          }
       } else if((keys & (Keys.FIRE | Keys.FIRE_ALT)) != 0) {
          GridMenu.getInstance().setModel(GameDataStore.getInstance().getCurrentNode());

@@ -33,7 +33,7 @@ public final class PurchaseScreen extends NumberPicker {
 	public final void onConfirm() {
 		this.result = ShopScreen4.getInstance().purchase(this.target, this.selectedIndex);
 		if (this.result == null) {
-			this.listener.paint();
+			this.listener.reloadItems();
 			this.setMessage(this.successText);
 		} else {
 			this.setMessage(this.result);

@@ -111,7 +111,7 @@ public final class ShopScreen4 extends Overlay {
             if (this.actor.isAllActors()) {
                 this.actorRenderer.update();
             } else {
-                this.menuRenderer.onHide();
+                this.menuRenderer.advanceAnimations();
             }
 
         }
