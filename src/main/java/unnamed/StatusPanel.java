@@ -260,8 +260,7 @@ public final class StatusPanel {
      * once the hint expires.
      */
     public final void showHint() {
-        int i = hintFrameIndex;
-        hintFrameIndex = (i + 1);
+        hintFrameIndex++;
         hintTicks = 0;
         hintActive = true;
     }
@@ -271,30 +270,29 @@ public final class StatusPanel {
         // Layout depends on sprite and digit sizes, so it is computed on the first paint rather
         // than in the constructor.
         if (!laidOut) {
-            StatusPanel self = this;
-            self.counterX = self.marginX + self.header.getWidth() + self.counterGap + self.counterPadX;
-            self.counterY = self.marginX + self.counterPadY;
-            self.healthX = self.marginX + self.header.getWidth() + self.counterGap;
-            self.healthY = self.counterY + self.counterView.getDigitHeight();
-            self.manaX = self.healthX;
-            self.manaY = self.healthY + self.healthBar.getHeight();
+            counterX = marginX + header.getWidth() + counterGap + counterPadX;
+            counterY = marginX + counterPadY;
+            healthX = marginX + header.getWidth() + counterGap;
+            healthY = counterY + counterView.getDigitHeight();
+            manaX = healthX;
+            manaY = healthY + healthBar.getHeight();
             // Left edge that centres seven cells plus nine borders. For example, width 240 with 20
             // px cells gives 240 - 140 - 9 = 91, and 91 - 45 = 46.
-            self.iconX = self.screenWidth - self.cellFrame.getWidth() * 7 - 9 * self.cellBorder - (self.screenWidth - self.cellFrame.getWidth() * 7 - 9 * self.cellBorder) / 2;
-            self.iconY = self.screenHeight - self.bottomMargin;
-            self.tipX = self.iconX;
-            self.tipY = self.iconY - self.cellFrame.getHeight() - (self.cellBorder << 1);
+            iconX = screenWidth - cellFrame.getWidth() * 7 - 9 * cellBorder - (screenWidth - cellFrame.getWidth() * 7 - 9 * cellBorder) / 2;
+            iconY = screenHeight - bottomMargin;
+            tipX = iconX;
+            tipY = iconY - cellFrame.getHeight() - (cellBorder << 1);
             // Centres seven slots with six gaps. For example, (240 - 24 * 7 - 2 * 6) / 2 gives 30.
-            self.slotStartX = (Screen.width - self.slotFrame.getWidth() * self.slotCount - self.slotGap * (self.slotCount - 1)) / 2;
-            self.slotY = self.tipY - self.slotFrame.getHeight() - self.slotBottomGap;
-            self.textX = self.textInset;
-            self.textY = self.slotY - self.textLineGap;
+            slotStartX = (Screen.width - slotFrame.getWidth() * slotCount - slotGap * (slotCount - 1)) / 2;
+            slotY = tipY - slotFrame.getHeight() - slotBottomGap;
+            textX = textInset;
+            textY = slotY - textLineGap;
             // The slot row is hidden when the hero's feet go below this screen line. See update.
-            self.hideThreshold = self.slotY - 5;
-            self.slotStride = self.slotFrame.getWidth() + self.slotGap;
-            self.rowStartX = self.slotStartX;
-            self.rowY = self.slotY;
-            self.slotWidth = self.slotFrame.getWidth();
+            hideThreshold = slotY - 5;
+            slotStride = slotFrame.getWidth() + slotGap;
+            rowStartX = slotStartX;
+            rowY = slotY;
+            slotWidth = slotFrame.getWidth();
             refreshData();
             laidOut = true;
         }
@@ -497,9 +495,8 @@ public final class StatusPanel {
                 hintTicks++;
                 return;
             }
-            StatusPanel self = this;
             hintFrameIndex = 0;
-            self.hintActive = false;
+            hintActive = false;
         }
     }
 }
