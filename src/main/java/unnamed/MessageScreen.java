@@ -78,12 +78,11 @@ public final class MessageScreen extends Overlay{
 		// Keys are ignored until the fade-in completes.
 		if(alpha== 255){
 			if((key & Keys.SOFT_RIGHT)!= 0){
-				MessageScreen manager= this;
 				// record is cleared before complete(), so a record shown from inside the callback
 				// is not wiped afterwards.
 				ValueRecord finished= record;
-				manager.record= null;
-				manager.lines= null;
+				record= null;
+				lines= null;
 				finished.refreshTarget();
 			}
 		}

@@ -11,7 +11,6 @@ public class TestMidlet extends MIDlet{
 	public TestMidlet(){}
 
 	public void startApp(){
-		TestMidlet midlet=this;
 		Display d=Display.getDisplay(this);
         Form f=new Form("游戏界面");  
         // The numeric field holds at most two characters and starts at 1.
@@ -22,7 +21,7 @@ public class TestMidlet extends MIDlet{
         f.addCommand(c);  
         f.addCommand(c2);
         // One listener handles both commands. It receives the form and the field along with them.
-        f.setCommandListener(new LevelScreen(c,midlet,f,l,c2));
+        f.setCommandListener(new LevelScreen(c,this,f,l,c2));
         d.setCurrent(f);  
 	}
 
