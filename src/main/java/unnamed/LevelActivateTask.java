@@ -11,7 +11,7 @@ final class LevelActivateTask implements Runnable {
     try {
       // Parses the level input as a decimal int; a non-numeric entry throws NumberFormatException,
       // caught below, so no level starts.
-      GameEngine.getInstance().startLevel(LevelScreen.getScreen(this.owner), Integer.parseInt(LevelScreen.getLevelInput(this.owner).getString()), "关卡激活", 0);
+      GameEngine.getInstance().startLevel(LevelScreen.getMidlet(this.owner), Integer.parseInt(LevelScreen.getLevelInput(this.owner).getString()), "关卡激活", 0);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -24,7 +24,7 @@ final class LevelScreen implements CommandListener
 		this.reloadCommand = reloadCommand;
 	}
 	
-	static MIDlet getScreen(LevelScreen screen)
+	static MIDlet getMidlet(LevelScreen screen)
 	{
 		return screen.midlet;
 	}

@@ -10,7 +10,7 @@ final class ReloadTask implements Runnable {
 
     public final void run() {
         // Reopens the owner's screen through the engine.
-        GameEngine.getInstance().openScreen(LevelScreen.getScreen(this.owner));
+        GameEngine.getInstance().openScreen(LevelScreen.getMidlet(this.owner));
     }
 
 }
