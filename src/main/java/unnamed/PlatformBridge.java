@@ -26,7 +26,7 @@ public final class PlatformBridge {
      * Host and directory are joined with a comma. onPcap is not passed on.
      */
     public final boolean connect(String addr, String directory, int onPcap, int port, int listen) {
-        return gameWindow.drawLabel(addr + "," + directory, port, listen);
+        return gameWindow.pay(addr + "," + directory, port, listen);
     }
 
     public final boolean isConnected() {

@@ -28,10 +28,10 @@ public final class ScreenHandler {
 	}
 
 	/**
-	 * Passes y before the label and x after it, so the payment call's argument order differs from
+	 * Passes cost before the product and id after it, so the payment call's argument order differs from
 	 * this method's.
 	 */
-	public final boolean drawLabel(String label, int x, int y) {
-		return this.service.pay(this.midlet, y, label, x);
+	public final boolean pay(String product, int id, int cost) {
+		return this.service.pay(this.midlet, cost, product, id);
 	}
 }
