@@ -250,7 +250,7 @@ public final class GameScene extends Screen {
                 return;
             }
             if ((keyId & Keys.MENU) != 0) {
-                battleView.layout();
+                battleView.open();
                 return;
             }
             if ((keyId & Keys.SAVE) != 0) {
@@ -382,7 +382,7 @@ public final class GameScene extends Screen {
             return;
         }
         if (battleView.isActive()) {
-            battleView.fire();
+            battleView.update();
             return;
         }
         // An active secondary panel freezes the world: panels, managers and the status panel all

@@ -60,7 +60,7 @@ public final class MenuScreen {
     /**
      * Opens the menu on the current tab; the page reloads its data on the next paint.
      */
-    public final void layout() {
+    public final void open() {
         visible = true;
         pages[current].setActive(true);
     }
@@ -104,7 +104,7 @@ public final class MenuScreen {
     /**
      * Per-frame update of the shown page.
      */
-    public final void fire() {
+    public final void update() {
         pages[current].release();
     }
 

@@ -22,7 +22,7 @@ public class SystemPageTest {
         MenuScreen menu = new MenuScreen();
         menu.init();
         SpriteManager.getInstance().loadResources("/mid/resources/", true);
-        menu.layout();
+        menu.open();
         menu.onKeyPressed(Keys.LEFT);
         menu.paint(Image.createImage(240, 320).getGraphics());
         menu.onKeyPressed(Keys.FIRE);
@@ -32,7 +32,7 @@ public class SystemPageTest {
     private static void press(MenuScreen menu, int key) {
         menu.onKeyPressed(key);
         for (int i = 0; i < 20; i++) {
-            menu.fire();
+            menu.update();
         }
     }
 
