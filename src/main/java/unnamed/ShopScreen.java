@@ -344,7 +344,7 @@ public final class ShopScreen {
                     }
                 } else if ((keyIndex & Keys.KEY_BACK) != 0) {
                     this.dataLoaded = false;
-                    ShopScreen2.getInstance().releaseOnFlag(keyIndex);
+                    ShopScreen2.getInstance().closeOnBack(keyIndex);
                 }
             } else if (this.confirmDialog.isOpen()) {
                 // While the result message is shown, a confirm or BACK key clears the flag and
@@ -374,7 +374,7 @@ public final class ShopScreen {
                 }
             } else if ((keyIndex & Keys.KEY_BACK) != 0) {
                 this.dataLoaded = false;
-                ShopScreen2.getInstance().releaseOnFlag(keyIndex);
+                ShopScreen2.getInstance().closeOnBack(keyIndex);
             } else if ((keyIndex & Keys.KEY_UP) != 0 || (keyIndex & Keys.KEY_UP_ALT) != 0) {
                 // UP moves within the window first, then scrolls, and at the very top moves focus
                 // to the title row.

@@ -64,7 +64,7 @@ public final class ShopScreen2 extends Overlay {
     }
 
     
-    public final void releaseOnFlag(int key) {
+    public final void closeOnBack(int key) {
         boolean activated = false;
         
         if ((key & Keys.BACK) != 0) {
