@@ -28,10 +28,10 @@ public final class ShopScreen {
     private int numX = 172, numY = 139;
 
     /**
-     * buf is the index of the first visible item (the scroll offset). selection is the row within
+     * scrollOffset is the index of the first visible item (the scroll offset). selection is the row within
      * the visible window. Their sum is the item index. slots holds the item count.
      */
-    private int selection, visibleRows, buf, slots;
+    private int selection, visibleRows, scrollOffset, slots;
 
     private ItemTable shopTable;
     private TextPager descriptionView;
@@ -69,7 +69,7 @@ public final class ShopScreen {
     /**
      * True while focus is on the title row rather than on a list row.
      */
-    private boolean choice;
+    private boolean titleFocused;
     private int[] coupons;
     private int titleGap; // 文字之间的间隔
 
@@ -139,8 +139,8 @@ public final class ShopScreen {
      */
     private void focusTitleRow() {
         this.selection = 0;
-        this.buf = 0;
-        this.choice = true;
+        this.scrollOffset = 0;
+        this.titleFocused = true;
     }
 
     public final void setShopData(ItemTable items) {
@@ -174,10 +174,10 @@ public final class ShopScreen {
      * item's description, or nothing past the end of the list.
      */
     private void showDescription() {
-        if (this.choice) {
+        if (this.titleFocused) {
             this.descriptionView.setText(this.mmbRight);
-        } else if (this.buf + this.selection < this.slots) {
-            this.descriptionView.setText(this.items[this.buf + this.selection].getDescription());
+        } else if (this.scrollOffset + this.selection < this.slots) {
+            this.descriptionView.setText(this.items[this.scrollOffset + this.selection].getDescription());
         } else {
             this.descriptionView.setText(null);
         }
@@ -264,12 +264,12 @@ public final class ShopScreen {
         for (int row = 0; row < this.visibleRows; ++row) {
             FrameDrawer.drawFrame(g, this.listX, this.listY + (this.cellH - this.itemH) / 2 + this.cellH * row, this.itemW, this.itemH, this.slotBorder, 6311189, 9072942);
             // Rows past the last item show the placeholder text instead of an icon and price.
-            if (row + this.buf < this.slots) {
-                this.items[row + this.buf].getIcon().draw(g, this.listX + (this.itemW - this.items[row + this.buf].getIcon().getWidth()) / 2, this.listY + (this.cellH - this.itemH) / 2 + (this.itemH - this.items[row + this.buf].getIcon().getHeight()) / 2 + this.cellH * row, 0);
+            if (row + this.scrollOffset < this.slots) {
+                this.items[row + this.scrollOffset].getIcon().draw(g, this.listX + (this.itemW - this.items[row + this.scrollOffset].getIcon().getWidth()) / 2, this.listY + (this.cellH - this.itemH) / 2 + (this.itemH - this.items[row + this.scrollOffset].getIcon().getHeight()) / 2 + this.cellH * row, 0);
                 g.setColor(0);
-                this.listText[row + this.buf].draw(g, this.itemNameFont, this.nameTextW, this.listX + this.itemW + this.slotBorder + this.titleGap, this.listY + (this.cellH - this.itemNameFont.getHeight()) / 2 + this.cellH * row);
+                this.listText[row + this.scrollOffset].draw(g, this.itemNameFont, this.nameTextW, this.listX + this.itemW + this.slotBorder + this.titleGap, this.listY + (this.cellH - this.itemNameFont.getHeight()) / 2 + this.cellH * row);
                 this.mmbValueSprite.draw(g, this.valueX, this.listY + (this.cellH - this.itemH) / 2 + this.cellH * row + (this.itemH - this.mmbValueSprite.getHeight()) / 2, 0);
-                this.mmbNumSprite.draw(g, this.priceX, this.listY + (this.cellH - this.itemH) / 2 + this.cellH * row + (this.itemH - this.mmbValueSprite.getHeight()) / 2 + (this.mmbValueSprite.getHeight() - this.mmbNumSprite.getDigitHeight()) / 2, this.coupons[row + this.buf], 20);
+                this.mmbNumSprite.draw(g, this.priceX, this.listY + (this.cellH - this.itemH) / 2 + this.cellH * row + (this.itemH - this.mmbValueSprite.getHeight()) / 2 + (this.mmbValueSprite.getHeight() - this.mmbNumSprite.getDigitHeight()) / 2, this.coupons[row + this.scrollOffset], 20);
             } else {
                 g.setClip(this.listX + this.itemW + this.slotBorder, this.listY + (this.cellH - this.itemNameFont.getHeight()) / 2 + this.cellH * row, this.nameTextW, this.itemNameFont.getHeight());
                 g.setColor(0);
@@ -279,7 +279,7 @@ public final class ShopScreen {
             }
         }
 
-        if (this.choice) {
+        if (this.titleFocused) {
             this.caret.drawFrame(g, (Screen.width - this.titleWidth) / 2 - this.slotBorder, this.dialogY + this.dialogH + (this.headerH - this.itemNameFont.getHeight()) / 2 - this.slotBorder, this.titleWidth + (this.slotBorder << 1), this.itemNameFont.getHeight() + (this.slotBorder << 1), this.slotBorder);
         } else {
             this.caret.drawFrame(g, this.listX - this.slotBorder, this.listY - this.slotBorder + (this.cellH - this.itemH) / 2 + this.cellH * this.selection, this.itemW + (this.slotBorder << 1), this.itemH + (this.slotBorder << 1), this.slotBorder);
@@ -292,17 +292,17 @@ public final class ShopScreen {
             g.fillRect(this.scrollX, this.scrollY, this.scrollW, this.scrollH);
             // The last item pins the thumb to the bottom, because the integer step below can leave
             // a remainder.
-            if (this.selection + this.buf == this.slots - 1) {
+            if (this.selection + this.scrollOffset == this.slots - 1) {
                 this.thumbSprite.draw(g, this.thumbX, this.thumbY + (this.scrollH - this.thumbSprite.getHeight()), 0);
             } else {
                 // Example: a 62 px track, a 6 px thumb and 5 items give a step of 56 / 4 = 14, so
                 // item 2 sits 28 px down.
-                this.thumbSprite.draw(g, this.thumbX, this.thumbY + (this.selection + this.buf) * ((this.scrollH - this.thumbSprite.getHeight()) / (this.slots - 1)), 0);
+                this.thumbSprite.draw(g, this.thumbX, this.thumbY + (this.selection + this.scrollOffset) * ((this.scrollH - this.thumbSprite.getHeight()) / (this.slots - 1)), 0);
             }
         }
 
         FrameDrawer.drawFrame(g, this.descX, this.descY, this.descW, this.descH, this.slotBorder, 9072942, 6311189);
-        if (this.selection + this.buf < this.slots) {
+        if (this.selection + this.scrollOffset < this.slots) {
             this.descriptionView.paint(g, this.descX + this.descPadding, this.descY + this.descPadding);
         }
 
@@ -322,20 +322,20 @@ public final class ShopScreen {
     public final void handleKey(int keyIndex) {
         // Three modes: title row focused (with the confirm dialog), coupon view open, or list
         // navigation.
-        if (this.choice) {
+        if (this.titleFocused) {
             if (this.confirmDialog.isConcealed()) {
                 if ((keyIndex & (Keys.KEY_UP | Keys.KEY_UP_ALT)) != 0) {
-                    this.choice = false;
+                    this.titleFocused = false;
                     // UP from the title row wraps to the bottom row and scrolls to the end. With
                     // fewer items than rows, the selection can land past the last item.
                     this.selection = this.visibleRows - 1;
                     if (this.slots > this.visibleRows) {
-                        this.buf = this.slots - this.visibleRows;
+                        this.scrollOffset = this.slots - this.visibleRows;
                     }
 
                     this.showDescription();
                 } else if ((keyIndex & (Keys.KEY_DOWN | Keys.KEY_DOWN_ALT)) != 0) {
-                    this.choice = false;
+                    this.titleFocused = false;
                     this.showDescription();
                 } else if ((keyIndex & (Keys.KEY_FIRE | Keys.KEY_OK | Keys.KEY_SELECT)) != 0) {
                     if (this.confirmDialog.isConcealed()) {
@@ -358,14 +358,14 @@ public final class ShopScreen {
             }
         } else if (this.couponView.isFinished()) {
             if ((keyIndex & (Keys.KEY_FIRE | Keys.KEY_OK | Keys.KEY_SELECT)) != 0) {
-                if (this.selection + this.buf < this.slots) {
+                if (this.selection + this.scrollOffset < this.slots) {
                     this.couponView.reset();
-                    this.couponView.setItem(this.items[this.selection + this.buf]);
-                    this.couponView.setAmount(this.coupons[this.selection + this.buf]);
+                    this.couponView.setItem(this.items[this.selection + this.scrollOffset]);
+                    this.couponView.setAmount(this.coupons[this.selection + this.scrollOffset]);
                     // Quantity cap is total / price. Example: total 250 at price 30 gives 8. A
                     // price of 0 or less uses a cap of 99.
-                    if (this.coupons[this.selection + this.buf] > 0) {
-                        this.couponView.setMaxCount(this.total / this.coupons[this.selection + this.buf]);
+                    if (this.coupons[this.selection + this.scrollOffset] > 0) {
+                        this.couponView.setMaxCount(this.total / this.coupons[this.selection + this.scrollOffset]);
                     } else {
                         this.couponView.setMaxCount(99);
                     }
@@ -381,11 +381,11 @@ public final class ShopScreen {
                 if (this.selection != 0) {
                     --this.selection;
                     this.showDescription();
-                } else if (this.buf != 0) {
-                    --this.buf;
+                } else if (this.scrollOffset != 0) {
+                    --this.scrollOffset;
                     this.showDescription();
                 } else {
-                    this.choice = true;
+                    this.titleFocused = true;
                     this.showDescription();
                 }
             } else if ((keyIndex & Keys.KEY_DOWN) != 0 || (keyIndex & Keys.KEY_DOWN_ALT) != 0) {
@@ -394,13 +394,13 @@ public final class ShopScreen {
                 if (this.selection != this.visibleRows - 1) {
                     ++this.selection;
                     this.showDescription();
-                } else if (this.slots > this.visibleRows + this.buf) {
-                    ++this.buf;
+                } else if (this.slots > this.visibleRows + this.scrollOffset) {
+                    ++this.scrollOffset;
                     this.showDescription();
                 } else {
-                    this.choice = true;
+                    this.titleFocused = true;
                     this.selection = 0;
-                    this.buf = 0;
+                    this.scrollOffset = 0;
                     this.showDescription();
                 }
             }
@@ -412,7 +412,7 @@ public final class ShopScreen {
 
     public final void onKeyRelease(int keyIndex) {
         // Releases are forwarded only while the coupon view is open from the list.
-        if (!this.choice && !this.couponView.isFinished()) {
+        if (!this.titleFocused && !this.couponView.isFinished()) {
             this.couponView.handleKeyRelease(keyIndex);
         }
 
@@ -437,7 +437,7 @@ public final class ShopScreen {
                 this.loadShopItems();
             }
 
-            if (this.selection + this.buf < this.slots) {
+            if (this.selection + this.scrollOffset < this.slots) {
                 this.descriptionView.tick();
             }
 
