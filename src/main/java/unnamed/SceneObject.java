@@ -9,15 +9,15 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class SceneObject
 		extends GameObject {
-	public SceneObject(AnimationPlayer sprite, int tileX, int tileY, boolean[][] blocked) {
+	public SceneObject(AnimationPlayer sprite, int baseDamage, int damageBonus, boolean[][] blocked) {
 		this.sprite = sprite;
-		this.tileX = tileX;
-		this.tileY = tileY;
+		this.baseDamage = baseDamage;
+		this.damageBonus = damageBonus;
 		this.blocked = blocked;
 	}
 
-	public final void init(Combatant scene, ActionSequence spawner, Scorer damageScorer, int x, int y) {
-		this.scene = scene;
+	public final void init(Combatant attacker, ActionSequence spawner, Scorer damageScorer, int x, int y) {
+		this.attacker = attacker;
 		this.spawner = spawner;
 		this.damageScorer = damageScorer;
 		this.setX(MapActor.tileToPixelX(x));
@@ -26,10 +26,10 @@ public final class SceneObject
 	}
 
 	/**
-	 * damage is the scene's power plus the scorer's value at this object's tile
+	 * damage is the attacker's power plus the scorer's value for baseDamage and damageBonus
 	 */
 	private int computeDamage() {
-		return this.scene.getPower() + this.damageScorer.score(this.tileX, this.tileY);
+		return this.attacker.getPower() + this.damageScorer.score(this.baseDamage, this.damageBonus);
 	}
 
 	public final int getWidth() {
@@ -82,7 +82,7 @@ public final class SceneObject
 			}
 			if (this.reached[this.sprite.getFrameIndex()]) {
 				CardTemplate card;
-				if (this.scene instanceof Hero) {
+				if (this.attacker instanceof Hero) {
 					boolean hitAny = false;
 					Vector npcs = ActorManager.getInstance().getNpcs();
 					int i = 0;
@@ -106,7 +106,7 @@ public final class SceneObject
 					GameDataStore.getInstance().notifyActors(this.sprite, this.x, this.y, (byte) 0);
 					if (hitAny) {
 						if (this.spawner != null) {
-							((Hero) this.scene).tryGainExp(this.spawner.getExpGain());
+							((Hero) this.attacker).tryGainExp(this.spawner.getExpGain());
 						}
 						if (this.sprite.isFirstTick()) {
 							if (this.blocked[2][this.sprite.getFrameIndex()]) {
@@ -116,7 +116,7 @@ public final class SceneObject
 					}
 				} else {
 					boolean hit;
-					// any other scene hits only the hero, with the whole amount on every hit frame
+					// any other attacker hits only the hero, with the whole amount on every hit frame
 					hit = this.tryHit(ActorManager.getInstance().getHero(), this.sprite, (byte) 0,
 							this.computeDamage(), this.blocked[0][this.sprite.getFrameIndex()], false, 0);
 					if (hit) {
@@ -134,12 +134,12 @@ public final class SceneObject
 		return true;
 	}
 
-	private Combatant scene;
+	private Combatant attacker;
 	private ActionSequence spawner;
 	private Scorer damageScorer;
 	private AnimationPlayer sprite;
-	private int tileX;
-	private int tileY;
+	private int baseDamage;
+	private int damageBonus;
 	private boolean[][] blocked;
 	private boolean[] reached;
 	private int hitCount;
