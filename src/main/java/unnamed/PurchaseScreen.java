@@ -33,7 +33,7 @@ public final class PurchaseScreen extends NumberPicker {
 	public final void onConfirm() {
 		this.result = ShopScreen4.getInstance().purchase(this.target, this.selectedIndex);
 		if (this.result == null) {
-			this.listener.paint();
+			this.listener.reloadItems();
 			this.setMessage(this.successText);
 		} else {
 			this.setMessage(this.result);
@@ -91,7 +91,7 @@ public final class PurchaseScreen extends NumberPicker {
 			}
 		}
 		// The list view still gets every key, even in state 4, until it is done.
-		if (!this.listView.isOpening()) {
+		if (!this.listView.isConcealed()) {
 			this.listView.handleKeyInput(k);
 		}
 	}

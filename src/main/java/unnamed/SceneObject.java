@@ -9,27 +9,27 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class SceneObject
 		extends GameObject {
-	public SceneObject(AnimationPlayer sprite, int tileX, int tileY, boolean[][] blocked) {
+	public SceneObject(AnimationPlayer sprite, int baseDamage, int damageBonus, boolean[][] blocked) {
 		this.sprite = sprite;
-		this.tileX = tileX;
-		this.tileY = tileY;
+		this.baseDamage = baseDamage;
+		this.damageBonus = damageBonus;
 		this.blocked = blocked;
 	}
 
-	public final void init(Combatant scene, SkillAction spawner, Scorer pathFinder, int x, int y) {
-		this.scene = scene;
+	public final void init(Combatant attacker, SkillAction spawner, Scorer damageScorer, int x, int y) {
+		this.attacker = attacker;
 		this.spawner = spawner;
-		this.pathFinder = pathFinder;
+		this.damageScorer = damageScorer;
 		this.setX(MapActor.tileToPixelX(x));
 		this.setY(MapActor.tileToPixelY(y));
 		Scheduler.getInstance().addListener(this);
 	}
 
 	/**
-	 * damage is the scene's power plus the scorer's value at this object's tile
+	 * damage is the attacker's power plus the scorer's value for baseDamage and damageBonus
 	 */
-	private int computeDistance() {
-		return this.scene.getPower() + this.pathFinder.score(this.tileX, this.tileY);
+	private int computeDamage() {
+		return this.attacker.getPower() + this.damageScorer.score(this.baseDamage, this.damageBonus);
 	}
 
 	public final int getWidth() {
@@ -62,8 +62,7 @@ public final class SceneObject
 				// blocked rows are indexed by frame: row 0 goes to attack, row 1 cancels the
 				// camera pan and row 2 flashes the screen
 				if (this.blocked[1][this.sprite.getFrameIndex()]) {
-					CameraController camera = CameraController.getInstance();
-					camera.cancelPan((EventAction) null);
+					CameraController.getInstance().cancelPan(null);
 				}
 			}
 			// marks once which frames the attack lands on
@@ -83,7 +82,7 @@ public final class SceneObject
 			}
 			if (this.reached[this.sprite.getFrameIndex()]) {
 				SkillPart card;
-				if (this.scene instanceof Hero) {
+				if (this.attacker instanceof Hero) {
 					boolean hitAny = false;
 					Vector npcs = ActorManager.getInstance().getEnemies();
 					int i = 0;
@@ -91,12 +90,12 @@ public final class SceneObject
 						Combatant npc = (Combatant) npcs.elementAt(i);
 						// the hero's damage is split evenly over the hit frames, e.g. 90 over 3
 						// frames gives 30 per frame to every NPC
-						boolean hit = this.tryHit(npc, this.sprite, (byte) 0, this.computeDistance() / this.hitCount,
+						boolean hit = this.tryHit(npc, this.sprite, (byte) 0, this.computeDamage() / this.hitCount,
 								this.blocked[0][this.sprite.getFrameIndex()], false, 0);
 						if (hit) {
 							hitAny = true;
-							if (this.pathFinder instanceof SkillPart) {
-								card = (SkillPart) this.pathFinder;
+							if (this.damageScorer instanceof SkillPart) {
+								card = (SkillPart) this.damageScorer;
 								if (card.getSkill().isPersistent()) {
 									MapRenderer.getInstance().setFlashWhite();
 								}
@@ -104,28 +103,25 @@ public final class SceneObject
 						}
 						++i;
 					}
-					GameDataStore store = GameDataStore.getInstance();
-					store.notifyActors(this.sprite, this.x, this.y, (byte) 0);
+					GameDataStore.getInstance().notifyActors(this.sprite, this.x, this.y, (byte) 0);
 					if (hitAny) {
 						if (this.spawner != null) {
-							Hero hero = (Hero) this.scene;
-							hero.tryGainExp(this.spawner.getExpGain());
+							((Hero) this.attacker).tryGainExp(this.spawner.getExpGain());
 						}
 						if (this.sprite.isFirstTick()) {
 							if (this.blocked[2][this.sprite.getFrameIndex()]) {
-								CameraController camera = CameraController.getInstance();
-								camera.flashScreen();
+								CameraController.getInstance().flashScreen();
 							}
 						}
 					}
 				} else {
 					boolean hit;
-					// any other scene hits only the hero, with the whole amount on every hit frame
+					// any other attacker hits only the hero, with the whole amount on every hit frame
 					hit = this.tryHit(ActorManager.getInstance().getHero(), this.sprite, (byte) 0,
-							this.computeDistance(), this.blocked[0][this.sprite.getFrameIndex()], false, 0);
+							this.computeDamage(), this.blocked[0][this.sprite.getFrameIndex()], false, 0);
 					if (hit) {
-						if (this.pathFinder instanceof SkillPart) {
-							card = (SkillPart) this.pathFinder;
+						if (this.damageScorer instanceof SkillPart) {
+							card = (SkillPart) this.damageScorer;
 							if (card.getSkill().isPersistent()) {
 								MapRenderer.getInstance().setFlashWhite();
 							}
@@ -138,12 +134,12 @@ public final class SceneObject
 		return true;
 	}
 
-	private Combatant scene;
+	private Combatant attacker;
 	private SkillAction spawner;
-	private Scorer pathFinder;
+	private Scorer damageScorer;
 	private AnimationPlayer sprite;
-	private int tileX;
-	private int tileY;
+	private int baseDamage;
+	private int damageBonus;
 	private boolean[][] blocked;
 	private boolean[] reached;
 	private int hitCount;

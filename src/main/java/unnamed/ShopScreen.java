@@ -28,13 +28,13 @@ public final class ShopScreen {
     private int numX = 172, numY = 139;
 
     /**
-     * buf is the index of the first visible item (the scroll offset). selection is the row within
+     * scrollOffset is the index of the first visible item (the scroll offset). selection is the row within
      * the visible window. Their sum is the item index. slots holds the item count.
      */
-    private int selection, visibleRows, buf, slots;
+    private int selection, visibleRows, scrollOffset, slots;
 
-    private ItemTable dialogData;
-    private TextPager dialogView;
+    private ItemTable shopTable;
+    private TextPager descriptionView;
 
     private Font itemNameFont;
     private FrameDrawer frameTitle;
@@ -60,7 +60,7 @@ public final class ShopScreen {
     private int slotBorder;
 
     private Item[] items;
-    private String desc;
+    private String placeholderText;
 
     private boolean dataLoaded;
 
@@ -69,7 +69,7 @@ public final class ShopScreen {
     /**
      * True while focus is on the title row rather than on a list row.
      */
-    private boolean choice;
+    private boolean titleFocused;
     private int[] coupons;
     private int titleGap; // 文字之间的间隔
 
@@ -108,7 +108,7 @@ public final class ShopScreen {
         mmbSpacing = 2;
         amountSpacing = 3;
         // Small, plain, monospace system font, per the MIDP Font constants.
-        itemNameFont = Font.getFont(32, 0, 8);
+        itemNameFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         slotBorder = 1;
         inited = false;
         dataLoaded = false;
@@ -122,41 +122,41 @@ public final class ShopScreen {
             this.cellH = itemH + rowGap;
         }
 
-        desc = "\u7a7a";
+        placeholderText = "\u7a7a";
         title = "\u8d2d\u4e70\u70b9\u5238";
         hint = "\u662f\u5426\u8d2d\u4e70\u70b9\u5238?";
         mmbRight = ShopCatalog.getProductDescription(2);
         resultDlg = "\u8d2d\u4e70\u6210\u529f!";
         titleWidth = itemNameFont.stringWidth(title);
 
-        // Only resets the cursor. Item data is loaded later, because newItem needs dialogView and
+        // Only resets the cursor. Item data is loaded later, because loadShopItems needs descriptionView and
         // shop data that do not exist yet.
-        this.takeItem();
+        this.focusTitleRow();
     }
 
     /**
      * Puts focus on the title row with the list scrolled to the top.
      */
-    private void takeItem() {
+    private void focusTitleRow() {
         this.selection = 0;
-        this.buf = 0;
-        this.choice = true;
+        this.scrollOffset = 0;
+        this.titleFocused = true;
     }
 
     public final void setShopData(ItemTable items) {
-        this.dialogData = items;
+        this.shopTable = items;
     }
 
     /**
      * Requires setShopData and initResources first. Prices are indexed in parallel with items.
      * Rebuilding listText restarts every name's scroll.
      */
-    private void newItem() {
+    private void loadShopItems() {
         this.total = GameState2.getInstance().getScore();
-        this.items = this.dialogData.getItems();
+        this.items = this.shopTable.getItems();
         this.slots = this.items.length;
-        this.coupons = this.dialogData.getPrices();
-        this.onChanged();
+        this.coupons = this.shopTable.getPrices();
+        this.showDescription();
         this.listText = new ScrollingText[this.slots];
 
         for (int index = 0; index < this.listText.length; ++index) {
@@ -166,20 +166,20 @@ public final class ShopScreen {
     }
 
     public final void start() {
-        this.newItem();
+        this.loadShopItems();
     }
 
     /**
      * Picks the description text: the title text when focus is on the title row, the selected
      * item's description, or nothing past the end of the list.
      */
-    private void onChanged() {
-        if (this.choice) {
-            this.dialogView.setText(this.mmbRight);
-        } else if (this.buf + this.selection < this.slots) {
-            this.dialogView.setText(this.items[this.buf + this.selection].getDescription());
+    private void showDescription() {
+        if (this.titleFocused) {
+            this.descriptionView.setText(this.mmbRight);
+        } else if (this.scrollOffset + this.selection < this.slots) {
+            this.descriptionView.setText(this.items[this.scrollOffset + this.selection].getDescription());
         } else {
-            this.dialogView.setText(null);
+            this.descriptionView.setText(null);
         }
 
     }
@@ -210,7 +210,7 @@ public final class ShopScreen {
         this.couponView.setTargetSize(this.numX, this.numY);
         this.couponView.init();
         // The text area is the description box minus padding on both sides: 146 by 55.
-        this.dialogView = new TextPager(this.itemNameFont, this.descW - (this.descPadding << 1), this.descH - (this.descPadding << 1));
+        this.descriptionView = new TextPager(this.itemNameFont, this.descW - (this.descPadding << 1), this.descH - (this.descPadding << 1));
         this.confirmDialog = new ConfirmCraftScreen();
         this.confirmDialog.loadIcons();
     }
@@ -248,8 +248,8 @@ public final class ShopScreen {
         // reloads score, items and prices.
         if (!this.dataLoaded) {
             this.dataLoaded = true;
-            this.takeItem();
-            this.newItem();
+            this.focusTitleRow();
+            this.loadShopItems();
         }
 
         g.setClip(this.originX, this.originY, this.width, this.height);
@@ -264,22 +264,22 @@ public final class ShopScreen {
         for (int row = 0; row < this.visibleRows; ++row) {
             FrameDrawer.drawFrame(g, this.listX, this.listY + (this.cellH - this.itemH) / 2 + this.cellH * row, this.itemW, this.itemH, this.slotBorder, 6311189, 9072942);
             // Rows past the last item show the placeholder text instead of an icon and price.
-            if (row + this.buf < this.slots) {
-                this.items[row + this.buf].getIcon().draw(g, this.listX + (this.itemW - this.items[row + this.buf].getIcon().getWidth()) / 2, this.listY + (this.cellH - this.itemH) / 2 + (this.itemH - this.items[row + this.buf].getIcon().getHeight()) / 2 + this.cellH * row, 0);
+            if (row + this.scrollOffset < this.slots) {
+                this.items[row + this.scrollOffset].getIcon().draw(g, this.listX + (this.itemW - this.items[row + this.scrollOffset].getIcon().getWidth()) / 2, this.listY + (this.cellH - this.itemH) / 2 + (this.itemH - this.items[row + this.scrollOffset].getIcon().getHeight()) / 2 + this.cellH * row, 0);
                 g.setColor(0);
-                this.listText[row + this.buf].draw(g, this.itemNameFont, this.nameTextW, this.listX + this.itemW + this.slotBorder + this.titleGap, this.listY + (this.cellH - this.itemNameFont.getHeight()) / 2 + this.cellH * row);
+                this.listText[row + this.scrollOffset].draw(g, this.itemNameFont, this.nameTextW, this.listX + this.itemW + this.slotBorder + this.titleGap, this.listY + (this.cellH - this.itemNameFont.getHeight()) / 2 + this.cellH * row);
                 this.mmbValueSprite.draw(g, this.valueX, this.listY + (this.cellH - this.itemH) / 2 + this.cellH * row + (this.itemH - this.mmbValueSprite.getHeight()) / 2, 0);
-                this.mmbNumSprite.draw(g, this.priceX, this.listY + (this.cellH - this.itemH) / 2 + this.cellH * row + (this.itemH - this.mmbValueSprite.getHeight()) / 2 + (this.mmbValueSprite.getHeight() - this.mmbNumSprite.getDigitHeight()) / 2, this.coupons[row + this.buf], 20);
+                this.mmbNumSprite.draw(g, this.priceX, this.listY + (this.cellH - this.itemH) / 2 + this.cellH * row + (this.itemH - this.mmbValueSprite.getHeight()) / 2 + (this.mmbValueSprite.getHeight() - this.mmbNumSprite.getDigitHeight()) / 2, this.coupons[row + this.scrollOffset], 20);
             } else {
                 g.setClip(this.listX + this.itemW + this.slotBorder, this.listY + (this.cellH - this.itemNameFont.getHeight()) / 2 + this.cellH * row, this.nameTextW, this.itemNameFont.getHeight());
                 g.setColor(0);
                 g.setFont(this.itemNameFont);
                 // Anchor 17 is HCENTER | TOP, centring the text in the name column.
-                g.drawString(this.desc, this.listX + this.itemW + this.slotBorder + this.nameTextW / 2, this.listY + (this.cellH - this.itemNameFont.getHeight()) / 2 + this.cellH * row, 17);
+                g.drawString(this.placeholderText, this.listX + this.itemW + this.slotBorder + this.nameTextW / 2, this.listY + (this.cellH - this.itemNameFont.getHeight()) / 2 + this.cellH * row, 17);
             }
         }
 
-        if (this.choice) {
+        if (this.titleFocused) {
             this.caret.drawFrame(g, (Screen.width - this.titleWidth) / 2 - this.slotBorder, this.dialogY + this.dialogH + (this.headerH - this.itemNameFont.getHeight()) / 2 - this.slotBorder, this.titleWidth + (this.slotBorder << 1), this.itemNameFont.getHeight() + (this.slotBorder << 1), this.slotBorder);
         } else {
             this.caret.drawFrame(g, this.listX - this.slotBorder, this.listY - this.slotBorder + (this.cellH - this.itemH) / 2 + this.cellH * this.selection, this.itemW + (this.slotBorder << 1), this.itemH + (this.slotBorder << 1), this.slotBorder);
@@ -292,18 +292,18 @@ public final class ShopScreen {
             g.fillRect(this.scrollX, this.scrollY, this.scrollW, this.scrollH);
             // The last item pins the thumb to the bottom, because the integer step below can leave
             // a remainder.
-            if (this.selection + this.buf == this.slots - 1) {
+            if (this.selection + this.scrollOffset == this.slots - 1) {
                 this.thumbSprite.draw(g, this.thumbX, this.thumbY + (this.scrollH - this.thumbSprite.getHeight()), 0);
             } else {
                 // Example: a 62 px track, a 6 px thumb and 5 items give a step of 56 / 4 = 14, so
                 // item 2 sits 28 px down.
-                this.thumbSprite.draw(g, this.thumbX, this.thumbY + (this.selection + this.buf) * ((this.scrollH - this.thumbSprite.getHeight()) / (this.slots - 1)), 0);
+                this.thumbSprite.draw(g, this.thumbX, this.thumbY + (this.selection + this.scrollOffset) * ((this.scrollH - this.thumbSprite.getHeight()) / (this.slots - 1)), 0);
             }
         }
 
         FrameDrawer.drawFrame(g, this.descX, this.descY, this.descW, this.descH, this.slotBorder, 9072942, 6311189);
-        if (this.selection + this.buf < this.slots) {
-            this.dialogView.paint(g, this.descX + this.descPadding, this.descY + this.descPadding);
+        if (this.selection + this.scrollOffset < this.slots) {
+            this.descriptionView.paint(g, this.descX + this.descPadding, this.descY + this.descPadding);
         }
 
         this.arrowLSprite.draw(g, this.arrowLX, this.arrowLY, 0);
@@ -313,7 +313,7 @@ public final class ShopScreen {
         // The coupon view takes precedence, so at most one of the two dialogs is drawn.
         if (!this.couponView.isFinished()) {
             this.couponView.paint(g);
-        } else if (!this.confirmDialog.isOpening()) {
+        } else if (!this.confirmDialog.isConcealed()) {
             this.confirmDialog.paintWithLayout(g);
         }
 
@@ -322,29 +322,29 @@ public final class ShopScreen {
     public final void handleKey(int keyIndex) {
         // Three modes: title row focused (with the confirm dialog), coupon view open, or list
         // navigation.
-        if (this.choice) {
-            if (this.confirmDialog.isOpening()) {
+        if (this.titleFocused) {
+            if (this.confirmDialog.isConcealed()) {
                 if ((keyIndex & (Keys.KEY_UP | Keys.KEY_UP_ALT)) != 0) {
-                    this.choice = false;
+                    this.titleFocused = false;
                     // UP from the title row wraps to the bottom row and scrolls to the end. With
                     // fewer items than rows, the selection can land past the last item.
                     this.selection = this.visibleRows - 1;
                     if (this.slots > this.visibleRows) {
-                        this.buf = this.slots - this.visibleRows;
+                        this.scrollOffset = this.slots - this.visibleRows;
                     }
 
-                    this.onChanged();
+                    this.showDescription();
                 } else if ((keyIndex & (Keys.KEY_DOWN | Keys.KEY_DOWN_ALT)) != 0) {
-                    this.choice = false;
-                    this.onChanged();
+                    this.titleFocused = false;
+                    this.showDescription();
                 } else if ((keyIndex & (Keys.KEY_FIRE | Keys.KEY_OK | Keys.KEY_SELECT)) != 0) {
-                    if (this.confirmDialog.isOpening()) {
+                    if (this.confirmDialog.isConcealed()) {
                         this.confirmDialog.setText(this.mmbRight + this.hint);
                         this.confirmDialog.advanceState();
                     }
                 } else if ((keyIndex & Keys.KEY_BACK) != 0) {
                     this.dataLoaded = false;
-                    ShopScreen2.getInstance().releaseOnFlag(keyIndex);
+                    ShopScreen2.getInstance().closeOnBack(keyIndex);
                 }
             } else if (this.confirmDialog.isOpen()) {
                 // While the result message is shown, a confirm or BACK key clears the flag and
@@ -358,14 +358,14 @@ public final class ShopScreen {
             }
         } else if (this.couponView.isFinished()) {
             if ((keyIndex & (Keys.KEY_FIRE | Keys.KEY_OK | Keys.KEY_SELECT)) != 0) {
-                if (this.selection + this.buf < this.slots) {
+                if (this.selection + this.scrollOffset < this.slots) {
                     this.couponView.reset();
-                    this.couponView.setItem(this.items[this.selection + this.buf]);
-                    this.couponView.setAmount(this.coupons[this.selection + this.buf]);
+                    this.couponView.setItem(this.items[this.selection + this.scrollOffset]);
+                    this.couponView.setAmount(this.coupons[this.selection + this.scrollOffset]);
                     // Quantity cap is total / price. Example: total 250 at price 30 gives 8. A
                     // price of 0 or less uses a cap of 99.
-                    if (this.coupons[this.selection + this.buf] > 0) {
-                        this.couponView.setMaxCount(this.total / this.coupons[this.selection + this.buf]);
+                    if (this.coupons[this.selection + this.scrollOffset] > 0) {
+                        this.couponView.setMaxCount(this.total / this.coupons[this.selection + this.scrollOffset]);
                     } else {
                         this.couponView.setMaxCount(99);
                     }
@@ -374,34 +374,34 @@ public final class ShopScreen {
                 }
             } else if ((keyIndex & Keys.KEY_BACK) != 0) {
                 this.dataLoaded = false;
-                ShopScreen2.getInstance().releaseOnFlag(keyIndex);
+                ShopScreen2.getInstance().closeOnBack(keyIndex);
             } else if ((keyIndex & Keys.KEY_UP) != 0 || (keyIndex & Keys.KEY_UP_ALT) != 0) {
                 // UP moves within the window first, then scrolls, and at the very top moves focus
                 // to the title row.
                 if (this.selection != 0) {
                     --this.selection;
-                    this.onChanged();
-                } else if (this.buf != 0) {
-                    --this.buf;
-                    this.onChanged();
+                    this.showDescription();
+                } else if (this.scrollOffset != 0) {
+                    --this.scrollOffset;
+                    this.showDescription();
                 } else {
-                    this.choice = true;
-                    this.onChanged();
+                    this.titleFocused = true;
+                    this.showDescription();
                 }
             } else if ((keyIndex & Keys.KEY_DOWN) != 0 || (keyIndex & Keys.KEY_DOWN_ALT) != 0) {
                 // DOWN moves within the window first, then scrolls, and past the end wraps to the
                 // title row with the scroll reset.
                 if (this.selection != this.visibleRows - 1) {
                     ++this.selection;
-                    this.onChanged();
-                } else if (this.slots > this.visibleRows + this.buf) {
-                    ++this.buf;
-                    this.onChanged();
+                    this.showDescription();
+                } else if (this.slots > this.visibleRows + this.scrollOffset) {
+                    ++this.scrollOffset;
+                    this.showDescription();
                 } else {
-                    this.choice = true;
+                    this.titleFocused = true;
                     this.selection = 0;
-                    this.buf = 0;
-                    this.onChanged();
+                    this.scrollOffset = 0;
+                    this.showDescription();
                 }
             }
         } else {
@@ -412,7 +412,7 @@ public final class ShopScreen {
 
     public final void onKeyRelease(int keyIndex) {
         // Releases are forwarded only while the coupon view is open from the list.
-        if (!this.choice && !this.couponView.isFinished()) {
+        if (!this.titleFocused && !this.couponView.isFinished()) {
             this.couponView.handleKeyRelease(keyIndex);
         }
 
@@ -423,10 +423,10 @@ public final class ShopScreen {
         // only when both are finished.
         if (!this.couponView.isFinished()) {
             this.couponView.update();
-        } else if (!this.confirmDialog.isOpening()) {
+        } else if (!this.confirmDialog.isConcealed()) {
             this.confirmDialog.animate();
         } else {
-            if (this.confirmDialog.isOpening() && this.confirmDialog.isClosed()) {
+            if (this.confirmDialog.isConcealed() && this.confirmDialog.isClosed()) {
                 // Purchase confirmed: show the result message and reload the list
                 this.confirmDialog.setClosed(false);
                 // From here on handleKey only reacts to confirm or BACK for this dialog.
@@ -434,11 +434,11 @@ public final class ShopScreen {
                 this.confirmDialog.setText(this.resultDlg);
                 this.confirmDialog.advanceState();
                 // Reload so the shown total reflects the score after the purchase.
-                this.newItem();
+                this.loadShopItems();
             }
 
-            if (this.selection + this.buf < this.slots) {
-                this.dialogView.tick();
+            if (this.selection + this.scrollOffset < this.slots) {
+                this.descriptionView.tick();
             }
 
             this.caret.tick();
