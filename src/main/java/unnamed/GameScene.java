@@ -10,18 +10,18 @@ import arpg.GameCanvas;
  * 游戏主场景。
  */
 public final class GameScene extends Screen {
-    private StatusPanel inputHandler;
-    private CameraController hud;
-    private ListenerRegistry unitManager;
-    private ActorManager audioSystem;
-    private Scheduler mapView;
-    private GameDataStore saveSystem2;
-    private Hero mainMenu;
-    private TaskQueue worldState;
-    private MenuScreen battleView;
+    private StatusPanel statusPanel;
+    private CameraController cameraController;
+    private ListenerRegistry listenerRegistry;
+    private ActorManager actorManager;
+    private Scheduler eventScheduler;
+    private GameDataStore dataStore;
+    private Hero playerHero;
+    private TaskQueue taskQueue;
+    private MenuScreen menuScreen;
     private Overlay[] panels;
     private Overlay[] secondaryPanels;
-    private StageScript currentPlanet;
+    private StageScript currentStage;
 
     /**
      * 构造函数。
@@ -38,13 +38,13 @@ public final class GameScene extends Screen {
 
         DialogController.getInstance().init();
 
-        worldState = TaskQueue.getInstance();
-        hud = CameraController.getInstance();
-        audioSystem = ActorManager.getInstance();
-        saveSystem2 = GameDataStore.getInstance();
-        mapView = Scheduler.getInstance();
-        unitManager = ListenerRegistry.getInstance();
-        inputHandler = StatusPanel.getInstance();
+        taskQueue = TaskQueue.getInstance();
+        cameraController = CameraController.getInstance();
+        actorManager = ActorManager.getInstance();
+        dataStore = GameDataStore.getInstance();
+        eventScheduler = Scheduler.getInstance();
+        listenerRegistry = ListenerRegistry.getInstance();
+        statusPanel = StatusPanel.getInstance();
 
         Registry reg = Registry.getInstance();
 
@@ -90,8 +90,8 @@ public final class GameScene extends Screen {
 
         setProgress(50);
 
-        currentPlanet = GameDataStore.getInstance().getCurrentNode();
-        currentPlanet.loadStage();
+        currentStage = GameDataStore.getInstance().getCurrentNode();
+        currentStage.loadStage();
         if (newGame) {
             ActorManager.getInstance().addActor(reg.getHeader().getLevel());
             CameraController.getInstance().follow(reg.getHeader().getLevel(), null);
@@ -102,7 +102,7 @@ public final class GameScene extends Screen {
         setProgress(60);
 
         SlotManager.getInstance().tick();
-        currentPlanet.loadMap();
+        currentStage.loadMap();
 
         setProgress(70);
 
@@ -111,13 +111,13 @@ public final class GameScene extends Screen {
         stageData.reset();
         reg.refreshAll();
 
-        mainMenu = stageData.getLevel();
-        inputHandler.loadAssets();
+        playerHero = stageData.getLevel();
+        statusPanel.loadAssets();
         Treasure.loadSprite();
-        inputHandler.setOwner(mainMenu);
-        mainMenu.refreshEquipment();
-        battleView = MenuScreen.getInstance();
-        battleView.init();
+        statusPanel.setOwner(playerHero);
+        playerHero.refreshEquipment();
+        menuScreen = MenuScreen.getInstance();
+        menuScreen.init();
         Backpack.getInstance().tickItems();
         DialogScreen.getInstance().init();
         GridMenu.getInstance().loadArrows();
@@ -130,7 +130,7 @@ public final class GameScene extends Screen {
 
         setProgress(90);
 
-        currentPlanet.enter();
+        currentStage.enter();
         GameDataStore.getInstance().applyState();
     }
 
@@ -140,13 +140,13 @@ public final class GameScene extends Screen {
     public final void onLeave() {
         MapRenderer.getInstance().reset();
 
-        if (saveSystem2.hasPending()) {
+        if (dataStore.hasPending()) {
             ActorManager.getInstance().clearAll();
             TaskQueue.getInstance().clear();
-            unitManager.clear();
-            mapView.clearListeners();
+            listenerRegistry.clear();
+            eventScheduler.clearListeners();
 
-            saveSystem2.commitPending();
+            dataStore.commitPending();
         } else {
             SpriteManager.getInstance().unloadAll();
         }
@@ -165,8 +165,8 @@ public final class GameScene extends Screen {
         
         if (DialogController.getInstance().isActive()) return; // 对话具有优先级。
         if (GridMenu.getInstance().hasGrid()) return;
-        if (battleView.isActive()) {
-            battleView.onPointerPressed(pointerX, pointerY);
+        if (menuScreen.isActive()) {
+            menuScreen.onPointerPressed(pointerX, pointerY);
             return;
         }
 
@@ -176,7 +176,7 @@ public final class GameScene extends Screen {
         for (int i=0; !flag && i < panels.length; i++) {
             if (panels[i].isActive()) flag = true;
         }
-        if (!flag) inputHandler.onTouch(pointerX, pointerY); // 没有面板被激活时交给输入控制器。
+        if (!flag) statusPanel.onTouch(pointerX, pointerY); // 没有面板被激活时交给输入控制器。
     }
 
     /**
@@ -194,8 +194,8 @@ public final class GameScene extends Screen {
             GridMenu.getInstance().pressKeys(keyId);
             return;
         }
-        if (battleView.isActive()) {
-            battleView.onKeyPressed(keyId);
+        if (menuScreen.isActive()) {
+            menuScreen.onKeyPressed(keyId);
             return;
         }
 
@@ -214,43 +214,43 @@ public final class GameScene extends Screen {
         if (!flag) {
             if ((keyId & (Keys.UP | Keys.UP_ALT)) != 0) {
                 // Direction codes used here: 0 up, 1 down, 2 left, 3 right.
-                mainMenu.setSkillAction((byte) 0); // 改变方向。
+                playerHero.setSkillAction((byte) 0); // 改变方向。
                 return;
             }
             if ((keyId & (Keys.DOWN | Keys.DOWN_ALT)) != 0) {
-                mainMenu.setSkillAction((byte) 1); // 改变方向。
+                playerHero.setSkillAction((byte) 1); // 改变方向。
                 return;
             }
             if ((keyId & (Keys.LEFT | Keys.LEFT_ALT)) != 0) {
-                mainMenu.setSkillAction((byte) 2); // 改变方向。
+                playerHero.setSkillAction((byte) 2); // 改变方向。
                 return;
             }
             if ((keyId & (Keys.RIGHT | Keys.RIGHT_ALT)) != 0) {
-                mainMenu.setSkillAction((byte) 3); // 改变方向。
+                playerHero.setSkillAction((byte) 3); // 改变方向。
                 return;
             }
             if ((keyId & (Keys.SKILL_1 | Keys.SKILL_1_ALT)) != 0) {
-                mainMenu.activate(0);
+                playerHero.activate(0);
                 return;
             }
             if ((keyId & Keys.SKILL_2) != 0) {
-                mainMenu.activate(1);
+                playerHero.activate(1);
                 return;
             }
             if ((keyId & Keys.SKILL_3) != 0) {
-                mainMenu.activate(2);
+                playerHero.activate(2);
                 return;
             }
             if ((keyId & Keys.SKILL_4) != 0) {
-                mainMenu.activate(3);
+                playerHero.activate(3);
                 return;
             }
             if ((keyId & Keys.SKILL_5) != 0) {
-                mainMenu.activate(4);
+                playerHero.activate(4);
                 return;
             }
             if ((keyId & Keys.MENU) != 0) {
-                battleView.layout();
+                menuScreen.layout();
                 return;
             }
             if ((keyId & Keys.SAVE) != 0) {
@@ -258,15 +258,15 @@ public final class GameScene extends Screen {
                 return;
             }
             if ((keyId & Keys.ITEM_1) != 0) {
-                inputHandler.updateSlot(0);
+                statusPanel.updateSlot(0);
                 return;
             }
             if ((keyId & Keys.ITEM_2) != 0) {
-                inputHandler.updateSlot(1);
+                statusPanel.updateSlot(1);
                 return;
             }
             if ((keyId & Keys.ITEM_3) != 0) {
-                inputHandler.updateSlot(2);
+                statusPanel.updateSlot(2);
             }
         }
     }
@@ -283,8 +283,8 @@ public final class GameScene extends Screen {
         }
         if (DialogController.getInstance().isActive()) return;
         
-        if (battleView.isActive()) {
-            battleView.onKeyReleased(keyId);
+        if (menuScreen.isActive()) {
+            menuScreen.onKeyReleased(keyId);
             return;
         }
 
@@ -304,26 +304,26 @@ public final class GameScene extends Screen {
             if ((keyId & (Keys.UP | Keys.UP_ALT)) != 0) {
                 // A release stops movement only if it matches the current direction, so letting go
                 // of an earlier key keeps the newer direction.
-                if (mainMenu.getDirection() == 0) {
-                    mainMenu.setWalkAction((byte) 0);
+                if (playerHero.getDirection() == 0) {
+                    playerHero.setWalkAction((byte) 0);
                 }
                 return;
             }
             if ((keyId & (Keys.DOWN | Keys.DOWN_ALT)) != 0) {
-                if (mainMenu.getDirection() == 1) {
-                    mainMenu.setWalkAction((byte) 1);
+                if (playerHero.getDirection() == 1) {
+                    playerHero.setWalkAction((byte) 1);
                 }
                 return;
             }
             if ((keyId & (Keys.LEFT | Keys.LEFT_ALT)) != 0) {
-                if (mainMenu.getDirection() == 2) {
-                    mainMenu.setWalkAction((byte) 2);
+                if (playerHero.getDirection() == 2) {
+                    playerHero.setWalkAction((byte) 2);
                 }
                 return;
             }
             if ((keyId & (Keys.RIGHT | Keys.RIGHT_ALT)) != 0) {
-                if (mainMenu.getDirection() == 3) {
-                    mainMenu.setWalkAction((byte) 3);
+                if (playerHero.getDirection() == 3) {
+                    playerHero.setWalkAction((byte) 3);
                 }
                 return;
             }
@@ -345,7 +345,7 @@ public final class GameScene extends Screen {
         renderer.setColor(0x00ffffff);
         renderer.fillRect(0, 0, width, height);
         MapRenderer.getInstance().paint(renderer);
-        inputHandler.paint(renderer);
+        statusPanel.paint(renderer);
         // If a panel closes while painting, the search continues, so the next active overlay is
         // still drawn in the same frame.
         for (int i=0; !flag && i < secondaryPanels.length; i++) {
@@ -360,8 +360,8 @@ public final class GameScene extends Screen {
                 flag = panels[i].isActive(); // 绘制后面板可能已关闭。
             }
         }
-        hud.paint(renderer);
-        if (battleView.isActive()) battleView.paint(renderer);
+        cameraController.paint(renderer);
+        if (menuScreen.isActive()) menuScreen.paint(renderer);
         if (DialogController.getInstance().isActive()) {
             DialogController.getInstance().paint(renderer);
         }
@@ -381,8 +381,8 @@ public final class GameScene extends Screen {
             GridMenu.getInstance().scroll();
             return;
         }
-        if (battleView.isActive()) {
-            battleView.fire();
+        if (menuScreen.isActive()) {
+            menuScreen.fire();
             return;
         }
         // An active secondary panel freezes the world: panels, managers and the status panel all
@@ -406,16 +406,16 @@ public final class GameScene extends Screen {
                 if (!flag) flag = panels[i].isActive();
             }
             // NPCs are reset only when no panel is active after the ticks.
-            if (!flag) audioSystem.resetNpcs();
-            mapView.removeCompleted();
-            unitManager.removeFinished();
-            worldState.update();
-            inputHandler.update();
+            if (!flag) actorManager.resetNpcs();
+            eventScheduler.removeCompleted();
+            listenerRegistry.removeFinished();
+            taskQueue.update();
+            statusPanel.update();
         }
 
         // ====== 需要时切换场景 ======
 
-        if (saveSystem2.hasPending()) {
+        if (dataStore.hasPending()) {
             gameLoop.setSceneWithOverlay(new GameScene(gameLoop), GameCanvas.dialogLayer);
         }
     }
