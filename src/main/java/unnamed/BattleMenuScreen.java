@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * buttons, a popup and a scrolling help box. Positions are worked out once, on the first render.
  */
 public final class BattleMenuScreen extends WidgetGroup {
-    private Sprite hudIcon;
+    private Sprite slotCornerIcon;
     private Sprite leftButton;
     private Sprite rightButton;
     private Sprite[] slotButtons;
@@ -49,8 +49,8 @@ public final class BattleMenuScreen extends WidgetGroup {
     private int gaugeOffsetY;
     private int gaugeWidth;
     private int gaugeHeight;
-    private int skillLevel;
-    private int maxSkillLevel = 5;
+    private int volumeLevel;
+    private int maxVolumeLevel = 5;
     private boolean exitRequested;
     private int messageWidth;
     private int messageHeight;
@@ -82,7 +82,7 @@ public final class BattleMenuScreen extends WidgetGroup {
         this.gaugeWidth = 28;
         this.gaugeHeight = 13;
         // loadState runs here and again on the first render after every setActive call. So each
-        // time the menu becomes active, the selection returns to slot 0 and skillLevel is read
+        // time the menu becomes active, the selection returns to slot 0 and volumeLevel is read
         // again from the volume.
         this.loadState();
         this.helpText = "\u64cd\u4f5c$  \u79fb\u52a8:\u6570\u5b57\u952e2/4/6/8\u3001\u65b9\u5411\u952e;$  \u4e00\u822c\u653b\u51fb:\u6570\u5b57\u952e5\u3001\u65b9\u5411\u952e\u4e2d\u952e;$  \u5de6\u8f6f\u952e:\u5f39\u51fa\u6e38\u620f\u83dc\u5355\u3001\u786e\u8ba4;$  \u53f3\u8f6f\u952e:\u8fdb\u5165\u7cbe\u54c1\u5546\u5e97\u3001\u8fd4\u56de;$  \u4f7f\u7528\u5176\u4ed6\u8fde\u7eed\u6280:1/3/7/9(\u9700\u8981\u5148\u5728\u8fd9\u4e9b\u952e\u4f4d\u4e0a\u8bbe\u7f6e\u8fde\u7eed\u6280);$  \u4f7f\u7528\u9053\u5177:\u6570\u5b57\u952e0/*/#(\u9700\u8981\u5148\u5c06\u7269\u54c1\u8bbe\u7f6e\u5230\u8fd9\u4e9b\u952e\u4f4d\u4e0a);$\u5176\u5b83$  \u53d1\u73b0\u5934\u4e0a\u6709\"!\"\u53f7\u6216\"?\"\u53f7\u7684\u89d2\u8272\u53ef\u4ee5\u8bd5\u7740\u53bb\u78b0\u4e00\u78b0\u4ed6;$  \u5b8c\u6210\u67d0\u4e9b\u4efb\u52a1\u540e\u53ef\u4ee5\u5b66\u4f1a\u65b0\u7684\u6280\u80fd;$  \u8bb8\u591a\u65b0\u6280\u80fd\u90fd\u9700\u8981\u6d88\u8017\u80fd\u91cf\u70b9,\u4f7f\u7528\u4e00\u822c\u653b\u51fb\u547d\u4e2d\u654c\u4eba\u540e\u53ef\u4ee5\u79ef\u7d2f\u80fd\u91cf\u70b9;$  \u9002\u5f53\u5730\u5c06\u4e00\u822c\u653b\u51fb\u548c\u65b0\u6280\u80fd\u7ec4\u5408\u8d77\u6765\uff0c\u53ef\u4ee5\u66f4\u597d\u5730\u5bf9\u4ed8\u602a\u7269;$  \u7cbe\u54c1\u5546\u5e97\u6bcf\u4e00\u5173\u90fd\u4f1a\u6709\u4e0d\u540c\u7684\u5546\u54c1;$";
@@ -94,10 +94,10 @@ public final class BattleMenuScreen extends WidgetGroup {
      * the array length, so up/down wrapping matches the drawn slots.
      */
     public final void reset() {
-        this.hudIcon = new Sprite(454);
+        this.slotCornerIcon = new Sprite(454);
         this.leftButton = new Sprite(446);
         this.rightButton = new Sprite(447);
-        this.hudIcon.load();
+        this.slotCornerIcon.load();
         this.leftButton.load();
         this.rightButton.load();
         short[] slotIds = new short[]{532, 482, 480, 481};
@@ -114,11 +114,11 @@ public final class BattleMenuScreen extends WidgetGroup {
     }
 
     /**
-     * Selects slot 0, copies the current SoundManager volume into skillLevel and hides the group.
+     * Selects slot 0, copies the current SoundManager volume into volumeLevel and hides the group.
      */
     private void loadState() {
         this.selectedIndex = 0;
-        this.skillLevel = SoundManager.getInstance().getVolume();
+        this.volumeLevel = SoundManager.getInstance().getVolume();
         this.setVisible(false);
     }
 
@@ -184,12 +184,12 @@ public final class BattleMenuScreen extends WidgetGroup {
         }
         for (int i = 0; i < this.slotButtons.length; ++i) {
             BattleMenuScreen.drawDoubleFrame(g, this.panelX + this.paddingX, this.panelY + this.paddingY + (this.slotHeight + this.gap) * i, this.slotFrameWidth, this.slotFrameHeight, this.lineWidth, this.lineWidth, this.lineWidth, 12234353, 9072942);
-            // hudIcon is drawn at the four corners of each slot. Only the last argument changes
+            // slotCornerIcon is drawn at the four corners of each slot. Only the last argument changes
             // from corner to corner.
-            this.hudIcon.draw(g, this.panelX, this.panelY + (this.slotHeight + this.gap) * i, 1);
-            this.hudIcon.draw(g, this.panelX + this.slotWidth - this.hudIcon.getWidth(), this.panelY + (this.slotHeight + this.gap) * i, 2);
-            this.hudIcon.draw(g, this.panelX, this.panelY + this.slotHeight - this.hudIcon.getHeight() + (this.slotHeight + this.gap) * i, 0);
-            this.hudIcon.draw(g, this.panelX + this.slotWidth - this.hudIcon.getWidth(), this.panelY + this.slotHeight - this.hudIcon.getHeight() + (this.slotHeight + this.gap) * i, 4);
+            this.slotCornerIcon.draw(g, this.panelX, this.panelY + (this.slotHeight + this.gap) * i, 1);
+            this.slotCornerIcon.draw(g, this.panelX + this.slotWidth - this.slotCornerIcon.getWidth(), this.panelY + (this.slotHeight + this.gap) * i, 2);
+            this.slotCornerIcon.draw(g, this.panelX, this.panelY + this.slotHeight - this.slotCornerIcon.getHeight() + (this.slotHeight + this.gap) * i, 0);
+            this.slotCornerIcon.draw(g, this.panelX + this.slotWidth - this.slotCornerIcon.getWidth(), this.panelY + this.slotHeight - this.slotCornerIcon.getHeight() + (this.slotHeight + this.gap) * i, 4);
             // Only while slot 2 is selected does its icon move to iconX and the gauge appear. In
             // every other case it is centred like the other slots.
             if (this.selectedIndex == 2 && i == 2) {
@@ -204,12 +204,12 @@ public final class BattleMenuScreen extends WidgetGroup {
                 g.fillRect(this.gaugeX + this.gaugeWidth - 2, this.gaugeY + 6, 1, 3);
                 g.fillRect(this.gaugeX + this.gaugeWidth - 3, this.gaugeY + 5, 1, 5);
                 // Bar j is 3 pixels further right and 2 pixels taller than bar j-1. Its top is at
-                // gaugeY+8-2j, so every bar ends at gaugeY+12. Bars below skillLevel are filled;
-                // with skillLevel 3, bars 0 to 2 are filled.
-                for (int j = 0; j < this.maxSkillLevel; ++j) {
+                // gaugeY+8-2j, so every bar ends at gaugeY+12. Bars below volumeLevel are filled;
+                // with volumeLevel 3, bars 0 to 2 are filled.
+                for (int j = 0; j < this.maxVolumeLevel; ++j) {
                     g.setColor(9072942);
                     g.drawRect(this.gaugeX + 6 + j * 3, this.gaugeY + 8 - j * 2, 3, 4 + j * 2);
-                    if (j < this.skillLevel) {
+                    if (j < this.volumeLevel) {
                         g.setColor(16770205);
                         g.fillRect(this.gaugeX + 7 + j * 3, this.gaugeY + 9 - j * 2, 2, 3 + j * 2);
                         g.setColor(9072942);
@@ -293,24 +293,24 @@ public final class BattleMenuScreen extends WidgetGroup {
             }
             if ((keyCode & Keys.LEFT) != 0 || (keyCode & Keys.NUM4) != 0) {
                 // Left and right change the level only on slot 2. The value is clamped to
-                // 0..maxSkillLevel and written to the SoundManager volume on every press, even at
+                // 0..maxVolumeLevel and written to the SoundManager volume on every press, even at
                 // the limits.
                 if (this.selectedIndex == 2) {
-                    --this.skillLevel;
-                    if (this.skillLevel < 0) {
-                        this.skillLevel = 0;
+                    --this.volumeLevel;
+                    if (this.volumeLevel < 0) {
+                        this.volumeLevel = 0;
                     }
-                    SoundManager.getInstance().setVolume(this.skillLevel);
+                    SoundManager.getInstance().setVolume(this.volumeLevel);
                 }
                 return;
             }
             if ((keyCode & Keys.RIGHT) != 0 || (keyCode & Keys.NUM6) != 0) {
                 if (this.selectedIndex == 2) {
-                    ++this.skillLevel;
-                    if (this.skillLevel >= this.maxSkillLevel) {
-                        this.skillLevel = this.maxSkillLevel;
+                    ++this.volumeLevel;
+                    if (this.volumeLevel >= this.maxVolumeLevel) {
+                        this.volumeLevel = this.maxVolumeLevel;
                     }
-                    SoundManager.getInstance().setVolume(this.skillLevel);
+                    SoundManager.getInstance().setVolume(this.volumeLevel);
                 }
                 return;
             }
