@@ -22,7 +22,7 @@ public final class BattleScreen extends BoardView {
         shop.init();
     }
 
-    public final void paint2(Graphics graphics) {
+    public final void paintWithShop(Graphics graphics) {
         super.paint(graphics);
         if (!shop.isFinished())
             shop.paint(graphics);
@@ -36,7 +36,7 @@ public final class BattleScreen extends BoardView {
         if (!shop.isFinished())
             shop.update();
         else
-            super.release();
+            super.tick();
     }
 
     /**

@@ -279,7 +279,7 @@ public abstract class BoardView {
     /**
      * The info text ticks only while a filled cell is selected; the cursor always ticks.
      */
-    public final void release() {
+    public final void tick() {
         if (cells != null && cells[selectedRow][selectedCol] != null && infoText != null)
             infoText.tick();
         cursor.tick();

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 public final class GridScreen extends BoardView {
     private SaveCommand dialog = null;
     /**
-     * Dialog position, applied in resetSelection.
+     * Dialog position, applied in init.
      */
     private int width = 172;
     private int height = 139;
@@ -17,14 +17,14 @@ public final class GridScreen extends BoardView {
     /**
      * The dialog is recreated on every call, after the resources load, and opened immediately.
      */
-    public final void resetSelection() {
+    public final void init() {
         super.loadResources();
         this.dialog = new SaveCommand(this);
         this.dialog.setTargetSize(this.width, this.height);
         this.dialog.init();
     }
 
-    public final void paint3(Graphics graphics) {
+    public final void paintWithDialog(Graphics graphics) {
         super.paint(graphics);//draw the cells
         // The dialog is painted over the cells only while isOpen returns false.
         if (!this.dialog.isFinished()) {
@@ -36,11 +36,11 @@ public final class GridScreen extends BoardView {
     /**
      * While isOpen is false the dialog updates; otherwise the view is released.
      */
-    public final void loadBoard() {
+    public final void update() {
         if (!this.dialog.isFinished()) {
             this.dialog.update();
         } else {
-            super.release();//当dialog打开，则view.release
+            super.tick();//当dialog打开，则view.tick
 
         }
 
@@ -73,7 +73,7 @@ public final class GridScreen extends BoardView {
         }
     }
 
-    public final void handlePointer(int keys) {
+    public final void handleKeyRelease(int keys) {
         if (!this.dialog.isFinished()) {
             this.dialog.handleKeyRelease(keys);
         }

@@ -223,7 +223,7 @@ public final class Inventory extends Overlay implements Saveable {
     public final void init() {
         // Each call builds a new panel and menu and calls use() on every stored item again.
         panel = new GridScreen(new Sprite(521));
-        panel.resetSelection();
+        panel.init();
         menu = new ActionMenu();
         menu.init();
         for (int i = 0; i < slots.length; i++) {
@@ -268,7 +268,7 @@ public final class Inventory extends Overlay implements Saveable {
             if (!scene.isActive()) {
                 menu.onKeyReleased(keyMask);
             } else {
-                panel.handlePointer(keyMask);
+                panel.handleKeyRelease(keyMask);
             }
         }
     }
@@ -299,7 +299,7 @@ public final class Inventory extends Overlay implements Saveable {
             if (!scene.isActive()) {
                 menu.paint(g);
             } else {
-                panel.paint3(g);
+                panel.paintWithDialog(g);
             }
         }
     }
@@ -314,7 +314,7 @@ public final class Inventory extends Overlay implements Saveable {
             if (!scene.isActive()) {
                 menu.update();
             } else {
-                panel.loadBoard();
+                panel.update();
             }
         }
     }

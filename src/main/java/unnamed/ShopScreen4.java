@@ -91,7 +91,7 @@ public final class ShopScreen4 extends Overlay {
     public final void paint(Graphics g) {
         if (this.isActive()) {
             if (this.actor.isAllActors()) {
-                this.actorRenderer.paint2(g);
+                this.actorRenderer.paintWithShop(g);
             } else {
                 this.menuRenderer.paint(g);
             }
