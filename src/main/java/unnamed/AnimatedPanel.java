@@ -12,14 +12,14 @@ public final class AnimatedPanel {
 	public int slotSize;
 	public int cornerRadius;
 	public int barLength;
-	public int borderInset;
-	public int shadowOffset;
+	public int insetX;
+	public int insetY;
 	public int width;
 	public int height;
 	public int subWidth;
 	public int subHeight;
-	public int minWidth;
-	public int minHeight;
+	public int cellWidth;
+	public int cellHeight;
 	private int separatorWidth;
 	public int separatorHeight;
 	public int frameWidth;
@@ -35,21 +35,21 @@ public final class AnimatedPanel {
 	public int subX;
 	public int subY;
 	public int innerX;
-	public int titleX;
+	public int listTop;
 	public int separatorX;
 	public int separatorY;
 	public int frameX;
 	public int frameY;
-	public int labelX;
-	public int labelY;
+	public int contentX;
+	public int contentY;
 	private int leftIconX;
 	private int leftIconY;
 	private int rightIconX;
 	private int rightIconY;
-	public int leftTextX;
-	public int leftTextY;
-	public int rightTextX;
-	public int rightTextY;
+	public int confirmX;
+	public int confirmY;
+	public int closeBtnX;
+	public int closeBtnY;
 	public int state;
 	private int drawX;
 	private int drawY;
@@ -66,7 +66,7 @@ public final class AnimatedPanel {
 	private int labelMarginY;
 	private int closeOffsetX;
 	private int closeOffsetY;
-	public int cornerPad;
+	public int cellGap;
 	private boolean iconsLoaded = false;
 
 	public AnimatedPanel() {
@@ -74,8 +74,8 @@ public final class AnimatedPanel {
 		height = 204;
 		subWidth = 163;
 		subHeight = 27;
-		minWidth = 18;
-		minHeight = 18;
+		cellWidth = 18;
+		cellHeight = 18;
 		separatorWidth = 1;
 		separatorHeight = 80;
 		frameWidth = 154;
@@ -88,7 +88,7 @@ public final class AnimatedPanel {
 		innerOffsetX = 11;
 		bottomMargin = 15;
 		closeMargin = 2;
-		cornerPad = 2;
+		cellGap = 2;
 		titleGap = 10;
 		iconMarginX = 3;
 		iconMarginY = 3;
@@ -98,8 +98,8 @@ public final class AnimatedPanel {
 		closeOffsetY = 9;
 		cornerRadius = 4;
 		barLength = 64;
-		borderInset = 3;
-		shadowOffset = 3;
+		insetX = 3;
+		insetY = 3;
 		slotSize = 5;
 		slotGap = 4;
 		panelX = (Screen.width - width) / 2;
@@ -107,17 +107,17 @@ public final class AnimatedPanel {
 		subX = (Screen.width - subWidth) / 2 + 1;
 		subY = panelY + innerOffsetY;
 		innerX = panelX + innerOffsetX;
-		titleX = subY + subHeight + titleGap;
+		listTop = subY + subHeight + titleGap;
 		separatorX = panelX + width - closeOffsetX;
 		separatorY = subY + subHeight + closeOffsetY;
 		frameX = innerX;
 		frameY = panelY + height - frameHeight - bottomMargin;
-		labelX = panelX + closeMargin;
-		labelY = subY + subHeight + 1;
+		contentX = panelX + closeMargin;
+		contentY = subY + subHeight + 1;
 		// With currentWidth and currentHeight still 0, this is the centre point of the panel area,
 		// where the opening animation starts.
-		drawX = labelX + panelWidth / 2 - currentWidth / 2;
-		drawY = labelY + panelHeight / 2 - currentHeight / 2;
+		drawX = contentX + panelWidth / 2 - currentWidth / 2;
+		drawY = contentY + panelHeight / 2 - currentHeight / 2;
 		state = 1;
 	}
 
@@ -170,8 +170,8 @@ public final class AnimatedPanel {
 				currentHeight += (panelHeight - currentHeight) / 2;
 			}
 			// Keeps the shrinking or growing rect centred on the same point of the label area.
-			drawX = labelX + panelWidth / 2 - currentWidth / 2;
-			drawY = labelY + panelHeight / 2 - currentHeight / 2;
+			drawX = contentX + panelWidth / 2 - currentWidth / 2;
+			drawY = contentY + panelHeight / 2 - currentHeight / 2;
 			return;
 		}
 		if (state == 2) {
@@ -185,8 +185,8 @@ public final class AnimatedPanel {
 				currentWidth -= currentWidth / 2;
 				currentHeight -= currentHeight / 2;
 			}
-			drawX = labelX + panelWidth / 2 - currentWidth / 2;
-			drawY = labelY + panelHeight / 2 - currentHeight / 2;
+			drawX = contentX + panelWidth / 2 - currentWidth / 2;
+			drawY = contentY + panelHeight / 2 - currentHeight / 2;
 		}
 	}
 
@@ -253,10 +253,10 @@ public final class AnimatedPanel {
 				panel.leftIconY = panel.panelY + panel.height - panel.iconMarginY - panel.leftIcon.getHeight();
 				panel.rightIconX = panel.panelX + panel.width - panel.iconMarginY - panel.rightIcon.getWidth();
 				panel.rightIconY = panel.panelY + panel.height - panel.iconMarginY - panel.rightIcon.getHeight();
-				panel.leftTextX = panel.labelX + panel.labelMarginX + panel.leftIcon.getWidth();
-				panel.leftTextY = panel.labelY + panel.panelHeight - panel.labelMarginY - panel.leftIcon.getHeight();
-				panel.rightTextX = panel.labelX + panel.panelWidth - panel.labelMarginX - panel.rightIcon.getWidth();
-				panel.rightTextY = panel.labelY + panel.panelHeight - panel.labelMarginY - panel.rightIcon.getHeight();
+				panel.confirmX = panel.contentX + panel.labelMarginX + panel.leftIcon.getWidth();
+				panel.confirmY = panel.contentY + panel.panelHeight - panel.labelMarginY - panel.leftIcon.getHeight();
+				panel.closeBtnX = panel.contentX + panel.panelWidth - panel.labelMarginX - panel.rightIcon.getWidth();
+				panel.closeBtnY = panel.contentY + panel.panelHeight - panel.labelMarginY - panel.rightIcon.getHeight();
 				iconsLoaded = true;
 			}
 			leftIcon.draw(graphics, leftIconX, leftIconY, 0);

@@ -366,20 +366,20 @@ public final class CraftPanel extends Overlay
         int dataIndex = scrollOffset;
         for (int i = 0; i < visibleCount; i++)
         {
-            int itemY = layout.titleX + (i * (layout.minHeight + layout.cornerPad));
+            int itemY = layout.listTop + (i * (layout.cellHeight + layout.cellGap));
             g.setClip(0, 0, Screen.width, Screen.height);
             if (selected == dataIndex)
             {
                 g.setColor(highlightColor);
-                g.drawRect(layout.innerX, itemY - 1, layout.minWidth - 1, layout.minHeight + 1);
-                g.drawRect(layout.innerX - 1, itemY, layout.minWidth + 1, layout.minHeight - 1);
+                g.drawRect(layout.innerX, itemY - 1, layout.cellWidth - 1, layout.cellHeight + 1);
+                g.drawRect(layout.innerX - 1, itemY, layout.cellWidth + 1, layout.cellHeight - 1);
                 g.setColor(0xffffff);
-                textPanel.paint(g, layout.frameX + layout.borderInset, layout.frameY + layout.shadowOffset);
+                textPanel.paint(g, layout.frameX + layout.insetX, layout.frameY + layout.insetY);
             }
-            layout.drawPanel(g, layout.innerX, itemY, layout.minWidth, layout.minHeight);
-            itemIcons[dataIndex].draw(g, layout.innerX + (layout.minWidth - itemIcons[dataIndex].getWidth()) / 2, itemY + (layout.minHeight - itemIcons[dataIndex].getHeight()) / 2, 0);
+            layout.drawPanel(g, layout.innerX, itemY, layout.cellWidth, layout.cellHeight);
+            itemIcons[dataIndex].draw(g, layout.innerX + (layout.cellWidth - itemIcons[dataIndex].getWidth()) / 2, itemY + (layout.cellHeight - itemIcons[dataIndex].getHeight()) / 2, 0);
             g.setColor(0x000000);
-            labels[dataIndex].draw(g, font, labelX, layout.innerX + layout.minWidth + gapY, itemY);
+            labels[dataIndex].draw(g, font, labelX, layout.innerX + layout.cellWidth + gapY, itemY);
             dataIndex++;
         }
         backIcon.draw(g, titleX, titleY, 0);
@@ -402,18 +402,18 @@ public final class CraftPanel extends Overlay
             // drawWithIcons appears.
             if (layout.state == 3)
             {
-                layout.drawPanel(g, detailX, detailY, layout.minWidth, layout.minHeight);
+                layout.drawPanel(g, detailX, detailY, layout.cellWidth, layout.cellHeight);
                 if (itemImage != null) {
-                    itemImage.draw(g, detailX + (layout.minWidth - itemImage.getWidth()) / 2, detailY + (layout.minHeight - itemImage.getHeight()) / 2, 0);
+                    itemImage.draw(g, detailX + (layout.cellWidth - itemImage.getWidth()) / 2, detailY + (layout.cellHeight - itemImage.getHeight()) / 2, 0);
                 }
-                g.setClip(layout.labelX, layout.labelY, layout.panelWidth, layout.panelHeight);
+                g.setClip(layout.contentX, layout.contentY, layout.panelWidth, layout.panelHeight);
                 g.setColor(0);
                 if (name != null) {
                     g.drawString(name, textX, textY, Graphics.TOP | Graphics.LEFT);
                 }
                 for (int i = 0; i < requiredIcons.length; i++) {
-                    int rowOffset = (layout.minHeight + rowGap) * i;
-                    layout.drawPanel(g, thumbX, thumbY + rowOffset, layout.minWidth, layout.minHeight);
+                    int rowOffset = (layout.cellHeight + rowGap) * i;
+                    layout.drawPanel(g, thumbX, thumbY + rowOffset, layout.cellWidth, layout.cellHeight);
                     // A required count that is still short uses needRenderer's digits; a met one
                     // uses countRenderer's.
                     if (requiredCounts[i] - selectedCounts[i] > 0) {
@@ -422,7 +422,7 @@ public final class CraftPanel extends Overlay
                         countRenderer.draw(g, iconX + colGap + frameIcon.getWidth(), iconY + rowOffset, requiredCounts[i], Graphics.TOP | Graphics.LEFT);
                     }
                     if (requiredIcons[i] != null) {
-                        requiredIcons[i].draw(g, thumbX + (layout.minWidth - requiredIcons[i].getWidth()) / 2, thumbY + rowOffset + (layout.minHeight - requiredIcons[i].getHeight()) / 2, 0);
+                        requiredIcons[i].draw(g, thumbX + (layout.cellWidth - requiredIcons[i].getWidth()) / 2, thumbY + rowOffset + (layout.cellHeight - requiredIcons[i].getHeight()) / 2, 0);
                     }
                     frameIcon.draw(g, iconX, iconY + rowOffset, 0);
                     // The have-count starts after the frame and the digits of the required count.
@@ -431,12 +431,12 @@ public final class CraftPanel extends Overlay
                     int countX = iconX + frameIcon.getWidth() + colGap + DigitImage.digitCount(requiredCounts[i]) * countRenderer.getDigitWidth();
                     smallIcon.draw(g, countX, iconY + rowOffset, 0);
                     countRenderer.draw(g, countX + smallIcon.getWidth(), iconY + rowOffset, selectedCounts[i], Graphics.TOP | Graphics.LEFT);
-                    g.setClip(layout.labelX, layout.labelY, layout.panelWidth, layout.panelHeight);
+                    g.setClip(layout.contentX, layout.contentY, layout.panelWidth, layout.panelHeight);
                     g.setColor(0);
                     g.drawString(itemNames[i], countX + smallIcon.getWidth() + DigitImage.digitCount(selectedCounts[i]) * countRenderer.getDigitWidth() + colGap * 3, thumbY + rowOffset, Graphics.TOP | Graphics.LEFT);
                 }
-                okButton.draw(g, layout.leftTextX, layout.leftTextY, 0);
-                cancelButton.draw(g, layout.rightTextX, layout.rightTextY, 0);
+                okButton.draw(g, layout.confirmX, layout.confirmY, 0);
+                cancelButton.draw(g, layout.closeBtnX, layout.closeBtnY, 0);
             }
         }
         // Progress overlay: the bar fill is barFill out of slotWidth (81). The text and animation
@@ -476,23 +476,23 @@ public final class CraftPanel extends Overlay
             layout.drawWithIcons(g, confirmIcon);
             if (layout.state == 3)
             {
-                titleIcon.draw(g, layout.labelX + (layout.panelWidth - titleIcon.getWidth()) / 2, layout.labelY + 15, 0);
-                int textStartX = layout.labelX + layout.panelWidth / 4;
+                titleIcon.draw(g, layout.contentX + (layout.panelWidth - titleIcon.getWidth()) / 2, layout.contentY + 15, 0);
+                int textStartX = layout.contentX + layout.panelWidth / 4;
                 int row = 0;
                 // List only the ingredients that are still missing
                 for (int i = 0; i < requiredIcons.length; i++) {
                     if (requiredCounts[i] - selectedCounts[i] <= 0) {
                         continue;
                     }
-                    g.setClip(layout.labelX, layout.labelY, layout.panelWidth, layout.panelHeight);
+                    g.setClip(layout.contentX, layout.contentY, layout.panelWidth, layout.panelHeight);
                     g.setColor(0);
-                    g.drawString(itemNames[i], textStartX, layout.labelY + font.getHeight() * row + 40, Graphics.TOP | Graphics.LEFT);
-                    plusIcon.draw(g, textStartX + font.stringWidth(itemNames[i]) + plusIcon.getWidth(), layout.labelY + font.getHeight() * row + 40 + (font.getHeight() - plusIcon.getHeight()) / 2, 0);
-                    needRenderer.draw(g, textStartX + font.stringWidth(itemNames[i]) + (plusIcon.getWidth() << 1) + 2, layout.labelY + font.getHeight() * row + 40 + (font.getHeight() - needRenderer.getDigitHeight()) / 2, requiredCounts[i] - selectedCounts[i], Graphics.TOP | Graphics.LEFT);
+                    g.drawString(itemNames[i], textStartX, layout.contentY + font.getHeight() * row + 40, Graphics.TOP | Graphics.LEFT);
+                    plusIcon.draw(g, textStartX + font.stringWidth(itemNames[i]) + plusIcon.getWidth(), layout.contentY + font.getHeight() * row + 40 + (font.getHeight() - plusIcon.getHeight()) / 2, 0);
+                    needRenderer.draw(g, textStartX + font.stringWidth(itemNames[i]) + (plusIcon.getWidth() << 1) + 2, layout.contentY + font.getHeight() * row + 40 + (font.getHeight() - needRenderer.getDigitHeight()) / 2, requiredCounts[i] - selectedCounts[i], Graphics.TOP | Graphics.LEFT);
                     row++;
                 }
             }
-            cancelButton.draw(g, layout.rightTextX, layout.rightTextY, 0);
+            cancelButton.draw(g, layout.closeBtnX, layout.closeBtnY, 0);
         }
         if (doneFlag)
         {
@@ -503,13 +503,13 @@ public final class CraftPanel extends Overlay
             layout.drawWithIcons(g, confirmIcon);
             if (layout.state == 3)
             {
-                g.setClip(layout.labelX, layout.labelY, layout.panelWidth, layout.panelHeight);
+                g.setClip(layout.contentX, layout.contentY, layout.panelWidth, layout.panelHeight);
                 g.setColor(0);
                 // Both lines are centred using the widths measured in the constructor.
-                g.drawString(fullMessage, layout.labelX + (layout.panelWidth - titleWidth) / 2, layout.labelY + layout.panelHeight / 3, Graphics.TOP | Graphics.LEFT);
-                g.drawString(storedMessage, layout.labelX + (layout.panelWidth - messageWidth) / 2, layout.labelY + layout.panelHeight / 3 + font.getHeight(), Graphics.TOP | Graphics.LEFT);
-                okButton.draw(g, layout.leftTextX, layout.leftTextY, 0);
-                cancelButton.draw(g, layout.rightTextX, layout.rightTextY, 0);
+                g.drawString(fullMessage, layout.contentX + (layout.panelWidth - titleWidth) / 2, layout.contentY + layout.panelHeight / 3, Graphics.TOP | Graphics.LEFT);
+                g.drawString(storedMessage, layout.contentX + (layout.panelWidth - messageWidth) / 2, layout.contentY + layout.panelHeight / 3 + font.getHeight(), Graphics.TOP | Graphics.LEFT);
+                okButton.draw(g, layout.confirmX, layout.confirmY, 0);
+                cancelButton.draw(g, layout.closeBtnX, layout.closeBtnY, 0);
             }
         }
     }
@@ -555,7 +555,7 @@ public final class CraftPanel extends Overlay
         // recomputes them.
         if (!initialized) {
             layout = new AnimatedPanel();
-            textPanel = new TextPager(font, layout.frameWidth - layout.borderInset, layout.frameHeight - layout.shadowOffset);
+            textPanel = new TextPager(font, layout.frameWidth - layout.insetX, layout.frameHeight - layout.insetY);
             if (descriptions != null) {
                 textPanel.setText(descriptions[selected]);
             }
@@ -572,25 +572,25 @@ public final class CraftPanel extends Overlay
             hintX = (Screen.width - arrowIcon.getWidth() - iconGap - goldTextWidth) / 2;
             hintY = layout.panelY + layout.height - arrowIcon.getHeight() - 3;
             spinX = hintX + arrowIcon.getWidth() + iconGap;
-            spinY = layout.panelY + layout.height - layout.borderInset - goldRenderer.getDigitHeight();
-            detailX = layout.labelX + 28;
-            detailY = layout.labelY + 11;
-            textX = detailX + layout.minWidth + 16;
+            spinY = layout.panelY + layout.height - layout.insetX - goldRenderer.getDigitHeight();
+            detailX = layout.contentX + 28;
+            detailY = layout.contentY + 11;
+            textX = detailX + layout.cellWidth + 16;
             textY = detailY + 2;
-            thumbX = detailX - layout.minWidth / 2;
-            thumbY = detailY + layout.minHeight + 11;
+            thumbX = detailX - layout.cellWidth / 2;
+            thumbY = detailY + layout.cellHeight + 11;
             // Coin icon plus three digit widths plus 4 pixels, centred in the clip.
             int withCoin = coinIcon.getWidth() + emptyImage.getWidth() / 10 * 3 + 4;
-            pageX = layout.labelX + (layout.panelWidth - withCoin) / 2;
-            pageY = thumbY + 2 * layout.minHeight + rowGap + 16;
-            iconX = thumbX + layout.minWidth + colGap;
-            iconY = thumbY + (layout.minHeight - frameIcon.getHeight()) / 2;
+            pageX = layout.contentX + (layout.panelWidth - withCoin) / 2;
+            pageY = thumbY + 2 * layout.cellHeight + rowGap + 16;
+            iconX = thumbX + layout.cellWidth + colGap;
+            iconY = thumbY + (layout.cellHeight - frameIcon.getHeight()) / 2;
             frameIcon.getWidth();
             boxY = (Screen.height - panelHeight) / 2;
             boxX = (Screen.width - slotWidth) / 2;
             // The bar sits gapX (10) above the panel bottom: boxY + 98 - 10 - 4 = boxY + 84.
             barY = boxY + panelHeight - gapX - slotHeight;
-            labelX = listCenterX - gapY - (layout.innerX + layout.minWidth + gapY);
+            labelX = listCenterX - gapY - (layout.innerX + layout.cellWidth + gapY);
             initialized = true;
         }
     }

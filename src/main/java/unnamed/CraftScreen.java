@@ -617,23 +617,23 @@ public final class CraftScreen extends Overlay implements Saveable
             {
                 // Each step moves past one cell, the gap on both sides of a sign and the sign
                 // itself. The plusSign width is also used for the cell after the equals sign.
-                int x = slotStartX + m * (panel.minWidth + 2 * slotArrowGap + plusSign.getWidth());
+                int x = slotStartX + m * (panel.cellWidth + 2 * slotArrowGap + plusSign.getWidth());
                 if (selectedSlot == m)
                 {
                     g.setClip(0, 0, Screen.width, Screen.height);
                     g.setColor(frameColor);
                     // The two offset rectangles outline the cell one pixel outside it and leave
                     // out the corner pixels. frameColor blinks through onEnter.
-                    g.drawRect(x, slotCellY - 1, panel.minWidth - 1, panel.minHeight + 1);
-                    g.drawRect(x - 1, slotCellY, panel.minWidth + 1, panel.minHeight - 1);
+                    g.drawRect(x, slotCellY - 1, panel.cellWidth - 1, panel.cellHeight + 1);
+                    g.drawRect(x - 1, slotCellY, panel.cellWidth + 1, panel.cellHeight - 1);
                 }
 
-                panel.drawPanel(g, x, slotCellY, panel.minWidth, panel.minHeight);
+                panel.drawPanel(g, x, slotCellY, panel.cellWidth, panel.cellHeight);
                 // Index slotCount is the result cell and has no slot entry.
                 if (m < slotCount && slots[m] != null)
                 {
                     Sprite s;
-                    (s = slots[m].getOwner().getIcon()).draw(g, x + (panel.minWidth - s.getWidth()) / 2, slotCellY + (panel.minHeight - s.getHeight()) / 2, 0);
+                    (s = slots[m].getOwner().getIcon()).draw(g, x + (panel.cellWidth - s.getWidth()) / 2, slotCellY + (panel.cellHeight - s.getHeight()) / 2, 0);
                 }
 
                 // Plus signs follow slots 0 and 1 and the equals sign follows slot 2, which fits
@@ -641,15 +641,15 @@ public final class CraftScreen extends Overlay implements Saveable
                 if (m < 3)
                 {
                     if (m < 2)
-                        plusSign.draw(g, x + panel.minWidth + slotArrowGap, slotCellY + (panel.minHeight - plusSign.getHeight()) / 2, 0);
+                        plusSign.draw(g, x + panel.cellWidth + slotArrowGap, slotCellY + (panel.cellHeight - plusSign.getHeight()) / 2, 0);
                     else
-                        equalsSign.draw(g, x + panel.minWidth + slotArrowGap, slotCellY + (panel.minHeight - plusSign.getHeight()) / 2, 0);
+                        equalsSign.draw(g, x + panel.cellWidth + slotArrowGap, slotCellY + (panel.cellHeight - plusSign.getHeight()) / 2, 0);
                 }
                 else
                 {
                     g.setClip(0, 0, Screen.width, Screen.height);
                     g.setColor(0);
-                    g.drawChar('?', x + (panel.minWidth - font.charWidth('?')) / 2, slotCellY + (panel.minHeight - font.getHeight()) / 2, 20);
+                    g.drawChar('?', x + (panel.cellWidth - font.charWidth('?')) / 2, slotCellY + (panel.cellHeight - font.getHeight()) / 2, 20);
                 }
             }
 
@@ -657,8 +657,8 @@ public final class CraftScreen extends Overlay implements Saveable
             int q = itemScroll;
             while (o < visibleItemCount)
             {
-                int valueY = itemListY + o * (panel.minHeight + panel.cornerPad);
-                itemNameY = valueY + (panel.minHeight - font.getHeight()) / 2;
+                int valueY = itemListY + o * (panel.cellHeight + panel.cellGap);
+                itemNameY = valueY + (panel.cellHeight - font.getHeight()) / 2;
                 g.setClip(0, 0, Screen.width, Screen.height);
                 g.setColor(0);
                 g.drawString(itemNames[q], itemNameX, itemNameY, 20);
@@ -666,16 +666,16 @@ public final class CraftScreen extends Overlay implements Saveable
                 {
                     g.setClip(0, 0, Screen.width, Screen.height);
                     g.setColor(frameColor);
-                    g.drawRect(itemListX, valueY - 1, panel.minWidth - 1, panel.minHeight + 1);
-                    g.drawRect(itemListX - 1, valueY, panel.minWidth + 1, panel.minHeight - 1);
+                    g.drawRect(itemListX, valueY - 1, panel.cellWidth - 1, panel.cellHeight + 1);
+                    g.drawRect(itemListX - 1, valueY, panel.cellWidth + 1, panel.cellHeight - 1);
                     g.setColor(0);
                     itemTip.paint(g, panel.frameX + tipOffsetX, panel.frameY + tipOffsetY);
                 }
-                panel.drawPanel(g, itemListX, valueY, panel.minWidth, panel.minHeight);
-                itemIcons[q].draw(g, itemListX + (panel.minWidth - itemIcons[q].getWidth()) / 2, valueY + (panel.minHeight - itemIcons[q].getHeight()) / 2, 0);
+                panel.drawPanel(g, itemListX, valueY, panel.cellWidth, panel.cellHeight);
+                itemIcons[q].draw(g, itemListX + (panel.cellWidth - itemIcons[q].getWidth()) / 2, valueY + (panel.cellHeight - itemIcons[q].getHeight()) / 2, 0);
                 // digitImage.getWidth() / 10 is taken as one digit's width, so the count starts
                 // one digit width left of the cell's right edge.
-                digits.draw(g, itemListX + panel.minWidth - digitImage.getWidth() / 10, valueY + panel.minHeight - digits.getDigitHeight(), itemCounts[q], 20);
+                digits.draw(g, itemListX + panel.cellWidth - digitImage.getWidth() / 10, valueY + panel.cellHeight - digits.getDigitHeight(), itemCounts[q], 20);
                 ++q; ++o;
             }
 
@@ -701,17 +701,17 @@ public final class CraftScreen extends Overlay implements Saveable
                             g.setColor(0);
                             g.drawString(hintLines[i], hintTextX, hintTextY + bh, 20);
                         }
-                        panel.drawPanel(g, resultIconX, resultIconY, panel.minWidth, panel.minHeight);
+                        panel.drawPanel(g, resultIconX, resultIconY, panel.cellWidth, panel.cellHeight);
                         if (craftTarget.getIcon() != null)
-                            craftTarget.getIcon().draw(g, resultIconX + (panel.minWidth - craftTarget.getIcon().getWidth()) / 2, resultIconY + (panel.minHeight - craftTarget.getIcon().getHeight()) / 2, 0);
-                        resultHint.draw(g, panel.labelX + hintOffsetX, panel.labelY + panel.panelHeight - hintOffsetY - resultHint.getHeight(), 0);
-                        closeLabel.draw(g, panel.rightTextX, panel.rightTextY, 0);
+                            craftTarget.getIcon().draw(g, resultIconX + (panel.cellWidth - craftTarget.getIcon().getWidth()) / 2, resultIconY + (panel.cellHeight - craftTarget.getIcon().getHeight()) / 2, 0);
+                        resultHint.draw(g, panel.contentX + hintOffsetX, panel.contentY + panel.panelHeight - hintOffsetY - resultHint.getHeight(), 0);
+                        closeLabel.draw(g, panel.closeBtnX, panel.closeBtnY, 0);
                     }
                 }
                 else
                 {
                     panel.drawWithIcons(g, frameSprite);
-                    closeLabel.draw(g, panel.rightTextX, panel.rightTextY, 0);
+                    closeLabel.draw(g, panel.closeBtnX, panel.closeBtnY, 0);
                 }
             }
 
@@ -741,8 +741,8 @@ public final class CraftScreen extends Overlay implements Saveable
                 panel.drawWithIcons(g, frameSprite);
                 if (panel.state == 3)
                 {
-                    insufficientSprite.draw(g, panel.labelX + (panel.panelWidth - insufficientSprite.getWidth()) / 2, panel.labelY + (panel.panelHeight - insufficientSprite.getHeight()) / 2, 0);
-                    closeLabel.draw(g, panel.rightTextX, panel.rightTextY, 0);
+                    insufficientSprite.draw(g, panel.contentX + (panel.panelWidth - insufficientSprite.getWidth()) / 2, panel.contentY + (panel.panelHeight - insufficientSprite.getHeight()) / 2, 0);
+                    closeLabel.draw(g, panel.closeBtnX, panel.closeBtnY, 0);
                 }
             }
             return;
@@ -771,21 +771,21 @@ public final class CraftScreen extends Overlay implements Saveable
         int q = recipeScroll;
         while (o < visibleRecipeCount)
         {
-            int valueY = panel2.titleX + o * (panel2.minHeight + panel2.cornerPad);
-            recipeNameY = valueY + (panel2.minHeight - font.getHeight()) / 2;
+            int valueY = panel2.listTop + o * (panel2.cellHeight + panel2.cellGap);
+            recipeNameY = valueY + (panel2.cellHeight - font.getHeight()) / 2;
             g.setClip(0, 0, Screen.width, Screen.height);
             if (selectedRecipe == q)
             {
                 g.setClip(0, 0, Screen.width, Screen.height);
                 g.setColor(frameColor);
-                g.drawRect(panel2.innerX, valueY - 1, panel2.minWidth - 1, panel2.minHeight + 1);
-                g.drawRect(panel2.innerX - 1, valueY, panel2.minWidth + 1, panel2.minHeight - 1);
+                g.drawRect(panel2.innerX, valueY - 1, panel2.cellWidth - 1, panel2.cellHeight + 1);
+                g.drawRect(panel2.innerX - 1, valueY, panel2.cellWidth + 1, panel2.cellHeight - 1);
                 g.setColor(0);
                 recipeTip.paint(g, recipeTipX, recipeTipY);
             }
-            panel2.drawPanel(g, panel2.innerX, valueY, panel2.minWidth, panel2.minHeight);
+            panel2.drawPanel(g, panel2.innerX, valueY, panel2.cellWidth, panel2.cellHeight);
             if (recipeIcons[q] != null)
-                recipeIcons[q].draw(g, panel2.innerX + (panel2.minWidth - recipeIcons[q].getWidth()) / 2, valueY + (panel2.minHeight - recipeIcons[q].getHeight()) / 2, 0);
+                recipeIcons[q].draw(g, panel2.innerX + (panel2.cellWidth - recipeIcons[q].getWidth()) / 2, valueY + (panel2.cellHeight - recipeIcons[q].getHeight()) / 2, 0);
             g.setColor(0);
             labels[q].draw(g, font, labelWidth, recipeNameX, recipeNameY);
             ++q; ++o;
@@ -803,14 +803,14 @@ public final class CraftScreen extends Overlay implements Saveable
             panel2.drawWithIcons(g, frameSprite);
             if (panel2.state == 3)
             {
-                panel2.drawPanel(g, detailIconX, detailIconY, panel2.minWidth, panel2.minHeight);
+                panel2.drawPanel(g, detailIconX, detailIconY, panel2.cellWidth, panel2.cellHeight);
                 Sprite icon;
                 if ((icon = craftTarget.getIcon()) != null)
-                    icon.draw(g, detailIconX + (panel2.minWidth - icon.getWidth()) / 2, detailIconY + (panel2.minHeight - icon.getHeight()) / 2, 0);
+                    icon.draw(g, detailIconX + (panel2.cellWidth - icon.getWidth()) / 2, detailIconY + (panel2.cellHeight - icon.getHeight()) / 2, 0);
 
                 if (craftTarget.getName() != null)
                 {
-                    g.setClip(panel2.labelX, panel2.labelY, panel2.panelWidth, panel2.panelHeight);
+                    g.setClip(panel2.contentX, panel2.contentY, panel2.panelWidth, panel2.panelHeight);
                     g.setColor(0);
                     g.drawString(craftTarget.getName(), detailNameX, detailNameY, 20);
                 }
@@ -818,8 +818,8 @@ public final class CraftScreen extends Overlay implements Saveable
                 // each requirement: icon, needed count (red when short) / held count, name
                 for (int j = 0; j < requirementNames.length; ++j)
                 {
-                    int a = j * (panel2.minHeight + reqRowGap);
-                    panel2.drawPanel(g, reqIconX, reqListY + a, panel2.minWidth, panel2.minHeight);
+                    int a = j * (panel2.cellHeight + reqRowGap);
+                    panel2.drawPanel(g, reqIconX, reqListY + a, panel2.cellWidth, panel2.cellHeight);
                     // The needed count turns red when fewer are held than needed.
                     if (haveCounts[j] - requiredCounts[j] < 0)
                         redDigits.draw(g, reqCountX + numberGap + countPrefix.getWidth(), reqCountY + a, requiredCounts[j], 20);
@@ -827,7 +827,7 @@ public final class CraftScreen extends Overlay implements Saveable
                         digits.draw(g, reqCountX + numberGap + countPrefix.getWidth(), reqCountY + a, requiredCounts[j], 20);
 
                     if (requirementIcons[j] != null)
-                        requirementIcons[j].draw(g, reqIconX + (panel2.minWidth - requirementIcons[j].getWidth()) / 2, reqListY + a + (panel2.minHeight - requirementIcons[j].getHeight()) / 2, 0);
+                        requirementIcons[j].draw(g, reqIconX + (panel2.cellWidth - requirementIcons[j].getWidth()) / 2, reqListY + a + (panel2.cellHeight - requirementIcons[j].getHeight()) / 2, 0);
 
                     countPrefix.draw(g, reqCountX, reqCountY + a, 0);
                     // The slash follows the needed count and is placed by that count's digit
@@ -837,9 +837,9 @@ public final class CraftScreen extends Overlay implements Saveable
                     digits.draw(g, e + slashSign.getWidth(), reqCountY + a, haveCounts[j], 20);
                     if (requirementNames[j] != null)
                     {
-                        g.setClip(panel2.labelX, panel2.labelY, panel2.panelWidth, panel2.panelHeight);
+                        g.setClip(panel2.contentX, panel2.contentY, panel2.panelWidth, panel2.panelHeight);
                         g.setColor(0);
-                        g.drawString(requirementNames[j], e + slashSign.getWidth() + digits.getDigitWidth() * DigitImage.digitCount(haveCounts[j]) + numberGap * 3, reqListY + a + (panel2.minHeight - font.getHeight()) / 2, 20);
+                        g.drawString(requirementNames[j], e + slashSign.getWidth() + digits.getDigitWidth() * DigitImage.digitCount(haveCounts[j]) + numberGap * 3, reqListY + a + (panel2.cellHeight - font.getHeight()) / 2, 20);
                     }
                 }
 
@@ -857,8 +857,8 @@ public final class CraftScreen extends Overlay implements Saveable
                 g.drawString(countStr, countBoxX + (countBoxWidth - font.stringWidth(countStr)) / 2, countBoxY + (countBoxHeight - font.getHeight()) / 2, 20);
                 decreaseArrow.draw(g, decreaseX, decreaseY, 0);
                 increaseArrow.draw(g, increaseX, increaseY, 0);
-                confirmLabel.draw(g, panel2.leftTextX, panel2.leftTextY, 0);
-                closeLabel.draw(g, panel2.rightTextX, panel2.rightTextY, 0);
+                confirmLabel.draw(g, panel2.confirmX, panel2.confirmY, 0);
+                closeLabel.draw(g, panel2.closeBtnX, panel2.closeBtnY, 0);
             }
 
             if (resultShown)
@@ -875,27 +875,27 @@ public final class CraftScreen extends Overlay implements Saveable
                         // third) and sits 5 px tighter, leaving room for the two message lines.
                         if (bagFull)
                         {
-                            cy = panel2.labelY + panel2.panelHeight / 4;
+                            cy = panel2.contentY + panel2.panelHeight / 4;
                             ch2 = successSprite.getHeight() - 5;
                         }
                         else
                         {
-                            cy = panel2.labelY + panel2.panelHeight / 3;
+                            cy = panel2.contentY + panel2.panelHeight / 3;
                             ch2 = successSprite.getHeight();
                         }
                         // Horizontal offset shared by the icon, count and name of the result row.
-                        int shift = (panel2.panelWidth - (panel2.minWidth + countPrefix.getWidth() + font.stringWidth(craftTarget.getName()))) / 2 - panel2.minWidth;
-                        successSprite.draw(g, panel2.labelX + panel2.panelWidth / 2, cy, 0);
-                        panel2.drawPanel(g, reqIconX + shift, cy + ch2, panel2.minWidth, panel2.minHeight);
+                        int shift = (panel2.panelWidth - (panel2.cellWidth + countPrefix.getWidth() + font.stringWidth(craftTarget.getName()))) / 2 - panel2.cellWidth;
+                        successSprite.draw(g, panel2.contentX + panel2.panelWidth / 2, cy, 0);
+                        panel2.drawPanel(g, reqIconX + shift, cy + ch2, panel2.cellWidth, panel2.cellHeight);
                         Sprite d;
                         if ((d = craftTarget.getIcon()) != null)
-                            d.draw(g, reqIconX + shift + (panel2.minWidth - d.getWidth()) / 2, cy + ch2 + (panel2.minHeight - d.getHeight()) / 2, 0);
+                            d.draw(g, reqIconX + shift + (panel2.cellWidth - d.getWidth()) / 2, cy + ch2 + (panel2.cellHeight - d.getHeight()) / 2, 0);
 
-                        countPrefix.draw(g, reqCountX + shift, cy + ch2 + (panel2.minHeight - countPrefix.getHeight()) / 2, 0);
-                        digits.draw(g, reqCountX + countPrefix.getWidth() + shift, cy + ch2 + (panel2.minHeight - digits.getDigitHeight()) / 2, craftCount, 20);
+                        countPrefix.draw(g, reqCountX + shift, cy + ch2 + (panel2.cellHeight - countPrefix.getHeight()) / 2, 0);
+                        digits.draw(g, reqCountX + countPrefix.getWidth() + shift, cy + ch2 + (panel2.cellHeight - digits.getDigitHeight()) / 2, craftCount, 20);
                         if (craftTarget.getName() != null)
                         {
-                            g.setClip(panel2.labelX, cy + ch2, panel2.panelWidth, panel2.panelHeight);
+                            g.setClip(panel2.contentX, cy + ch2, panel2.panelWidth, panel2.panelHeight);
                             g.setColor(0);
                             g.drawString(craftTarget.getName(), reqCountX + shift + countPrefix.getWidth() + digits.getDigitWidth() * DigitImage.digitCount(craftCount), cy + ch2, 20);
                         }
@@ -903,12 +903,12 @@ public final class CraftScreen extends Overlay implements Saveable
                         {
                             g.setClip(0, 0, Screen.width, Screen.height);
                             g.setColor(0);
-                            g.drawString(fullMsg, panel2.labelX + (panel2.panelWidth - fullMsgWidth) / 2, cy + ch2 + font.getHeight() + 5, 20);
-                            g.drawString(storedMsg, panel2.labelX + (panel2.panelWidth - storedMsgWidth) / 2, cy + ch2 + (font.getHeight() << 1) + 5, 20);
+                            g.drawString(fullMsg, panel2.contentX + (panel2.panelWidth - fullMsgWidth) / 2, cy + ch2 + font.getHeight() + 5, 20);
+                            g.drawString(storedMsg, panel2.contentX + (panel2.panelWidth - storedMsgWidth) / 2, cy + ch2 + (font.getHeight() << 1) + 5, 20);
                         }
 
-                        confirmLabel.draw(g, panel2.leftTextX, panel2.leftTextY, 0);
-                        closeLabel.draw(g, panel2.rightTextX, panel2.rightTextY, 0);
+                        confirmLabel.draw(g, panel2.confirmX, panel2.confirmY, 0);
+                        closeLabel.draw(g, panel2.closeBtnX, panel2.closeBtnY, 0);
                     }
                     return;
                 }
@@ -917,24 +917,24 @@ public final class CraftScreen extends Overlay implements Saveable
                 panel2.drawWithIcons(g, frameSprite);
                 if (panel2.state == 3)
                 {
-                    int arrowR = panel2.labelX + panel2.panelWidth / 4;
+                    int arrowR = panel2.contentX + panel2.panelWidth / 4;
                     for (int j = 0; j < requirementNames.length; ++j)
                     {
                         // Rows keep index j, so a requirement that is met leaves its line blank.
                         // The red figure is the shortfall, required minus held.
                         if (haveCounts[j] - requiredCounts[j] < 0)
                         {
-                            g.setClip(panel2.labelX, panel2.labelY, panel2.panelWidth, panel2.panelHeight);
+                            g.setClip(panel2.contentX, panel2.contentY, panel2.panelWidth, panel2.panelHeight);
                             g.setColor(0);
-                            g.drawString(requirementNames[j], arrowR, panel2.labelY + font.getHeight() * j + missingListOffsetY, 20);
-                            missingSign.draw(g, arrowR + font.stringWidth(requirementNames[j]) + missingSign.getWidth(), panel2.labelY + font.getHeight() * j + missingListOffsetY + (font.getHeight() - missingSign.getHeight()) / 2, 0);
-                            redDigits.draw(g, arrowR + font.stringWidth(requirementNames[j]) + (missingSign.getWidth() << 1) + 2, panel2.labelY + font.getHeight() * j + missingListOffsetY + (font.getHeight() - redDigits.getDigitHeight()) / 2, requiredCounts[j] - haveCounts[j], 20);
+                            g.drawString(requirementNames[j], arrowR, panel2.contentY + font.getHeight() * j + missingListOffsetY, 20);
+                            missingSign.draw(g, arrowR + font.stringWidth(requirementNames[j]) + missingSign.getWidth(), panel2.contentY + font.getHeight() * j + missingListOffsetY + (font.getHeight() - missingSign.getHeight()) / 2, 0);
+                            redDigits.draw(g, arrowR + font.stringWidth(requirementNames[j]) + (missingSign.getWidth() << 1) + 2, panel2.contentY + font.getHeight() * j + missingListOffsetY + (font.getHeight() - redDigits.getDigitHeight()) / 2, requiredCounts[j] - haveCounts[j], 20);
                         }
                     }
 
-                    insufficientSprite.draw(g, panel2.labelX + (panel2.panelWidth - insufficientSprite.getWidth()) / 2, panel2.labelY + missingTitleOffsetY, 0);
-                    confirmLabel.draw(g, panel2.leftTextX, panel2.leftTextY, 0);
-                    closeLabel.draw(g, panel2.rightTextX, panel2.rightTextY, 0);
+                    insufficientSprite.draw(g, panel2.contentX + (panel2.panelWidth - insufficientSprite.getWidth()) / 2, panel2.contentY + missingTitleOffsetY, 0);
+                    confirmLabel.draw(g, panel2.confirmX, panel2.confirmY, 0);
+                    closeLabel.draw(g, panel2.closeBtnX, panel2.closeBtnY, 0);
                 }
             }
         }
@@ -1051,13 +1051,13 @@ public final class CraftScreen extends Overlay implements Saveable
             // Font.getFont(32, 0, 8) is FACE_PROPORTIONAL, STYLE_PLAIN, SIZE_SMALL.
             font = Font.getFont(32, 0, 8);
             hintLines = TextWrapper.wrap(recipeHint, panel.panelWidth - 2 * hintTextInset, font);
-            itemTip = new TextPager(font, panel.frameWidth - panel.borderInset, panel.frameHeight - panel.shadowOffset);
+            itemTip = new TextPager(font, panel.frameWidth - panel.insetX, panel.frameHeight - panel.insetY);
             // The money position is shared with showSelection; whichever mode was laid out last
             // sets it.
             moneyIconX = panel.panelX + panel.barLength;
-            moneyIconY = panel.panelY + panel.height - panel.borderInset - moneyIcon.getHeight();
-            moneyX = moneyIconX + panel.shadowOffset + moneyIcon.getWidth();
-            moneyY = panel.panelY + panel.height - panel.borderInset - moneyDigits.getDigitHeight();
+            moneyIconY = panel.panelY + panel.height - panel.insetX - moneyIcon.getHeight();
+            moneyX = moneyIconX + panel.insetY + moneyIcon.getWidth();
+            moneyY = panel.panelY + panel.height - panel.insetX - moneyDigits.getDigitHeight();
             combineTitleX = panel.panelX + (panel.width - combineTitle.getWidth()) / 2;
             combineTitleY = panel.subY + (panel.subHeight - combineTitle.getHeight()) / 2;
             itemListX = panel.panelX + listLeftInset;
@@ -1069,7 +1069,7 @@ public final class CraftScreen extends Overlay implements Saveable
                 itemThumbY = itemListY + scrollTrackHeight / (itemCount - 1) * selectedItem - scrollThumb.getHeight() / 2;
             else
                 itemThumbY = itemListY - scrollThumb.getHeight() / 2;
-            itemNameX = itemListX + panel.minWidth + itemNameGap;
+            itemNameX = itemListX + panel.cellWidth + itemNameGap;
             slotRowX = panel.panelX + (panel.width - slotRowWidth) / 2;
             slotRowY = panel.subY + panel.subHeight + slotRowTopGap;
             // The progress box is centred on screen; the bar sits progressBottomPad above its
@@ -1079,15 +1079,15 @@ public final class CraftScreen extends Overlay implements Saveable
             progressY = progressBoxY + progressBoxHeight - progressBottomPad - progressHeight;
             // Centres four cells, two plus signs, one equals sign and six sign gaps in the slot
             // row, then adds one pixel.
-            slotStartX = slotRowX + (slotRowWidth - 2 * plusSign.getWidth() - equalsSign.getWidth() - 4 * panel.minWidth - 6 * slotArrowGap) / 2 + 1;
-            slotCellY = slotRowY + (slotRowHeight - panel.minHeight) / 2;
-            resultIconX = panel.labelX + resultIconOffsetX;
-            resultIconY = panel.labelY + resultIconOffsetY;
-            resultNameX = resultIconX + panel.minWidth + resultNameGap;
+            slotStartX = slotRowX + (slotRowWidth - 2 * plusSign.getWidth() - equalsSign.getWidth() - 4 * panel.cellWidth - 6 * slotArrowGap) / 2 + 1;
+            slotCellY = slotRowY + (slotRowHeight - panel.cellHeight) / 2;
+            resultIconX = panel.contentX + resultIconOffsetX;
+            resultIconY = panel.contentY + resultIconOffsetY;
+            resultNameX = resultIconX + panel.cellWidth + resultNameGap;
             resultNameY = resultIconY;
-            hintTextX = panel.labelX + hintTextInset;
+            hintTextX = panel.contentX + hintTextInset;
             // Centres the wrapped hint lines vertically in the result panel.
-            hintTextY = panel.labelY + (panel.panelHeight - hintLines.length * font.getHeight()) / 2;
+            hintTextY = panel.contentY + (panel.panelHeight - hintLines.length * font.getHeight()) / 2;
             pageReady = true;
         }
         refreshItems();
@@ -1108,29 +1108,29 @@ public final class CraftScreen extends Overlay implements Saveable
             storedMsg = "\u7269\u54c1\u5df2\u5b58\u5165\u5b58\u7269\u70b9";
             fullMsgWidth = font.stringWidth(fullMsg);
             storedMsgWidth = font.stringWidth(storedMsg);
-            recipeTip = new TextPager(font, panel2.frameWidth - panel2.borderInset, panel2.frameHeight - panel2.shadowOffset);
+            recipeTip = new TextPager(font, panel2.frameWidth - panel2.insetX, panel2.frameHeight - panel2.insetY);
             moneyIconX = panel2.panelX + panel2.barLength;
-            moneyIconY = panel2.panelY + panel2.height - panel2.borderInset - moneyIcon.getHeight();
-            moneyX = moneyIconX + panel2.shadowOffset + moneyIcon.getWidth();
-            moneyY = panel2.panelY + panel2.height - panel2.borderInset - moneyDigits.getDigitHeight();
+            moneyIconY = panel2.panelY + panel2.height - panel2.insetX - moneyIcon.getHeight();
+            moneyX = moneyIconX + panel2.insetY + moneyIcon.getWidth();
+            moneyY = panel2.panelY + panel2.height - panel2.insetX - moneyDigits.getDigitHeight();
             recipeTitleX = panel2.panelX + (panel2.width - recipeTitle.getWidth()) / 2;
             recipeTitleY = panel2.subY + (panel2.subHeight - recipeTitle.getHeight()) / 2;
             recipeThumbX = panel2.separatorX - scrollThumb.getWidth() / 2;
-            recipeNameX = panel2.innerX + panel2.minWidth + labelGap;
+            recipeNameX = panel2.innerX + panel2.cellWidth + labelGap;
             recipeTipX = panel2.frameX + 3;
             recipeTipY = panel2.frameY + 3;
-            detailIconX = panel2.labelX + detailIconOffsetX;
-            detailIconY = panel2.labelY + detailIconOffsetY;
-            detailNameX = detailIconX + panel2.minWidth + detailNameGap;
-            detailNameY = detailIconY + (panel2.minHeight - font.getHeight()) / 2;
-            reqIconX = detailIconX - panel2.minWidth / 2;
-            reqListY = detailIconY + panel2.minHeight + 5;
-            reqCountX = reqIconX + panel2.minWidth + numberGap;
-            reqCountY = reqListY + (panel2.minHeight - countPrefix.getHeight()) / 2;
+            detailIconX = panel2.contentX + detailIconOffsetX;
+            detailIconY = panel2.contentY + detailIconOffsetY;
+            detailNameX = detailIconX + panel2.cellWidth + detailNameGap;
+            detailNameY = detailIconY + (panel2.cellHeight - font.getHeight()) / 2;
+            reqIconX = detailIconX - panel2.cellWidth / 2;
+            reqListY = detailIconY + panel2.cellHeight + 5;
+            reqCountX = reqIconX + panel2.cellWidth + numberGap;
+            reqCountY = reqListY + (panel2.cellHeight - countPrefix.getHeight()) / 2;
             countPrefix.getWidth();
             countLabelX = reqIconX;
             // Leaves room for three requirement rows above the count controls.
-            countLabelY = reqListY + (panel2.minHeight + reqRowGap) * 3;
+            countLabelY = reqListY + (panel2.cellHeight + reqRowGap) * 3;
             // reqRowGap << 2 gives 12 px between the label and the decrease arrow.
             decreaseX = countLabelX + font.stringWidth(countLabel) + (reqRowGap << 2);
             decreaseY = countLabelY;

@@ -233,25 +233,25 @@ public final class ShopScreen3 extends Overlay {
       int j;
       // i counts screen rows, and j is the product shown in that row, starting at scrollOffset.
       for (j = this.scrollOffset; i < this.visibleCount; ++j) {
-         // Row y is layout.titleX plus one cell and gap per row above it. Coin, digits and text are
+         // Row y is layout.listTop plus one cell and gap per row above it. Coin, digits and text are
          // centred vertically within the cell.
-         int y = this.layout.titleX + i * (this.layout.minHeight + this.layout.cornerPad);
-         this.rowCoinY = y + (this.layout.minHeight - this.coinImage.getHeight()) / 2;
+         int y = this.layout.listTop + i * (this.layout.cellHeight + this.layout.cellGap);
+         this.rowCoinY = y + (this.layout.cellHeight - this.coinImage.getHeight()) / 2;
          this.rowCurrencyY = this.rowCoinY + (this.coinImage.getHeight() - this.currencyLabel.getDigitHeight()) / 2;
-         this.textY = y + (this.layout.minHeight - this.font.getHeight()) / 2;
+         this.textY = y + (this.layout.cellHeight - this.font.getHeight()) / 2;
          Sprite sprite;
          if (this.selectedIndex == j) {
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
             g.setColor(this.highlightColor);
             // Two rectangles offset by one pixel give a two-pixel outline whose outer corner
             // pixels stay undrawn.
-            g.drawRect(this.layout.innerX, y - 1, this.layout.minWidth - 1, this.layout.minHeight + 1);
-            g.drawRect(this.layout.innerX - 1, y, this.layout.minWidth + 1, this.layout.minHeight - 1);
+            g.drawRect(this.layout.innerX, y - 1, this.layout.cellWidth - 1, this.layout.cellHeight + 1);
+            g.drawRect(this.layout.innerX - 1, y, this.layout.cellWidth + 1, this.layout.cellHeight - 1);
             // Only the selected row's description is painted, in the shared item text area.
             this.itemNameView.paint(g, this.layout.frameX + 3, this.layout.frameY + 3);
          }
 
-         this.layout.drawPanel(g, this.layout.innerX, y, this.layout.minWidth, this.layout.minHeight);
+         this.layout.drawPanel(g, this.layout.innerX, y, this.layout.cellWidth, this.layout.cellHeight);
          g.setClip(0, 0, this.screenWidth, this.screenHeight);
          g.setColor(0);
          int l = this.font.charWidth(this.priceChar);
@@ -263,7 +263,7 @@ public final class ShopScreen3 extends Overlay {
          }
 
          if ((sprite = this.products[j].getIcon()) != null) {
-            sprite.draw(g, this.layout.innerX + (this.layout.minWidth - sprite.getWidth()) / 2, y + (this.layout.minHeight - sprite.getHeight()) / 2, 0);
+            sprite.draw(g, this.layout.innerX + (this.layout.cellWidth - sprite.getWidth()) / 2, y + (this.layout.cellHeight - sprite.getHeight()) / 2, 0);
          }
 
          this.coinImage.draw(g, this.rowCoinX, this.rowCoinY, 0);
@@ -285,11 +285,11 @@ public final class ShopScreen3 extends Overlay {
                // minus two font heights down, and the second line one font height lower.
                String str = (new StringBuffer()).append("此商品定价是").append(this.products[this.selectedIndex].getCount()).toString();
                g.setColor(0);
-               g.drawString(str, this.layout.labelX + (this.layout.panelWidth - this.font.stringWidth(str)) / 2, this.layout.labelY + (this.layout.panelHeight - (height << 1)) / 2, 20);
+               g.drawString(str, this.layout.contentX + (this.layout.panelWidth - this.font.stringWidth(str)) / 2, this.layout.contentY + (this.layout.panelHeight - (height << 1)) / 2, 20);
                String confirmText = "需要购买吗?";
-               g.drawString(confirmText, this.layout.labelX + (this.layout.panelWidth - this.font.stringWidth(confirmText)) / 2, this.layout.labelY + (this.layout.panelHeight - (height << 1)) / 2 + height, 20);
-               this.okButton.draw(g, this.layout.leftTextX, this.layout.leftTextY, 0);
-               this.cancelButton.draw(g, this.layout.rightTextX, this.layout.rightTextY, 0);
+               g.drawString(confirmText, this.layout.contentX + (this.layout.panelWidth - this.font.stringWidth(confirmText)) / 2, this.layout.contentY + (this.layout.panelHeight - (height << 1)) / 2 + height, 20);
+               this.okButton.draw(g, this.layout.confirmX, this.layout.confirmY, 0);
+               this.cancelButton.draw(g, this.layout.closeBtnX, this.layout.closeBtnY, 0);
             }
 
             // Painting for the price prompt stage ends here.
@@ -305,10 +305,10 @@ public final class ShopScreen3 extends Overlay {
          if(this.canAfford) {
             this.layout.drawWithIcons(g, this.frameImage);
             if(this.layout.state == 3) {
-               this.layout.drawPanel(g, this.popupX, this.popupY, this.layout.minWidth, this.layout.minHeight);
+               this.layout.drawPanel(g, this.popupX, this.popupY, this.layout.cellWidth, this.layout.cellHeight);
                Sprite icon;
                if((icon = this.detail.getIcon()) != null) {
-                  icon.draw(g, this.popupX + (this.layout.minWidth - icon.getWidth()) / 2, this.popupY + (this.layout.minHeight - icon.getHeight()) / 2, 0);
+                  icon.draw(g, this.popupX + (this.layout.cellWidth - icon.getWidth()) / 2, this.popupY + (this.layout.cellHeight - icon.getHeight()) / 2, 0);
                }
 
                // drawRoundRect covers width+1 by height+1 pixels, so the clip is one pixel larger.
@@ -322,8 +322,8 @@ public final class ShopScreen3 extends Overlay {
                g.setColor(0);
                g.drawString(this.detail.getName(), this.popupTextX, this.popupTextY, 20);
                this.detailNameView.paint(g, this.dialogX, this.dialogY);
-               this.okButton.draw(g, this.layout.leftTextX, this.layout.leftTextY, 0);
-               this.cancelButton.draw(g, this.layout.rightTextX, this.layout.rightTextY, 0);
+               this.okButton.draw(g, this.layout.confirmX, this.layout.confirmY, 0);
+               this.cancelButton.draw(g, this.layout.closeBtnX, this.layout.closeBtnY, 0);
             }
 
             return;
@@ -333,9 +333,9 @@ public final class ShopScreen3 extends Overlay {
          if(this.layout.state == 3) {
             g.setClip(0, 0, this.screenWidth, this.screenHeight);
             g.setColor(0);
-            g.drawString(this.insufficientText, this.layout.labelX + (this.layout.panelWidth - this.insufficientWidth2) / 2, this.layout.labelY + (this.layout.panelHeight - this.font.getHeight()) / 2, 20);
-            this.okButton.draw(g, this.layout.leftTextX, this.layout.leftTextY, 0);
-            this.cancelButton.draw(g, this.layout.rightTextX, this.layout.rightTextY, 0);
+            g.drawString(this.insufficientText, this.layout.contentX + (this.layout.panelWidth - this.insufficientWidth2) / 2, this.layout.contentY + (this.layout.panelHeight - this.font.getHeight()) / 2, 20);
+            this.okButton.draw(g, this.layout.confirmX, this.layout.confirmY, 0);
+            this.cancelButton.draw(g, this.layout.closeBtnX, this.layout.closeBtnY, 0);
          }
       }
 
@@ -400,10 +400,10 @@ public final class ShopScreen3 extends Overlay {
          }
 
          if(this.visibleCount > 0) {
-            this.itemNameView = new TextPager(this.font, this.layout.frameWidth - this.layout.borderInset, this.layout.frameHeight - this.layout.shadowOffset);
+            this.itemNameView = new TextPager(this.font, this.layout.frameWidth - this.layout.insetX, this.layout.frameHeight - this.layout.insetY);
             this.itemNameView.setText(this.products[this.selectedIndex].getDescription());
             this.itemNameView.setColor(16777215);
-            this.detailNameView = new TextPager(this.font, this.dialogWidth - this.layout.borderInset, this.layout.frameHeight - this.layout.shadowOffset);
+            this.detailNameView = new TextPager(this.font, this.dialogWidth - this.layout.insetX, this.layout.frameHeight - this.layout.insetY);
             this.detailNameView.setColor(16777215);
          }
 
@@ -412,20 +412,20 @@ public final class ShopScreen3 extends Overlay {
          this.cursorX = this.layout.separatorX - this.cursorImage.getWidth() / 2;
          this.cursorY = this.layout.separatorY - this.cursorImage.getHeight() / 2;
          this.coinX = this.layout.panelX + this.coinIconOffset;
-         this.coinY = this.layout.panelY + this.layout.height - this.layout.borderInset - this.coinImage.getHeight();
+         this.coinY = this.layout.panelY + this.layout.height - this.layout.insetX - this.coinImage.getHeight();
          this.currencyX = this.coinX + this.gap + this.coinImage.getWidth();
-         this.currencyY = this.layout.panelY + this.layout.height - this.layout.borderInset - this.currencyLabel.getDigitHeight();
+         this.currencyY = this.layout.panelY + this.layout.height - this.layout.insetX - this.currencyLabel.getDigitHeight();
          this.rowCoinX = this.layout.panelX + this.nameOffset;
          this.rowCoinY = 0;
          this.rowCurrencyX = this.rowCoinX + this.coinImage.getWidth() + this.gap;
          this.rowCurrencyY = 0;
          // Price glyphs start spacing pixels right of the cell. textY is set per row in paint.
-         this.textX = this.layout.innerX + this.layout.minWidth + this.spacing;
-         this.popupX = this.layout.labelX + this.leftGap;
-         this.popupY = this.layout.labelY + this.topGap;
-         this.dialogX = this.layout.labelX + (this.layout.panelWidth - this.dialogWidth) / 2;
-         this.dialogY = this.popupY + this.layout.minHeight + this.bottomGap;
-         this.popupTextX = this.popupX + this.layout.minWidth + this.rightGap;
+         this.textX = this.layout.innerX + this.layout.cellWidth + this.spacing;
+         this.popupX = this.layout.contentX + this.leftGap;
+         this.popupY = this.layout.contentY + this.topGap;
+         this.dialogX = this.layout.contentX + (this.layout.panelWidth - this.dialogWidth) / 2;
+         this.dialogY = this.popupY + this.layout.cellHeight + this.bottomGap;
+         this.popupTextX = this.popupX + this.layout.cellWidth + this.rightGap;
          this.popupTextY = this.popupY;
          this.initialized = true;
       }
