@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * shows the result; BACK hands the key to the inventory, which ends the storage page.
  */
 public final class ActionMenu {
-    private Font font = Font.getFont(32, 0, 8);
+    private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private Slot[] entries;
     private int selected;
     private int count;

@@ -12,7 +12,7 @@ public final class AttributeScreen extends WidgetGroup {
     private String[] names = new String[]{"力量", "敏捷", "智慧"};
     private String pointsLabel = "属性点:";
     private String hintText = "确定键:加点 右软键:返回";
-    private Font font = Font.getFont(32, 0, 8);
+    private Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private KeyCostAction dialog;
     private int selected;
     private int rowHeight = 22;

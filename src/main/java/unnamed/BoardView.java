@@ -112,7 +112,7 @@ public abstract class BoardView {
         innerPadding = 4;
         margin = 3;
         // The same font request is made in LoadingScreen.
-        font = Font.getFont(32, 0, 8);
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
         initialized = false;
         layoutDone = false;
@@ -221,7 +221,7 @@ public abstract class BoardView {
                         cells[row][col].getOwner().getIcon().draw(graphics, gridX + (cellWidth - cells[row][col].getOwner().getIcon().getWidth()) / 2 + (cellWidth + cellGap) * col, gridY + (cellHeight - cells[row][col].getOwner().getIcon().getHeight()) / 2 + (cellHeight + cellGap) * row, 0);
                         // Anchor 40 is BOTTOM|RIGHT, so the index sits in the cell's bottom-right
                         // corner.
-                        cellLabel.draw(graphics, gridX + cellWidth + (cellWidth + cellGap) * col, gridY + cellHeight + (cellHeight + cellGap) * row, cells[row][col].getIndex(), 40);
+                        cellLabel.draw(graphics, gridX + cellWidth + (cellWidth + cellGap) * col, gridY + cellHeight + (cellHeight + cellGap) * row, cells[row][col].getIndex(), Graphics.BOTTOM | Graphics.RIGHT);
                     }
                 } else
                     // 绘制不可用单元格
@@ -234,7 +234,7 @@ public abstract class BoardView {
             infoText.paint(graphics, infoX + innerPadding, infoY + innerPadding);
         leftButtonSprite.draw(graphics, leftButtonX, leftButtonY, 0);
         // Anchor 20 is TOP|LEFT.
-        levelBar.draw(graphics, leftTextX, leftTextY, levelCount, 20);
+        levelBar.draw(graphics, leftTextX, leftTextY, levelCount, Graphics.TOP | Graphics.LEFT);
         rightButtonSprite.draw(graphics, rightButtonX, rightButtonY, 0);
         okButtonSprite.draw(graphics, okButtonX, okButtonY, 0);
     }

@@ -20,7 +20,7 @@ public final class BubbleTip {
     private int boxHeight;
     private int arrowSize;
     private String[] lines;
-    private static Font font = Font.getFont(64, 0, 8);
+    private static Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private static int textColor = 40394;
     private static int fillColor = 16580316;
     private static int borderColor = 2894892;
@@ -114,7 +114,7 @@ public final class BubbleTip {
         g.setClip(0, 0, Screen.width, Screen.height);
         for (int line = 0; line < this.lines.length; line++) {
             // Text sits 5 pixels inside the box with 1 pixel between lines. Anchor 20 is TOP|LEFT.
-            g.drawString(this.lines[line], drawX + 5, drawY + 5 + line * (font.getHeight() + 1), 20);
+            g.drawString(this.lines[line], drawX + 5, drawY + 5 + line * (font.getHeight() + 1), Graphics.TOP | Graphics.LEFT);
         }
 
     }

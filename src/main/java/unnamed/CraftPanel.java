@@ -126,7 +126,7 @@ public final class CraftPanel extends Overlay
         progressStep = 4;
         // In MIDP these are monospace, plain and small. The font never changes, so the message
         // widths below are measured once here.
-        font = Font.getFont(32,0,8);
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         fullMessage = "\u80cc\u5305\u5df2\u6ee1";
         craftingText = "\u6253\u9020\u4e2d";
         storedMessage = "\u7269\u54c1\u5df2\u5b58\u5165\u5b58\u7269\u70b9";

@@ -649,7 +649,7 @@ public final class CraftScreen extends Overlay implements Saveable
                 {
                     g.setClip(0, 0, Screen.width, Screen.height);
                     g.setColor(0);
-                    g.drawChar('?', x + (panel.cellWidth - font.charWidth('?')) / 2, slotCellY + (panel.cellHeight - font.getHeight()) / 2, 20);
+                    g.drawChar('?', x + (panel.cellWidth - font.charWidth('?')) / 2, slotCellY + (panel.cellHeight - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                 }
             }
 
@@ -661,7 +661,7 @@ public final class CraftScreen extends Overlay implements Saveable
                 itemNameY = valueY + (panel.cellHeight - font.getHeight()) / 2;
                 g.setClip(0, 0, Screen.width, Screen.height);
                 g.setColor(0);
-                g.drawString(itemNames[q], itemNameX, itemNameY, 20);
+                g.drawString(itemNames[q], itemNameX, itemNameY, Graphics.TOP | Graphics.LEFT);
                 if (selectedItem == q)
                 {
                     g.setClip(0, 0, Screen.width, Screen.height);
@@ -675,12 +675,12 @@ public final class CraftScreen extends Overlay implements Saveable
                 itemIcons[q].draw(g, itemListX + (panel.cellWidth - itemIcons[q].getWidth()) / 2, valueY + (panel.cellHeight - itemIcons[q].getHeight()) / 2, 0);
                 // digitImage.getWidth() / 10 is taken as one digit's width, so the count starts
                 // one digit width left of the cell's right edge.
-                digits.draw(g, itemListX + panel.cellWidth - digitImage.getWidth() / 10, valueY + panel.cellHeight - digits.getDigitHeight(), itemCounts[q], 20);
+                digits.draw(g, itemListX + panel.cellWidth - digitImage.getWidth() / 10, valueY + panel.cellHeight - digits.getDigitHeight(), itemCounts[q], Graphics.TOP | Graphics.LEFT);
                 ++q; ++o;
             }
 
             moneyIcon.draw(g, moneyIconX, moneyIconY, 0);
-            moneyDigits.draw(g, moneyX, moneyY, Backpack.getInstance().getSelected(), 20);
+            moneyDigits.draw(g, moneyX, moneyY, Backpack.getInstance().getSelected(), Graphics.TOP | Graphics.LEFT);
 
             if (resultOpen)
             {
@@ -693,13 +693,13 @@ public final class CraftScreen extends Overlay implements Saveable
                     {
                         g.setClip(0, 0, Screen.width, Screen.height);
                         g.setColor(0);
-                        g.drawString(craftTarget.getName(), resultNameX, resultNameY, 20);
+                        g.drawString(craftTarget.getName(), resultNameX, resultNameY, Graphics.TOP | Graphics.LEFT);
                         for (int i = 0; i < hintLines.length; ++i)
                         {
                             int bh = i * font.getHeight();
                             g.setClip(0, 0, Screen.width, Screen.height);
                             g.setColor(0);
-                            g.drawString(hintLines[i], hintTextX, hintTextY + bh, 20);
+                            g.drawString(hintLines[i], hintTextX, hintTextY + bh, Graphics.TOP | Graphics.LEFT);
                         }
                         panel.drawPanel(g, resultIconX, resultIconY, panel.cellWidth, panel.cellHeight);
                         if (craftTarget.getIcon() != null)
@@ -725,7 +725,7 @@ public final class CraftScreen extends Overlay implements Saveable
                 g.drawRect(progressX, progressY, progressWidth, progressHeight);
                 // Anchor 24 (TOP|RIGHT in Graphics) ends the percentage at the centre line; the
                 // sign starts one pixel right of it.
-                digits.draw(g, Screen.width / 2, progressBoxY + progressBoxHeight - digits.getDigitHeight() - 1, progressPercent, 24);
+                digits.draw(g, Screen.width / 2, progressBoxY + progressBoxHeight - digits.getDigitHeight() - 1, progressPercent, Graphics.TOP | Graphics.RIGHT);
                 percentSign.draw(g, Screen.width / 2 + 1, progressBoxY + progressBoxHeight - percentSign.getHeight() - 1, 0);
                 if (progressState == 2)
                 {
@@ -791,7 +791,7 @@ public final class CraftScreen extends Overlay implements Saveable
             ++q; ++o;
         }
         moneyIcon.draw(g, moneyIconX, moneyIconY, 0);
-        moneyDigits.draw(g, moneyX, moneyY, Backpack.getInstance().getSelected(), 20);
+        moneyDigits.draw(g, moneyX, moneyY, Backpack.getInstance().getSelected(), Graphics.TOP | Graphics.LEFT);
         panel2.drawWithIcons(g, frameSprite);
         if (detailOpen)
         {
@@ -812,7 +812,7 @@ public final class CraftScreen extends Overlay implements Saveable
                 {
                     g.setClip(panel2.contentX, panel2.contentY, panel2.panelWidth, panel2.panelHeight);
                     g.setColor(0);
-                    g.drawString(craftTarget.getName(), detailNameX, detailNameY, 20);
+                    g.drawString(craftTarget.getName(), detailNameX, detailNameY, Graphics.TOP | Graphics.LEFT);
                 }
 
                 // each requirement: icon, needed count (red when short) / held count, name
@@ -822,9 +822,9 @@ public final class CraftScreen extends Overlay implements Saveable
                     panel2.drawPanel(g, reqIconX, reqListY + a, panel2.cellWidth, panel2.cellHeight);
                     // The needed count turns red when fewer are held than needed.
                     if (haveCounts[j] - requiredCounts[j] < 0)
-                        redDigits.draw(g, reqCountX + numberGap + countPrefix.getWidth(), reqCountY + a, requiredCounts[j], 20);
+                        redDigits.draw(g, reqCountX + numberGap + countPrefix.getWidth(), reqCountY + a, requiredCounts[j], Graphics.TOP | Graphics.LEFT);
                     else
-                        digits.draw(g, reqCountX + numberGap + countPrefix.getWidth(), reqCountY + a, requiredCounts[j], 20);
+                        digits.draw(g, reqCountX + numberGap + countPrefix.getWidth(), reqCountY + a, requiredCounts[j], Graphics.TOP | Graphics.LEFT);
 
                     if (requirementIcons[j] != null)
                         requirementIcons[j].draw(g, reqIconX + (panel2.cellWidth - requirementIcons[j].getWidth()) / 2, reqListY + a + (panel2.cellHeight - requirementIcons[j].getHeight()) / 2, 0);
@@ -834,18 +834,18 @@ public final class CraftScreen extends Overlay implements Saveable
                     // count; the held count and the name follow in the same way.
                     int e = reqCountX + countPrefix.getWidth() + numberGap + DigitImage.digitCount(requiredCounts[j]) * digits.getDigitWidth();
                     slashSign.draw(g, e, reqCountY + a, 0);
-                    digits.draw(g, e + slashSign.getWidth(), reqCountY + a, haveCounts[j], 20);
+                    digits.draw(g, e + slashSign.getWidth(), reqCountY + a, haveCounts[j], Graphics.TOP | Graphics.LEFT);
                     if (requirementNames[j] != null)
                     {
                         g.setClip(panel2.contentX, panel2.contentY, panel2.panelWidth, panel2.panelHeight);
                         g.setColor(0);
-                        g.drawString(requirementNames[j], e + slashSign.getWidth() + digits.getDigitWidth() * DigitImage.digitCount(haveCounts[j]) + numberGap * 3, reqListY + a + (panel2.cellHeight - font.getHeight()) / 2, 20);
+                        g.drawString(requirementNames[j], e + slashSign.getWidth() + digits.getDigitWidth() * DigitImage.digitCount(haveCounts[j]) + numberGap * 3, reqListY + a + (panel2.cellHeight - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                     }
                 }
 
                 g.setClip(0, 0, Screen.width, Screen.height);
                 g.setColor(0);
-                g.drawString(countLabel, countLabelX, countLabelY, 20);
+                g.drawString(countLabel, countLabelX, countLabelY, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0);
                 g.fillRect(countBoxX, countBoxY, countBoxWidth, countBoxHeight);
                 g.setColor(9072942);
@@ -854,7 +854,7 @@ public final class CraftScreen extends Overlay implements Saveable
                 // The count box is filled black and the count is drawn in red (16711680 is
                 // 0xFF0000).
                 String countStr = String.valueOf(craftCount);
-                g.drawString(countStr, countBoxX + (countBoxWidth - font.stringWidth(countStr)) / 2, countBoxY + (countBoxHeight - font.getHeight()) / 2, 20);
+                g.drawString(countStr, countBoxX + (countBoxWidth - font.stringWidth(countStr)) / 2, countBoxY + (countBoxHeight - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                 decreaseArrow.draw(g, decreaseX, decreaseY, 0);
                 increaseArrow.draw(g, increaseX, increaseY, 0);
                 confirmLabel.draw(g, panel2.confirmX, panel2.confirmY, 0);
@@ -892,19 +892,19 @@ public final class CraftScreen extends Overlay implements Saveable
                             d.draw(g, reqIconX + shift + (panel2.cellWidth - d.getWidth()) / 2, cy + ch2 + (panel2.cellHeight - d.getHeight()) / 2, 0);
 
                         countPrefix.draw(g, reqCountX + shift, cy + ch2 + (panel2.cellHeight - countPrefix.getHeight()) / 2, 0);
-                        digits.draw(g, reqCountX + countPrefix.getWidth() + shift, cy + ch2 + (panel2.cellHeight - digits.getDigitHeight()) / 2, craftCount, 20);
+                        digits.draw(g, reqCountX + countPrefix.getWidth() + shift, cy + ch2 + (panel2.cellHeight - digits.getDigitHeight()) / 2, craftCount, Graphics.TOP | Graphics.LEFT);
                         if (craftTarget.getName() != null)
                         {
                             g.setClip(panel2.contentX, cy + ch2, panel2.panelWidth, panel2.panelHeight);
                             g.setColor(0);
-                            g.drawString(craftTarget.getName(), reqCountX + shift + countPrefix.getWidth() + digits.getDigitWidth() * DigitImage.digitCount(craftCount), cy + ch2, 20);
+                            g.drawString(craftTarget.getName(), reqCountX + shift + countPrefix.getWidth() + digits.getDigitWidth() * DigitImage.digitCount(craftCount), cy + ch2, Graphics.TOP | Graphics.LEFT);
                         }
                         if (bagFull)
                         {
                             g.setClip(0, 0, Screen.width, Screen.height);
                             g.setColor(0);
-                            g.drawString(fullMsg, panel2.contentX + (panel2.panelWidth - fullMsgWidth) / 2, cy + ch2 + font.getHeight() + 5, 20);
-                            g.drawString(storedMsg, panel2.contentX + (panel2.panelWidth - storedMsgWidth) / 2, cy + ch2 + (font.getHeight() << 1) + 5, 20);
+                            g.drawString(fullMsg, panel2.contentX + (panel2.panelWidth - fullMsgWidth) / 2, cy + ch2 + font.getHeight() + 5, Graphics.TOP | Graphics.LEFT);
+                            g.drawString(storedMsg, panel2.contentX + (panel2.panelWidth - storedMsgWidth) / 2, cy + ch2 + (font.getHeight() << 1) + 5, Graphics.TOP | Graphics.LEFT);
                         }
 
                         confirmLabel.draw(g, panel2.confirmX, panel2.confirmY, 0);
@@ -926,9 +926,9 @@ public final class CraftScreen extends Overlay implements Saveable
                         {
                             g.setClip(panel2.contentX, panel2.contentY, panel2.panelWidth, panel2.panelHeight);
                             g.setColor(0);
-                            g.drawString(requirementNames[j], arrowR, panel2.contentY + font.getHeight() * j + missingListOffsetY, 20);
+                            g.drawString(requirementNames[j], arrowR, panel2.contentY + font.getHeight() * j + missingListOffsetY, Graphics.TOP | Graphics.LEFT);
                             missingSign.draw(g, arrowR + font.stringWidth(requirementNames[j]) + missingSign.getWidth(), panel2.contentY + font.getHeight() * j + missingListOffsetY + (font.getHeight() - missingSign.getHeight()) / 2, 0);
-                            redDigits.draw(g, arrowR + font.stringWidth(requirementNames[j]) + (missingSign.getWidth() << 1) + 2, panel2.contentY + font.getHeight() * j + missingListOffsetY + (font.getHeight() - redDigits.getDigitHeight()) / 2, requiredCounts[j] - haveCounts[j], 20);
+                            redDigits.draw(g, arrowR + font.stringWidth(requirementNames[j]) + (missingSign.getWidth() << 1) + 2, panel2.contentY + font.getHeight() * j + missingListOffsetY + (font.getHeight() - redDigits.getDigitHeight()) / 2, requiredCounts[j] - haveCounts[j], Graphics.TOP | Graphics.LEFT);
                         }
                     }
 

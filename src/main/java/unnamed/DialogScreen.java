@@ -13,7 +13,7 @@ public final class DialogScreen extends Overlay{
 	/**
 	 * These are FACE_PROPORTIONAL, STYLE_PLAIN and SIZE_SMALL.
 	 */
-	private Font font = Font.getFont(64, 0, 8);// Small
+	private Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);// Small
 	private int messageWidth;
 	private int textHeight;
 	

@@ -37,7 +37,7 @@ public final class GridMenu {
 				{ 16777215/*WHITE*/, 0/*0 = BLACK*/, 65535/*CYAN*/ },
 				{ 16777215/*WHITE*/, 0/*0 = BLACK*/, 34265 },
 		};
-		font = Font.getFont(64/*FACE_PROPORTIONAL*/, 0/*STYLE_PLAIN*/, 8/*SIZE_SMALL*/);
+		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		scrollSpeed = 10;
 		// A cell is one font line plus a 20-pixel margin high. Cells are separated by a further
 		// 20-pixel gap.
@@ -102,7 +102,7 @@ public final class GridMenu {
 					
 					g.setColor(16777215/*WHITE*/);
 					// Anchor 17 is TOP | HCENTER, placed at the middle of the cell.
-					g.drawString(grid.getTexts()[row][col], sx + (columnWidth >> 1), sy + (itemHeight - font.getHeight() >> 1), 17);
+					g.drawString(grid.getTexts()[row][col], sx + (columnWidth >> 1), sy + (itemHeight - font.getHeight() >> 1), Graphics.TOP | Graphics.HCENTER);
 				} else {
 					g.setColor(16777215/*WHITE*/);
 

@@ -90,7 +90,7 @@ public final class HelpAboutScreen extends Screen {
         this.canvas = canvas;
         // These are the MIDP Font constants for system face, plain style and small size. Every
         // width and line height below is measured with this font.
-        this.font = Font.getFont(0, 0, 8);
+        this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.iconSprites = new Sprite[7];
         // The background moves this many pixels left on each update.
         this.scrollSpeed = 5;
@@ -443,7 +443,7 @@ public final class HelpAboutScreen extends Screen {
                     graphics.setColor(0);
 
                     for(int line = 0; line < this.dialogLines.length; ++line) {
-                        graphics.drawString(this.dialogLines[line], this.textX, this.textY + line * this.font.getHeight(), 20);
+                        graphics.drawString(this.dialogLines[line], this.textX, this.textY + line * this.font.getHeight(), Graphics.TOP | Graphics.LEFT);
                     }
 
                     // OK and close sit two sprite widths in from the left and right edges, and
@@ -461,7 +461,7 @@ public final class HelpAboutScreen extends Screen {
                     drawPanelFrame(graphics);
                     graphics.setClip(this.panelX, this.panelY, this.panelWidth, this.panelHeight);
                     graphics.setColor(16777215);
-                    graphics.drawString(this.helpTitle, this.panelX + (this.panelWidth - this.helpTitleWidth) / 2, this.panelY + 15, 20);
+                    graphics.drawString(this.helpTitle, this.panelX + (this.panelWidth - this.helpTitleWidth) / 2, this.panelY + 15, Graphics.TOP | Graphics.LEFT);
                     // The scroll bar appears only when the text has more lines than fit in the
                     // list.
                     if (this.listHeight / this.font.getHeight() < this.wrappedLines.length) {
@@ -484,7 +484,7 @@ public final class HelpAboutScreen extends Screen {
                     for(int lineIndex = this.scrollOffset; row < visibleLines; ++lineIndex) {
                         graphics.setClip(this.listX, this.listY, this.listWidth, this.listHeight);
                         graphics.setColor(16770205);
-                        graphics.drawString(this.wrappedLines[lineIndex], this.itemX, this.itemY + row * this.font.getHeight(), 20);
+                        graphics.drawString(this.wrappedLines[lineIndex], this.itemX, this.itemY + row * this.font.getHeight(), Graphics.TOP | Graphics.LEFT);
                         ++row;
                     }
                     break;
@@ -493,7 +493,7 @@ public final class HelpAboutScreen extends Screen {
                     drawPanelFrame(graphics);
                     graphics.setClip(this.panelX, this.panelY, this.panelWidth, this.panelHeight);
                     graphics.setColor(16777215);
-                    graphics.drawString(this.aboutTitle, this.panelX + (this.panelWidth - this.aboutTitleWidth) / 2, this.panelY + 15, 20);
+                    graphics.drawString(this.aboutTitle, this.panelX + (this.panelWidth - this.aboutTitleWidth) / 2, this.panelY + 15, Graphics.TOP | Graphics.LEFT);
                     if (this.listHeight / this.font.getHeight() < this.wrappedLines.length) {
                         this.drawScrollBar(graphics);
                         graphics.fillRect(this.thumbX, this.thumbY, this.scrollThumbWidth, this.scrollThumbHeight);
@@ -509,7 +509,7 @@ public final class HelpAboutScreen extends Screen {
                     for(int lineIndex = this.scrollOffset; row < visibleLines; ++lineIndex) {
                         graphics.setClip(this.listX, this.listY, this.listWidth, this.listHeight);
                         graphics.setColor(16770205);
-                        graphics.drawString(this.wrappedLines[lineIndex], this.itemX, this.itemY + row * this.font.getHeight(), 20);
+                        graphics.drawString(this.wrappedLines[lineIndex], this.itemX, this.itemY + row * this.font.getHeight(), Graphics.TOP | Graphics.LEFT);
                         ++row;
                     }
                 }
@@ -522,8 +522,8 @@ public final class HelpAboutScreen extends Screen {
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
         // The full-screen overlay dims the menu, and the panel image adds a second, darker layer
         // over the panel area.
-        graphics.drawImage(this.overlayImage, 0, 0, 20);
-        graphics.drawImage(this.dialogImage, this.panelX, this.panelY, 20);
+        graphics.drawImage(this.overlayImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.dialogImage, this.panelX, this.panelY, Graphics.TOP | Graphics.LEFT);
         this.closeSprite.draw(graphics, this.panelRightX - this.closeSprite.getWidth() - 3, this.panelBottomY - this.closeSprite.getHeight() - 3, 0);
     }
 
