@@ -194,20 +194,13 @@ public final class AnimatedPanel {
 	 * Draws the animated panel at its current size, clipped to that size. Each corner icon is
 	 * placed relative to the current edges.
 	 */
-	public final void drawWithIcons(Graphics graphics, Sprite icon) {
-		int drawX = this.drawX;
-		int drawY = this.drawY;
-		int currentWidth = this.currentWidth;
-		int currentHeight = this.currentHeight;
-		Sprite icon2 = icon;
-		int height = currentHeight;
-		int width = currentWidth;
-		int y = drawY;
-		int x = drawX;
-		Graphics g = graphics;
-		AnimatedPanel panel = this;
-		int iconHeight = icon2.getHeight();
-		int iconWidth = icon2.getWidth();
+	public final void drawWithIcons(Graphics g, Sprite icon) {
+		int height = this.currentHeight;
+		int width = this.currentWidth;
+		int y = this.drawY;
+		int x = this.drawX;
+		int iconHeight = icon.getHeight();
+		int iconWidth = icon.getWidth();
 		g.setClip(x, y, width, height);
 		g.setColor(16770205);
 		// The fill stops 3 pixels short of the bottom edge, while the borders below use the full
@@ -220,11 +213,11 @@ public final class AnimatedPanel {
 		g.drawRect(x + 6, y + 6, width - 12 - 1, height - 12 - 1);
 		// Corner icons are drawn only while open or opening, so they do not sit on a collapsing
 		// frame.
-		if (panel.state == 3 || panel.state == 4) {
-			icon2.draw(g, x, y + iconHeight, 0);
-			icon2.draw(g, x + width - iconWidth, y + iconHeight, 4);
-			icon2.draw(g, x + width - iconWidth, y + height, 2);
-			icon2.draw(g, x, y + height, 6);
+		if (state == 3 || state == 4) {
+			icon.draw(g, x, y + iconHeight, 0);
+			icon.draw(g, x + width - iconWidth, y + iconHeight, 4);
+			icon.draw(g, x + width - iconWidth, y + height, 2);
+			icon.draw(g, x, y + height, 6);
 		}
 	}
 
@@ -244,19 +237,18 @@ public final class AnimatedPanel {
 		// loaded sprite sizes, so they are computed only after load().
 		if (state == 1) {
 			if (!iconsLoaded) {
-				AnimatedPanel panel = this;
 				leftIcon = new Sprite(446);
-				panel.leftIcon.load();
-				panel.rightIcon = new Sprite(447);
-				panel.rightIcon.load();
-				panel.leftIconX = panel.panelX + panel.iconMarginX + panel.leftIcon.getWidth();
-				panel.leftIconY = panel.panelY + panel.height - panel.iconMarginY - panel.leftIcon.getHeight();
-				panel.rightIconX = panel.panelX + panel.width - panel.iconMarginY - panel.rightIcon.getWidth();
-				panel.rightIconY = panel.panelY + panel.height - panel.iconMarginY - panel.rightIcon.getHeight();
-				panel.confirmX = panel.contentX + panel.labelMarginX + panel.leftIcon.getWidth();
-				panel.confirmY = panel.contentY + panel.panelHeight - panel.labelMarginY - panel.leftIcon.getHeight();
-				panel.closeBtnX = panel.contentX + panel.panelWidth - panel.labelMarginX - panel.rightIcon.getWidth();
-				panel.closeBtnY = panel.contentY + panel.panelHeight - panel.labelMarginY - panel.rightIcon.getHeight();
+				leftIcon.load();
+				rightIcon = new Sprite(447);
+				rightIcon.load();
+				leftIconX = panelX + iconMarginX + leftIcon.getWidth();
+				leftIconY = panelY + height - iconMarginY - leftIcon.getHeight();
+				rightIconX = panelX + width - iconMarginY - rightIcon.getWidth();
+				rightIconY = panelY + height - iconMarginY - rightIcon.getHeight();
+				confirmX = contentX + labelMarginX + leftIcon.getWidth();
+				confirmY = contentY + panelHeight - labelMarginY - leftIcon.getHeight();
+				closeBtnX = contentX + panelWidth - labelMarginX - rightIcon.getWidth();
+				closeBtnY = contentY + panelHeight - labelMarginY - rightIcon.getHeight();
 				iconsLoaded = true;
 			}
 			leftIcon.draw(graphics, leftIconX, leftIconY, 0);

@@ -178,26 +178,25 @@ public abstract class BoardView {
         // loadResources. For example, a 240-wide screen gives originX (240 - 176) / 2 = 32.
         if (!initialized) {
             initialized = true;
-            BoardView view = this;
-            view.originX = (Screen.width - view.frameWidth) / 2;
-            view.originY = (Screen.height - view.frameHeight) / 2;
-            view.iconX = view.originX + (view.frameWidth - view.iconWidth) / 2;
-            view.iconY = view.originY + view.iconGap;
+            originX = (Screen.width - frameWidth) / 2;
+            originY = (Screen.height - frameHeight) / 2;
+            iconX = originX + (frameWidth - iconWidth) / 2;
+            iconY = originY + iconGap;
             // Centres a row of 6 cells: 6 * 18 + 5 * 2 = 118 wide, so the offset is (176 - 118) /
             // 2 = 29.
-            view.gridX = view.originX + (view.frameWidth - (view.cellWidth * 6 + view.cellGap * 5)) / 2;
-            view.gridY = view.iconY + view.iconHeight + view.gapAfterIcon;
-            view.infoX = view.originX + (view.frameWidth - view.infoWidth) / 2;
+            gridX = originX + (frameWidth - (cellWidth * 6 + cellGap * 5)) / 2;
+            gridY = iconY + iconHeight + gapAfterIcon;
+            infoX = originX + (frameWidth - infoWidth) / 2;
             // The info box bottom sits infoPadding (15) above the frame bottom.
-            view.infoY = view.originY + view.frameHeight - view.infoPadding - view.infoHeight;
-            view.leftButtonX = view.originX + view.leftButtonOffset;
-            view.leftButtonY = view.originY + view.frameHeight - view.buttonMargin - view.leftButtonSprite.getHeight();
-            view.leftTextX = view.leftButtonX + view.leftButtonSprite.getWidth() + view.textGap;
-            view.leftTextY = view.leftButtonY + (view.leftButtonSprite.getHeight() - view.levelBar.getDigitHeight()) / 2;
-            view.rightButtonX = view.originX + view.margin - view.rightButtonSprite.getOffsetX();
-            view.rightButtonY = view.originY + view.frameHeight - view.margin - view.rightButtonSprite.getHeight();
-            view.okButtonX = view.originX + view.frameWidth - view.margin - view.okButtonSprite.getWidth();
-            view.okButtonY = view.originY + view.frameHeight - view.margin - view.okButtonSprite.getHeight();
+            infoY = originY + frameHeight - infoPadding - infoHeight;
+            leftButtonX = originX + leftButtonOffset;
+            leftButtonY = originY + frameHeight - buttonMargin - leftButtonSprite.getHeight();
+            leftTextX = leftButtonX + leftButtonSprite.getWidth() + textGap;
+            leftTextY = leftButtonY + (leftButtonSprite.getHeight() - levelBar.getDigitHeight()) / 2;
+            rightButtonX = originX + margin - rightButtonSprite.getOffsetX();
+            rightButtonY = originY + frameHeight - margin - rightButtonSprite.getHeight();
+            okButtonX = originX + frameWidth - margin - okButtonSprite.getWidth();
+            okButtonY = originY + frameHeight - margin - okButtonSprite.getHeight();
         }
         // Cleared by invalidate. The next paint then puts the cursor back at (0,0) and reloads the
         // board.

@@ -55,32 +55,30 @@ public final class DialogScreen extends Overlay{
 		textHeight= lines.length* font.getHeight();
 		// 显示消息确认
 		ActorManager.getInstance().rotateHero();
-		DialogScreen manager= this;
-		if(manager.message!= null){
-			manager.confirmPending= false;
-			manager.confirmBox.setAnchor(manager.messageWidth, manager.textHeight);
-			manager.confirmBox.setLines(manager.lines);
-			if(manager.confirmBox.isOpening()){
-				manager.confirmBox.advanceState();
+		if(message!= null){
+			confirmPending= false;
+			confirmBox.setAnchor(messageWidth, textHeight);
+			confirmBox.setLines(lines);
+			if(confirmBox.isOpening()){
+				confirmBox.advanceState();
 			}
 		}else{
-			manager.confirmPending= false;
+			confirmPending= false;
 		}
 	}
 	// 显示选择
 	public final void showChoices(OptionGroup choices){
 		this.choices= choices;
 		selected= 0;
-		DialogScreen manager= this;
-		if(manager.choices!= null){
-			manager.choicePending= false;
-			manager.choiceBox.setLines(manager.choices.getNames());
-			manager.choiceBox.setStep(manager.selected);
-			if(manager.choiceBox.isOpening()){
-				manager.choiceBox.advanceState();
+		if(choices!= null){
+			choicePending= false;
+			choiceBox.setLines(choices.getNames());
+			choiceBox.setStep(selected);
+			if(choiceBox.isOpening()){
+				choiceBox.advanceState();
 			}
 		}else{
-			manager.choicePending= false;
+			choicePending= false;
 		}
 	}
 	
