@@ -129,45 +129,43 @@ public final class BattleMenuScreen extends WidgetGroup {
         if (!this.layoutDone) {
             this.layoutDone = true;
 
-            int baseY = originY, baseX = originX;
-            BattleMenuScreen self = this;
 
-            int screenWidth = self.getLayer();
-            int screenHeight = self.getDepth();
+            int screenWidth = this.getLayer();
+            int screenHeight = this.getDepth();
 
             // Four slots of height 31 with gaps of 5: 31*4 + 5*3 = 139 pixels.
-            int totalSlotsHeight = self.slotHeight * self.slotButtons.length
-                    + self.gap * (self.slotButtons.length - 1);
+            int totalSlotsHeight = this.slotHeight * this.slotButtons.length
+                    + this.gap * (this.slotButtons.length - 1);
             // Height left after the slot stack and the bottom button row. The panel starts half of
             // this below the origin. For example, height 320 with a 20-pixel button gives
             // 320-139-20-3 = 158, so panelY = originY+79.
-            int bottomSpace = screenHeight - totalSlotsHeight - self.leftButton.getHeight() - self.marginY;
+            int bottomSpace = screenHeight - totalSlotsHeight - this.leftButton.getHeight() - this.marginY;
 
             // Centred horizontally: a width of 240 gives (240-119)/2 = 60.
-            self.panelX   = baseX + (screenWidth - self.slotWidth) / 2;
-            self.panelY   = baseY + bottomSpace / 2;
+            this.panelX   = originX + (screenWidth - this.slotWidth) / 2;
+            this.panelY   = originY + bottomSpace / 2;
 
-            self.iconX    = self.panelX + self.iconOffsetX;
+            this.iconX    = this.panelX + this.iconOffsetX;
             // The left button sits flush against the left margin, as the right button does against
             // its margin.
-            self.leftButtonX  = baseX + self.marginX;
-            self.leftButtonY  = baseY + screenHeight - self.leftButton.getHeight() - self.marginY;
+            this.leftButtonX  = originX + this.marginX;
+            this.leftButtonY  = originY + screenHeight - this.leftButton.getHeight() - this.marginY;
 
-            self.rightButtonX = baseX + screenWidth - self.rightButton.getWidth() - self.rightMarginX;
-            self.rightButtonY = baseY + screenHeight - self.rightButton.getHeight() - self.rightMarginY;
+            this.rightButtonX = originX + screenWidth - this.rightButton.getWidth() - this.rightMarginX;
+            this.rightButtonY = originY + screenHeight - this.rightButton.getHeight() - this.rightMarginY;
 
-            self.highlightX = self.panelX + self.insetX;
-            self.highlightY = self.panelY + self.insetY;
+            this.highlightX = this.panelX + this.insetX;
+            this.highlightY = this.panelY + this.insetY;
 
             // Gauge starts just right of slot 2's icon, which is drawn at iconX.
-            self.gaugeX = self.iconX + self.slotButtons[2].getWidth() + self.gaugeGap;
+            this.gaugeX = this.iconX + this.slotButtons[2].getWidth() + this.gaugeGap;
 
             // Two slot pitches down, (31+5)<<1 = 72, plus 9, which puts the gauge inside slot 2.
-            self.gaugeY = self.panelY + ((self.slotHeight + self.gap) << 1) + self.gaugeOffsetY;
+            this.gaugeY = this.panelY + ((this.slotHeight + this.gap) << 1) + this.gaugeOffsetY;
 
             // Message box area
-            self.messageWidth  = screenWidth;
-            self.messageHeight = 150;
+            this.messageWidth  = screenWidth;
+            this.messageHeight = 150;
         }
         // setActive clears this flag, so the state reload happens on the next paint after
         // activation.
