@@ -47,8 +47,8 @@ public final class CraftPanel extends Overlay
     private boolean initialized;
     private int hintX;
     private int hintY;
-    private int spinX;
-    private int spinY;
+    private int goldX;
+    private int goldY;
     private boolean detailOpen;
     private int detailY;
     private int detailX;
@@ -57,7 +57,7 @@ public final class CraftPanel extends Overlay
     private int thumbX;
     private int thumbY;
     private Slot[] ingredients;
-    private int[] selectedCounts;
+    private int[] heldCounts;
     private String[] itemNames;
     private int[] requiredCounts;
     private int pageX;
@@ -70,7 +70,7 @@ public final class CraftPanel extends Overlay
     private Sprite emptyIcon;
     private Sprite closeIcon;
     private boolean finished;
-    private boolean doneFlag;
+    private boolean bagFullShown;
     private int barY;
     private Sprite arrowIcon;
     private Sprite goldIcon;
@@ -92,8 +92,8 @@ public final class CraftPanel extends Overlay
     private Sprite smallIcon;
     private Sprite titleIcon;
     private String storedMessage;
-    private int titleWidth;
-    private int messageWidth;
+    private int fullMessageWidth;
+    private int storedMessageWidth;
     private int gapY;
     private int labelX;
     private DigitImage goldRenderer;
@@ -130,8 +130,8 @@ public final class CraftPanel extends Overlay
         fullMessage = "\u80cc\u5305\u5df2\u6ee1";
         craftingText = "\u6253\u9020\u4e2d";
         storedMessage = "\u7269\u54c1\u5df2\u5b58\u5165\u5b58\u7269\u70b9";
-        titleWidth = font.stringWidth(fullMessage);
-        messageWidth = font.stringWidth(storedMessage);
+        fullMessageWidth = font.stringWidth(fullMessage);
+        storedMessageWidth = font.stringWidth(storedMessage);
     }
 
     /**
@@ -228,7 +228,7 @@ public final class CraftPanel extends Overlay
     public final void onKeyPressed(int key) {
         // Movement is ignored while the detail view or the done dialog is showing.
         if ((key & (Keys.DOWN | Keys.DOWN_ALT)) != 0) {
-            if (!detailOpen && !doneFlag) {
+            if (!detailOpen && !bagFullShown) {
                 if (selected < maxIndex) {
                     selected++;
                     textPanel.setText(descriptions[selected]);
@@ -253,7 +253,7 @@ public final class CraftPanel extends Overlay
                 }
             }
         } else if ((key & (Keys.UP | Keys.UP_ALT)) != 0) {
-            if (!detailOpen && !doneFlag) {
+            if (!detailOpen && !bagFullShown) {
                 if (selected > 0) {
                     selected--;
                     textPanel.setText(descriptions[selected]);
@@ -281,8 +281,8 @@ public final class CraftPanel extends Overlay
             // Does nothing for an empty set. The order is: dismiss the done dialog, else open the
             // detail view, else act on the open detail view.
             if (categoryRecipes.length > 0) {
-                if (doneFlag) {
-                    doneFlag = false;
+                if (bagFullShown) {
+                    bagFullShown = false;
                     layout.closePanel();
                 } else if (!detailOpen) {
                     layout.openPanel();
@@ -296,8 +296,8 @@ public final class CraftPanel extends Overlay
                     Boolean avail = true;
                     int i = 0;
                     while (true) {
-                        if (i < selectedCounts.length) {
-                            if (selectedCounts[i] < requiredCounts[i]) {
+                        if (i < heldCounts.length) {
+                            if (heldCounts[i] < requiredCounts[i]) {
                                 avail = false;
                                 break;
                             }
@@ -320,7 +320,7 @@ public final class CraftPanel extends Overlay
                             layout.closePanel();
                             detailOpen = false;
                             if (!categoryRecipes[selected].tryUse()) {
-                                doneFlag = true;
+                                bagFullShown = true;
                             }
                         }
                     } else {
@@ -339,8 +339,8 @@ public final class CraftPanel extends Overlay
                 layout.closePanel();
                 detailOpen = false;
                 confirmOpen = false;
-            } else if (doneFlag) {
-                doneFlag = false;
+            } else if (bagFullShown) {
+                bagFullShown = false;
                 layout.closePanel();
             } else {
                 // The field is cleared and initialized reset before commit, so the next
@@ -390,7 +390,7 @@ public final class CraftPanel extends Overlay
             scrollBar.draw(g, listX, listY, 0);
         }
         arrowIcon.draw(g, hintX, hintY, 0);
-        goldRenderer.draw(g, spinX, spinY, Backpack.getInstance().getSelected(), Graphics.TOP | Graphics.LEFT);
+        goldRenderer.draw(g, goldX, goldY, Backpack.getInstance().getSelected(), Graphics.TOP | Graphics.LEFT);
         layout.drawWithIcons(g, confirmIcon);
         if (detailOpen)
         {
@@ -416,7 +416,7 @@ public final class CraftPanel extends Overlay
                     layout.drawPanel(g, thumbX, thumbY + rowOffset, layout.cellWidth, layout.cellHeight);
                     // A required count that is still short uses needRenderer's digits; a met one
                     // uses countRenderer's.
-                    if (requiredCounts[i] - selectedCounts[i] > 0) {
+                    if (requiredCounts[i] - heldCounts[i] > 0) {
                         needRenderer.draw(g, iconX + colGap + frameIcon.getWidth(), iconY + rowOffset, requiredCounts[i], Graphics.TOP | Graphics.LEFT);
                     } else {
                         countRenderer.draw(g, iconX + colGap + frameIcon.getWidth(), iconY + rowOffset, requiredCounts[i], Graphics.TOP | Graphics.LEFT);
@@ -430,10 +430,10 @@ public final class CraftPanel extends Overlay
                     // then follows the have-count's digits.
                     int countX = iconX + frameIcon.getWidth() + colGap + DigitImage.digitCount(requiredCounts[i]) * countRenderer.getDigitWidth();
                     smallIcon.draw(g, countX, iconY + rowOffset, 0);
-                    countRenderer.draw(g, countX + smallIcon.getWidth(), iconY + rowOffset, selectedCounts[i], Graphics.TOP | Graphics.LEFT);
+                    countRenderer.draw(g, countX + smallIcon.getWidth(), iconY + rowOffset, heldCounts[i], Graphics.TOP | Graphics.LEFT);
                     g.setClip(layout.contentX, layout.contentY, layout.panelWidth, layout.panelHeight);
                     g.setColor(0);
-                    g.drawString(itemNames[i], countX + smallIcon.getWidth() + DigitImage.digitCount(selectedCounts[i]) * countRenderer.getDigitWidth() + colGap * 3, thumbY + rowOffset, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(itemNames[i], countX + smallIcon.getWidth() + DigitImage.digitCount(heldCounts[i]) * countRenderer.getDigitWidth() + colGap * 3, thumbY + rowOffset, Graphics.TOP | Graphics.LEFT);
                 }
                 okButton.draw(g, layout.confirmX, layout.confirmY, 0);
                 cancelButton.draw(g, layout.closeBtnX, layout.closeBtnY, 0);
@@ -481,20 +481,20 @@ public final class CraftPanel extends Overlay
                 int row = 0;
                 // List only the ingredients that are still missing
                 for (int i = 0; i < requiredIcons.length; i++) {
-                    if (requiredCounts[i] - selectedCounts[i] <= 0) {
+                    if (requiredCounts[i] - heldCounts[i] <= 0) {
                         continue;
                     }
                     g.setClip(layout.contentX, layout.contentY, layout.panelWidth, layout.panelHeight);
                     g.setColor(0);
                     g.drawString(itemNames[i], textStartX, layout.contentY + font.getHeight() * row + 40, Graphics.TOP | Graphics.LEFT);
                     plusIcon.draw(g, textStartX + font.stringWidth(itemNames[i]) + plusIcon.getWidth(), layout.contentY + font.getHeight() * row + 40 + (font.getHeight() - plusIcon.getHeight()) / 2, 0);
-                    needRenderer.draw(g, textStartX + font.stringWidth(itemNames[i]) + (plusIcon.getWidth() << 1) + 2, layout.contentY + font.getHeight() * row + 40 + (font.getHeight() - needRenderer.getDigitHeight()) / 2, requiredCounts[i] - selectedCounts[i], Graphics.TOP | Graphics.LEFT);
+                    needRenderer.draw(g, textStartX + font.stringWidth(itemNames[i]) + (plusIcon.getWidth() << 1) + 2, layout.contentY + font.getHeight() * row + 40 + (font.getHeight() - needRenderer.getDigitHeight()) / 2, requiredCounts[i] - heldCounts[i], Graphics.TOP | Graphics.LEFT);
                     row++;
                 }
             }
             cancelButton.draw(g, layout.closeBtnX, layout.closeBtnY, 0);
         }
-        if (doneFlag)
+        if (bagFullShown)
         {
             if (layout.state == 1)
             {
@@ -506,8 +506,8 @@ public final class CraftPanel extends Overlay
                 g.setClip(layout.contentX, layout.contentY, layout.panelWidth, layout.panelHeight);
                 g.setColor(0);
                 // Both lines are centred using the widths measured in the constructor.
-                g.drawString(fullMessage, layout.contentX + (layout.panelWidth - titleWidth) / 2, layout.contentY + layout.panelHeight / 3, Graphics.TOP | Graphics.LEFT);
-                g.drawString(storedMessage, layout.contentX + (layout.panelWidth - messageWidth) / 2, layout.contentY + layout.panelHeight / 3 + font.getHeight(), Graphics.TOP | Graphics.LEFT);
+                g.drawString(fullMessage, layout.contentX + (layout.panelWidth - fullMessageWidth) / 2, layout.contentY + layout.panelHeight / 3, Graphics.TOP | Graphics.LEFT);
+                g.drawString(storedMessage, layout.contentX + (layout.panelWidth - storedMessageWidth) / 2, layout.contentY + layout.panelHeight / 3 + font.getHeight(), Graphics.TOP | Graphics.LEFT);
                 okButton.draw(g, layout.confirmX, layout.confirmY, 0);
                 cancelButton.draw(g, layout.closeBtnX, layout.closeBtnY, 0);
             }
@@ -571,8 +571,8 @@ public final class CraftPanel extends Overlay
             int goldTextWidth = String.valueOf(0).length() * goldImage.getWidth() / 10;
             hintX = (Screen.width - arrowIcon.getWidth() - iconGap - goldTextWidth) / 2;
             hintY = layout.panelY + layout.height - arrowIcon.getHeight() - 3;
-            spinX = hintX + arrowIcon.getWidth() + iconGap;
-            spinY = layout.panelY + layout.height - layout.insetX - goldRenderer.getDigitHeight();
+            goldX = hintX + arrowIcon.getWidth() + iconGap;
+            goldY = layout.panelY + layout.height - layout.insetX - goldRenderer.getDigitHeight();
             detailX = layout.contentX + 28;
             detailY = layout.contentY + 11;
             textX = detailX + layout.cellWidth + 16;
@@ -697,7 +697,7 @@ public final class CraftPanel extends Overlay
         if (craftPanel.categoryRecipes.length > 0) {
             craftPanel.ingredients = craftPanel.categoryRecipes[craftPanel.selected].getCells();
             int count = craftPanel.ingredients.length;
-            craftPanel.selectedCounts = new int[count];
+            craftPanel.heldCounts = new int[count];
             craftPanel.requiredCounts = new int[count];
             craftPanel.requiredIcons = new Sprite[count];
             craftPanel.itemNames = new String[count];
@@ -707,7 +707,7 @@ public final class CraftPanel extends Overlay
                 craftPanel.itemNames[i] = meta.getName();
                 // The required amount comes from getIndex and the held amount from getCount.
                 craftPanel.requiredCounts[i] = craftPanel.ingredients[i].getIndex();
-                craftPanel.selectedCounts[i] = craftPanel.categoryRecipes[craftPanel.selected].getCells()[i].getTotal();
+                craftPanel.heldCounts[i] = craftPanel.categoryRecipes[craftPanel.selected].getCells()[i].getTotal();
             }
         }
     }
