@@ -18,8 +18,8 @@ public final class AlertThread extends Thread {
     public final void run() {
         // Saves the current screen before the alert replaces it, so commandAction can restore it.
         BlockingAlertListener.setReturnScreen(this.owner, BlockingAlertListener.getDisplay(this.owner).getCurrent());
-        Alert alert;
-        (alert = new Alert("温馨提醒")).setTimeout(Alert.FOREVER);
+        Alert alert = new Alert("温馨提醒");
+        alert.setTimeout(Alert.FOREVER);
         alert.setString(this.message);
         alert.addCommand(new Command("确定", Command.OK, 1));
         // Mode 0 adds Cancel next to OK; any other mode shows OK alone.

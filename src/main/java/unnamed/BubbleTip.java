@@ -42,10 +42,7 @@ public final class BubbleTip {
     /**
      * layout() must run first, because lines and the box sizes are set there.
      */
-    public final void drawBubble(Graphics graphics, int offsetX, int offsetY) {
-        Graphics g = graphics;
-        int viewOffsetX = offsetX;
-        int viewOffsetY = offsetY;
+    public final void drawBubble(Graphics g, int viewOffsetX, int viewOffsetY) {
         int anchorX = this.anchor.getTarget().getX() - viewOffsetX;
         // Placement 0 points at the target's y plus depth. Otherwise the target height is also
         // added, so the arrow meets the lower edge.

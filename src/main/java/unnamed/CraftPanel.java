@@ -293,7 +293,7 @@ public final class CraftPanel extends Overlay
                 } else {
                     // The recipe is possible only if every ingredient has at least its required
                     // count.
-                    Boolean avail = true;
+                    boolean avail = true;
                     int i = 0;
                     while (true) {
                         if (i < heldCounts.length) {
@@ -306,7 +306,7 @@ public final class CraftPanel extends Overlay
                             break;
                         }
                     }
-                    if (avail.booleanValue()) {
+                    if (avail) {
                         this.enoughItems = true;
                         // The first press starts the bar, and presses during RUN are ignored. A
                         // press in WAIT resets the bar, closes the view and calls tryUse; a false
@@ -314,7 +314,7 @@ public final class CraftPanel extends Overlay
                         if (state == STATE_IDLE) {
                             state = STATE_RUN;
                         } else if (state == STATE_WAIT) {
-                            barFill = STATE_IDLE;
+                            barFill = 0;
                             progress = 0;
                             state = STATE_IDLE;
                             layout.closePanel();
@@ -538,7 +538,6 @@ public final class CraftPanel extends Overlay
         // here because visibleCount is 0.
         if (categoryRecipes.length > 0) {
             int count = categoryRecipes.length;
-            labels = null;
             labels = new ScrollingText[count];
             names = new String[count];
             descriptions = new String[count];
@@ -585,7 +584,6 @@ public final class CraftPanel extends Overlay
             pageY = thumbY + 2 * layout.cellHeight + rowGap + 16;
             iconX = thumbX + layout.cellWidth + colGap;
             iconY = thumbY + (layout.cellHeight - frameIcon.getHeight()) / 2;
-            frameIcon.getWidth();
             boxY = (Screen.height - panelHeight) / 2;
             boxX = (Screen.width - slotWidth) / 2;
             // The bar sits gapX (10) above the panel bottom: boxY + 98 - 10 - 4 = boxY + 84.

@@ -1127,7 +1127,6 @@ public final class CraftScreen extends Overlay implements Saveable
             reqListY = detailIconY + panel2.cellHeight + 5;
             reqCountX = reqIconX + panel2.cellWidth + numberGap;
             reqCountY = reqListY + (panel2.cellHeight - countPrefix.getHeight()) / 2;
-            countPrefix.getWidth();
             countLabelX = reqIconX;
             // Leaves room for three requirement rows above the count controls.
             countLabelY = reqListY + (panel2.cellHeight + reqRowGap) * 3;

@@ -118,10 +118,8 @@ public final class HelpAboutScreen extends Screen {
     }
 
     private void startGame() {
-        SaveManager saveManager = SaveManager.getInstance();
-        saveManager.prepareGame();
-        GameLoop appCanvas = this.canvas;
-        appCanvas.setScene(new GameScene(this.canvas));
+        SaveManager.getInstance().prepareGame();
+        this.canvas.setScene(new GameScene(this.canvas));
     }
 
 
@@ -183,8 +181,7 @@ public final class HelpAboutScreen extends Screen {
 
 
     public final void onLeave() {
-        SpriteManager spriteManager = SpriteManager.getInstance();
-        spriteManager.unloadAll();
+        SpriteManager.getInstance().unloadAll();
     }
 
     /**
@@ -235,9 +232,8 @@ public final class HelpAboutScreen extends Screen {
                     if (this.contentOpen) {
                         this.startGame();
                     } else {
-                        SaveManager saveManager = SaveManager.getInstance();
                         // ask before overwriting an existing save
-                        if (saveManager.hasSavedGame()) {
+                        if (SaveManager.getInstance().hasSavedGame()) {
                             this.contentOpen = true;
                         } else {
                             this.startGame();
@@ -245,9 +241,8 @@ public final class HelpAboutScreen extends Screen {
                     }
                     return;
                 case 1:
-                    SaveManager saveManager = SaveManager.getInstance();
                     // The save is loaded before startGame builds the new GameScene.
-                    saveManager.clearReady();
+                    SaveManager.getInstance().clearReady();
                     this.startGame();
                     return;
                 case 2:
