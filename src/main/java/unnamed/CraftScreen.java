@@ -653,16 +653,16 @@ public final class CraftScreen extends Overlay implements Saveable
                 }
             }
 
-            int o = 0;
-            int q = itemScroll;
-            while (o < visibleItemCount)
+            int row = 0;
+            int index = itemScroll;
+            while (row < visibleItemCount)
             {
-                int valueY = itemListY + o * (panel.cellHeight + panel.cellGap);
+                int valueY = itemListY + row * (panel.cellHeight + panel.cellGap);
                 itemNameY = valueY + (panel.cellHeight - font.getHeight()) / 2;
                 g.setClip(0, 0, Screen.width, Screen.height);
                 g.setColor(0);
-                g.drawString(itemNames[q], itemNameX, itemNameY, Graphics.TOP | Graphics.LEFT);
-                if (selectedItem == q)
+                g.drawString(itemNames[index], itemNameX, itemNameY, Graphics.TOP | Graphics.LEFT);
+                if (selectedItem == index)
                 {
                     g.setClip(0, 0, Screen.width, Screen.height);
                     g.setColor(frameColor);
@@ -672,11 +672,11 @@ public final class CraftScreen extends Overlay implements Saveable
                     itemTip.paint(g, panel.frameX + tipOffsetX, panel.frameY + tipOffsetY);
                 }
                 panel.drawPanel(g, itemListX, valueY, panel.cellWidth, panel.cellHeight);
-                itemIcons[q].draw(g, itemListX + (panel.cellWidth - itemIcons[q].getWidth()) / 2, valueY + (panel.cellHeight - itemIcons[q].getHeight()) / 2, 0);
+                itemIcons[index].draw(g, itemListX + (panel.cellWidth - itemIcons[index].getWidth()) / 2, valueY + (panel.cellHeight - itemIcons[index].getHeight()) / 2, 0);
                 // digitImage.getWidth() / 10 is taken as one digit's width, so the count starts
                 // one digit width left of the cell's right edge.
-                digits.draw(g, itemListX + panel.cellWidth - digitImage.getWidth() / 10, valueY + panel.cellHeight - digits.getDigitHeight(), itemCounts[q], Graphics.TOP | Graphics.LEFT);
-                ++q; ++o;
+                digits.draw(g, itemListX + panel.cellWidth - digitImage.getWidth() / 10, valueY + panel.cellHeight - digits.getDigitHeight(), itemCounts[index], Graphics.TOP | Graphics.LEFT);
+                ++index; ++row;
             }
 
             moneyIcon.draw(g, moneyIconX, moneyIconY, 0);
@@ -767,14 +767,14 @@ public final class CraftScreen extends Overlay implements Saveable
             scrollThumb.draw(g, recipeThumbX, recipeThumbY, 0);
         }
 
-        int o = 0;
-        int q = recipeScroll;
-        while (o < visibleRecipeCount)
+        int row = 0;
+        int index = recipeScroll;
+        while (row < visibleRecipeCount)
         {
-            int valueY = panel2.listTop + o * (panel2.cellHeight + panel2.cellGap);
+            int valueY = panel2.listTop + row * (panel2.cellHeight + panel2.cellGap);
             recipeNameY = valueY + (panel2.cellHeight - font.getHeight()) / 2;
             g.setClip(0, 0, Screen.width, Screen.height);
-            if (selectedRecipe == q)
+            if (selectedRecipe == index)
             {
                 g.setClip(0, 0, Screen.width, Screen.height);
                 g.setColor(frameColor);
@@ -784,11 +784,11 @@ public final class CraftScreen extends Overlay implements Saveable
                 recipeTip.paint(g, recipeTipX, recipeTipY);
             }
             panel2.drawPanel(g, panel2.innerX, valueY, panel2.cellWidth, panel2.cellHeight);
-            if (recipeIcons[q] != null)
-                recipeIcons[q].draw(g, panel2.innerX + (panel2.cellWidth - recipeIcons[q].getWidth()) / 2, valueY + (panel2.cellHeight - recipeIcons[q].getHeight()) / 2, 0);
+            if (recipeIcons[index] != null)
+                recipeIcons[index].draw(g, panel2.innerX + (panel2.cellWidth - recipeIcons[index].getWidth()) / 2, valueY + (panel2.cellHeight - recipeIcons[index].getHeight()) / 2, 0);
             g.setColor(0);
-            labels[q].draw(g, font, labelWidth, recipeNameX, recipeNameY);
-            ++q; ++o;
+            labels[index].draw(g, font, labelWidth, recipeNameX, recipeNameY);
+            ++index; ++row;
         }
         moneyIcon.draw(g, moneyIconX, moneyIconY, 0);
         moneyDigits.draw(g, moneyX, moneyY, Backpack.getInstance().getSelected(), Graphics.TOP | Graphics.LEFT);
@@ -818,28 +818,28 @@ public final class CraftScreen extends Overlay implements Saveable
                 // each requirement: icon, needed count (red when short) / held count, name
                 for (int j = 0; j < requirementNames.length; ++j)
                 {
-                    int a = j * (panel2.cellHeight + reqRowGap);
-                    panel2.drawPanel(g, reqIconX, reqListY + a, panel2.cellWidth, panel2.cellHeight);
+                    int rowOffset = j * (panel2.cellHeight + reqRowGap);
+                    panel2.drawPanel(g, reqIconX, reqListY + rowOffset, panel2.cellWidth, panel2.cellHeight);
                     // The needed count turns red when fewer are held than needed.
                     if (haveCounts[j] - requiredCounts[j] < 0)
-                        redDigits.draw(g, reqCountX + numberGap + countPrefix.getWidth(), reqCountY + a, requiredCounts[j], Graphics.TOP | Graphics.LEFT);
+                        redDigits.draw(g, reqCountX + numberGap + countPrefix.getWidth(), reqCountY + rowOffset, requiredCounts[j], Graphics.TOP | Graphics.LEFT);
                     else
-                        digits.draw(g, reqCountX + numberGap + countPrefix.getWidth(), reqCountY + a, requiredCounts[j], Graphics.TOP | Graphics.LEFT);
+                        digits.draw(g, reqCountX + numberGap + countPrefix.getWidth(), reqCountY + rowOffset, requiredCounts[j], Graphics.TOP | Graphics.LEFT);
 
                     if (requirementIcons[j] != null)
-                        requirementIcons[j].draw(g, reqIconX + (panel2.cellWidth - requirementIcons[j].getWidth()) / 2, reqListY + a + (panel2.cellHeight - requirementIcons[j].getHeight()) / 2, 0);
+                        requirementIcons[j].draw(g, reqIconX + (panel2.cellWidth - requirementIcons[j].getWidth()) / 2, reqListY + rowOffset + (panel2.cellHeight - requirementIcons[j].getHeight()) / 2, 0);
 
-                    countPrefix.draw(g, reqCountX, reqCountY + a, 0);
+                    countPrefix.draw(g, reqCountX, reqCountY + rowOffset, 0);
                     // The slash follows the needed count and is placed by that count's digit
                     // count; the held count and the name follow in the same way.
-                    int e = reqCountX + countPrefix.getWidth() + numberGap + DigitImage.digitCount(requiredCounts[j]) * digits.getDigitWidth();
-                    slashSign.draw(g, e, reqCountY + a, 0);
-                    digits.draw(g, e + slashSign.getWidth(), reqCountY + a, haveCounts[j], Graphics.TOP | Graphics.LEFT);
+                    int slashX = reqCountX + countPrefix.getWidth() + numberGap + DigitImage.digitCount(requiredCounts[j]) * digits.getDigitWidth();
+                    slashSign.draw(g, slashX, reqCountY + rowOffset, 0);
+                    digits.draw(g, slashX + slashSign.getWidth(), reqCountY + rowOffset, haveCounts[j], Graphics.TOP | Graphics.LEFT);
                     if (requirementNames[j] != null)
                     {
                         g.setClip(panel2.contentX, panel2.contentY, panel2.panelWidth, panel2.panelHeight);
                         g.setColor(0);
-                        g.drawString(requirementNames[j], e + slashSign.getWidth() + digits.getDigitWidth() * DigitImage.digitCount(haveCounts[j]) + numberGap * 3, reqListY + a + (panel2.cellHeight - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+                        g.drawString(requirementNames[j], slashX + slashSign.getWidth() + digits.getDigitWidth() * DigitImage.digitCount(haveCounts[j]) + numberGap * 3, reqListY + rowOffset + (panel2.cellHeight - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                     }
                 }
 
