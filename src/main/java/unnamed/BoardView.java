@@ -41,7 +41,7 @@ public abstract class BoardView {
     private int margin;
 
     private int borderWidth;
-    private int levelCount;
+    private int goldAmount;
 
     private Font font;
 
@@ -61,7 +61,7 @@ public abstract class BoardView {
 
     private Image frameImage;
 
-    private DigitImage levelBar;
+    private DigitImage goldDigits;
 
     private DigitImage cellLabel;
 
@@ -131,7 +131,7 @@ public abstract class BoardView {
         // loadResources must run first, because updateInfo writes to infoText.
         cellEnabled = Backpack.getInstance().getSlotEnabled();
         cells = Backpack.getInstance().getSlots();
-        levelCount = Backpack.getInstance().getSelected();
+        goldAmount = Backpack.getInstance().getSelected();
         updateInfo();
     }
 
@@ -163,7 +163,7 @@ public abstract class BoardView {
         okButtonSprite.load();
         tileImage = ImageCache.getInstance().getImage(1);
         frameImage = ImageCache.getInstance().getImage(0);
-        levelBar = new DigitImage(tileImage);
+        goldDigits = new DigitImage(tileImage);
         cellLabel = new DigitImage(frameImage);
         colorPainter = new FrameDrawer();
         cursor = new Blinker();
@@ -192,7 +192,7 @@ public abstract class BoardView {
             leftButtonX = originX + leftButtonOffset;
             leftButtonY = originY + frameHeight - buttonMargin - leftButtonSprite.getHeight();
             leftTextX = leftButtonX + leftButtonSprite.getWidth() + textGap;
-            leftTextY = leftButtonY + (leftButtonSprite.getHeight() - levelBar.getDigitHeight()) / 2;
+            leftTextY = leftButtonY + (leftButtonSprite.getHeight() - goldDigits.getDigitHeight()) / 2;
             rightButtonX = originX + margin - rightButtonSprite.getOffsetX();
             rightButtonY = originY + frameHeight - margin - rightButtonSprite.getHeight();
             okButtonX = originX + frameWidth - margin - okButtonSprite.getWidth();
@@ -233,7 +233,7 @@ public abstract class BoardView {
             infoText.paint(graphics, infoX + innerPadding, infoY + innerPadding);
         leftButtonSprite.draw(graphics, leftButtonX, leftButtonY, 0);
         // Anchor 20 is TOP|LEFT.
-        levelBar.draw(graphics, leftTextX, leftTextY, levelCount, Graphics.TOP | Graphics.LEFT);
+        goldDigits.draw(graphics, leftTextX, leftTextY, goldAmount, Graphics.TOP | Graphics.LEFT);
         rightButtonSprite.draw(graphics, rightButtonX, rightButtonY, 0);
         okButtonSprite.draw(graphics, okButtonX, okButtonY, 0);
     }

@@ -66,7 +66,7 @@ public final class CraftScreen extends Overlay implements Saveable
     private boolean resultOpen, pageReady, selectionReady, warning, detailOpen, dirty, craftable, resultShown, bagFull, success;
     private int frameTick;
     private int frameColor;
-    private AnimatedPanel panel, panel2;
+    private AnimatedPanel panel, recipePanel;
     private Font font;
     private Image digitImage, moneyDigitImage, redDigitImage;
     private DigitImage digits, moneyDigits, redDigits;
@@ -411,14 +411,14 @@ public final class CraftScreen extends Overlay implements Saveable
                 if (detailOpen == false)
                 {
                     refreshRequirements();
-                    panel2.closePanel();
+                    recipePanel.closePanel();
                     detailOpen = true;
                     return;
                 }
                 if (resultShown == false)
                 {
                     resultShown = true;
-                    panel2.closePanel();
+                    recipePanel.closePanel();
                     // The craft goes ahead only when maxCraftCounts covers craftCount. A false
                     // from tryAct still counts as crafted and only adds the bag-full message.
                     if (maxCraftCounts[selectedRecipe] >= craftCount)
@@ -436,7 +436,7 @@ public final class CraftScreen extends Overlay implements Saveable
                 if (craftable)
                     refreshRecipes();
                 resultShown = false;
-                panel2.closePanel();
+                recipePanel.closePanel();
                 dirty = false;
                 detailOpen = false;
                 bagFull = false;
@@ -451,7 +451,7 @@ public final class CraftScreen extends Overlay implements Saveable
                 if (detailOpen)
                 {
                     refreshRecipes();
-                    panel2.closePanel();
+                    recipePanel.closePanel();
                     dirty = false;
                     craftCount = 1;
                     detailOpen = false;
@@ -749,21 +749,21 @@ public final class CraftScreen extends Overlay implements Saveable
         }
 
         g.setFont(font);
-        panel2.drawFrame(g);
-        panel2.drawHeader(g, frameSprite);
-        panel2.drawRoundFrame(g);
+        recipePanel.drawFrame(g);
+        recipePanel.drawHeader(g, frameSprite);
+        recipePanel.drawRoundFrame(g);
         recipeTitle.draw(g, recipeTitleX, recipeTitleY, 0);
         // The recipe scroll bar appears only when more than 4 recipes exist, matching the 4
         // visible rows.
         if (groupRecipes.length > 4)
         {
-            panel2.drawSeparator(g);
+            recipePanel.drawSeparator(g);
             // This bar multiplies before dividing, so the last recipe lands at the full
             // scrollBarHeight.
             if (recipeCount > 1)
-                recipeThumbY = panel2.separatorY + selectedRecipe * panel2.separatorHeight / (recipeCount - 1) - scrollThumb.getHeight() / 2;
+                recipeThumbY = recipePanel.separatorY + selectedRecipe * recipePanel.separatorHeight / (recipeCount - 1) - scrollThumb.getHeight() / 2;
             else
-                recipeThumbY = panel2.separatorY - scrollThumb.getHeight() / 2;
+                recipeThumbY = recipePanel.separatorY - scrollThumb.getHeight() / 2;
             scrollThumb.draw(g, recipeThumbX, recipeThumbY, 0);
         }
 
@@ -771,46 +771,46 @@ public final class CraftScreen extends Overlay implements Saveable
         int index = recipeScroll;
         while (row < visibleRecipeCount)
         {
-            int valueY = panel2.listTop + row * (panel2.cellHeight + panel2.cellGap);
-            recipeNameY = valueY + (panel2.cellHeight - font.getHeight()) / 2;
+            int valueY = recipePanel.listTop + row * (recipePanel.cellHeight + recipePanel.cellGap);
+            recipeNameY = valueY + (recipePanel.cellHeight - font.getHeight()) / 2;
             g.setClip(0, 0, Screen.width, Screen.height);
             if (selectedRecipe == index)
             {
                 g.setClip(0, 0, Screen.width, Screen.height);
                 g.setColor(frameColor);
-                g.drawRect(panel2.innerX, valueY - 1, panel2.cellWidth - 1, panel2.cellHeight + 1);
-                g.drawRect(panel2.innerX - 1, valueY, panel2.cellWidth + 1, panel2.cellHeight - 1);
+                g.drawRect(recipePanel.innerX, valueY - 1, recipePanel.cellWidth - 1, recipePanel.cellHeight + 1);
+                g.drawRect(recipePanel.innerX - 1, valueY, recipePanel.cellWidth + 1, recipePanel.cellHeight - 1);
                 g.setColor(0);
                 recipeTip.paint(g, recipeTipX, recipeTipY);
             }
-            panel2.drawPanel(g, panel2.innerX, valueY, panel2.cellWidth, panel2.cellHeight);
+            recipePanel.drawPanel(g, recipePanel.innerX, valueY, recipePanel.cellWidth, recipePanel.cellHeight);
             if (recipeIcons[index] != null)
-                recipeIcons[index].draw(g, panel2.innerX + (panel2.cellWidth - recipeIcons[index].getWidth()) / 2, valueY + (panel2.cellHeight - recipeIcons[index].getHeight()) / 2, 0);
+                recipeIcons[index].draw(g, recipePanel.innerX + (recipePanel.cellWidth - recipeIcons[index].getWidth()) / 2, valueY + (recipePanel.cellHeight - recipeIcons[index].getHeight()) / 2, 0);
             g.setColor(0);
             labels[index].draw(g, font, labelWidth, recipeNameX, recipeNameY);
             ++index; ++row;
         }
         moneyIcon.draw(g, moneyIconX, moneyIconY, 0);
         moneyDigits.draw(g, moneyX, moneyY, Backpack.getInstance().getSelected(), Graphics.TOP | Graphics.LEFT);
-        panel2.drawWithIcons(g, frameSprite);
+        recipePanel.drawWithIcons(g, frameSprite);
         if (detailOpen)
         {
             // The key handlers call closePanel just before raising detailOpen or resultShown. A
             // panel in state 1 is opened here, so each step replays the panel opening.
-            if (panel2.state == 1)
-                panel2.openPanel();
+            if (recipePanel.state == 1)
+                recipePanel.openPanel();
 
-            panel2.drawWithIcons(g, frameSprite);
-            if (panel2.state == 3)
+            recipePanel.drawWithIcons(g, frameSprite);
+            if (recipePanel.state == 3)
             {
-                panel2.drawPanel(g, detailIconX, detailIconY, panel2.cellWidth, panel2.cellHeight);
+                recipePanel.drawPanel(g, detailIconX, detailIconY, recipePanel.cellWidth, recipePanel.cellHeight);
                 Sprite icon;
                 if ((icon = craftTarget.getIcon()) != null)
-                    icon.draw(g, detailIconX + (panel2.cellWidth - icon.getWidth()) / 2, detailIconY + (panel2.cellHeight - icon.getHeight()) / 2, 0);
+                    icon.draw(g, detailIconX + (recipePanel.cellWidth - icon.getWidth()) / 2, detailIconY + (recipePanel.cellHeight - icon.getHeight()) / 2, 0);
 
                 if (craftTarget.getName() != null)
                 {
-                    g.setClip(panel2.contentX, panel2.contentY, panel2.panelWidth, panel2.panelHeight);
+                    g.setClip(recipePanel.contentX, recipePanel.contentY, recipePanel.panelWidth, recipePanel.panelHeight);
                     g.setColor(0);
                     g.drawString(craftTarget.getName(), detailNameX, detailNameY, Graphics.TOP | Graphics.LEFT);
                 }
@@ -818,8 +818,8 @@ public final class CraftScreen extends Overlay implements Saveable
                 // each requirement: icon, needed count (red when short) / held count, name
                 for (int j = 0; j < requirementNames.length; ++j)
                 {
-                    int rowOffset = j * (panel2.cellHeight + reqRowGap);
-                    panel2.drawPanel(g, reqIconX, reqListY + rowOffset, panel2.cellWidth, panel2.cellHeight);
+                    int rowOffset = j * (recipePanel.cellHeight + reqRowGap);
+                    recipePanel.drawPanel(g, reqIconX, reqListY + rowOffset, recipePanel.cellWidth, recipePanel.cellHeight);
                     // The needed count turns red when fewer are held than needed.
                     if (haveCounts[j] - requiredCounts[j] < 0)
                         redDigits.draw(g, reqCountX + numberGap + countPrefix.getWidth(), reqCountY + rowOffset, requiredCounts[j], Graphics.TOP | Graphics.LEFT);
@@ -827,7 +827,7 @@ public final class CraftScreen extends Overlay implements Saveable
                         digits.draw(g, reqCountX + numberGap + countPrefix.getWidth(), reqCountY + rowOffset, requiredCounts[j], Graphics.TOP | Graphics.LEFT);
 
                     if (requirementIcons[j] != null)
-                        requirementIcons[j].draw(g, reqIconX + (panel2.cellWidth - requirementIcons[j].getWidth()) / 2, reqListY + rowOffset + (panel2.cellHeight - requirementIcons[j].getHeight()) / 2, 0);
+                        requirementIcons[j].draw(g, reqIconX + (recipePanel.cellWidth - requirementIcons[j].getWidth()) / 2, reqListY + rowOffset + (recipePanel.cellHeight - requirementIcons[j].getHeight()) / 2, 0);
 
                     countPrefix.draw(g, reqCountX, reqCountY + rowOffset, 0);
                     // The slash follows the needed count and is placed by that count's digit
@@ -837,9 +837,9 @@ public final class CraftScreen extends Overlay implements Saveable
                     digits.draw(g, slashX + slashSign.getWidth(), reqCountY + rowOffset, haveCounts[j], Graphics.TOP | Graphics.LEFT);
                     if (requirementNames[j] != null)
                     {
-                        g.setClip(panel2.contentX, panel2.contentY, panel2.panelWidth, panel2.panelHeight);
+                        g.setClip(recipePanel.contentX, recipePanel.contentY, recipePanel.panelWidth, recipePanel.panelHeight);
                         g.setColor(0);
-                        g.drawString(requirementNames[j], slashX + slashSign.getWidth() + digits.getDigitWidth() * DigitImage.digitCount(haveCounts[j]) + numberGap * 3, reqListY + rowOffset + (panel2.cellHeight - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+                        g.drawString(requirementNames[j], slashX + slashSign.getWidth() + digits.getDigitWidth() * DigitImage.digitCount(haveCounts[j]) + numberGap * 3, reqListY + rowOffset + (recipePanel.cellHeight - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                     }
                 }
 
@@ -857,84 +857,84 @@ public final class CraftScreen extends Overlay implements Saveable
                 g.drawString(countStr, countBoxX + (countBoxWidth - font.stringWidth(countStr)) / 2, countBoxY + (countBoxHeight - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                 decreaseArrow.draw(g, decreaseX, decreaseY, 0);
                 increaseArrow.draw(g, increaseX, increaseY, 0);
-                confirmLabel.draw(g, panel2.confirmX, panel2.confirmY, 0);
-                closeLabel.draw(g, panel2.closeBtnX, panel2.closeBtnY, 0);
+                confirmLabel.draw(g, recipePanel.confirmX, recipePanel.confirmY, 0);
+                closeLabel.draw(g, recipePanel.closeBtnX, recipePanel.closeBtnY, 0);
             }
 
             if (resultShown)
             {
-                if (panel2.state == 1)
-                    panel2.openPanel();
+                if (recipePanel.state == 1)
+                    recipePanel.openPanel();
                 if (craftable)
                 {
-                    panel2.drawWithIcons(g, frameSprite);
-                    if (panel2.state == 3)
+                    recipePanel.drawWithIcons(g, frameSprite);
+                    if (recipePanel.state == 3)
                     {
-                        int cy, ch2;
+                        int cy, resultRowOffset;
                         // With the bag full, the block starts higher (a quarter down instead of a
                         // third) and sits 5 px tighter, leaving room for the two message lines.
                         if (bagFull)
                         {
-                            cy = panel2.contentY + panel2.panelHeight / 4;
-                            ch2 = successSprite.getHeight() - 5;
+                            cy = recipePanel.contentY + recipePanel.panelHeight / 4;
+                            resultRowOffset = successSprite.getHeight() - 5;
                         }
                         else
                         {
-                            cy = panel2.contentY + panel2.panelHeight / 3;
-                            ch2 = successSprite.getHeight();
+                            cy = recipePanel.contentY + recipePanel.panelHeight / 3;
+                            resultRowOffset = successSprite.getHeight();
                         }
                         // Horizontal offset shared by the icon, count and name of the result row.
-                        int shift = (panel2.panelWidth - (panel2.cellWidth + countPrefix.getWidth() + font.stringWidth(craftTarget.getName()))) / 2 - panel2.cellWidth;
-                        successSprite.draw(g, panel2.contentX + panel2.panelWidth / 2, cy, 0);
-                        panel2.drawPanel(g, reqIconX + shift, cy + ch2, panel2.cellWidth, panel2.cellHeight);
+                        int shift = (recipePanel.panelWidth - (recipePanel.cellWidth + countPrefix.getWidth() + font.stringWidth(craftTarget.getName()))) / 2 - recipePanel.cellWidth;
+                        successSprite.draw(g, recipePanel.contentX + recipePanel.panelWidth / 2, cy, 0);
+                        recipePanel.drawPanel(g, reqIconX + shift, cy + resultRowOffset, recipePanel.cellWidth, recipePanel.cellHeight);
                         Sprite d;
                         if ((d = craftTarget.getIcon()) != null)
-                            d.draw(g, reqIconX + shift + (panel2.cellWidth - d.getWidth()) / 2, cy + ch2 + (panel2.cellHeight - d.getHeight()) / 2, 0);
+                            d.draw(g, reqIconX + shift + (recipePanel.cellWidth - d.getWidth()) / 2, cy + resultRowOffset + (recipePanel.cellHeight - d.getHeight()) / 2, 0);
 
-                        countPrefix.draw(g, reqCountX + shift, cy + ch2 + (panel2.cellHeight - countPrefix.getHeight()) / 2, 0);
-                        digits.draw(g, reqCountX + countPrefix.getWidth() + shift, cy + ch2 + (panel2.cellHeight - digits.getDigitHeight()) / 2, craftCount, Graphics.TOP | Graphics.LEFT);
+                        countPrefix.draw(g, reqCountX + shift, cy + resultRowOffset + (recipePanel.cellHeight - countPrefix.getHeight()) / 2, 0);
+                        digits.draw(g, reqCountX + countPrefix.getWidth() + shift, cy + resultRowOffset + (recipePanel.cellHeight - digits.getDigitHeight()) / 2, craftCount, Graphics.TOP | Graphics.LEFT);
                         if (craftTarget.getName() != null)
                         {
-                            g.setClip(panel2.contentX, cy + ch2, panel2.panelWidth, panel2.panelHeight);
+                            g.setClip(recipePanel.contentX, cy + resultRowOffset, recipePanel.panelWidth, recipePanel.panelHeight);
                             g.setColor(0);
-                            g.drawString(craftTarget.getName(), reqCountX + shift + countPrefix.getWidth() + digits.getDigitWidth() * DigitImage.digitCount(craftCount), cy + ch2, Graphics.TOP | Graphics.LEFT);
+                            g.drawString(craftTarget.getName(), reqCountX + shift + countPrefix.getWidth() + digits.getDigitWidth() * DigitImage.digitCount(craftCount), cy + resultRowOffset, Graphics.TOP | Graphics.LEFT);
                         }
                         if (bagFull)
                         {
                             g.setClip(0, 0, Screen.width, Screen.height);
                             g.setColor(0);
-                            g.drawString(fullMsg, panel2.contentX + (panel2.panelWidth - fullMsgWidth) / 2, cy + ch2 + font.getHeight() + 5, Graphics.TOP | Graphics.LEFT);
-                            g.drawString(storedMsg, panel2.contentX + (panel2.panelWidth - storedMsgWidth) / 2, cy + ch2 + (font.getHeight() << 1) + 5, Graphics.TOP | Graphics.LEFT);
+                            g.drawString(fullMsg, recipePanel.contentX + (recipePanel.panelWidth - fullMsgWidth) / 2, cy + resultRowOffset + font.getHeight() + 5, Graphics.TOP | Graphics.LEFT);
+                            g.drawString(storedMsg, recipePanel.contentX + (recipePanel.panelWidth - storedMsgWidth) / 2, cy + resultRowOffset + (font.getHeight() << 1) + 5, Graphics.TOP | Graphics.LEFT);
                         }
 
-                        confirmLabel.draw(g, panel2.confirmX, panel2.confirmY, 0);
-                        closeLabel.draw(g, panel2.closeBtnX, panel2.closeBtnY, 0);
+                        confirmLabel.draw(g, recipePanel.confirmX, recipePanel.confirmY, 0);
+                        closeLabel.draw(g, recipePanel.closeBtnX, recipePanel.closeBtnY, 0);
                     }
                     return;
                 }
 
                 // list of requirements that are short, with the missing amount
-                panel2.drawWithIcons(g, frameSprite);
-                if (panel2.state == 3)
+                recipePanel.drawWithIcons(g, frameSprite);
+                if (recipePanel.state == 3)
                 {
-                    int arrowR = panel2.contentX + panel2.panelWidth / 4;
+                    int missingTextX = recipePanel.contentX + recipePanel.panelWidth / 4;
                     for (int j = 0; j < requirementNames.length; ++j)
                     {
                         // Rows keep index j, so a requirement that is met leaves its line blank.
                         // The red figure is the shortfall, required minus held.
                         if (haveCounts[j] - requiredCounts[j] < 0)
                         {
-                            g.setClip(panel2.contentX, panel2.contentY, panel2.panelWidth, panel2.panelHeight);
+                            g.setClip(recipePanel.contentX, recipePanel.contentY, recipePanel.panelWidth, recipePanel.panelHeight);
                             g.setColor(0);
-                            g.drawString(requirementNames[j], arrowR, panel2.contentY + font.getHeight() * j + missingListOffsetY, Graphics.TOP | Graphics.LEFT);
-                            missingSign.draw(g, arrowR + font.stringWidth(requirementNames[j]) + missingSign.getWidth(), panel2.contentY + font.getHeight() * j + missingListOffsetY + (font.getHeight() - missingSign.getHeight()) / 2, 0);
-                            redDigits.draw(g, arrowR + font.stringWidth(requirementNames[j]) + (missingSign.getWidth() << 1) + 2, panel2.contentY + font.getHeight() * j + missingListOffsetY + (font.getHeight() - redDigits.getDigitHeight()) / 2, requiredCounts[j] - haveCounts[j], Graphics.TOP | Graphics.LEFT);
+                            g.drawString(requirementNames[j], missingTextX, recipePanel.contentY + font.getHeight() * j + missingListOffsetY, Graphics.TOP | Graphics.LEFT);
+                            missingSign.draw(g, missingTextX + font.stringWidth(requirementNames[j]) + missingSign.getWidth(), recipePanel.contentY + font.getHeight() * j + missingListOffsetY + (font.getHeight() - missingSign.getHeight()) / 2, 0);
+                            redDigits.draw(g, missingTextX + font.stringWidth(requirementNames[j]) + (missingSign.getWidth() << 1) + 2, recipePanel.contentY + font.getHeight() * j + missingListOffsetY + (font.getHeight() - redDigits.getDigitHeight()) / 2, requiredCounts[j] - haveCounts[j], Graphics.TOP | Graphics.LEFT);
                         }
                     }
 
-                    insufficientSprite.draw(g, panel2.contentX + (panel2.panelWidth - insufficientSprite.getWidth()) / 2, panel2.contentY + missingTitleOffsetY, 0);
-                    confirmLabel.draw(g, panel2.confirmX, panel2.confirmY, 0);
-                    closeLabel.draw(g, panel2.closeBtnX, panel2.closeBtnY, 0);
+                    insufficientSprite.draw(g, recipePanel.contentX + (recipePanel.panelWidth - insufficientSprite.getWidth()) / 2, recipePanel.contentY + missingTitleOffsetY, 0);
+                    confirmLabel.draw(g, recipePanel.confirmX, recipePanel.confirmY, 0);
+                    closeLabel.draw(g, recipePanel.closeBtnX, recipePanel.closeBtnY, 0);
                 }
             }
         }
@@ -961,8 +961,8 @@ public final class CraftScreen extends Overlay implements Saveable
                 recipeTip.tick();
             if (panel != null)
                 panel.animate();
-            if (panel2 != null)
-                panel2.animate();
+            if (recipePanel != null)
+                recipePanel.animate();
             if (labels != null)
                 for (int i = 0; i < labels.length; ++i)
                     if (labels[i] != null)
@@ -1102,34 +1102,34 @@ public final class CraftScreen extends Overlay implements Saveable
         {
             recipeScroll = 0;
             selectedRecipe = 0;
-            panel2 = new AnimatedPanel();
+            recipePanel = new AnimatedPanel();
             font = Font.getFont(32, 0, 8);
             fullMsg = "\u80cc\u5305\u5df2\u6ee1";
             storedMsg = "\u7269\u54c1\u5df2\u5b58\u5165\u5b58\u7269\u70b9";
             fullMsgWidth = font.stringWidth(fullMsg);
             storedMsgWidth = font.stringWidth(storedMsg);
-            recipeTip = new TextPager(font, panel2.frameWidth - panel2.insetX, panel2.frameHeight - panel2.insetY);
-            moneyIconX = panel2.panelX + panel2.barLength;
-            moneyIconY = panel2.panelY + panel2.height - panel2.insetX - moneyIcon.getHeight();
-            moneyX = moneyIconX + panel2.insetY + moneyIcon.getWidth();
-            moneyY = panel2.panelY + panel2.height - panel2.insetX - moneyDigits.getDigitHeight();
-            recipeTitleX = panel2.panelX + (panel2.width - recipeTitle.getWidth()) / 2;
-            recipeTitleY = panel2.subY + (panel2.subHeight - recipeTitle.getHeight()) / 2;
-            recipeThumbX = panel2.separatorX - scrollThumb.getWidth() / 2;
-            recipeNameX = panel2.innerX + panel2.cellWidth + labelGap;
-            recipeTipX = panel2.frameX + 3;
-            recipeTipY = panel2.frameY + 3;
-            detailIconX = panel2.contentX + detailIconOffsetX;
-            detailIconY = panel2.contentY + detailIconOffsetY;
-            detailNameX = detailIconX + panel2.cellWidth + detailNameGap;
-            detailNameY = detailIconY + (panel2.cellHeight - font.getHeight()) / 2;
-            reqIconX = detailIconX - panel2.cellWidth / 2;
-            reqListY = detailIconY + panel2.cellHeight + 5;
-            reqCountX = reqIconX + panel2.cellWidth + numberGap;
-            reqCountY = reqListY + (panel2.cellHeight - countPrefix.getHeight()) / 2;
+            recipeTip = new TextPager(font, recipePanel.frameWidth - recipePanel.insetX, recipePanel.frameHeight - recipePanel.insetY);
+            moneyIconX = recipePanel.panelX + recipePanel.barLength;
+            moneyIconY = recipePanel.panelY + recipePanel.height - recipePanel.insetX - moneyIcon.getHeight();
+            moneyX = moneyIconX + recipePanel.insetY + moneyIcon.getWidth();
+            moneyY = recipePanel.panelY + recipePanel.height - recipePanel.insetX - moneyDigits.getDigitHeight();
+            recipeTitleX = recipePanel.panelX + (recipePanel.width - recipeTitle.getWidth()) / 2;
+            recipeTitleY = recipePanel.subY + (recipePanel.subHeight - recipeTitle.getHeight()) / 2;
+            recipeThumbX = recipePanel.separatorX - scrollThumb.getWidth() / 2;
+            recipeNameX = recipePanel.innerX + recipePanel.cellWidth + labelGap;
+            recipeTipX = recipePanel.frameX + 3;
+            recipeTipY = recipePanel.frameY + 3;
+            detailIconX = recipePanel.contentX + detailIconOffsetX;
+            detailIconY = recipePanel.contentY + detailIconOffsetY;
+            detailNameX = detailIconX + recipePanel.cellWidth + detailNameGap;
+            detailNameY = detailIconY + (recipePanel.cellHeight - font.getHeight()) / 2;
+            reqIconX = detailIconX - recipePanel.cellWidth / 2;
+            reqListY = detailIconY + recipePanel.cellHeight + 5;
+            reqCountX = reqIconX + recipePanel.cellWidth + numberGap;
+            reqCountY = reqListY + (recipePanel.cellHeight - countPrefix.getHeight()) / 2;
             countLabelX = reqIconX;
             // Leaves room for three requirement rows above the count controls.
-            countLabelY = reqListY + (panel2.cellHeight + reqRowGap) * 3;
+            countLabelY = reqListY + (recipePanel.cellHeight + reqRowGap) * 3;
             // reqRowGap << 2 gives 12 px between the label and the decrease arrow.
             decreaseX = countLabelX + font.stringWidth(countLabel) + (reqRowGap << 2);
             decreaseY = countLabelY;

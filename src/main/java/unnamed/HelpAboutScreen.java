@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Title menu with seven entries, one icon each, plus a save-overwrite dialog and scrolling help
- * and about panels. menuState indexes iconSprites and the switch cases in both onKeyPressed
+ * and about panels. selectedEntry indexes iconSprites and the switch cases in both onKeyPressed
  * and paint.
  */
 public final class HelpAboutScreen extends Screen {
@@ -55,7 +55,7 @@ public final class HelpAboutScreen extends Screen {
     private int textX;
     private int textY;
     // index of the selected menu entry
-    private int menuState;
+    private int selectedEntry;
     private int scrollSpeed;
     private int scrollOffset;
     // 1 while scrolling up, -1 while scrolling down, 0 otherwise
@@ -153,7 +153,7 @@ public final class HelpAboutScreen extends Screen {
         this.cornerSprite = new Sprite(452);
         this.cornerSprite.load();
         // Slot i holds the icon for menu entry i. All seven slots must be loaded, because paint
-        // measures every slot to find the widest icon and indexes the array by menuState.
+        // measures every slot to find the widest icon and indexes the array by selectedEntry.
         this.iconSprites[0] = new Sprite(425);
         this.iconSprites[0].load();
         this.iconSprites[1] = new Sprite(426);
@@ -225,7 +225,7 @@ public final class HelpAboutScreen extends Screen {
     public final void onKeyPressed(int keyState) {
         // keyState is a bit set, and any of the three confirm bits selects the current entry.
         if ((keyState & Keys.FIRE) != 0 || (keyState & Keys.SELECT) != 0 || (keyState & Keys.CONFIRM) != 0) {
-            switch(this.menuState) {
+            switch(this.selectedEntry) {
                 case 0:
                     // A second confirm on entry 0, while the overwrite dialog is already open,
                     // starts the game.
@@ -283,26 +283,26 @@ public final class HelpAboutScreen extends Screen {
         } else if ((keyState & Keys.UP) != 0 || (keyState & Keys.UP_ALT) != 0) {
             // The menu selection wraps around at both ends and is frozen while anything is open.
             if (!this.contentOpen) {
-                --this.menuState;
-                if (this.menuState < 0) {
-                    this.menuState = this.iconSprites.length - 1;
+                --this.selectedEntry;
+                if (this.selectedEntry < 0) {
+                    this.selectedEntry = this.iconSprites.length - 1;
                 }
             }
         } else if ((keyState & Keys.DOWN) != 0 || (keyState & Keys.DOWN_ALT) != 0) {
             if (!this.contentOpen) {
-                ++this.menuState;
-                if (this.menuState > this.iconSprites.length - 1) {
-                    this.menuState = 0;
+                ++this.selectedEntry;
+                if (this.selectedEntry > this.iconSprites.length - 1) {
+                    this.selectedEntry = 0;
                 }
             }
         } else if ((keyState & Keys.LEFT) != 0 || (keyState & Keys.LEFT_ALT) != 0) {
             // Scrolls one line immediately and sets scrollDirection, so update keeps scrolling
             // every tick until onKeyReleased clears it.
-            if (this.contentOpen && (this.menuState == 4 || this.menuState == 3)) {
+            if (this.contentOpen && (this.selectedEntry == 4 || this.selectedEntry == 3)) {
                 this.scrollDirection = 1;
                 this.scrollUp();
             }
-        } else if (((keyState & Keys.RIGHT) != 0 || (keyState & Keys.RIGHT_ALT) != 0) && this.contentOpen && (this.menuState == 4 || this.menuState == 3)) {
+        } else if (((keyState & Keys.RIGHT) != 0 || (keyState & Keys.RIGHT_ALT) != 0) && this.contentOpen && (this.selectedEntry == 4 || this.selectedEntry == 3)) {
             this.scrollDirection = -1;
             this.scrollDown();
         }
@@ -326,7 +326,7 @@ public final class HelpAboutScreen extends Screen {
         // On that pass an existing save moves the default selection to entry 1.
         if (!this.layoutReady) {
             if (SaveManager.getInstance().hasSavedGame()) {
-                this.menuState = 1;
+                this.selectedEntry = 1;
             }
 
             // The dialog text is wrapped to textWidth - 20 = 130 px, which leaves 10 px on each
@@ -409,15 +409,15 @@ public final class HelpAboutScreen extends Screen {
         this.titleBarSprite.draw(graphics, this.titleBarX, this.titleBarY, 0);
         this.animatedSprite.draw(graphics, this.rightX, this.rightY, (byte)0);
         this.animatedSprite.draw(graphics, this.menuX, this.menuY, (byte)4);
-        this.iconX = (this.screenWidth - this.iconSprites[this.menuState].getWidth()) / 2;
+        this.iconX = (this.screenWidth - this.iconSprites[this.selectedEntry].getWidth()) / 2;
         // The icon is centred horizontally on the screen and vertically within the frame height of
         // sequence 0.
-        this.iconY = this.rightY + (this.animatedSprite.getHeight((byte)0) - this.iconSprites[this.menuState].getHeight()) / 2;
-        this.iconSprites[this.menuState].draw(graphics, this.iconX, this.iconY, 0);
+        this.iconY = this.rightY + (this.animatedSprite.getHeight((byte)0) - this.iconSprites[this.selectedEntry].getHeight()) / 2;
+        this.iconSprites[this.selectedEntry].draw(graphics, this.iconX, this.iconY, 0);
         // Case 0 falls through to the shared break. Case 2 returns, since nothing is drawn over
         // the menu for it.
         if (this.contentOpen) {
-            switch(this.menuState) {
+            switch(this.selectedEntry) {
                 case 0:
                     // confirmation dialog for overwriting the save
                     int cornerHeight = this.cornerSprite.getHeight();
