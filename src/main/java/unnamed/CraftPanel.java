@@ -65,20 +65,20 @@ public final class CraftPanel extends Overlay
     private int iconX;
     private int iconY;
     private Sprite coinIcon;
-    private boolean confirmOpen;
-    private Sprite confirmIcon;
+    private boolean shortageOpen;
+    private Sprite panelCornerIcon;
     private Sprite emptyIcon;
-    private Sprite closeIcon;
+    private Sprite percentIcon;
     private boolean finished;
     private boolean bagFullShown;
     private int barY;
     private Sprite arrowIcon;
     private Sprite goldIcon;
-    private Image emptyImage;
+    private Image countDigitImage;
     private DigitImage countRenderer;
-    private Image fullImage;
+    private Image needDigitImage;
     private DigitImage needRenderer;
-    private Sprite plusIcon;
+    private Sprite missingIcon;
     private boolean enoughItems;
     private Sprite okButton;
     private Sprite cancelButton;
@@ -88,9 +88,9 @@ public final class CraftPanel extends Overlay
     private int boxX;
     private String fullMessage;
     private String craftingText;
-    private Sprite backIcon;
-    private Sprite smallIcon;
-    private Sprite titleIcon;
+    private Sprite recipeTitleIcon;
+    private Sprite slashIcon;
+    private Sprite shortageTitleIcon;
     private String storedMessage;
     private int fullMessageWidth;
     private int storedMessageWidth;
@@ -160,8 +160,8 @@ public final class CraftPanel extends Overlay
     }
 
     /**
-     * Must run before the first setRecipeSet. Its layout pass reads the sizes of backIcon,
-     * scrollBar, arrowIcon, coinIcon, frameIcon and the number images. Only the first three
+     * Must run before the first setRecipeSet. Its layout pass reads the sizes of recipeTitleIcon,
+     * scrollBar, arrowIcon, coinIcon, countPrefixIcon and the number images. Only the first three
      * sprites are reused across calls; the rest are rebuilt every time.
      */
     public final void loadSprites()
@@ -171,28 +171,28 @@ public final class CraftPanel extends Overlay
             scrollBar = new Sprite(450);
         }
         scrollBar.load();
-        if (backIcon == null)
+        if (recipeTitleIcon == null)
         {
-            backIcon = new Sprite(518);
+            recipeTitleIcon = new Sprite(518);
         }
-        backIcon.load();
-        if (confirmIcon == null)
+        recipeTitleIcon.load();
+        if (panelCornerIcon == null)
         {
-            confirmIcon = new Sprite(452);
+            panelCornerIcon = new Sprite(452);
         }
-        confirmIcon.load();
+        panelCornerIcon.load();
         okButton = new Sprite(446);
         okButton.load();
         cancelButton = new Sprite(447);
         cancelButton.load();
-        smallIcon = new Sprite(458);
-        smallIcon.load();
-        closeIcon = new Sprite(459);
-        closeIcon.load();
+        slashIcon = new Sprite(458);
+        slashIcon.load();
+        percentIcon = new Sprite(459);
+        percentIcon.load();
         arrowIcon = new Sprite(449);
         arrowIcon.load();
-        frameIcon = new Sprite(468);
-        frameIcon.load();
+        countPrefixIcon = new Sprite(468);
+        countPrefixIcon.load();
         coinIcon = new Sprite(514);
         coinIcon.load();
         successIcon = new Sprite(527);
@@ -201,16 +201,16 @@ public final class CraftPanel extends Overlay
         failIcon.load();
         progressBar = new AnimationPlayer(637);
         progressBar.release();
-        plusIcon = new Sprite(471);
-        plusIcon.load();
-        titleIcon = new Sprite(531);
-        titleIcon.load();
-        emptyImage = ImageCache.getInstance().getImage(0);
+        missingIcon = new Sprite(471);
+        missingIcon.load();
+        shortageTitleIcon = new Sprite(531);
+        shortageTitleIcon.load();
+        countDigitImage = ImageCache.getInstance().getImage(0);
         goldImage = ImageCache.getInstance().getImage(1);
-        fullImage = ImageCache.getInstance().getImage(7);
-        countRenderer = new DigitImage(emptyImage);
+        needDigitImage = ImageCache.getInstance().getImage(7);
+        countRenderer = new DigitImage(countDigitImage);
         goldRenderer = new DigitImage(goldImage);
-        needRenderer = new DigitImage(fullImage);
+        needRenderer = new DigitImage(needDigitImage);
     }
 
     /**
@@ -327,9 +327,9 @@ public final class CraftPanel extends Overlay
                         this.enoughItems = false;
                         // Not enough items: switches to the shortage dialog, which paint draws
                         // from the same ingredient arrays.
-                        if (!confirmOpen) {
+                        if (!shortageOpen) {
                             layout.closePanel();
-                            confirmOpen = true;
+                            shortageOpen = true;
                         }
                     }
                 }
@@ -338,7 +338,7 @@ public final class CraftPanel extends Overlay
             if (detailOpen) {
                 layout.closePanel();
                 detailOpen = false;
-                confirmOpen = false;
+                shortageOpen = false;
             } else if (bagFullShown) {
                 bagFullShown = false;
                 layout.closePanel();
@@ -359,7 +359,7 @@ public final class CraftPanel extends Overlay
         g.setFont(font);
         g.setClip(0, 0, Screen.width, Screen.height);
         layout.drawFrame(g);
-        layout.drawHeader(g, confirmIcon);
+        layout.drawHeader(g, panelCornerIcon);
         layout.drawRoundFrame(g);
         // Rows draw recipes scrollOffset to scrollOffset+visibleCount-1. The key handling keeps
         // that range inside the arrays.
@@ -382,7 +382,7 @@ public final class CraftPanel extends Overlay
             labels[dataIndex].draw(g, font, labelX, layout.innerX + layout.cellWidth + gapY, itemY);
             dataIndex++;
         }
-        backIcon.draw(g, titleX, titleY, 0);
+        recipeTitleIcon.draw(g, titleX, titleY, 0);
         // More than 4 recipes is exactly when visibleCount is capped, so a scroll thumb is needed.
         if (categoryRecipes.length > 4)
         {
@@ -391,13 +391,13 @@ public final class CraftPanel extends Overlay
         }
         arrowIcon.draw(g, hintX, hintY, 0);
         goldRenderer.draw(g, goldX, goldY, Backpack.getInstance().getSelected(), Graphics.TOP | Graphics.LEFT);
-        layout.drawWithIcons(g, confirmIcon);
+        layout.drawWithIcons(g, panelCornerIcon);
         if (detailOpen)
         {
             String name = names[selected];
             Sprite itemImage = itemIcons[selected];
             g.setClip(0, 0, Screen.width, Screen.height);
-            layout.drawWithIcons(g, confirmIcon);
+            layout.drawWithIcons(g, panelCornerIcon);
             // Detail content is drawn only when layout.state is 3. Until then only the frame from
             // drawWithIcons appears.
             if (layout.state == 3)
@@ -417,23 +417,23 @@ public final class CraftPanel extends Overlay
                     // A required count that is still short uses needRenderer's digits; a met one
                     // uses countRenderer's.
                     if (requiredCounts[i] - heldCounts[i] > 0) {
-                        needRenderer.draw(g, iconX + colGap + frameIcon.getWidth(), iconY + rowOffset, requiredCounts[i], Graphics.TOP | Graphics.LEFT);
+                        needRenderer.draw(g, iconX + colGap + countPrefixIcon.getWidth(), iconY + rowOffset, requiredCounts[i], Graphics.TOP | Graphics.LEFT);
                     } else {
-                        countRenderer.draw(g, iconX + colGap + frameIcon.getWidth(), iconY + rowOffset, requiredCounts[i], Graphics.TOP | Graphics.LEFT);
+                        countRenderer.draw(g, iconX + colGap + countPrefixIcon.getWidth(), iconY + rowOffset, requiredCounts[i], Graphics.TOP | Graphics.LEFT);
                     }
                     if (requiredIcons[i] != null) {
                         requiredIcons[i].draw(g, thumbX + (layout.cellWidth - requiredIcons[i].getWidth()) / 2, thumbY + rowOffset + (layout.cellHeight - requiredIcons[i].getHeight()) / 2, 0);
                     }
-                    frameIcon.draw(g, iconX, iconY + rowOffset, 0);
+                    countPrefixIcon.draw(g, iconX, iconY + rowOffset, 0);
                     // The have-count starts after the frame and the digits of the required count.
                     // For a required count of 12 it is two digit widths further right; the name
                     // then follows the have-count's digits.
-                    int countX = iconX + frameIcon.getWidth() + colGap + DigitImage.digitCount(requiredCounts[i]) * countRenderer.getDigitWidth();
-                    smallIcon.draw(g, countX, iconY + rowOffset, 0);
-                    countRenderer.draw(g, countX + smallIcon.getWidth(), iconY + rowOffset, heldCounts[i], Graphics.TOP | Graphics.LEFT);
+                    int countX = iconX + countPrefixIcon.getWidth() + colGap + DigitImage.digitCount(requiredCounts[i]) * countRenderer.getDigitWidth();
+                    slashIcon.draw(g, countX, iconY + rowOffset, 0);
+                    countRenderer.draw(g, countX + slashIcon.getWidth(), iconY + rowOffset, heldCounts[i], Graphics.TOP | Graphics.LEFT);
                     g.setClip(layout.contentX, layout.contentY, layout.panelWidth, layout.panelHeight);
                     g.setColor(0);
-                    g.drawString(itemNames[i], countX + smallIcon.getWidth() + DigitImage.digitCount(heldCounts[i]) * countRenderer.getDigitWidth() + colGap * 3, thumbY + rowOffset, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(itemNames[i], countX + slashIcon.getWidth() + DigitImage.digitCount(heldCounts[i]) * countRenderer.getDigitWidth() + colGap * 3, thumbY + rowOffset, Graphics.TOP | Graphics.LEFT);
                 }
                 okButton.draw(g, layout.confirmX, layout.confirmY, 0);
                 cancelButton.draw(g, layout.closeBtnX, layout.closeBtnY, 0);
@@ -463,20 +463,20 @@ public final class CraftPanel extends Overlay
             {
                 failIcon.draw(g, Screen.width / 2, Screen.height / 2, 0);
             }
-            // Right-aligned at screen centre so the percentage ends just left of closeIcon.
+            // Right-aligned at screen centre so the percentage ends just left of percentIcon.
             countRenderer.draw(g, Screen.width / 2, boxY + panelHeight - countRenderer.getDigitHeight() - 1, progress, Graphics.TOP | Graphics.RIGHT);
-            closeIcon.draw(g, Screen.width / 2 + 1, boxY + panelHeight - closeIcon.getHeight() - 1, 0);
+            percentIcon.draw(g, Screen.width / 2 + 1, boxY + panelHeight - percentIcon.getHeight() - 1, 0);
         }
-        if (confirmOpen && !enoughItems)
+        if (shortageOpen && !enoughItems)
         {
             if (layout.state == 1)
             {
                 layout.openPanel();
             }
-            layout.drawWithIcons(g, confirmIcon);
+            layout.drawWithIcons(g, panelCornerIcon);
             if (layout.state == 3)
             {
-                titleIcon.draw(g, layout.contentX + (layout.panelWidth - titleIcon.getWidth()) / 2, layout.contentY + 15, 0);
+                shortageTitleIcon.draw(g, layout.contentX + (layout.panelWidth - shortageTitleIcon.getWidth()) / 2, layout.contentY + 15, 0);
                 int textStartX = layout.contentX + layout.panelWidth / 4;
                 int row = 0;
                 // List only the ingredients that are still missing
@@ -487,8 +487,8 @@ public final class CraftPanel extends Overlay
                     g.setClip(layout.contentX, layout.contentY, layout.panelWidth, layout.panelHeight);
                     g.setColor(0);
                     g.drawString(itemNames[i], textStartX, layout.contentY + font.getHeight() * row + 40, Graphics.TOP | Graphics.LEFT);
-                    plusIcon.draw(g, textStartX + font.stringWidth(itemNames[i]) + plusIcon.getWidth(), layout.contentY + font.getHeight() * row + 40 + (font.getHeight() - plusIcon.getHeight()) / 2, 0);
-                    needRenderer.draw(g, textStartX + font.stringWidth(itemNames[i]) + (plusIcon.getWidth() << 1) + 2, layout.contentY + font.getHeight() * row + 40 + (font.getHeight() - needRenderer.getDigitHeight()) / 2, requiredCounts[i] - heldCounts[i], Graphics.TOP | Graphics.LEFT);
+                    missingIcon.draw(g, textStartX + font.stringWidth(itemNames[i]) + missingIcon.getWidth(), layout.contentY + font.getHeight() * row + 40 + (font.getHeight() - missingIcon.getHeight()) / 2, 0);
+                    needRenderer.draw(g, textStartX + font.stringWidth(itemNames[i]) + (missingIcon.getWidth() << 1) + 2, layout.contentY + font.getHeight() * row + 40 + (font.getHeight() - needRenderer.getDigitHeight()) / 2, requiredCounts[i] - heldCounts[i], Graphics.TOP | Graphics.LEFT);
                     row++;
                 }
             }
@@ -500,7 +500,7 @@ public final class CraftPanel extends Overlay
             {
                 layout.openPanel();
             }
-            layout.drawWithIcons(g, confirmIcon);
+            layout.drawWithIcons(g, panelCornerIcon);
             if (layout.state == 3)
             {
                 g.setClip(layout.contentX, layout.contentY, layout.panelWidth, layout.panelHeight);
@@ -559,8 +559,8 @@ public final class CraftPanel extends Overlay
                 textPanel.setText(descriptions[selected]);
             }
             textPanel.setColor(0xffffff);
-            titleX = layout.subX + (layout.subWidth - backIcon.getWidth()) / 2;
-            titleY = layout.subY + (layout.subHeight - backIcon.getHeight()) / 2;
+            titleX = layout.subX + (layout.subWidth - recipeTitleIcon.getWidth()) / 2;
+            titleY = layout.subY + (layout.subHeight - recipeTitleIcon.getHeight()) / 2;
             listCenterX = layout.subX + layout.subWidth - 7;
             listBaseY = layout.subY + layout.subHeight + 9;
             listX = listCenterX - scrollBar.getWidth() / 2;
@@ -579,11 +579,11 @@ public final class CraftPanel extends Overlay
             thumbX = detailX - layout.cellWidth / 2;
             thumbY = detailY + layout.cellHeight + 11;
             // Coin icon plus three digit widths plus 4 pixels, centred in the clip.
-            int withCoin = coinIcon.getWidth() + emptyImage.getWidth() / 10 * 3 + 4;
+            int withCoin = coinIcon.getWidth() + countDigitImage.getWidth() / 10 * 3 + 4;
             pageX = layout.contentX + (layout.panelWidth - withCoin) / 2;
             pageY = thumbY + 2 * layout.cellHeight + rowGap + 16;
             iconX = thumbX + layout.cellWidth + colGap;
-            iconY = thumbY + (layout.cellHeight - frameIcon.getHeight()) / 2;
+            iconY = thumbY + (layout.cellHeight - countPrefixIcon.getHeight()) / 2;
             boxY = (Screen.height - panelHeight) / 2;
             boxX = (Screen.width - slotWidth) / 2;
             // The bar sits gapX (10) above the panel bottom: boxY + 98 - 10 - 4 = boxY + 84.
@@ -616,7 +616,7 @@ public final class CraftPanel extends Overlay
     private int scrollOffset;
     private int selected;
 
-    private Sprite frameIcon;
+    private Sprite countPrefixIcon;
 
     private int highlightColor;
 
