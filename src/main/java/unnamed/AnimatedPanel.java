@@ -58,14 +58,14 @@ public final class AnimatedPanel {
 	private int innerOffsetX;
 	private int innerOffsetY;
 	private int bottomMargin;
-	private int closeMargin;
+	private int contentMargin;
 	private int titleGap;
 	private int iconMarginX;
 	private int iconMarginY;
-	private int labelMarginX;
-	private int labelMarginY;
-	private int closeOffsetX;
-	private int closeOffsetY;
+	private int buttonMarginX;
+	private int buttonMarginY;
+	private int trackOffsetX;
+	private int trackOffsetY;
 	public int cellGap;
 	private boolean iconsLoaded = false;
 
@@ -87,15 +87,15 @@ public final class AnimatedPanel {
 		innerOffsetY = 2;
 		innerOffsetX = 11;
 		bottomMargin = 15;
-		closeMargin = 2;
+		contentMargin = 2;
 		cellGap = 2;
 		titleGap = 10;
 		iconMarginX = 3;
 		iconMarginY = 3;
-		labelMarginX = 10;
-		labelMarginY = 9;
-		closeOffsetX = 13;
-		closeOffsetY = 9;
+		buttonMarginX = 10;
+		buttonMarginY = 9;
+		trackOffsetX = 13;
+		trackOffsetY = 9;
 		cornerRadius = 4;
 		barLength = 64;
 		insetX = 3;
@@ -108,11 +108,11 @@ public final class AnimatedPanel {
 		subY = panelY + innerOffsetY;
 		innerX = panelX + innerOffsetX;
 		listTop = subY + subHeight + titleGap;
-		separatorX = panelX + width - closeOffsetX;
-		separatorY = subY + subHeight + closeOffsetY;
+		separatorX = panelX + width - trackOffsetX;
+		separatorY = subY + subHeight + trackOffsetY;
 		frameX = innerX;
 		frameY = panelY + height - frameHeight - bottomMargin;
-		contentX = panelX + closeMargin;
+		contentX = panelX + contentMargin;
 		contentY = subY + subHeight + 1;
 		// With currentWidth and currentHeight still 0, this is the centre point of the panel area,
 		// where the opening animation starts.
@@ -245,10 +245,10 @@ public final class AnimatedPanel {
 				leftIconY = panelY + height - iconMarginY - leftIcon.getHeight();
 				rightIconX = panelX + width - iconMarginY - rightIcon.getWidth();
 				rightIconY = panelY + height - iconMarginY - rightIcon.getHeight();
-				confirmX = contentX + labelMarginX + leftIcon.getWidth();
-				confirmY = contentY + panelHeight - labelMarginY - leftIcon.getHeight();
-				closeBtnX = contentX + panelWidth - labelMarginX - rightIcon.getWidth();
-				closeBtnY = contentY + panelHeight - labelMarginY - rightIcon.getHeight();
+				confirmX = contentX + buttonMarginX + leftIcon.getWidth();
+				confirmY = contentY + panelHeight - buttonMarginY - leftIcon.getHeight();
+				closeBtnX = contentX + panelWidth - buttonMarginX - rightIcon.getWidth();
+				closeBtnY = contentY + panelHeight - buttonMarginY - rightIcon.getHeight();
 				iconsLoaded = true;
 			}
 			leftIcon.draw(graphics, leftIconX, leftIconY, 0);

@@ -27,17 +27,17 @@ public abstract class BoardView {
     private int infoHeight;
     private int infoPadding;
     private int innerPadding;
-    private int leftButtonX;
-    private int leftButtonY;
-    private int leftTextX;
-    private int leftTextY;
-    private int leftButtonOffset;
+    private int moneyIconX;
+    private int moneyIconY;
+    private int moneyTextX;
+    private int moneyTextY;
+    private int moneyIconOffset;
     private int buttonMargin;
     private int textGap;
-    private int rightButtonX;
-    private int rightButtonY;
-    private int okButtonX;
-    private int okButtonY;
+    private int confirmButtonX;
+    private int confirmButtonY;
+    private int closeButtonX;
+    private int closeButtonY;
     private int margin;
 
     private int borderWidth;
@@ -51,11 +51,11 @@ public abstract class BoardView {
 
     private Sprite emptyCellSprite;
 
-    private Sprite leftButtonSprite;
+    private Sprite moneyIconSprite;
 
-    private Sprite rightButtonSprite;
+    private Sprite confirmButtonSprite;
 
-    private Sprite okButtonSprite;
+    private Sprite closeButtonSprite;
 
     private Image tileImage;
 
@@ -106,7 +106,7 @@ public abstract class BoardView {
         infoPadding = 15;
         infoWidth = 140;
         infoHeight = 52;
-        leftButtonOffset = 64;
+        moneyIconOffset = 64;
         buttonMargin = 3;
         textGap = 3;
         innerPadding = 4;
@@ -152,15 +152,15 @@ public abstract class BoardView {
     /* 加载所需的图片资源 */
     public final void loadResources() {
         headerSprite = new Sprite(452);
-        leftButtonSprite = new Sprite(449);
+        moneyIconSprite = new Sprite(449);
         emptyCellSprite = new Sprite(451);
-        rightButtonSprite = new Sprite(446);
-        okButtonSprite = new Sprite(447);
+        confirmButtonSprite = new Sprite(446);
+        closeButtonSprite = new Sprite(447);
         headerSprite.load();
-        leftButtonSprite.load();
+        moneyIconSprite.load();
         emptyCellSprite.load();
-        rightButtonSprite.load();
-        okButtonSprite.load();
+        confirmButtonSprite.load();
+        closeButtonSprite.load();
         tileImage = ImageCache.getInstance().getImage(1);
         frameImage = ImageCache.getInstance().getImage(0);
         goldDigits = new DigitImage(tileImage);
@@ -189,14 +189,14 @@ public abstract class BoardView {
             infoX = originX + (frameWidth - infoWidth) / 2;
             // The info box bottom sits infoPadding (15) above the frame bottom.
             infoY = originY + frameHeight - infoPadding - infoHeight;
-            leftButtonX = originX + leftButtonOffset;
-            leftButtonY = originY + frameHeight - buttonMargin - leftButtonSprite.getHeight();
-            leftTextX = leftButtonX + leftButtonSprite.getWidth() + textGap;
-            leftTextY = leftButtonY + (leftButtonSprite.getHeight() - goldDigits.getDigitHeight()) / 2;
-            rightButtonX = originX + margin - rightButtonSprite.getOffsetX();
-            rightButtonY = originY + frameHeight - margin - rightButtonSprite.getHeight();
-            okButtonX = originX + frameWidth - margin - okButtonSprite.getWidth();
-            okButtonY = originY + frameHeight - margin - okButtonSprite.getHeight();
+            moneyIconX = originX + moneyIconOffset;
+            moneyIconY = originY + frameHeight - buttonMargin - moneyIconSprite.getHeight();
+            moneyTextX = moneyIconX + moneyIconSprite.getWidth() + textGap;
+            moneyTextY = moneyIconY + (moneyIconSprite.getHeight() - goldDigits.getDigitHeight()) / 2;
+            confirmButtonX = originX + margin - confirmButtonSprite.getOffsetX();
+            confirmButtonY = originY + frameHeight - margin - confirmButtonSprite.getHeight();
+            closeButtonX = originX + frameWidth - margin - closeButtonSprite.getWidth();
+            closeButtonY = originY + frameHeight - margin - closeButtonSprite.getHeight();
         }
         // Cleared by invalidate. The next paint then puts the cursor back at (0,0) and reloads the
         // board.
@@ -231,11 +231,11 @@ public abstract class BoardView {
         FrameDrawer.drawFrame(graphics, infoX, infoY, infoWidth, infoHeight, borderWidth, 9072942, 6311189);
         if (cells[selectedRow][selectedCol] != null)
             infoText.paint(graphics, infoX + innerPadding, infoY + innerPadding);
-        leftButtonSprite.draw(graphics, leftButtonX, leftButtonY, 0);
+        moneyIconSprite.draw(graphics, moneyIconX, moneyIconY, 0);
         // Anchor 20 is TOP|LEFT.
-        goldDigits.draw(graphics, leftTextX, leftTextY, goldAmount, Graphics.TOP | Graphics.LEFT);
-        rightButtonSprite.draw(graphics, rightButtonX, rightButtonY, 0);
-        okButtonSprite.draw(graphics, okButtonX, okButtonY, 0);
+        goldDigits.draw(graphics, moneyTextX, moneyTextY, goldAmount, Graphics.TOP | Graphics.LEFT);
+        confirmButtonSprite.draw(graphics, confirmButtonX, confirmButtonY, 0);
+        closeButtonSprite.draw(graphics, closeButtonX, closeButtonY, 0);
     }
 
     // 移动选中项的坐标

@@ -696,10 +696,10 @@ public final class CraftScreen extends Overlay implements Saveable
                         g.drawString(craftTarget.getName(), resultNameX, resultNameY, Graphics.TOP | Graphics.LEFT);
                         for (int i = 0; i < hintLines.length; ++i)
                         {
-                            int bh = i * font.getHeight();
+                            int lineOffsetY = i * font.getHeight();
                             g.setClip(0, 0, Screen.width, Screen.height);
                             g.setColor(0);
-                            g.drawString(hintLines[i], hintTextX, hintTextY + bh, Graphics.TOP | Graphics.LEFT);
+                            g.drawString(hintLines[i], hintTextX, hintTextY + lineOffsetY, Graphics.TOP | Graphics.LEFT);
                         }
                         panel.drawPanel(g, resultIconX, resultIconY, panel.cellWidth, panel.cellHeight);
                         if (craftTarget.getIcon() != null)
