@@ -121,8 +121,8 @@ public final class BubbleTip {
      */
     public final void layout() {
         if (this.lines == null) {
-            StringBuffer sb;
-            (sb = new StringBuffer()).append(this.anchor.getTarget().getName());
+            StringBuffer sb = new StringBuffer();
+            sb.append(this.anchor.getTarget().getName());
             sb.append('：');
             sb.append(this.text);
             String message = sb.toString();

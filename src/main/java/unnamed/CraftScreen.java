@@ -359,8 +359,8 @@ public final class CraftScreen extends Overlay implements Saveable
                         // page is cleared before showSelection so that keys and paint switch to
                         // the recipe list. The previous node is refreshed only after the list is
                         // built.
-                        RoomGroup group;
-                        (group = new RoomGroup()).setTarget(page.getTarget());
+                        RoomGroup group = new RoomGroup();
+                        group.setTarget(page.getTarget());
                         TargetedNode previous = page;
                         page = null;
                         showSelection(group);
@@ -632,8 +632,8 @@ public final class CraftScreen extends Overlay implements Saveable
                 // Index slotCount is the result cell and has no slot entry.
                 if (m < slotCount && slots[m] != null)
                 {
-                    Sprite s;
-                    (s = slots[m].getOwner().getIcon()).draw(g, x + (panel.cellWidth - s.getWidth()) / 2, slotCellY + (panel.cellHeight - s.getHeight()) / 2, 0);
+                    Sprite s = slots[m].getOwner().getIcon();
+                    s.draw(g, x + (panel.cellWidth - s.getWidth()) / 2, slotCellY + (panel.cellHeight - s.getHeight()) / 2, 0);
                 }
 
                 // Plus signs follow slots 0 and 1 and the equals sign follows slot 2, which fits

@@ -95,9 +95,9 @@ public final class GridMenu {
 						palette = 1;
 					}
 
-					for(int i3 = 0; i3 < colors[palette].length; i3++) {
-						g.setColor(colors[palette][i3]);
-						g.fillRect(sx + i3, sy + i3, columnWidth - (i3 << 1), itemHeight - (i3 << 1));
+					for(int inset = 0; inset < colors[palette].length; inset++) {
+						g.setColor(colors[palette][inset]);
+						g.fillRect(sx + inset, sy + inset, columnWidth - (inset << 1), itemHeight - (inset << 1));
 					}
 					
 					g.setColor(16777215/*WHITE*/);
