@@ -11,7 +11,7 @@ public final class AnimatedPanel {
 	public int slotGap;
 	public int slotSize;
 	public int cornerRadius;
-	public int barLength;
+	public int moneyIconOffset;
 	public int insetX;
 	public int insetY;
 	public int width;
@@ -97,7 +97,7 @@ public final class AnimatedPanel {
 		trackOffsetX = 13;
 		trackOffsetY = 9;
 		cornerRadius = 4;
-		barLength = 64;
+		moneyIconOffset = 64;
 		insetX = 3;
 		insetY = 3;
 		slotSize = 5;

@@ -1054,7 +1054,7 @@ public final class CraftScreen extends Overlay implements Saveable
             itemTip = new TextPager(font, panel.frameWidth - panel.insetX, panel.frameHeight - panel.insetY);
             // The money position is shared with showSelection; whichever mode was laid out last
             // sets it.
-            moneyIconX = panel.panelX + panel.barLength;
+            moneyIconX = panel.panelX + panel.moneyIconOffset;
             moneyIconY = panel.panelY + panel.height - panel.insetX - moneyIcon.getHeight();
             moneyX = moneyIconX + panel.insetY + moneyIcon.getWidth();
             moneyY = panel.panelY + panel.height - panel.insetX - moneyDigits.getDigitHeight();
@@ -1109,7 +1109,7 @@ public final class CraftScreen extends Overlay implements Saveable
             fullMsgWidth = font.stringWidth(fullMsg);
             storedMsgWidth = font.stringWidth(storedMsg);
             recipeTip = new TextPager(font, recipePanel.frameWidth - recipePanel.insetX, recipePanel.frameHeight - recipePanel.insetY);
-            moneyIconX = recipePanel.panelX + recipePanel.barLength;
+            moneyIconX = recipePanel.panelX + recipePanel.moneyIconOffset;
             moneyIconY = recipePanel.panelY + recipePanel.height - recipePanel.insetX - moneyIcon.getHeight();
             moneyX = moneyIconX + recipePanel.insetY + moneyIcon.getWidth();
             moneyY = recipePanel.panelY + recipePanel.height - recipePanel.insetX - moneyDigits.getDigitHeight();

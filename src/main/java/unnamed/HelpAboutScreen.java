@@ -29,10 +29,10 @@ public final class HelpAboutScreen extends Screen {
     private int titleBarY;
     private int iconX;
     private int iconY;
-    private int menuX;
-    private int menuY;
-    private int rightX;
-    private int rightY;
+    private int leftFrameX;
+    private int leftFrameY;
+    private int rightFrameX;
+    private int rightFrameY;
     private int bgScrollX;
     private int bgScrollY;
     private int bgTileX1;
@@ -355,11 +355,11 @@ public final class HelpAboutScreen extends Screen {
             }
 
             // The left and right frames sit on either side of the widest icon, with padding on
-            // each side. For example, a 60-pixel icon puts rightX at menuX + 70.
-            this.menuX = (this.screenWidth - maxIconWidth) / 2 - this.padding;
-            this.menuY = this.screenHeight - this.bottomBarHeight;
-            this.rightX = this.menuX + maxIconWidth + (this.padding << 1);
-            this.rightY = this.screenHeight - this.bottomBarHeight;
+            // each side. For example, a 60-pixel icon puts rightFrameX at leftFrameX + 70.
+            this.leftFrameX = (this.screenWidth - maxIconWidth) / 2 - this.padding;
+            this.leftFrameY = this.screenHeight - this.bottomBarHeight;
+            this.rightFrameX = this.leftFrameX + maxIconWidth + (this.padding << 1);
+            this.rightFrameY = this.screenHeight - this.bottomBarHeight;
             this.panelX = (this.screenWidth - this.panelWidth) / 2;
             this.panelY = (this.screenHeight - this.panelHeight) / 2;
             this.listX = (this.screenWidth - this.listWidth) / 2;
@@ -407,12 +407,12 @@ public final class HelpAboutScreen extends Screen {
         }
 
         this.titleBarSprite.draw(graphics, this.titleBarX, this.titleBarY, 0);
-        this.animatedSprite.draw(graphics, this.rightX, this.rightY, (byte)0);
-        this.animatedSprite.draw(graphics, this.menuX, this.menuY, (byte)4);
+        this.animatedSprite.draw(graphics, this.rightFrameX, this.rightFrameY, (byte)0);
+        this.animatedSprite.draw(graphics, this.leftFrameX, this.leftFrameY, (byte)4);
         this.iconX = (this.screenWidth - this.iconSprites[this.selectedEntry].getWidth()) / 2;
         // The icon is centred horizontally on the screen and vertically within the frame height of
         // sequence 0.
-        this.iconY = this.rightY + (this.animatedSprite.getHeight((byte)0) - this.iconSprites[this.selectedEntry].getHeight()) / 2;
+        this.iconY = this.rightFrameY + (this.animatedSprite.getHeight((byte)0) - this.iconSprites[this.selectedEntry].getHeight()) / 2;
         this.iconSprites[this.selectedEntry].draw(graphics, this.iconX, this.iconY, 0);
         // Case 0 falls through to the shared break. Case 2 returns, since nothing is drawn over
         // the menu for it.
