@@ -45,8 +45,8 @@ public final class CraftPanel extends Overlay
     private int listY;
     private Sprite scrollBar;
     private boolean initialized;
-    private int hintX;
-    private int hintY;
+    private int goldSpriteX;
+    private int goldSpriteY;
     private int goldX;
     private int goldY;
     private boolean detailOpen;
@@ -72,7 +72,7 @@ public final class CraftPanel extends Overlay
     private boolean finished;
     private boolean bagFullShown;
     private int barY;
-    private Sprite arrowIcon;
+    private Sprite goldSprite;
     private Sprite goldIcon;
     private Image countDigitImage;
     private DigitImage countRenderer;
@@ -161,7 +161,7 @@ public final class CraftPanel extends Overlay
 
     /**
      * Must run before the first setRecipeSet. Its layout pass reads the sizes of recipeTitleIcon,
-     * scrollBar, arrowIcon, coinIcon, countPrefixIcon and the number images. Only the first three
+     * scrollBar, goldSprite, coinIcon, countPrefixIcon and the number images. Only the first three
      * sprites are reused across calls; the rest are rebuilt every time.
      */
     public final void loadSprites()
@@ -189,8 +189,8 @@ public final class CraftPanel extends Overlay
         slashIcon.load();
         percentIcon = new Sprite(459);
         percentIcon.load();
-        arrowIcon = new Sprite(449);
-        arrowIcon.load();
+        goldSprite = new Sprite(449);
+        goldSprite.load();
         countPrefixIcon = new Sprite(468);
         countPrefixIcon.load();
         coinIcon = new Sprite(514);
@@ -389,7 +389,7 @@ public final class CraftPanel extends Overlay
             layout.drawSeparator(g);
             scrollBar.draw(g, listX, listY, 0);
         }
-        arrowIcon.draw(g, hintX, hintY, 0);
+        goldSprite.draw(g, goldSpriteX, goldSpriteY, 0);
         goldRenderer.draw(g, goldX, goldY, Backpack.getInstance().getSelected(), Graphics.TOP | Graphics.LEFT);
         layout.drawWithIcons(g, panelCornerIcon);
         if (detailOpen)
@@ -568,9 +568,9 @@ public final class CraftPanel extends Overlay
             // One tenth of the image width is used as a digit width, for a single digit. An
             // 80-wide gold image gives 8.
             int goldTextWidth = String.valueOf(0).length() * goldImage.getWidth() / 10;
-            hintX = (Screen.width - arrowIcon.getWidth() - iconGap - goldTextWidth) / 2;
-            hintY = layout.panelY + layout.height - arrowIcon.getHeight() - 3;
-            goldX = hintX + arrowIcon.getWidth() + iconGap;
+            goldSpriteX = (Screen.width - goldSprite.getWidth() - iconGap - goldTextWidth) / 2;
+            goldSpriteY = layout.panelY + layout.height - goldSprite.getHeight() - 3;
+            goldX = goldSpriteX + goldSprite.getWidth() + iconGap;
             goldY = layout.panelY + layout.height - layout.insetX - goldRenderer.getDigitHeight();
             detailX = layout.contentX + 28;
             detailY = layout.contentY + 11;
