@@ -11,15 +11,15 @@ public final class AnimatedPanel {
 	public int slotGap;
 	public int slotSize;
 	public int cornerRadius;
-	public int barLength;
-	public int borderInset;
-	public int shadowOffset;
+	public int moneyIconOffset;
+	public int insetX;
+	public int insetY;
 	public int width;
 	public int height;
 	public int subWidth;
 	public int subHeight;
-	public int minWidth;
-	public int minHeight;
+	public int cellWidth;
+	public int cellHeight;
 	private int separatorWidth;
 	public int separatorHeight;
 	public int frameWidth;
@@ -35,21 +35,21 @@ public final class AnimatedPanel {
 	public int subX;
 	public int subY;
 	public int innerX;
-	public int titleX;
+	public int listTop;
 	public int separatorX;
 	public int separatorY;
 	public int frameX;
 	public int frameY;
-	public int labelX;
-	public int labelY;
+	public int contentX;
+	public int contentY;
 	private int leftIconX;
 	private int leftIconY;
 	private int rightIconX;
 	private int rightIconY;
-	public int leftTextX;
-	public int leftTextY;
-	public int rightTextX;
-	public int rightTextY;
+	public int confirmX;
+	public int confirmY;
+	public int closeBtnX;
+	public int closeBtnY;
 	public int state;
 	private int drawX;
 	private int drawY;
@@ -58,15 +58,15 @@ public final class AnimatedPanel {
 	private int innerOffsetX;
 	private int innerOffsetY;
 	private int bottomMargin;
-	private int closeMargin;
+	private int contentMargin;
 	private int titleGap;
 	private int iconMarginX;
 	private int iconMarginY;
-	private int labelMarginX;
-	private int labelMarginY;
-	private int closeOffsetX;
-	private int closeOffsetY;
-	public int cornerPad;
+	private int buttonMarginX;
+	private int buttonMarginY;
+	private int trackOffsetX;
+	private int trackOffsetY;
+	public int cellGap;
 	private boolean iconsLoaded = false;
 
 	public AnimatedPanel() {
@@ -74,8 +74,8 @@ public final class AnimatedPanel {
 		height = 204;
 		subWidth = 163;
 		subHeight = 27;
-		minWidth = 18;
-		minHeight = 18;
+		cellWidth = 18;
+		cellHeight = 18;
 		separatorWidth = 1;
 		separatorHeight = 80;
 		frameWidth = 154;
@@ -87,19 +87,19 @@ public final class AnimatedPanel {
 		innerOffsetY = 2;
 		innerOffsetX = 11;
 		bottomMargin = 15;
-		closeMargin = 2;
-		cornerPad = 2;
+		contentMargin = 2;
+		cellGap = 2;
 		titleGap = 10;
 		iconMarginX = 3;
 		iconMarginY = 3;
-		labelMarginX = 10;
-		labelMarginY = 9;
-		closeOffsetX = 13;
-		closeOffsetY = 9;
+		buttonMarginX = 10;
+		buttonMarginY = 9;
+		trackOffsetX = 13;
+		trackOffsetY = 9;
 		cornerRadius = 4;
-		barLength = 64;
-		borderInset = 3;
-		shadowOffset = 3;
+		moneyIconOffset = 64;
+		insetX = 3;
+		insetY = 3;
 		slotSize = 5;
 		slotGap = 4;
 		panelX = (Screen.width - width) / 2;
@@ -107,17 +107,17 @@ public final class AnimatedPanel {
 		subX = (Screen.width - subWidth) / 2 + 1;
 		subY = panelY + innerOffsetY;
 		innerX = panelX + innerOffsetX;
-		titleX = subY + subHeight + titleGap;
-		separatorX = panelX + width - closeOffsetX;
-		separatorY = subY + subHeight + closeOffsetY;
+		listTop = subY + subHeight + titleGap;
+		separatorX = panelX + width - trackOffsetX;
+		separatorY = subY + subHeight + trackOffsetY;
 		frameX = innerX;
 		frameY = panelY + height - frameHeight - bottomMargin;
-		labelX = panelX + closeMargin;
-		labelY = subY + subHeight + 1;
+		contentX = panelX + contentMargin;
+		contentY = subY + subHeight + 1;
 		// With currentWidth and currentHeight still 0, this is the centre point of the panel area,
 		// where the opening animation starts.
-		drawX = labelX + panelWidth / 2 - currentWidth / 2;
-		drawY = labelY + panelHeight / 2 - currentHeight / 2;
+		drawX = contentX + panelWidth / 2 - currentWidth / 2;
+		drawY = contentY + panelHeight / 2 - currentHeight / 2;
 		state = 1;
 	}
 
@@ -170,8 +170,8 @@ public final class AnimatedPanel {
 				currentHeight += (panelHeight - currentHeight) / 2;
 			}
 			// Keeps the shrinking or growing rect centred on the same point of the label area.
-			drawX = labelX + panelWidth / 2 - currentWidth / 2;
-			drawY = labelY + panelHeight / 2 - currentHeight / 2;
+			drawX = contentX + panelWidth / 2 - currentWidth / 2;
+			drawY = contentY + panelHeight / 2 - currentHeight / 2;
 			return;
 		}
 		if (state == 2) {
@@ -185,8 +185,8 @@ public final class AnimatedPanel {
 				currentWidth -= currentWidth / 2;
 				currentHeight -= currentHeight / 2;
 			}
-			drawX = labelX + panelWidth / 2 - currentWidth / 2;
-			drawY = labelY + panelHeight / 2 - currentHeight / 2;
+			drawX = contentX + panelWidth / 2 - currentWidth / 2;
+			drawY = contentY + panelHeight / 2 - currentHeight / 2;
 		}
 	}
 
@@ -194,20 +194,13 @@ public final class AnimatedPanel {
 	 * Draws the animated panel at its current size, clipped to that size. Each corner icon is
 	 * placed relative to the current edges.
 	 */
-	public final void drawWithIcons(Graphics graphics, Sprite icon) {
-		int drawX = this.drawX;
-		int drawY = this.drawY;
-		int currentWidth = this.currentWidth;
-		int currentHeight = this.currentHeight;
-		Sprite icon2 = icon;
-		int height = currentHeight;
-		int width = currentWidth;
-		int y = drawY;
-		int x = drawX;
-		Graphics g = graphics;
-		AnimatedPanel panel = this;
-		int iconHeight = icon2.getHeight();
-		int iconWidth = icon2.getWidth();
+	public final void drawWithIcons(Graphics g, Sprite icon) {
+		int height = this.currentHeight;
+		int width = this.currentWidth;
+		int y = this.drawY;
+		int x = this.drawX;
+		int iconHeight = icon.getHeight();
+		int iconWidth = icon.getWidth();
 		g.setClip(x, y, width, height);
 		g.setColor(16770205);
 		// The fill stops 3 pixels short of the bottom edge, while the borders below use the full
@@ -220,11 +213,11 @@ public final class AnimatedPanel {
 		g.drawRect(x + 6, y + 6, width - 12 - 1, height - 12 - 1);
 		// Corner icons are drawn only while open or opening, so they do not sit on a collapsing
 		// frame.
-		if (panel.state == 3 || panel.state == 4) {
-			icon2.draw(g, x, y + iconHeight, 0);
-			icon2.draw(g, x + width - iconWidth, y + iconHeight, 4);
-			icon2.draw(g, x + width - iconWidth, y + height, 2);
-			icon2.draw(g, x, y + height, 6);
+		if (state == 3 || state == 4) {
+			icon.draw(g, x, y + iconHeight, 0);
+			icon.draw(g, x + width - iconWidth, y + iconHeight, 4);
+			icon.draw(g, x + width - iconWidth, y + height, 2);
+			icon.draw(g, x, y + height, 6);
 		}
 	}
 
@@ -244,19 +237,18 @@ public final class AnimatedPanel {
 		// loaded sprite sizes, so they are computed only after load().
 		if (state == 1) {
 			if (!iconsLoaded) {
-				AnimatedPanel panel = this;
 				leftIcon = new Sprite(446);
-				panel.leftIcon.load();
-				panel.rightIcon = new Sprite(447);
-				panel.rightIcon.load();
-				panel.leftIconX = panel.panelX + panel.iconMarginX + panel.leftIcon.getWidth();
-				panel.leftIconY = panel.panelY + panel.height - panel.iconMarginY - panel.leftIcon.getHeight();
-				panel.rightIconX = panel.panelX + panel.width - panel.iconMarginY - panel.rightIcon.getWidth();
-				panel.rightIconY = panel.panelY + panel.height - panel.iconMarginY - panel.rightIcon.getHeight();
-				panel.leftTextX = panel.labelX + panel.labelMarginX + panel.leftIcon.getWidth();
-				panel.leftTextY = panel.labelY + panel.panelHeight - panel.labelMarginY - panel.leftIcon.getHeight();
-				panel.rightTextX = panel.labelX + panel.panelWidth - panel.labelMarginX - panel.rightIcon.getWidth();
-				panel.rightTextY = panel.labelY + panel.panelHeight - panel.labelMarginY - panel.rightIcon.getHeight();
+				leftIcon.load();
+				rightIcon = new Sprite(447);
+				rightIcon.load();
+				leftIconX = panelX + iconMarginX + leftIcon.getWidth();
+				leftIconY = panelY + height - iconMarginY - leftIcon.getHeight();
+				rightIconX = panelX + width - iconMarginY - rightIcon.getWidth();
+				rightIconY = panelY + height - iconMarginY - rightIcon.getHeight();
+				confirmX = contentX + buttonMarginX + leftIcon.getWidth();
+				confirmY = contentY + panelHeight - buttonMarginY - leftIcon.getHeight();
+				closeBtnX = contentX + panelWidth - buttonMarginX - rightIcon.getWidth();
+				closeBtnY = contentY + panelHeight - buttonMarginY - rightIcon.getHeight();
 				iconsLoaded = true;
 			}
 			leftIcon.draw(graphics, leftIconX, leftIconY, 0);

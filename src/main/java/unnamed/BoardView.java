@@ -27,21 +27,21 @@ public abstract class BoardView {
     private int infoHeight;
     private int infoPadding;
     private int innerPadding;
-    private int leftButtonX;
-    private int leftButtonY;
-    private int leftTextX;
-    private int leftTextY;
-    private int leftButtonOffset;
+    private int moneyIconX;
+    private int moneyIconY;
+    private int moneyTextX;
+    private int moneyTextY;
+    private int moneyIconOffset;
     private int buttonMargin;
     private int textGap;
-    private int rightButtonX;
-    private int rightButtonY;
-    private int okButtonX;
-    private int okButtonY;
+    private int confirmButtonX;
+    private int confirmButtonY;
+    private int closeButtonX;
+    private int closeButtonY;
     private int margin;
 
     private int borderWidth;
-    private int levelCount;
+    private int goldAmount;
 
     private Font font;
 
@@ -51,17 +51,17 @@ public abstract class BoardView {
 
     private Sprite emptyCellSprite;
 
-    private Sprite leftButtonSprite;
+    private Sprite moneyIconSprite;
 
-    private Sprite rightButtonSprite;
+    private Sprite confirmButtonSprite;
 
-    private Sprite okButtonSprite;
+    private Sprite closeButtonSprite;
 
     private Image tileImage;
 
     private Image frameImage;
 
-    private DigitImage levelBar;
+    private DigitImage goldDigits;
 
     private DigitImage cellLabel;
 
@@ -106,13 +106,13 @@ public abstract class BoardView {
         infoPadding = 15;
         infoWidth = 140;
         infoHeight = 52;
-        leftButtonOffset = 64;
+        moneyIconOffset = 64;
         buttonMargin = 3;
         textGap = 3;
         innerPadding = 4;
         margin = 3;
         // The same font request is made in LoadingScreen.
-        font = Font.getFont(32, 0, 8);
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
         initialized = false;
         layoutDone = false;
@@ -131,7 +131,7 @@ public abstract class BoardView {
         // loadResources must run first, because updateInfo writes to infoText.
         cellEnabled = Backpack.getInstance().getSlotEnabled();
         cells = Backpack.getInstance().getSlots();
-        levelCount = Backpack.getInstance().getMoney();
+        goldAmount = Backpack.getInstance().getMoney();
         updateInfo();
     }
 
@@ -152,18 +152,18 @@ public abstract class BoardView {
     /* 加载所需的图片资源 */
     public final void loadResources() {
         headerSprite = new Sprite(452);
-        leftButtonSprite = new Sprite(449);
+        moneyIconSprite = new Sprite(449);
         emptyCellSprite = new Sprite(451);
-        rightButtonSprite = new Sprite(446);
-        okButtonSprite = new Sprite(447);
+        confirmButtonSprite = new Sprite(446);
+        closeButtonSprite = new Sprite(447);
         headerSprite.load();
-        leftButtonSprite.load();
+        moneyIconSprite.load();
         emptyCellSprite.load();
-        rightButtonSprite.load();
-        okButtonSprite.load();
+        confirmButtonSprite.load();
+        closeButtonSprite.load();
         tileImage = ImageCache.getInstance().getImage(1);
         frameImage = ImageCache.getInstance().getImage(0);
-        levelBar = new DigitImage(tileImage);
+        goldDigits = new DigitImage(tileImage);
         cellLabel = new DigitImage(frameImage);
         colorPainter = new FrameDrawer();
         cursor = new Blinker();
@@ -178,26 +178,25 @@ public abstract class BoardView {
         // loadResources. For example, a 240-wide screen gives originX (240 - 176) / 2 = 32.
         if (!initialized) {
             initialized = true;
-            BoardView view = this;
-            view.originX = (Screen.width - view.frameWidth) / 2;
-            view.originY = (Screen.height - view.frameHeight) / 2;
-            view.iconX = view.originX + (view.frameWidth - view.iconWidth) / 2;
-            view.iconY = view.originY + view.iconGap;
+            originX = (Screen.width - frameWidth) / 2;
+            originY = (Screen.height - frameHeight) / 2;
+            iconX = originX + (frameWidth - iconWidth) / 2;
+            iconY = originY + iconGap;
             // Centres a row of 6 cells: 6 * 18 + 5 * 2 = 118 wide, so the offset is (176 - 118) /
             // 2 = 29.
-            view.gridX = view.originX + (view.frameWidth - (view.cellWidth * 6 + view.cellGap * 5)) / 2;
-            view.gridY = view.iconY + view.iconHeight + view.gapAfterIcon;
-            view.infoX = view.originX + (view.frameWidth - view.infoWidth) / 2;
+            gridX = originX + (frameWidth - (cellWidth * 6 + cellGap * 5)) / 2;
+            gridY = iconY + iconHeight + gapAfterIcon;
+            infoX = originX + (frameWidth - infoWidth) / 2;
             // The info box bottom sits infoPadding (15) above the frame bottom.
-            view.infoY = view.originY + view.frameHeight - view.infoPadding - view.infoHeight;
-            view.leftButtonX = view.originX + view.leftButtonOffset;
-            view.leftButtonY = view.originY + view.frameHeight - view.buttonMargin - view.leftButtonSprite.getHeight();
-            view.leftTextX = view.leftButtonX + view.leftButtonSprite.getWidth() + view.textGap;
-            view.leftTextY = view.leftButtonY + (view.leftButtonSprite.getHeight() - view.levelBar.getDigitHeight()) / 2;
-            view.rightButtonX = view.originX + view.margin - view.rightButtonSprite.getOffsetX();
-            view.rightButtonY = view.originY + view.frameHeight - view.margin - view.rightButtonSprite.getHeight();
-            view.okButtonX = view.originX + view.frameWidth - view.margin - view.okButtonSprite.getWidth();
-            view.okButtonY = view.originY + view.frameHeight - view.margin - view.okButtonSprite.getHeight();
+            infoY = originY + frameHeight - infoPadding - infoHeight;
+            moneyIconX = originX + moneyIconOffset;
+            moneyIconY = originY + frameHeight - buttonMargin - moneyIconSprite.getHeight();
+            moneyTextX = moneyIconX + moneyIconSprite.getWidth() + textGap;
+            moneyTextY = moneyIconY + (moneyIconSprite.getHeight() - goldDigits.getDigitHeight()) / 2;
+            confirmButtonX = originX + margin - confirmButtonSprite.getOffsetX();
+            confirmButtonY = originY + frameHeight - margin - confirmButtonSprite.getHeight();
+            closeButtonX = originX + frameWidth - margin - closeButtonSprite.getWidth();
+            closeButtonY = originY + frameHeight - margin - closeButtonSprite.getHeight();
         }
         // Cleared by invalidate. The next paint then puts the cursor back at (0,0) and reloads the
         // board.
@@ -221,7 +220,7 @@ public abstract class BoardView {
                         cells[row][col].getOwner().getIcon().draw(graphics, gridX + (cellWidth - cells[row][col].getOwner().getIcon().getWidth()) / 2 + (cellWidth + cellGap) * col, gridY + (cellHeight - cells[row][col].getOwner().getIcon().getHeight()) / 2 + (cellHeight + cellGap) * row, 0);
                         // Anchor 40 is BOTTOM|RIGHT, so the index sits in the cell's bottom-right
                         // corner.
-                        cellLabel.draw(graphics, gridX + cellWidth + (cellWidth + cellGap) * col, gridY + cellHeight + (cellHeight + cellGap) * row, cells[row][col].getIndex(), 40);
+                        cellLabel.draw(graphics, gridX + cellWidth + (cellWidth + cellGap) * col, gridY + cellHeight + (cellHeight + cellGap) * row, cells[row][col].getIndex(), Graphics.BOTTOM | Graphics.RIGHT);
                     }
                 } else
                     // 绘制不可用单元格
@@ -232,11 +231,11 @@ public abstract class BoardView {
         FrameDrawer.drawFrame(graphics, infoX, infoY, infoWidth, infoHeight, borderWidth, 9072942, 6311189);
         if (cells[selectedRow][selectedCol] != null)
             infoText.paint(graphics, infoX + innerPadding, infoY + innerPadding);
-        leftButtonSprite.draw(graphics, leftButtonX, leftButtonY, 0);
+        moneyIconSprite.draw(graphics, moneyIconX, moneyIconY, 0);
         // Anchor 20 is TOP|LEFT.
-        levelBar.draw(graphics, leftTextX, leftTextY, levelCount, 20);
-        rightButtonSprite.draw(graphics, rightButtonX, rightButtonY, 0);
-        okButtonSprite.draw(graphics, okButtonX, okButtonY, 0);
+        goldDigits.draw(graphics, moneyTextX, moneyTextY, goldAmount, Graphics.TOP | Graphics.LEFT);
+        confirmButtonSprite.draw(graphics, confirmButtonX, confirmButtonY, 0);
+        closeButtonSprite.draw(graphics, closeButtonX, closeButtonY, 0);
     }
 
     // 移动选中项的坐标
@@ -279,7 +278,7 @@ public abstract class BoardView {
     /**
      * The info text ticks only while a filled cell is selected; the cursor always ticks.
      */
-    public final void release() {
+    public final void tick() {
         if (cells != null && cells[selectedRow][selectedCol] != null && infoText != null)
             infoText.tick();
         cursor.tick();

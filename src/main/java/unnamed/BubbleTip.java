@@ -20,7 +20,7 @@ public final class BubbleTip {
     private int boxHeight;
     private int arrowSize;
     private String[] lines;
-    private static Font font = Font.getFont(64, 0, 8);
+    private static Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     private static int textColor = 40394;
     private static int fillColor = 16580316;
     private static int borderColor = 2894892;
@@ -42,10 +42,7 @@ public final class BubbleTip {
     /**
      * layout() must run first, because lines and the box sizes are set there.
      */
-    public final void drawBubble(Graphics graphics, int offsetX, int offsetY) {
-        Graphics g = graphics;
-        int viewOffsetX = offsetX;
-        int viewOffsetY = offsetY;
+    public final void drawBubble(Graphics g, int viewOffsetX, int viewOffsetY) {
         int anchorX = this.anchor.getTarget().getX() - viewOffsetX;
         // Placement 0 points at the target's y plus depth. Otherwise the target height is also
         // added, so the arrow meets the lower edge.
@@ -114,7 +111,7 @@ public final class BubbleTip {
         g.setClip(0, 0, Screen.width, Screen.height);
         for (int line = 0; line < this.lines.length; line++) {
             // Text sits 5 pixels inside the box with 1 pixel between lines. Anchor 20 is TOP|LEFT.
-            g.drawString(this.lines[line], drawX + 5, drawY + 5 + line * (font.getHeight() + 1), 20);
+            g.drawString(this.lines[line], drawX + 5, drawY + 5 + line * (font.getHeight() + 1), Graphics.TOP | Graphics.LEFT);
         }
 
     }
@@ -124,8 +121,8 @@ public final class BubbleTip {
      */
     public final void layout() {
         if (this.lines == null) {
-            StringBuffer sb;
-            (sb = new StringBuffer()).append(this.anchor.getTarget().getName());
+            StringBuffer sb = new StringBuffer();
+            sb.append(this.anchor.getTarget().getName());
             sb.append('：');
             sb.append(this.text);
             String message = sb.toString();

@@ -45,10 +45,10 @@ public final class CraftPanel extends Overlay
     private int listY;
     private Sprite scrollBar;
     private boolean initialized;
-    private int hintX;
-    private int hintY;
-    private int spinX;
-    private int spinY;
+    private int goldSpriteX;
+    private int goldSpriteY;
+    private int goldX;
+    private int goldY;
     private boolean detailOpen;
     private int detailY;
     private int detailX;
@@ -57,7 +57,7 @@ public final class CraftPanel extends Overlay
     private int thumbX;
     private int thumbY;
     private Slot[] ingredients;
-    private int[] selectedCounts;
+    private int[] heldCounts;
     private String[] itemNames;
     private int[] requiredCounts;
     private int pageX;
@@ -65,20 +65,20 @@ public final class CraftPanel extends Overlay
     private int iconX;
     private int iconY;
     private Sprite coinIcon;
-    private boolean confirmOpen;
-    private Sprite confirmIcon;
+    private boolean shortageOpen;
+    private Sprite panelCornerIcon;
     private Sprite emptyIcon;
-    private Sprite closeIcon;
+    private Sprite percentIcon;
     private boolean finished;
-    private boolean doneFlag;
+    private boolean bagFullShown;
     private int barY;
-    private Sprite arrowIcon;
+    private Sprite goldSprite;
     private Sprite goldIcon;
-    private Image emptyImage;
+    private Image countDigitImage;
     private DigitImage countRenderer;
-    private Image fullImage;
+    private Image needDigitImage;
     private DigitImage needRenderer;
-    private Sprite plusIcon;
+    private Sprite missingIcon;
     private boolean enoughItems;
     private Sprite okButton;
     private Sprite cancelButton;
@@ -88,12 +88,12 @@ public final class CraftPanel extends Overlay
     private int boxX;
     private String fullMessage;
     private String craftingText;
-    private Sprite backIcon;
-    private Sprite smallIcon;
-    private Sprite titleIcon;
+    private Sprite recipeTitleIcon;
+    private Sprite slashIcon;
+    private Sprite shortageTitleIcon;
     private String storedMessage;
-    private int titleWidth;
-    private int messageWidth;
+    private int fullMessageWidth;
+    private int storedMessageWidth;
     private int gapY;
     private int labelX;
     private DigitImage goldRenderer;
@@ -126,12 +126,12 @@ public final class CraftPanel extends Overlay
         progressStep = 4;
         // In MIDP these are monospace, plain and small. The font never changes, so the message
         // widths below are measured once here.
-        font = Font.getFont(32,0,8);
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         fullMessage = "\u80cc\u5305\u5df2\u6ee1";
         craftingText = "\u6253\u9020\u4e2d";
         storedMessage = "\u7269\u54c1\u5df2\u5b58\u5165\u5b58\u7269\u70b9";
-        titleWidth = font.stringWidth(fullMessage);
-        messageWidth = font.stringWidth(storedMessage);
+        fullMessageWidth = font.stringWidth(fullMessage);
+        storedMessageWidth = font.stringWidth(storedMessage);
     }
 
     /**
@@ -160,8 +160,8 @@ public final class CraftPanel extends Overlay
     }
 
     /**
-     * Must run before the first setRecipeSet. Its layout pass reads the sizes of backIcon,
-     * scrollBar, arrowIcon, coinIcon, frameIcon and the number images. Only the first three
+     * Must run before the first setRecipeSet. Its layout pass reads the sizes of recipeTitleIcon,
+     * scrollBar, goldSprite, coinIcon, countPrefixIcon and the number images. Only the first three
      * sprites are reused across calls; the rest are rebuilt every time.
      */
     public final void loadSprites()
@@ -171,28 +171,28 @@ public final class CraftPanel extends Overlay
             scrollBar = new Sprite(450);
         }
         scrollBar.load();
-        if (backIcon == null)
+        if (recipeTitleIcon == null)
         {
-            backIcon = new Sprite(518);
+            recipeTitleIcon = new Sprite(518);
         }
-        backIcon.load();
-        if (confirmIcon == null)
+        recipeTitleIcon.load();
+        if (panelCornerIcon == null)
         {
-            confirmIcon = new Sprite(452);
+            panelCornerIcon = new Sprite(452);
         }
-        confirmIcon.load();
+        panelCornerIcon.load();
         okButton = new Sprite(446);
         okButton.load();
         cancelButton = new Sprite(447);
         cancelButton.load();
-        smallIcon = new Sprite(458);
-        smallIcon.load();
-        closeIcon = new Sprite(459);
-        closeIcon.load();
-        arrowIcon = new Sprite(449);
-        arrowIcon.load();
-        frameIcon = new Sprite(468);
-        frameIcon.load();
+        slashIcon = new Sprite(458);
+        slashIcon.load();
+        percentIcon = new Sprite(459);
+        percentIcon.load();
+        goldSprite = new Sprite(449);
+        goldSprite.load();
+        countPrefixIcon = new Sprite(468);
+        countPrefixIcon.load();
         coinIcon = new Sprite(514);
         coinIcon.load();
         successIcon = new Sprite(527);
@@ -201,16 +201,16 @@ public final class CraftPanel extends Overlay
         failIcon.load();
         progressBar = new AnimationPlayer(637);
         progressBar.release();
-        plusIcon = new Sprite(471);
-        plusIcon.load();
-        titleIcon = new Sprite(531);
-        titleIcon.load();
-        emptyImage = ImageCache.getInstance().getImage(0);
+        missingIcon = new Sprite(471);
+        missingIcon.load();
+        shortageTitleIcon = new Sprite(531);
+        shortageTitleIcon.load();
+        countDigitImage = ImageCache.getInstance().getImage(0);
         goldImage = ImageCache.getInstance().getImage(1);
-        fullImage = ImageCache.getInstance().getImage(7);
-        countRenderer = new DigitImage(emptyImage);
+        needDigitImage = ImageCache.getInstance().getImage(7);
+        countRenderer = new DigitImage(countDigitImage);
         goldRenderer = new DigitImage(goldImage);
-        needRenderer = new DigitImage(fullImage);
+        needRenderer = new DigitImage(needDigitImage);
     }
 
     /**
@@ -228,7 +228,7 @@ public final class CraftPanel extends Overlay
     public final void onKeyPressed(int key) {
         // Movement is ignored while the detail view or the done dialog is showing.
         if ((key & (Keys.DOWN | Keys.DOWN_ALT)) != 0) {
-            if (!detailOpen && !doneFlag) {
+            if (!detailOpen && !bagFullShown) {
                 if (selected < maxIndex) {
                     selected++;
                     textPanel.setText(descriptions[selected]);
@@ -253,7 +253,7 @@ public final class CraftPanel extends Overlay
                 }
             }
         } else if ((key & (Keys.UP | Keys.UP_ALT)) != 0) {
-            if (!detailOpen && !doneFlag) {
+            if (!detailOpen && !bagFullShown) {
                 if (selected > 0) {
                     selected--;
                     textPanel.setText(descriptions[selected]);
@@ -281,8 +281,8 @@ public final class CraftPanel extends Overlay
             // Does nothing for an empty set. The order is: dismiss the done dialog, else open the
             // detail view, else act on the open detail view.
             if (categoryRecipes.length > 0) {
-                if (doneFlag) {
-                    doneFlag = false;
+                if (bagFullShown) {
+                    bagFullShown = false;
                     layout.closePanel();
                 } else if (!detailOpen) {
                     layout.openPanel();
@@ -293,11 +293,11 @@ public final class CraftPanel extends Overlay
                 } else {
                     // The recipe is possible only if every ingredient has at least its required
                     // count.
-                    Boolean avail = true;
+                    boolean avail = true;
                     int i = 0;
                     while (true) {
-                        if (i < selectedCounts.length) {
-                            if (selectedCounts[i] < requiredCounts[i]) {
+                        if (i < heldCounts.length) {
+                            if (heldCounts[i] < requiredCounts[i]) {
                                 avail = false;
                                 break;
                             }
@@ -306,7 +306,7 @@ public final class CraftPanel extends Overlay
                             break;
                         }
                     }
-                    if (avail.booleanValue()) {
+                    if (avail) {
                         this.enoughItems = true;
                         // The first press starts the bar, and presses during RUN are ignored. A
                         // press in WAIT resets the bar, closes the view and calls tryUse; a false
@@ -314,22 +314,22 @@ public final class CraftPanel extends Overlay
                         if (state == STATE_IDLE) {
                             state = STATE_RUN;
                         } else if (state == STATE_WAIT) {
-                            barFill = STATE_IDLE;
+                            barFill = 0;
                             progress = 0;
                             state = STATE_IDLE;
                             layout.closePanel();
                             detailOpen = false;
                             if (!categoryRecipes[selected].tryUse()) {
-                                doneFlag = true;
+                                bagFullShown = true;
                             }
                         }
                     } else {
                         this.enoughItems = false;
                         // Not enough items: switches to the shortage dialog, which paint draws
                         // from the same ingredient arrays.
-                        if (!confirmOpen) {
+                        if (!shortageOpen) {
                             layout.closePanel();
-                            confirmOpen = true;
+                            shortageOpen = true;
                         }
                     }
                 }
@@ -338,9 +338,9 @@ public final class CraftPanel extends Overlay
             if (detailOpen) {
                 layout.closePanel();
                 detailOpen = false;
-                confirmOpen = false;
-            } else if (doneFlag) {
-                doneFlag = false;
+                shortageOpen = false;
+            } else if (bagFullShown) {
+                bagFullShown = false;
                 layout.closePanel();
             } else {
                 // The field is cleared and initialized reset before commit, so the next
@@ -359,84 +359,84 @@ public final class CraftPanel extends Overlay
         g.setFont(font);
         g.setClip(0, 0, Screen.width, Screen.height);
         layout.drawFrame(g);
-        layout.drawHeader(g, confirmIcon);
+        layout.drawHeader(g, panelCornerIcon);
         layout.drawRoundFrame(g);
         // Rows draw recipes scrollOffset to scrollOffset+visibleCount-1. The key handling keeps
         // that range inside the arrays.
         int dataIndex = scrollOffset;
         for (int i = 0; i < visibleCount; i++)
         {
-            int itemY = layout.titleX + (i * (layout.minHeight + layout.cornerPad));
+            int itemY = layout.listTop + (i * (layout.cellHeight + layout.cellGap));
             g.setClip(0, 0, Screen.width, Screen.height);
             if (selected == dataIndex)
             {
                 g.setColor(highlightColor);
-                g.drawRect(layout.innerX, itemY - 1, layout.minWidth - 1, layout.minHeight + 1);
-                g.drawRect(layout.innerX - 1, itemY, layout.minWidth + 1, layout.minHeight - 1);
+                g.drawRect(layout.innerX, itemY - 1, layout.cellWidth - 1, layout.cellHeight + 1);
+                g.drawRect(layout.innerX - 1, itemY, layout.cellWidth + 1, layout.cellHeight - 1);
                 g.setColor(0xffffff);
-                textPanel.paint(g, layout.frameX + layout.borderInset, layout.frameY + layout.shadowOffset);
+                textPanel.paint(g, layout.frameX + layout.insetX, layout.frameY + layout.insetY);
             }
-            layout.drawPanel(g, layout.innerX, itemY, layout.minWidth, layout.minHeight);
-            itemIcons[dataIndex].draw(g, layout.innerX + (layout.minWidth - itemIcons[dataIndex].getWidth()) / 2, itemY + (layout.minHeight - itemIcons[dataIndex].getHeight()) / 2, 0);
+            layout.drawPanel(g, layout.innerX, itemY, layout.cellWidth, layout.cellHeight);
+            itemIcons[dataIndex].draw(g, layout.innerX + (layout.cellWidth - itemIcons[dataIndex].getWidth()) / 2, itemY + (layout.cellHeight - itemIcons[dataIndex].getHeight()) / 2, 0);
             g.setColor(0x000000);
-            labels[dataIndex].draw(g, font, labelX, layout.innerX + layout.minWidth + gapY, itemY);
+            labels[dataIndex].draw(g, font, labelX, layout.innerX + layout.cellWidth + gapY, itemY);
             dataIndex++;
         }
-        backIcon.draw(g, titleX, titleY, 0);
+        recipeTitleIcon.draw(g, titleX, titleY, 0);
         // More than 4 recipes is exactly when visibleCount is capped, so a scroll thumb is needed.
         if (categoryRecipes.length > 4)
         {
             layout.drawSeparator(g);
             scrollBar.draw(g, listX, listY, 0);
         }
-        arrowIcon.draw(g, hintX, hintY, 0);
-        goldRenderer.draw(g, spinX, spinY, Backpack.getInstance().getMoney(), Graphics.TOP | Graphics.LEFT);
-        layout.drawWithIcons(g, confirmIcon);
+        goldSprite.draw(g, goldSpriteX, goldSpriteY, 0);
+        goldRenderer.draw(g, goldX, goldY, Backpack.getInstance().getMoney(), Graphics.TOP | Graphics.LEFT);
+        layout.drawWithIcons(g, panelCornerIcon);
         if (detailOpen)
         {
             String name = names[selected];
             Sprite itemImage = itemIcons[selected];
             g.setClip(0, 0, Screen.width, Screen.height);
-            layout.drawWithIcons(g, confirmIcon);
+            layout.drawWithIcons(g, panelCornerIcon);
             // Detail content is drawn only when layout.state is 3. Until then only the frame from
             // drawWithIcons appears.
             if (layout.state == 3)
             {
-                layout.drawPanel(g, detailX, detailY, layout.minWidth, layout.minHeight);
+                layout.drawPanel(g, detailX, detailY, layout.cellWidth, layout.cellHeight);
                 if (itemImage != null) {
-                    itemImage.draw(g, detailX + (layout.minWidth - itemImage.getWidth()) / 2, detailY + (layout.minHeight - itemImage.getHeight()) / 2, 0);
+                    itemImage.draw(g, detailX + (layout.cellWidth - itemImage.getWidth()) / 2, detailY + (layout.cellHeight - itemImage.getHeight()) / 2, 0);
                 }
-                g.setClip(layout.labelX, layout.labelY, layout.panelWidth, layout.panelHeight);
+                g.setClip(layout.contentX, layout.contentY, layout.panelWidth, layout.panelHeight);
                 g.setColor(0);
                 if (name != null) {
                     g.drawString(name, textX, textY, Graphics.TOP | Graphics.LEFT);
                 }
                 for (int i = 0; i < requiredIcons.length; i++) {
-                    int rowOffset = (layout.minHeight + rowGap) * i;
-                    layout.drawPanel(g, thumbX, thumbY + rowOffset, layout.minWidth, layout.minHeight);
+                    int rowOffset = (layout.cellHeight + rowGap) * i;
+                    layout.drawPanel(g, thumbX, thumbY + rowOffset, layout.cellWidth, layout.cellHeight);
                     // A required count that is still short uses needRenderer's digits; a met one
                     // uses countRenderer's.
-                    if (requiredCounts[i] - selectedCounts[i] > 0) {
-                        needRenderer.draw(g, iconX + colGap + frameIcon.getWidth(), iconY + rowOffset, requiredCounts[i], Graphics.TOP | Graphics.LEFT);
+                    if (requiredCounts[i] - heldCounts[i] > 0) {
+                        needRenderer.draw(g, iconX + colGap + countPrefixIcon.getWidth(), iconY + rowOffset, requiredCounts[i], Graphics.TOP | Graphics.LEFT);
                     } else {
-                        countRenderer.draw(g, iconX + colGap + frameIcon.getWidth(), iconY + rowOffset, requiredCounts[i], Graphics.TOP | Graphics.LEFT);
+                        countRenderer.draw(g, iconX + colGap + countPrefixIcon.getWidth(), iconY + rowOffset, requiredCounts[i], Graphics.TOP | Graphics.LEFT);
                     }
                     if (requiredIcons[i] != null) {
-                        requiredIcons[i].draw(g, thumbX + (layout.minWidth - requiredIcons[i].getWidth()) / 2, thumbY + rowOffset + (layout.minHeight - requiredIcons[i].getHeight()) / 2, 0);
+                        requiredIcons[i].draw(g, thumbX + (layout.cellWidth - requiredIcons[i].getWidth()) / 2, thumbY + rowOffset + (layout.cellHeight - requiredIcons[i].getHeight()) / 2, 0);
                     }
-                    frameIcon.draw(g, iconX, iconY + rowOffset, 0);
+                    countPrefixIcon.draw(g, iconX, iconY + rowOffset, 0);
                     // The have-count starts after the frame and the digits of the required count.
                     // For a required count of 12 it is two digit widths further right; the name
                     // then follows the have-count's digits.
-                    int countX = iconX + frameIcon.getWidth() + colGap + DigitImage.digitCount(requiredCounts[i]) * countRenderer.getDigitWidth();
-                    smallIcon.draw(g, countX, iconY + rowOffset, 0);
-                    countRenderer.draw(g, countX + smallIcon.getWidth(), iconY + rowOffset, selectedCounts[i], Graphics.TOP | Graphics.LEFT);
-                    g.setClip(layout.labelX, layout.labelY, layout.panelWidth, layout.panelHeight);
+                    int countX = iconX + countPrefixIcon.getWidth() + colGap + DigitImage.digitCount(requiredCounts[i]) * countRenderer.getDigitWidth();
+                    slashIcon.draw(g, countX, iconY + rowOffset, 0);
+                    countRenderer.draw(g, countX + slashIcon.getWidth(), iconY + rowOffset, heldCounts[i], Graphics.TOP | Graphics.LEFT);
+                    g.setClip(layout.contentX, layout.contentY, layout.panelWidth, layout.panelHeight);
                     g.setColor(0);
-                    g.drawString(itemNames[i], countX + smallIcon.getWidth() + DigitImage.digitCount(selectedCounts[i]) * countRenderer.getDigitWidth() + colGap * 3, thumbY + rowOffset, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(itemNames[i], countX + slashIcon.getWidth() + DigitImage.digitCount(heldCounts[i]) * countRenderer.getDigitWidth() + colGap * 3, thumbY + rowOffset, Graphics.TOP | Graphics.LEFT);
                 }
-                okButton.draw(g, layout.leftTextX, layout.leftTextY, 0);
-                cancelButton.draw(g, layout.rightTextX, layout.rightTextY, 0);
+                okButton.draw(g, layout.confirmX, layout.confirmY, 0);
+                cancelButton.draw(g, layout.closeBtnX, layout.closeBtnY, 0);
             }
         }
         // Progress overlay: the bar fill is barFill out of slotWidth (81). The text and animation
@@ -463,53 +463,53 @@ public final class CraftPanel extends Overlay
             {
                 failIcon.draw(g, Screen.width / 2, Screen.height / 2, 0);
             }
-            // Right-aligned at screen centre so the percentage ends just left of closeIcon.
+            // Right-aligned at screen centre so the percentage ends just left of percentIcon.
             countRenderer.draw(g, Screen.width / 2, boxY + panelHeight - countRenderer.getDigitHeight() - 1, progress, Graphics.TOP | Graphics.RIGHT);
-            closeIcon.draw(g, Screen.width / 2 + 1, boxY + panelHeight - closeIcon.getHeight() - 1, 0);
+            percentIcon.draw(g, Screen.width / 2 + 1, boxY + panelHeight - percentIcon.getHeight() - 1, 0);
         }
-        if (confirmOpen && !enoughItems)
+        if (shortageOpen && !enoughItems)
         {
             if (layout.state == 1)
             {
                 layout.openPanel();
             }
-            layout.drawWithIcons(g, confirmIcon);
+            layout.drawWithIcons(g, panelCornerIcon);
             if (layout.state == 3)
             {
-                titleIcon.draw(g, layout.labelX + (layout.panelWidth - titleIcon.getWidth()) / 2, layout.labelY + 15, 0);
-                int textStartX = layout.labelX + layout.panelWidth / 4;
+                shortageTitleIcon.draw(g, layout.contentX + (layout.panelWidth - shortageTitleIcon.getWidth()) / 2, layout.contentY + 15, 0);
+                int textStartX = layout.contentX + layout.panelWidth / 4;
                 int row = 0;
                 // List only the ingredients that are still missing
                 for (int i = 0; i < requiredIcons.length; i++) {
-                    if (requiredCounts[i] - selectedCounts[i] <= 0) {
+                    if (requiredCounts[i] - heldCounts[i] <= 0) {
                         continue;
                     }
-                    g.setClip(layout.labelX, layout.labelY, layout.panelWidth, layout.panelHeight);
+                    g.setClip(layout.contentX, layout.contentY, layout.panelWidth, layout.panelHeight);
                     g.setColor(0);
-                    g.drawString(itemNames[i], textStartX, layout.labelY + font.getHeight() * row + 40, Graphics.TOP | Graphics.LEFT);
-                    plusIcon.draw(g, textStartX + font.stringWidth(itemNames[i]) + plusIcon.getWidth(), layout.labelY + font.getHeight() * row + 40 + (font.getHeight() - plusIcon.getHeight()) / 2, 0);
-                    needRenderer.draw(g, textStartX + font.stringWidth(itemNames[i]) + (plusIcon.getWidth() << 1) + 2, layout.labelY + font.getHeight() * row + 40 + (font.getHeight() - needRenderer.getDigitHeight()) / 2, requiredCounts[i] - selectedCounts[i], Graphics.TOP | Graphics.LEFT);
+                    g.drawString(itemNames[i], textStartX, layout.contentY + font.getHeight() * row + 40, Graphics.TOP | Graphics.LEFT);
+                    missingIcon.draw(g, textStartX + font.stringWidth(itemNames[i]) + missingIcon.getWidth(), layout.contentY + font.getHeight() * row + 40 + (font.getHeight() - missingIcon.getHeight()) / 2, 0);
+                    needRenderer.draw(g, textStartX + font.stringWidth(itemNames[i]) + (missingIcon.getWidth() << 1) + 2, layout.contentY + font.getHeight() * row + 40 + (font.getHeight() - needRenderer.getDigitHeight()) / 2, requiredCounts[i] - heldCounts[i], Graphics.TOP | Graphics.LEFT);
                     row++;
                 }
             }
-            cancelButton.draw(g, layout.rightTextX, layout.rightTextY, 0);
+            cancelButton.draw(g, layout.closeBtnX, layout.closeBtnY, 0);
         }
-        if (doneFlag)
+        if (bagFullShown)
         {
             if (layout.state == 1)
             {
                 layout.openPanel();
             }
-            layout.drawWithIcons(g, confirmIcon);
+            layout.drawWithIcons(g, panelCornerIcon);
             if (layout.state == 3)
             {
-                g.setClip(layout.labelX, layout.labelY, layout.panelWidth, layout.panelHeight);
+                g.setClip(layout.contentX, layout.contentY, layout.panelWidth, layout.panelHeight);
                 g.setColor(0);
                 // Both lines are centred using the widths measured in the constructor.
-                g.drawString(fullMessage, layout.labelX + (layout.panelWidth - titleWidth) / 2, layout.labelY + layout.panelHeight / 3, Graphics.TOP | Graphics.LEFT);
-                g.drawString(storedMessage, layout.labelX + (layout.panelWidth - messageWidth) / 2, layout.labelY + layout.panelHeight / 3 + font.getHeight(), Graphics.TOP | Graphics.LEFT);
-                okButton.draw(g, layout.leftTextX, layout.leftTextY, 0);
-                cancelButton.draw(g, layout.rightTextX, layout.rightTextY, 0);
+                g.drawString(fullMessage, layout.contentX + (layout.panelWidth - fullMessageWidth) / 2, layout.contentY + layout.panelHeight / 3, Graphics.TOP | Graphics.LEFT);
+                g.drawString(storedMessage, layout.contentX + (layout.panelWidth - storedMessageWidth) / 2, layout.contentY + layout.panelHeight / 3 + font.getHeight(), Graphics.TOP | Graphics.LEFT);
+                okButton.draw(g, layout.confirmX, layout.confirmY, 0);
+                cancelButton.draw(g, layout.closeBtnX, layout.closeBtnY, 0);
             }
         }
     }
@@ -538,7 +538,6 @@ public final class CraftPanel extends Overlay
         // here because visibleCount is 0.
         if (categoryRecipes.length > 0) {
             int count = categoryRecipes.length;
-            labels = null;
             labels = new ScrollingText[count];
             names = new String[count];
             descriptions = new String[count];
@@ -555,13 +554,13 @@ public final class CraftPanel extends Overlay
         // recomputes them.
         if (!initialized) {
             layout = new AnimatedPanel();
-            textPanel = new TextPager(font, layout.frameWidth - layout.borderInset, layout.frameHeight - layout.shadowOffset);
+            textPanel = new TextPager(font, layout.frameWidth - layout.insetX, layout.frameHeight - layout.insetY);
             if (descriptions != null) {
                 textPanel.setText(descriptions[selected]);
             }
             textPanel.setColor(0xffffff);
-            titleX = layout.subX + (layout.subWidth - backIcon.getWidth()) / 2;
-            titleY = layout.subY + (layout.subHeight - backIcon.getHeight()) / 2;
+            titleX = layout.subX + (layout.subWidth - recipeTitleIcon.getWidth()) / 2;
+            titleY = layout.subY + (layout.subHeight - recipeTitleIcon.getHeight()) / 2;
             listCenterX = layout.subX + layout.subWidth - 7;
             listBaseY = layout.subY + layout.subHeight + 9;
             listX = listCenterX - scrollBar.getWidth() / 2;
@@ -569,28 +568,27 @@ public final class CraftPanel extends Overlay
             // One tenth of the image width is used as a digit width, for a single digit. An
             // 80-wide gold image gives 8.
             int goldTextWidth = String.valueOf(0).length() * goldImage.getWidth() / 10;
-            hintX = (Screen.width - arrowIcon.getWidth() - iconGap - goldTextWidth) / 2;
-            hintY = layout.panelY + layout.height - arrowIcon.getHeight() - 3;
-            spinX = hintX + arrowIcon.getWidth() + iconGap;
-            spinY = layout.panelY + layout.height - layout.borderInset - goldRenderer.getDigitHeight();
-            detailX = layout.labelX + 28;
-            detailY = layout.labelY + 11;
-            textX = detailX + layout.minWidth + 16;
+            goldSpriteX = (Screen.width - goldSprite.getWidth() - iconGap - goldTextWidth) / 2;
+            goldSpriteY = layout.panelY + layout.height - goldSprite.getHeight() - 3;
+            goldX = goldSpriteX + goldSprite.getWidth() + iconGap;
+            goldY = layout.panelY + layout.height - layout.insetX - goldRenderer.getDigitHeight();
+            detailX = layout.contentX + 28;
+            detailY = layout.contentY + 11;
+            textX = detailX + layout.cellWidth + 16;
             textY = detailY + 2;
-            thumbX = detailX - layout.minWidth / 2;
-            thumbY = detailY + layout.minHeight + 11;
+            thumbX = detailX - layout.cellWidth / 2;
+            thumbY = detailY + layout.cellHeight + 11;
             // Coin icon plus three digit widths plus 4 pixels, centred in the clip.
-            int withCoin = coinIcon.getWidth() + emptyImage.getWidth() / 10 * 3 + 4;
-            pageX = layout.labelX + (layout.panelWidth - withCoin) / 2;
-            pageY = thumbY + 2 * layout.minHeight + rowGap + 16;
-            iconX = thumbX + layout.minWidth + colGap;
-            iconY = thumbY + (layout.minHeight - frameIcon.getHeight()) / 2;
-            frameIcon.getWidth();
+            int withCoin = coinIcon.getWidth() + countDigitImage.getWidth() / 10 * 3 + 4;
+            pageX = layout.contentX + (layout.panelWidth - withCoin) / 2;
+            pageY = thumbY + 2 * layout.cellHeight + rowGap + 16;
+            iconX = thumbX + layout.cellWidth + colGap;
+            iconY = thumbY + (layout.cellHeight - countPrefixIcon.getHeight()) / 2;
             boxY = (Screen.height - panelHeight) / 2;
             boxX = (Screen.width - slotWidth) / 2;
             // The bar sits gapX (10) above the panel bottom: boxY + 98 - 10 - 4 = boxY + 84.
             barY = boxY + panelHeight - gapX - slotHeight;
-            labelX = listCenterX - gapY - (layout.innerX + layout.minWidth + gapY);
+            labelX = listCenterX - gapY - (layout.innerX + layout.cellWidth + gapY);
             initialized = true;
         }
     }
@@ -618,7 +616,7 @@ public final class CraftPanel extends Overlay
     private int scrollOffset;
     private int selected;
 
-    private Sprite frameIcon;
+    private Sprite countPrefixIcon;
 
     private int highlightColor;
 
@@ -697,7 +695,7 @@ public final class CraftPanel extends Overlay
         if (craftPanel.categoryRecipes.length > 0) {
             craftPanel.ingredients = craftPanel.categoryRecipes[craftPanel.selected].getCells();
             int count = craftPanel.ingredients.length;
-            craftPanel.selectedCounts = new int[count];
+            craftPanel.heldCounts = new int[count];
             craftPanel.requiredCounts = new int[count];
             craftPanel.requiredIcons = new Sprite[count];
             craftPanel.itemNames = new String[count];
@@ -707,7 +705,7 @@ public final class CraftPanel extends Overlay
                 craftPanel.itemNames[i] = meta.getName();
                 // The required amount comes from getIndex and the held amount from getCount.
                 craftPanel.requiredCounts[i] = craftPanel.ingredients[i].getIndex();
-                craftPanel.selectedCounts[i] = craftPanel.categoryRecipes[craftPanel.selected].getCells()[i].getTotal();
+                craftPanel.heldCounts[i] = craftPanel.categoryRecipes[craftPanel.selected].getCells()[i].getTotal();
             }
         }
     }

@@ -66,7 +66,7 @@ public final class CraftScreen extends Overlay implements Saveable
     private boolean resultOpen, pageReady, selectionReady, warning, detailOpen, dirty, craftable, resultShown, bagFull, success;
     private int frameTick;
     private int frameColor;
-    private AnimatedPanel panel, panel2;
+    private AnimatedPanel panel, recipePanel;
     private Font font;
     private Image digitImage, moneyDigitImage, redDigitImage;
     private DigitImage digits, moneyDigits, redDigits;
@@ -359,8 +359,8 @@ public final class CraftScreen extends Overlay implements Saveable
                         // page is cleared before showSelection so that keys and paint switch to
                         // the recipe list. The previous node is refreshed only after the list is
                         // built.
-                        RoomGroup group;
-                        (group = new RoomGroup()).setTarget(page.getTarget());
+                        RoomGroup group = new RoomGroup();
+                        group.setTarget(page.getTarget());
                         TargetedNode previous = page;
                         page = null;
                         showSelection(group);
@@ -411,14 +411,14 @@ public final class CraftScreen extends Overlay implements Saveable
                 if (detailOpen == false)
                 {
                     refreshRequirements();
-                    panel2.closePanel();
+                    recipePanel.closePanel();
                     detailOpen = true;
                     return;
                 }
                 if (resultShown == false)
                 {
                     resultShown = true;
-                    panel2.closePanel();
+                    recipePanel.closePanel();
                     // The craft goes ahead only when maxCraftCounts covers craftCount. A false
                     // from tryAct still counts as crafted and only adds the bag-full message.
                     if (maxCraftCounts[selectedRecipe] >= craftCount)
@@ -436,7 +436,7 @@ public final class CraftScreen extends Overlay implements Saveable
                 if (craftable)
                     refreshRecipes();
                 resultShown = false;
-                panel2.closePanel();
+                recipePanel.closePanel();
                 dirty = false;
                 detailOpen = false;
                 bagFull = false;
@@ -451,7 +451,7 @@ public final class CraftScreen extends Overlay implements Saveable
                 if (detailOpen)
                 {
                     refreshRecipes();
-                    panel2.closePanel();
+                    recipePanel.closePanel();
                     dirty = false;
                     craftCount = 1;
                     detailOpen = false;
@@ -617,23 +617,23 @@ public final class CraftScreen extends Overlay implements Saveable
             {
                 // Each step moves past one cell, the gap on both sides of a sign and the sign
                 // itself. The plusSign width is also used for the cell after the equals sign.
-                int x = slotStartX + m * (panel.minWidth + 2 * slotArrowGap + plusSign.getWidth());
+                int x = slotStartX + m * (panel.cellWidth + 2 * slotArrowGap + plusSign.getWidth());
                 if (selectedSlot == m)
                 {
                     g.setClip(0, 0, Screen.width, Screen.height);
                     g.setColor(frameColor);
                     // The two offset rectangles outline the cell one pixel outside it and leave
                     // out the corner pixels. frameColor blinks through onEnter.
-                    g.drawRect(x, slotCellY - 1, panel.minWidth - 1, panel.minHeight + 1);
-                    g.drawRect(x - 1, slotCellY, panel.minWidth + 1, panel.minHeight - 1);
+                    g.drawRect(x, slotCellY - 1, panel.cellWidth - 1, panel.cellHeight + 1);
+                    g.drawRect(x - 1, slotCellY, panel.cellWidth + 1, panel.cellHeight - 1);
                 }
 
-                panel.drawPanel(g, x, slotCellY, panel.minWidth, panel.minHeight);
+                panel.drawPanel(g, x, slotCellY, panel.cellWidth, panel.cellHeight);
                 // Index slotCount is the result cell and has no slot entry.
                 if (m < slotCount && slots[m] != null)
                 {
-                    Sprite s;
-                    (s = slots[m].getOwner().getIcon()).draw(g, x + (panel.minWidth - s.getWidth()) / 2, slotCellY + (panel.minHeight - s.getHeight()) / 2, 0);
+                    Sprite s = slots[m].getOwner().getIcon();
+                    s.draw(g, x + (panel.cellWidth - s.getWidth()) / 2, slotCellY + (panel.cellHeight - s.getHeight()) / 2, 0);
                 }
 
                 // Plus signs follow slots 0 and 1 and the equals sign follows slot 2, which fits
@@ -641,46 +641,46 @@ public final class CraftScreen extends Overlay implements Saveable
                 if (m < 3)
                 {
                     if (m < 2)
-                        plusSign.draw(g, x + panel.minWidth + slotArrowGap, slotCellY + (panel.minHeight - plusSign.getHeight()) / 2, 0);
+                        plusSign.draw(g, x + panel.cellWidth + slotArrowGap, slotCellY + (panel.cellHeight - plusSign.getHeight()) / 2, 0);
                     else
-                        equalsSign.draw(g, x + panel.minWidth + slotArrowGap, slotCellY + (panel.minHeight - plusSign.getHeight()) / 2, 0);
+                        equalsSign.draw(g, x + panel.cellWidth + slotArrowGap, slotCellY + (panel.cellHeight - plusSign.getHeight()) / 2, 0);
                 }
                 else
                 {
                     g.setClip(0, 0, Screen.width, Screen.height);
                     g.setColor(0);
-                    g.drawChar('?', x + (panel.minWidth - font.charWidth('?')) / 2, slotCellY + (panel.minHeight - font.getHeight()) / 2, 20);
+                    g.drawChar('?', x + (panel.cellWidth - font.charWidth('?')) / 2, slotCellY + (panel.cellHeight - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                 }
             }
 
-            int o = 0;
-            int q = itemScroll;
-            while (o < visibleItemCount)
+            int row = 0;
+            int index = itemScroll;
+            while (row < visibleItemCount)
             {
-                int valueY = itemListY + o * (panel.minHeight + panel.cornerPad);
-                itemNameY = valueY + (panel.minHeight - font.getHeight()) / 2;
+                int valueY = itemListY + row * (panel.cellHeight + panel.cellGap);
+                itemNameY = valueY + (panel.cellHeight - font.getHeight()) / 2;
                 g.setClip(0, 0, Screen.width, Screen.height);
                 g.setColor(0);
-                g.drawString(itemNames[q], itemNameX, itemNameY, 20);
-                if (selectedItem == q)
+                g.drawString(itemNames[index], itemNameX, itemNameY, Graphics.TOP | Graphics.LEFT);
+                if (selectedItem == index)
                 {
                     g.setClip(0, 0, Screen.width, Screen.height);
                     g.setColor(frameColor);
-                    g.drawRect(itemListX, valueY - 1, panel.minWidth - 1, panel.minHeight + 1);
-                    g.drawRect(itemListX - 1, valueY, panel.minWidth + 1, panel.minHeight - 1);
+                    g.drawRect(itemListX, valueY - 1, panel.cellWidth - 1, panel.cellHeight + 1);
+                    g.drawRect(itemListX - 1, valueY, panel.cellWidth + 1, panel.cellHeight - 1);
                     g.setColor(0);
                     itemTip.paint(g, panel.frameX + tipOffsetX, panel.frameY + tipOffsetY);
                 }
-                panel.drawPanel(g, itemListX, valueY, panel.minWidth, panel.minHeight);
-                itemIcons[q].draw(g, itemListX + (panel.minWidth - itemIcons[q].getWidth()) / 2, valueY + (panel.minHeight - itemIcons[q].getHeight()) / 2, 0);
+                panel.drawPanel(g, itemListX, valueY, panel.cellWidth, panel.cellHeight);
+                itemIcons[index].draw(g, itemListX + (panel.cellWidth - itemIcons[index].getWidth()) / 2, valueY + (panel.cellHeight - itemIcons[index].getHeight()) / 2, 0);
                 // digitImage.getWidth() / 10 is taken as one digit's width, so the count starts
                 // one digit width left of the cell's right edge.
-                digits.draw(g, itemListX + panel.minWidth - digitImage.getWidth() / 10, valueY + panel.minHeight - digits.getDigitHeight(), itemCounts[q], 20);
-                ++q; ++o;
+                digits.draw(g, itemListX + panel.cellWidth - digitImage.getWidth() / 10, valueY + panel.cellHeight - digits.getDigitHeight(), itemCounts[index], Graphics.TOP | Graphics.LEFT);
+                ++index; ++row;
             }
 
             moneyIcon.draw(g, moneyIconX, moneyIconY, 0);
-            moneyDigits.draw(g, moneyX, moneyY, Backpack.getInstance().getMoney(), 20);
+            moneyDigits.draw(g, moneyX, moneyY, Backpack.getInstance().getMoney(), Graphics.TOP | Graphics.LEFT);
 
             if (resultOpen)
             {
@@ -693,25 +693,25 @@ public final class CraftScreen extends Overlay implements Saveable
                     {
                         g.setClip(0, 0, Screen.width, Screen.height);
                         g.setColor(0);
-                        g.drawString(craftTarget.getName(), resultNameX, resultNameY, 20);
+                        g.drawString(craftTarget.getName(), resultNameX, resultNameY, Graphics.TOP | Graphics.LEFT);
                         for (int i = 0; i < hintLines.length; ++i)
                         {
-                            int bh = i * font.getHeight();
+                            int lineOffsetY = i * font.getHeight();
                             g.setClip(0, 0, Screen.width, Screen.height);
                             g.setColor(0);
-                            g.drawString(hintLines[i], hintTextX, hintTextY + bh, 20);
+                            g.drawString(hintLines[i], hintTextX, hintTextY + lineOffsetY, Graphics.TOP | Graphics.LEFT);
                         }
-                        panel.drawPanel(g, resultIconX, resultIconY, panel.minWidth, panel.minHeight);
+                        panel.drawPanel(g, resultIconX, resultIconY, panel.cellWidth, panel.cellHeight);
                         if (craftTarget.getIcon() != null)
-                            craftTarget.getIcon().draw(g, resultIconX + (panel.minWidth - craftTarget.getIcon().getWidth()) / 2, resultIconY + (panel.minHeight - craftTarget.getIcon().getHeight()) / 2, 0);
-                        resultHint.draw(g, panel.labelX + hintOffsetX, panel.labelY + panel.panelHeight - hintOffsetY - resultHint.getHeight(), 0);
-                        closeLabel.draw(g, panel.rightTextX, panel.rightTextY, 0);
+                            craftTarget.getIcon().draw(g, resultIconX + (panel.cellWidth - craftTarget.getIcon().getWidth()) / 2, resultIconY + (panel.cellHeight - craftTarget.getIcon().getHeight()) / 2, 0);
+                        resultHint.draw(g, panel.contentX + hintOffsetX, panel.contentY + panel.panelHeight - hintOffsetY - resultHint.getHeight(), 0);
+                        closeLabel.draw(g, panel.closeBtnX, panel.closeBtnY, 0);
                     }
                 }
                 else
                 {
                     panel.drawWithIcons(g, frameSprite);
-                    closeLabel.draw(g, panel.rightTextX, panel.rightTextY, 0);
+                    closeLabel.draw(g, panel.closeBtnX, panel.closeBtnY, 0);
                 }
             }
 
@@ -725,7 +725,7 @@ public final class CraftScreen extends Overlay implements Saveable
                 g.drawRect(progressX, progressY, progressWidth, progressHeight);
                 // Anchor 24 (TOP|RIGHT in Graphics) ends the percentage at the centre line; the
                 // sign starts one pixel right of it.
-                digits.draw(g, Screen.width / 2, progressBoxY + progressBoxHeight - digits.getDigitHeight() - 1, progressPercent, 24);
+                digits.draw(g, Screen.width / 2, progressBoxY + progressBoxHeight - digits.getDigitHeight() - 1, progressPercent, Graphics.TOP | Graphics.RIGHT);
                 percentSign.draw(g, Screen.width / 2 + 1, progressBoxY + progressBoxHeight - percentSign.getHeight() - 1, 0);
                 if (progressState == 2)
                 {
@@ -741,111 +741,111 @@ public final class CraftScreen extends Overlay implements Saveable
                 panel.drawWithIcons(g, frameSprite);
                 if (panel.state == 3)
                 {
-                    insufficientSprite.draw(g, panel.labelX + (panel.panelWidth - insufficientSprite.getWidth()) / 2, panel.labelY + (panel.panelHeight - insufficientSprite.getHeight()) / 2, 0);
-                    closeLabel.draw(g, panel.rightTextX, panel.rightTextY, 0);
+                    insufficientSprite.draw(g, panel.contentX + (panel.panelWidth - insufficientSprite.getWidth()) / 2, panel.contentY + (panel.panelHeight - insufficientSprite.getHeight()) / 2, 0);
+                    closeLabel.draw(g, panel.closeBtnX, panel.closeBtnY, 0);
                 }
             }
             return;
         }
 
         g.setFont(font);
-        panel2.drawFrame(g);
-        panel2.drawHeader(g, frameSprite);
-        panel2.drawRoundFrame(g);
+        recipePanel.drawFrame(g);
+        recipePanel.drawHeader(g, frameSprite);
+        recipePanel.drawRoundFrame(g);
         recipeTitle.draw(g, recipeTitleX, recipeTitleY, 0);
         // The recipe scroll bar appears only when more than 4 recipes exist, matching the 4
         // visible rows.
         if (groupRecipes.length > 4)
         {
-            panel2.drawSeparator(g);
+            recipePanel.drawSeparator(g);
             // This bar multiplies before dividing, so the last recipe lands at the full
             // scrollBarHeight.
             if (recipeCount > 1)
-                recipeThumbY = panel2.separatorY + selectedRecipe * panel2.separatorHeight / (recipeCount - 1) - scrollThumb.getHeight() / 2;
+                recipeThumbY = recipePanel.separatorY + selectedRecipe * recipePanel.separatorHeight / (recipeCount - 1) - scrollThumb.getHeight() / 2;
             else
-                recipeThumbY = panel2.separatorY - scrollThumb.getHeight() / 2;
+                recipeThumbY = recipePanel.separatorY - scrollThumb.getHeight() / 2;
             scrollThumb.draw(g, recipeThumbX, recipeThumbY, 0);
         }
 
-        int o = 0;
-        int q = recipeScroll;
-        while (o < visibleRecipeCount)
+        int row = 0;
+        int index = recipeScroll;
+        while (row < visibleRecipeCount)
         {
-            int valueY = panel2.titleX + o * (panel2.minHeight + panel2.cornerPad);
-            recipeNameY = valueY + (panel2.minHeight - font.getHeight()) / 2;
+            int valueY = recipePanel.listTop + row * (recipePanel.cellHeight + recipePanel.cellGap);
+            recipeNameY = valueY + (recipePanel.cellHeight - font.getHeight()) / 2;
             g.setClip(0, 0, Screen.width, Screen.height);
-            if (selectedRecipe == q)
+            if (selectedRecipe == index)
             {
                 g.setClip(0, 0, Screen.width, Screen.height);
                 g.setColor(frameColor);
-                g.drawRect(panel2.innerX, valueY - 1, panel2.minWidth - 1, panel2.minHeight + 1);
-                g.drawRect(panel2.innerX - 1, valueY, panel2.minWidth + 1, panel2.minHeight - 1);
+                g.drawRect(recipePanel.innerX, valueY - 1, recipePanel.cellWidth - 1, recipePanel.cellHeight + 1);
+                g.drawRect(recipePanel.innerX - 1, valueY, recipePanel.cellWidth + 1, recipePanel.cellHeight - 1);
                 g.setColor(0);
                 recipeTip.paint(g, recipeTipX, recipeTipY);
             }
-            panel2.drawPanel(g, panel2.innerX, valueY, panel2.minWidth, panel2.minHeight);
-            if (recipeIcons[q] != null)
-                recipeIcons[q].draw(g, panel2.innerX + (panel2.minWidth - recipeIcons[q].getWidth()) / 2, valueY + (panel2.minHeight - recipeIcons[q].getHeight()) / 2, 0);
+            recipePanel.drawPanel(g, recipePanel.innerX, valueY, recipePanel.cellWidth, recipePanel.cellHeight);
+            if (recipeIcons[index] != null)
+                recipeIcons[index].draw(g, recipePanel.innerX + (recipePanel.cellWidth - recipeIcons[index].getWidth()) / 2, valueY + (recipePanel.cellHeight - recipeIcons[index].getHeight()) / 2, 0);
             g.setColor(0);
-            labels[q].draw(g, font, labelWidth, recipeNameX, recipeNameY);
-            ++q; ++o;
+            labels[index].draw(g, font, labelWidth, recipeNameX, recipeNameY);
+            ++index; ++row;
         }
         moneyIcon.draw(g, moneyIconX, moneyIconY, 0);
-        moneyDigits.draw(g, moneyX, moneyY, Backpack.getInstance().getMoney(), 20);
-        panel2.drawWithIcons(g, frameSprite);
+        moneyDigits.draw(g, moneyX, moneyY, Backpack.getInstance().getMoney(), Graphics.TOP | Graphics.LEFT);
+        recipePanel.drawWithIcons(g, frameSprite);
         if (detailOpen)
         {
             // The key handlers call closePanel just before raising detailOpen or resultShown. A
             // panel in state 1 is opened here, so each step replays the panel opening.
-            if (panel2.state == 1)
-                panel2.openPanel();
+            if (recipePanel.state == 1)
+                recipePanel.openPanel();
 
-            panel2.drawWithIcons(g, frameSprite);
-            if (panel2.state == 3)
+            recipePanel.drawWithIcons(g, frameSprite);
+            if (recipePanel.state == 3)
             {
-                panel2.drawPanel(g, detailIconX, detailIconY, panel2.minWidth, panel2.minHeight);
+                recipePanel.drawPanel(g, detailIconX, detailIconY, recipePanel.cellWidth, recipePanel.cellHeight);
                 Sprite icon;
                 if ((icon = craftTarget.getIcon()) != null)
-                    icon.draw(g, detailIconX + (panel2.minWidth - icon.getWidth()) / 2, detailIconY + (panel2.minHeight - icon.getHeight()) / 2, 0);
+                    icon.draw(g, detailIconX + (recipePanel.cellWidth - icon.getWidth()) / 2, detailIconY + (recipePanel.cellHeight - icon.getHeight()) / 2, 0);
 
                 if (craftTarget.getName() != null)
                 {
-                    g.setClip(panel2.labelX, panel2.labelY, panel2.panelWidth, panel2.panelHeight);
+                    g.setClip(recipePanel.contentX, recipePanel.contentY, recipePanel.panelWidth, recipePanel.panelHeight);
                     g.setColor(0);
-                    g.drawString(craftTarget.getName(), detailNameX, detailNameY, 20);
+                    g.drawString(craftTarget.getName(), detailNameX, detailNameY, Graphics.TOP | Graphics.LEFT);
                 }
 
                 // each requirement: icon, needed count (red when short) / held count, name
                 for (int j = 0; j < requirementNames.length; ++j)
                 {
-                    int a = j * (panel2.minHeight + reqRowGap);
-                    panel2.drawPanel(g, reqIconX, reqListY + a, panel2.minWidth, panel2.minHeight);
+                    int rowOffset = j * (recipePanel.cellHeight + reqRowGap);
+                    recipePanel.drawPanel(g, reqIconX, reqListY + rowOffset, recipePanel.cellWidth, recipePanel.cellHeight);
                     // The needed count turns red when fewer are held than needed.
                     if (haveCounts[j] - requiredCounts[j] < 0)
-                        redDigits.draw(g, reqCountX + numberGap + countPrefix.getWidth(), reqCountY + a, requiredCounts[j], 20);
+                        redDigits.draw(g, reqCountX + numberGap + countPrefix.getWidth(), reqCountY + rowOffset, requiredCounts[j], Graphics.TOP | Graphics.LEFT);
                     else
-                        digits.draw(g, reqCountX + numberGap + countPrefix.getWidth(), reqCountY + a, requiredCounts[j], 20);
+                        digits.draw(g, reqCountX + numberGap + countPrefix.getWidth(), reqCountY + rowOffset, requiredCounts[j], Graphics.TOP | Graphics.LEFT);
 
                     if (requirementIcons[j] != null)
-                        requirementIcons[j].draw(g, reqIconX + (panel2.minWidth - requirementIcons[j].getWidth()) / 2, reqListY + a + (panel2.minHeight - requirementIcons[j].getHeight()) / 2, 0);
+                        requirementIcons[j].draw(g, reqIconX + (recipePanel.cellWidth - requirementIcons[j].getWidth()) / 2, reqListY + rowOffset + (recipePanel.cellHeight - requirementIcons[j].getHeight()) / 2, 0);
 
-                    countPrefix.draw(g, reqCountX, reqCountY + a, 0);
+                    countPrefix.draw(g, reqCountX, reqCountY + rowOffset, 0);
                     // The slash follows the needed count and is placed by that count's digit
                     // count; the held count and the name follow in the same way.
-                    int e = reqCountX + countPrefix.getWidth() + numberGap + DigitImage.digitCount(requiredCounts[j]) * digits.getDigitWidth();
-                    slashSign.draw(g, e, reqCountY + a, 0);
-                    digits.draw(g, e + slashSign.getWidth(), reqCountY + a, haveCounts[j], 20);
+                    int slashX = reqCountX + countPrefix.getWidth() + numberGap + DigitImage.digitCount(requiredCounts[j]) * digits.getDigitWidth();
+                    slashSign.draw(g, slashX, reqCountY + rowOffset, 0);
+                    digits.draw(g, slashX + slashSign.getWidth(), reqCountY + rowOffset, haveCounts[j], Graphics.TOP | Graphics.LEFT);
                     if (requirementNames[j] != null)
                     {
-                        g.setClip(panel2.labelX, panel2.labelY, panel2.panelWidth, panel2.panelHeight);
+                        g.setClip(recipePanel.contentX, recipePanel.contentY, recipePanel.panelWidth, recipePanel.panelHeight);
                         g.setColor(0);
-                        g.drawString(requirementNames[j], e + slashSign.getWidth() + digits.getDigitWidth() * DigitImage.digitCount(haveCounts[j]) + numberGap * 3, reqListY + a + (panel2.minHeight - font.getHeight()) / 2, 20);
+                        g.drawString(requirementNames[j], slashX + slashSign.getWidth() + digits.getDigitWidth() * DigitImage.digitCount(haveCounts[j]) + numberGap * 3, reqListY + rowOffset + (recipePanel.cellHeight - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                     }
                 }
 
                 g.setClip(0, 0, Screen.width, Screen.height);
                 g.setColor(0);
-                g.drawString(countLabel, countLabelX, countLabelY, 20);
+                g.drawString(countLabel, countLabelX, countLabelY, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0);
                 g.fillRect(countBoxX, countBoxY, countBoxWidth, countBoxHeight);
                 g.setColor(9072942);
@@ -854,87 +854,87 @@ public final class CraftScreen extends Overlay implements Saveable
                 // The count box is filled black and the count is drawn in red (16711680 is
                 // 0xFF0000).
                 String countStr = String.valueOf(craftCount);
-                g.drawString(countStr, countBoxX + (countBoxWidth - font.stringWidth(countStr)) / 2, countBoxY + (countBoxHeight - font.getHeight()) / 2, 20);
+                g.drawString(countStr, countBoxX + (countBoxWidth - font.stringWidth(countStr)) / 2, countBoxY + (countBoxHeight - font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                 decreaseArrow.draw(g, decreaseX, decreaseY, 0);
                 increaseArrow.draw(g, increaseX, increaseY, 0);
-                confirmLabel.draw(g, panel2.leftTextX, panel2.leftTextY, 0);
-                closeLabel.draw(g, panel2.rightTextX, panel2.rightTextY, 0);
+                confirmLabel.draw(g, recipePanel.confirmX, recipePanel.confirmY, 0);
+                closeLabel.draw(g, recipePanel.closeBtnX, recipePanel.closeBtnY, 0);
             }
 
             if (resultShown)
             {
-                if (panel2.state == 1)
-                    panel2.openPanel();
+                if (recipePanel.state == 1)
+                    recipePanel.openPanel();
                 if (craftable)
                 {
-                    panel2.drawWithIcons(g, frameSprite);
-                    if (panel2.state == 3)
+                    recipePanel.drawWithIcons(g, frameSprite);
+                    if (recipePanel.state == 3)
                     {
-                        int cy, ch2;
+                        int cy, resultRowOffset;
                         // With the bag full, the block starts higher (a quarter down instead of a
                         // third) and sits 5 px tighter, leaving room for the two message lines.
                         if (bagFull)
                         {
-                            cy = panel2.labelY + panel2.panelHeight / 4;
-                            ch2 = successSprite.getHeight() - 5;
+                            cy = recipePanel.contentY + recipePanel.panelHeight / 4;
+                            resultRowOffset = successSprite.getHeight() - 5;
                         }
                         else
                         {
-                            cy = panel2.labelY + panel2.panelHeight / 3;
-                            ch2 = successSprite.getHeight();
+                            cy = recipePanel.contentY + recipePanel.panelHeight / 3;
+                            resultRowOffset = successSprite.getHeight();
                         }
                         // Horizontal offset shared by the icon, count and name of the result row.
-                        int shift = (panel2.panelWidth - (panel2.minWidth + countPrefix.getWidth() + font.stringWidth(craftTarget.getName()))) / 2 - panel2.minWidth;
-                        successSprite.draw(g, panel2.labelX + panel2.panelWidth / 2, cy, 0);
-                        panel2.drawPanel(g, reqIconX + shift, cy + ch2, panel2.minWidth, panel2.minHeight);
+                        int shift = (recipePanel.panelWidth - (recipePanel.cellWidth + countPrefix.getWidth() + font.stringWidth(craftTarget.getName()))) / 2 - recipePanel.cellWidth;
+                        successSprite.draw(g, recipePanel.contentX + recipePanel.panelWidth / 2, cy, 0);
+                        recipePanel.drawPanel(g, reqIconX + shift, cy + resultRowOffset, recipePanel.cellWidth, recipePanel.cellHeight);
                         Sprite d;
                         if ((d = craftTarget.getIcon()) != null)
-                            d.draw(g, reqIconX + shift + (panel2.minWidth - d.getWidth()) / 2, cy + ch2 + (panel2.minHeight - d.getHeight()) / 2, 0);
+                            d.draw(g, reqIconX + shift + (recipePanel.cellWidth - d.getWidth()) / 2, cy + resultRowOffset + (recipePanel.cellHeight - d.getHeight()) / 2, 0);
 
-                        countPrefix.draw(g, reqCountX + shift, cy + ch2 + (panel2.minHeight - countPrefix.getHeight()) / 2, 0);
-                        digits.draw(g, reqCountX + countPrefix.getWidth() + shift, cy + ch2 + (panel2.minHeight - digits.getDigitHeight()) / 2, craftCount, 20);
+                        countPrefix.draw(g, reqCountX + shift, cy + resultRowOffset + (recipePanel.cellHeight - countPrefix.getHeight()) / 2, 0);
+                        digits.draw(g, reqCountX + countPrefix.getWidth() + shift, cy + resultRowOffset + (recipePanel.cellHeight - digits.getDigitHeight()) / 2, craftCount, Graphics.TOP | Graphics.LEFT);
                         if (craftTarget.getName() != null)
                         {
-                            g.setClip(panel2.labelX, cy + ch2, panel2.panelWidth, panel2.panelHeight);
+                            g.setClip(recipePanel.contentX, cy + resultRowOffset, recipePanel.panelWidth, recipePanel.panelHeight);
                             g.setColor(0);
-                            g.drawString(craftTarget.getName(), reqCountX + shift + countPrefix.getWidth() + digits.getDigitWidth() * DigitImage.digitCount(craftCount), cy + ch2, 20);
+                            g.drawString(craftTarget.getName(), reqCountX + shift + countPrefix.getWidth() + digits.getDigitWidth() * DigitImage.digitCount(craftCount), cy + resultRowOffset, Graphics.TOP | Graphics.LEFT);
                         }
                         if (bagFull)
                         {
                             g.setClip(0, 0, Screen.width, Screen.height);
                             g.setColor(0);
-                            g.drawString(fullMsg, panel2.labelX + (panel2.panelWidth - fullMsgWidth) / 2, cy + ch2 + font.getHeight() + 5, 20);
-                            g.drawString(storedMsg, panel2.labelX + (panel2.panelWidth - storedMsgWidth) / 2, cy + ch2 + (font.getHeight() << 1) + 5, 20);
+                            g.drawString(fullMsg, recipePanel.contentX + (recipePanel.panelWidth - fullMsgWidth) / 2, cy + resultRowOffset + font.getHeight() + 5, Graphics.TOP | Graphics.LEFT);
+                            g.drawString(storedMsg, recipePanel.contentX + (recipePanel.panelWidth - storedMsgWidth) / 2, cy + resultRowOffset + (font.getHeight() << 1) + 5, Graphics.TOP | Graphics.LEFT);
                         }
 
-                        confirmLabel.draw(g, panel2.leftTextX, panel2.leftTextY, 0);
-                        closeLabel.draw(g, panel2.rightTextX, panel2.rightTextY, 0);
+                        confirmLabel.draw(g, recipePanel.confirmX, recipePanel.confirmY, 0);
+                        closeLabel.draw(g, recipePanel.closeBtnX, recipePanel.closeBtnY, 0);
                     }
                     return;
                 }
 
                 // list of requirements that are short, with the missing amount
-                panel2.drawWithIcons(g, frameSprite);
-                if (panel2.state == 3)
+                recipePanel.drawWithIcons(g, frameSprite);
+                if (recipePanel.state == 3)
                 {
-                    int arrowR = panel2.labelX + panel2.panelWidth / 4;
+                    int missingTextX = recipePanel.contentX + recipePanel.panelWidth / 4;
                     for (int j = 0; j < requirementNames.length; ++j)
                     {
                         // Rows keep index j, so a requirement that is met leaves its line blank.
                         // The red figure is the shortfall, required minus held.
                         if (haveCounts[j] - requiredCounts[j] < 0)
                         {
-                            g.setClip(panel2.labelX, panel2.labelY, panel2.panelWidth, panel2.panelHeight);
+                            g.setClip(recipePanel.contentX, recipePanel.contentY, recipePanel.panelWidth, recipePanel.panelHeight);
                             g.setColor(0);
-                            g.drawString(requirementNames[j], arrowR, panel2.labelY + font.getHeight() * j + missingListOffsetY, 20);
-                            missingSign.draw(g, arrowR + font.stringWidth(requirementNames[j]) + missingSign.getWidth(), panel2.labelY + font.getHeight() * j + missingListOffsetY + (font.getHeight() - missingSign.getHeight()) / 2, 0);
-                            redDigits.draw(g, arrowR + font.stringWidth(requirementNames[j]) + (missingSign.getWidth() << 1) + 2, panel2.labelY + font.getHeight() * j + missingListOffsetY + (font.getHeight() - redDigits.getDigitHeight()) / 2, requiredCounts[j] - haveCounts[j], 20);
+                            g.drawString(requirementNames[j], missingTextX, recipePanel.contentY + font.getHeight() * j + missingListOffsetY, Graphics.TOP | Graphics.LEFT);
+                            missingSign.draw(g, missingTextX + font.stringWidth(requirementNames[j]) + missingSign.getWidth(), recipePanel.contentY + font.getHeight() * j + missingListOffsetY + (font.getHeight() - missingSign.getHeight()) / 2, 0);
+                            redDigits.draw(g, missingTextX + font.stringWidth(requirementNames[j]) + (missingSign.getWidth() << 1) + 2, recipePanel.contentY + font.getHeight() * j + missingListOffsetY + (font.getHeight() - redDigits.getDigitHeight()) / 2, requiredCounts[j] - haveCounts[j], Graphics.TOP | Graphics.LEFT);
                         }
                     }
 
-                    insufficientSprite.draw(g, panel2.labelX + (panel2.panelWidth - insufficientSprite.getWidth()) / 2, panel2.labelY + missingTitleOffsetY, 0);
-                    confirmLabel.draw(g, panel2.leftTextX, panel2.leftTextY, 0);
-                    closeLabel.draw(g, panel2.rightTextX, panel2.rightTextY, 0);
+                    insufficientSprite.draw(g, recipePanel.contentX + (recipePanel.panelWidth - insufficientSprite.getWidth()) / 2, recipePanel.contentY + missingTitleOffsetY, 0);
+                    confirmLabel.draw(g, recipePanel.confirmX, recipePanel.confirmY, 0);
+                    closeLabel.draw(g, recipePanel.closeBtnX, recipePanel.closeBtnY, 0);
                 }
             }
         }
@@ -961,8 +961,8 @@ public final class CraftScreen extends Overlay implements Saveable
                 recipeTip.tick();
             if (panel != null)
                 panel.animate();
-            if (panel2 != null)
-                panel2.animate();
+            if (recipePanel != null)
+                recipePanel.animate();
             if (labels != null)
                 for (int i = 0; i < labels.length; ++i)
                     if (labels[i] != null)
@@ -1051,13 +1051,13 @@ public final class CraftScreen extends Overlay implements Saveable
             // Font.getFont(32, 0, 8) is FACE_PROPORTIONAL, STYLE_PLAIN, SIZE_SMALL.
             font = Font.getFont(32, 0, 8);
             hintLines = TextWrapper.wrap(recipeHint, panel.panelWidth - 2 * hintTextInset, font);
-            itemTip = new TextPager(font, panel.frameWidth - panel.borderInset, panel.frameHeight - panel.shadowOffset);
+            itemTip = new TextPager(font, panel.frameWidth - panel.insetX, panel.frameHeight - panel.insetY);
             // The money position is shared with showSelection; whichever mode was laid out last
             // sets it.
-            moneyIconX = panel.panelX + panel.barLength;
-            moneyIconY = panel.panelY + panel.height - panel.borderInset - moneyIcon.getHeight();
-            moneyX = moneyIconX + panel.shadowOffset + moneyIcon.getWidth();
-            moneyY = panel.panelY + panel.height - panel.borderInset - moneyDigits.getDigitHeight();
+            moneyIconX = panel.panelX + panel.moneyIconOffset;
+            moneyIconY = panel.panelY + panel.height - panel.insetX - moneyIcon.getHeight();
+            moneyX = moneyIconX + panel.insetY + moneyIcon.getWidth();
+            moneyY = panel.panelY + panel.height - panel.insetX - moneyDigits.getDigitHeight();
             combineTitleX = panel.panelX + (panel.width - combineTitle.getWidth()) / 2;
             combineTitleY = panel.subY + (panel.subHeight - combineTitle.getHeight()) / 2;
             itemListX = panel.panelX + listLeftInset;
@@ -1069,7 +1069,7 @@ public final class CraftScreen extends Overlay implements Saveable
                 itemThumbY = itemListY + scrollTrackHeight / (itemCount - 1) * selectedItem - scrollThumb.getHeight() / 2;
             else
                 itemThumbY = itemListY - scrollThumb.getHeight() / 2;
-            itemNameX = itemListX + panel.minWidth + itemNameGap;
+            itemNameX = itemListX + panel.cellWidth + itemNameGap;
             slotRowX = panel.panelX + (panel.width - slotRowWidth) / 2;
             slotRowY = panel.subY + panel.subHeight + slotRowTopGap;
             // The progress box is centred on screen; the bar sits progressBottomPad above its
@@ -1079,15 +1079,15 @@ public final class CraftScreen extends Overlay implements Saveable
             progressY = progressBoxY + progressBoxHeight - progressBottomPad - progressHeight;
             // Centres four cells, two plus signs, one equals sign and six sign gaps in the slot
             // row, then adds one pixel.
-            slotStartX = slotRowX + (slotRowWidth - 2 * plusSign.getWidth() - equalsSign.getWidth() - 4 * panel.minWidth - 6 * slotArrowGap) / 2 + 1;
-            slotCellY = slotRowY + (slotRowHeight - panel.minHeight) / 2;
-            resultIconX = panel.labelX + resultIconOffsetX;
-            resultIconY = panel.labelY + resultIconOffsetY;
-            resultNameX = resultIconX + panel.minWidth + resultNameGap;
+            slotStartX = slotRowX + (slotRowWidth - 2 * plusSign.getWidth() - equalsSign.getWidth() - 4 * panel.cellWidth - 6 * slotArrowGap) / 2 + 1;
+            slotCellY = slotRowY + (slotRowHeight - panel.cellHeight) / 2;
+            resultIconX = panel.contentX + resultIconOffsetX;
+            resultIconY = panel.contentY + resultIconOffsetY;
+            resultNameX = resultIconX + panel.cellWidth + resultNameGap;
             resultNameY = resultIconY;
-            hintTextX = panel.labelX + hintTextInset;
+            hintTextX = panel.contentX + hintTextInset;
             // Centres the wrapped hint lines vertically in the result panel.
-            hintTextY = panel.labelY + (panel.panelHeight - hintLines.length * font.getHeight()) / 2;
+            hintTextY = panel.contentY + (panel.panelHeight - hintLines.length * font.getHeight()) / 2;
             pageReady = true;
         }
         refreshItems();
@@ -1102,35 +1102,34 @@ public final class CraftScreen extends Overlay implements Saveable
         {
             recipeScroll = 0;
             selectedRecipe = 0;
-            panel2 = new AnimatedPanel();
+            recipePanel = new AnimatedPanel();
             font = Font.getFont(32, 0, 8);
             fullMsg = "\u80cc\u5305\u5df2\u6ee1";
             storedMsg = "\u7269\u54c1\u5df2\u5b58\u5165\u5b58\u7269\u70b9";
             fullMsgWidth = font.stringWidth(fullMsg);
             storedMsgWidth = font.stringWidth(storedMsg);
-            recipeTip = new TextPager(font, panel2.frameWidth - panel2.borderInset, panel2.frameHeight - panel2.shadowOffset);
-            moneyIconX = panel2.panelX + panel2.barLength;
-            moneyIconY = panel2.panelY + panel2.height - panel2.borderInset - moneyIcon.getHeight();
-            moneyX = moneyIconX + panel2.shadowOffset + moneyIcon.getWidth();
-            moneyY = panel2.panelY + panel2.height - panel2.borderInset - moneyDigits.getDigitHeight();
-            recipeTitleX = panel2.panelX + (panel2.width - recipeTitle.getWidth()) / 2;
-            recipeTitleY = panel2.subY + (panel2.subHeight - recipeTitle.getHeight()) / 2;
-            recipeThumbX = panel2.separatorX - scrollThumb.getWidth() / 2;
-            recipeNameX = panel2.innerX + panel2.minWidth + labelGap;
-            recipeTipX = panel2.frameX + 3;
-            recipeTipY = panel2.frameY + 3;
-            detailIconX = panel2.labelX + detailIconOffsetX;
-            detailIconY = panel2.labelY + detailIconOffsetY;
-            detailNameX = detailIconX + panel2.minWidth + detailNameGap;
-            detailNameY = detailIconY + (panel2.minHeight - font.getHeight()) / 2;
-            reqIconX = detailIconX - panel2.minWidth / 2;
-            reqListY = detailIconY + panel2.minHeight + 5;
-            reqCountX = reqIconX + panel2.minWidth + numberGap;
-            reqCountY = reqListY + (panel2.minHeight - countPrefix.getHeight()) / 2;
-            countPrefix.getWidth();
+            recipeTip = new TextPager(font, recipePanel.frameWidth - recipePanel.insetX, recipePanel.frameHeight - recipePanel.insetY);
+            moneyIconX = recipePanel.panelX + recipePanel.moneyIconOffset;
+            moneyIconY = recipePanel.panelY + recipePanel.height - recipePanel.insetX - moneyIcon.getHeight();
+            moneyX = moneyIconX + recipePanel.insetY + moneyIcon.getWidth();
+            moneyY = recipePanel.panelY + recipePanel.height - recipePanel.insetX - moneyDigits.getDigitHeight();
+            recipeTitleX = recipePanel.panelX + (recipePanel.width - recipeTitle.getWidth()) / 2;
+            recipeTitleY = recipePanel.subY + (recipePanel.subHeight - recipeTitle.getHeight()) / 2;
+            recipeThumbX = recipePanel.separatorX - scrollThumb.getWidth() / 2;
+            recipeNameX = recipePanel.innerX + recipePanel.cellWidth + labelGap;
+            recipeTipX = recipePanel.frameX + 3;
+            recipeTipY = recipePanel.frameY + 3;
+            detailIconX = recipePanel.contentX + detailIconOffsetX;
+            detailIconY = recipePanel.contentY + detailIconOffsetY;
+            detailNameX = detailIconX + recipePanel.cellWidth + detailNameGap;
+            detailNameY = detailIconY + (recipePanel.cellHeight - font.getHeight()) / 2;
+            reqIconX = detailIconX - recipePanel.cellWidth / 2;
+            reqListY = detailIconY + recipePanel.cellHeight + 5;
+            reqCountX = reqIconX + recipePanel.cellWidth + numberGap;
+            reqCountY = reqListY + (recipePanel.cellHeight - countPrefix.getHeight()) / 2;
             countLabelX = reqIconX;
             // Leaves room for three requirement rows above the count controls.
-            countLabelY = reqListY + (panel2.minHeight + reqRowGap) * 3;
+            countLabelY = reqListY + (recipePanel.cellHeight + reqRowGap) * 3;
             // reqRowGap << 2 gives 12 px between the label and the decrease arrow.
             decreaseX = countLabelX + font.stringWidth(countLabel) + (reqRowGap << 2);
             decreaseY = countLabelY;

@@ -13,7 +13,7 @@ public final class DialogScreen extends Overlay{
 	/**
 	 * These are FACE_PROPORTIONAL, STYLE_PLAIN and SIZE_SMALL.
 	 */
-	private Font font = Font.getFont(64, 0, 8);// Small
+	private Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);// Small
 	private int messageWidth;
 	private int textHeight;
 	
@@ -55,32 +55,30 @@ public final class DialogScreen extends Overlay{
 		textHeight= lines.length* font.getHeight();
 		// 显示消息确认
 		ActorManager.getInstance().rotateHero();
-		DialogScreen manager= this;
-		if(manager.message!= null){
-			manager.confirmPending= false;
-			manager.confirmBox.fitToContent(manager.messageWidth, manager.textHeight);
-			manager.confirmBox.setLines(manager.lines);
-			if(manager.confirmBox.isConcealed()){
-				manager.confirmBox.advanceState();
+		if(message!= null){
+			confirmPending= false;
+			confirmBox.fitToContent(messageWidth, textHeight);
+			confirmBox.setLines(lines);
+			if(confirmBox.isConcealed()){
+				confirmBox.advanceState();
 			}
 		}else{
-			manager.confirmPending= false;
+			confirmPending= false;
 		}
 	}
 	// 显示选择
 	public final void showChoices(OptionGroup choices){
 		this.choices= choices;
 		selected= 0;
-		DialogScreen manager= this;
-		if(manager.choices!= null){
-			manager.choicePending= false;
-			manager.choiceBox.setLines(manager.choices.getNames());
-			manager.choiceBox.setStep(manager.selected);
-			if(manager.choiceBox.isConcealed()){
-				manager.choiceBox.advanceState();
+		if(choices!= null){
+			choicePending= false;
+			choiceBox.setLines(choices.getNames());
+			choiceBox.setStep(selected);
+			if(choiceBox.isConcealed()){
+				choiceBox.advanceState();
 			}
 		}else{
-			manager.choicePending= false;
+			choicePending= false;
 		}
 	}
 	

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Title menu with seven entries, one icon each, plus a save-overwrite dialog and scrolling help
- * and about panels. menuState indexes iconSprites and the switch cases in both onKeyPressed
+ * and about panels. selectedEntry indexes iconSprites and the switch cases in both onKeyPressed
  * and paint.
  */
 public final class HelpAboutScreen extends Screen {
@@ -29,10 +29,10 @@ public final class HelpAboutScreen extends Screen {
     private int titleBarY;
     private int iconX;
     private int iconY;
-    private int menuX;
-    private int menuY;
-    private int rightX;
-    private int rightY;
+    private int leftFrameX;
+    private int leftFrameY;
+    private int rightFrameX;
+    private int rightFrameY;
     private int bgScrollX;
     private int bgScrollY;
     private int bgTileX1;
@@ -55,7 +55,7 @@ public final class HelpAboutScreen extends Screen {
     private int textX;
     private int textY;
     // index of the selected menu entry
-    private int menuState;
+    private int selectedEntry;
     private int scrollSpeed;
     private int scrollOffset;
     // 1 while scrolling up, -1 while scrolling down, 0 otherwise
@@ -90,7 +90,7 @@ public final class HelpAboutScreen extends Screen {
         this.canvas = canvas;
         // These are the MIDP Font constants for system face, plain style and small size. Every
         // width and line height below is measured with this font.
-        this.font = Font.getFont(0, 0, 8);
+        this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.iconSprites = new Sprite[7];
         // The background moves this many pixels left on each update.
         this.scrollSpeed = 5;
@@ -118,10 +118,8 @@ public final class HelpAboutScreen extends Screen {
     }
 
     private void startGame() {
-        SaveManager saveManager = SaveManager.getInstance();
-        saveManager.loadBackup();
-        GameLoop appCanvas = this.canvas;
-        appCanvas.setScene(new GameScene(this.canvas));
+        SaveManager.getInstance().loadBackup();
+        this.canvas.setScene(new GameScene(this.canvas));
     }
 
 
@@ -155,7 +153,7 @@ public final class HelpAboutScreen extends Screen {
         this.cornerSprite = new Sprite(452);
         this.cornerSprite.load();
         // Slot i holds the icon for menu entry i. All seven slots must be loaded, because paint
-        // measures every slot to find the widest icon and indexes the array by menuState.
+        // measures every slot to find the widest icon and indexes the array by selectedEntry.
         this.iconSprites[0] = new Sprite(425);
         this.iconSprites[0].load();
         this.iconSprites[1] = new Sprite(426);
@@ -183,8 +181,7 @@ public final class HelpAboutScreen extends Screen {
 
 
     public final void onLeave() {
-        SpriteManager spriteManager = SpriteManager.getInstance();
-        spriteManager.unloadAll();
+        SpriteManager.getInstance().unloadAll();
     }
 
     /**
@@ -228,16 +225,15 @@ public final class HelpAboutScreen extends Screen {
     public final void onKeyPressed(int keyState) {
         // keyState is a bit set, and any of the three confirm bits selects the current entry.
         if ((keyState & Keys.FIRE) != 0 || (keyState & Keys.SELECT) != 0 || (keyState & Keys.CONFIRM) != 0) {
-            switch(this.menuState) {
+            switch(this.selectedEntry) {
                 case 0:
                     // A second confirm on entry 0, while the overwrite dialog is already open,
                     // starts the game.
                     if (this.contentOpen) {
                         this.startGame();
                     } else {
-                        SaveManager saveManager = SaveManager.getInstance();
                         // ask before overwriting an existing save
-                        if (saveManager.hasSavedGame()) {
+                        if (SaveManager.getInstance().hasSavedGame()) {
                             this.contentOpen = true;
                         } else {
                             this.startGame();
@@ -245,9 +241,8 @@ public final class HelpAboutScreen extends Screen {
                     }
                     return;
                 case 1:
-                    SaveManager saveManager = SaveManager.getInstance();
                     // The save is loaded before startGame builds the new GameScene.
-                    saveManager.clearReady();
+                    SaveManager.getInstance().clearReady();
                     this.startGame();
                     return;
                 case 2:
@@ -288,26 +283,26 @@ public final class HelpAboutScreen extends Screen {
         } else if ((keyState & Keys.UP) != 0 || (keyState & Keys.UP_ALT) != 0) {
             // The menu selection wraps around at both ends and is frozen while anything is open.
             if (!this.contentOpen) {
-                --this.menuState;
-                if (this.menuState < 0) {
-                    this.menuState = this.iconSprites.length - 1;
+                --this.selectedEntry;
+                if (this.selectedEntry < 0) {
+                    this.selectedEntry = this.iconSprites.length - 1;
                 }
             }
         } else if ((keyState & Keys.DOWN) != 0 || (keyState & Keys.DOWN_ALT) != 0) {
             if (!this.contentOpen) {
-                ++this.menuState;
-                if (this.menuState > this.iconSprites.length - 1) {
-                    this.menuState = 0;
+                ++this.selectedEntry;
+                if (this.selectedEntry > this.iconSprites.length - 1) {
+                    this.selectedEntry = 0;
                 }
             }
         } else if ((keyState & Keys.LEFT) != 0 || (keyState & Keys.LEFT_ALT) != 0) {
             // Scrolls one line immediately and sets scrollDirection, so update keeps scrolling
             // every tick until onKeyReleased clears it.
-            if (this.contentOpen && (this.menuState == 4 || this.menuState == 3)) {
+            if (this.contentOpen && (this.selectedEntry == 4 || this.selectedEntry == 3)) {
                 this.scrollDirection = 1;
                 this.scrollUp();
             }
-        } else if (((keyState & Keys.RIGHT) != 0 || (keyState & Keys.RIGHT_ALT) != 0) && this.contentOpen && (this.menuState == 4 || this.menuState == 3)) {
+        } else if (((keyState & Keys.RIGHT) != 0 || (keyState & Keys.RIGHT_ALT) != 0) && this.contentOpen && (this.selectedEntry == 4 || this.selectedEntry == 3)) {
             this.scrollDirection = -1;
             this.scrollDown();
         }
@@ -331,7 +326,7 @@ public final class HelpAboutScreen extends Screen {
         // On that pass an existing save moves the default selection to entry 1.
         if (!this.layoutReady) {
             if (SaveManager.getInstance().hasSavedGame()) {
-                this.menuState = 1;
+                this.selectedEntry = 1;
             }
 
             // The dialog text is wrapped to textWidth - 20 = 130 px, which leaves 10 px on each
@@ -360,11 +355,11 @@ public final class HelpAboutScreen extends Screen {
             }
 
             // The left and right frames sit on either side of the widest icon, with padding on
-            // each side. For example, a 60-pixel icon puts rightX at menuX + 70.
-            this.menuX = (this.screenWidth - maxIconWidth) / 2 - this.padding;
-            this.menuY = this.screenHeight - this.bottomBarHeight;
-            this.rightX = this.menuX + maxIconWidth + (this.padding << 1);
-            this.rightY = this.screenHeight - this.bottomBarHeight;
+            // each side. For example, a 60-pixel icon puts rightFrameX at leftFrameX + 70.
+            this.leftFrameX = (this.screenWidth - maxIconWidth) / 2 - this.padding;
+            this.leftFrameY = this.screenHeight - this.bottomBarHeight;
+            this.rightFrameX = this.leftFrameX + maxIconWidth + (this.padding << 1);
+            this.rightFrameY = this.screenHeight - this.bottomBarHeight;
             this.panelX = (this.screenWidth - this.panelWidth) / 2;
             this.panelY = (this.screenHeight - this.panelHeight) / 2;
             this.listX = (this.screenWidth - this.listWidth) / 2;
@@ -412,17 +407,17 @@ public final class HelpAboutScreen extends Screen {
         }
 
         this.titleBarSprite.draw(graphics, this.titleBarX, this.titleBarY, 0);
-        this.animatedSprite.draw(graphics, this.rightX, this.rightY, (byte)0);
-        this.animatedSprite.draw(graphics, this.menuX, this.menuY, (byte)4);
-        this.iconX = (this.screenWidth - this.iconSprites[this.menuState].getWidth()) / 2;
+        this.animatedSprite.draw(graphics, this.rightFrameX, this.rightFrameY, (byte)0);
+        this.animatedSprite.draw(graphics, this.leftFrameX, this.leftFrameY, (byte)4);
+        this.iconX = (this.screenWidth - this.iconSprites[this.selectedEntry].getWidth()) / 2;
         // The icon is centred horizontally on the screen and vertically within the frame height of
         // sequence 0.
-        this.iconY = this.rightY + (this.animatedSprite.getHeight((byte)0) - this.iconSprites[this.menuState].getHeight()) / 2;
-        this.iconSprites[this.menuState].draw(graphics, this.iconX, this.iconY, 0);
+        this.iconY = this.rightFrameY + (this.animatedSprite.getHeight((byte)0) - this.iconSprites[this.selectedEntry].getHeight()) / 2;
+        this.iconSprites[this.selectedEntry].draw(graphics, this.iconX, this.iconY, 0);
         // Case 0 falls through to the shared break. Case 2 returns, since nothing is drawn over
         // the menu for it.
         if (this.contentOpen) {
-            switch(this.menuState) {
+            switch(this.selectedEntry) {
                 case 0:
                     // confirmation dialog for overwriting the save
                     int cornerHeight = this.cornerSprite.getHeight();
@@ -443,7 +438,7 @@ public final class HelpAboutScreen extends Screen {
                     graphics.setColor(0);
 
                     for(int line = 0; line < this.dialogLines.length; ++line) {
-                        graphics.drawString(this.dialogLines[line], this.textX, this.textY + line * this.font.getHeight(), 20);
+                        graphics.drawString(this.dialogLines[line], this.textX, this.textY + line * this.font.getHeight(), Graphics.TOP | Graphics.LEFT);
                     }
 
                     // OK and close sit two sprite widths in from the left and right edges, and
@@ -461,7 +456,7 @@ public final class HelpAboutScreen extends Screen {
                     drawPanelFrame(graphics);
                     graphics.setClip(this.panelX, this.panelY, this.panelWidth, this.panelHeight);
                     graphics.setColor(16777215);
-                    graphics.drawString(this.helpTitle, this.panelX + (this.panelWidth - this.helpTitleWidth) / 2, this.panelY + 15, 20);
+                    graphics.drawString(this.helpTitle, this.panelX + (this.panelWidth - this.helpTitleWidth) / 2, this.panelY + 15, Graphics.TOP | Graphics.LEFT);
                     // The scroll bar appears only when the text has more lines than fit in the
                     // list.
                     if (this.listHeight / this.font.getHeight() < this.wrappedLines.length) {
@@ -484,7 +479,7 @@ public final class HelpAboutScreen extends Screen {
                     for(int lineIndex = this.scrollOffset; row < visibleLines; ++lineIndex) {
                         graphics.setClip(this.listX, this.listY, this.listWidth, this.listHeight);
                         graphics.setColor(16770205);
-                        graphics.drawString(this.wrappedLines[lineIndex], this.itemX, this.itemY + row * this.font.getHeight(), 20);
+                        graphics.drawString(this.wrappedLines[lineIndex], this.itemX, this.itemY + row * this.font.getHeight(), Graphics.TOP | Graphics.LEFT);
                         ++row;
                     }
                     break;
@@ -493,7 +488,7 @@ public final class HelpAboutScreen extends Screen {
                     drawPanelFrame(graphics);
                     graphics.setClip(this.panelX, this.panelY, this.panelWidth, this.panelHeight);
                     graphics.setColor(16777215);
-                    graphics.drawString(this.aboutTitle, this.panelX + (this.panelWidth - this.aboutTitleWidth) / 2, this.panelY + 15, 20);
+                    graphics.drawString(this.aboutTitle, this.panelX + (this.panelWidth - this.aboutTitleWidth) / 2, this.panelY + 15, Graphics.TOP | Graphics.LEFT);
                     if (this.listHeight / this.font.getHeight() < this.wrappedLines.length) {
                         this.drawScrollBar(graphics);
                         graphics.fillRect(this.thumbX, this.thumbY, this.scrollThumbWidth, this.scrollThumbHeight);
@@ -509,7 +504,7 @@ public final class HelpAboutScreen extends Screen {
                     for(int lineIndex = this.scrollOffset; row < visibleLines; ++lineIndex) {
                         graphics.setClip(this.listX, this.listY, this.listWidth, this.listHeight);
                         graphics.setColor(16770205);
-                        graphics.drawString(this.wrappedLines[lineIndex], this.itemX, this.itemY + row * this.font.getHeight(), 20);
+                        graphics.drawString(this.wrappedLines[lineIndex], this.itemX, this.itemY + row * this.font.getHeight(), Graphics.TOP | Graphics.LEFT);
                         ++row;
                     }
                 }
@@ -522,8 +517,8 @@ public final class HelpAboutScreen extends Screen {
         graphics.setClip(0, 0, this.screenWidth, this.screenHeight);
         // The full-screen overlay dims the menu, and the panel image adds a second, darker layer
         // over the panel area.
-        graphics.drawImage(this.overlayImage, 0, 0, 20);
-        graphics.drawImage(this.dialogImage, this.panelX, this.panelY, 20);
+        graphics.drawImage(this.overlayImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.dialogImage, this.panelX, this.panelY, Graphics.TOP | Graphics.LEFT);
         this.closeSprite.draw(graphics, this.panelRightX - this.closeSprite.getWidth() - 3, this.panelBottomY - this.closeSprite.getHeight() - 3, 0);
     }
 
