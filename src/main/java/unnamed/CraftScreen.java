@@ -1048,8 +1048,7 @@ public final class CraftScreen extends Overlay implements Saveable
         {
             itemScroll = 0;
             panel = new AnimatedPanel();
-            // Font.getFont(32, 0, 8) is FACE_PROPORTIONAL, STYLE_PLAIN, SIZE_SMALL.
-            font = Font.getFont(32, 0, 8);
+            font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             hintLines = TextWrapper.wrap(recipeHint, panel.panelWidth - 2 * hintTextInset, font);
             itemTip = new TextPager(font, panel.frameWidth - panel.insetX, panel.frameHeight - panel.insetY);
             // The money position is shared with showSelection; whichever mode was laid out last
@@ -1103,7 +1102,7 @@ public final class CraftScreen extends Overlay implements Saveable
             recipeScroll = 0;
             selectedRecipe = 0;
             recipePanel = new AnimatedPanel();
-            font = Font.getFont(32, 0, 8);
+            font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             fullMsg = "\u80cc\u5305\u5df2\u6ee1";
             storedMsg = "\u7269\u54c1\u5df2\u5b58\u5165\u5b58\u7269\u70b9";
             fullMsgWidth = font.stringWidth(fullMsg);
