@@ -3,7 +3,7 @@ package unnamed;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Charge counter that applies its action to the hero with a chance that depends on its position.
+ * Passive skill that applies its action to the hero with a chance that depends on its position.
  */
 public final class ActionItem extends PassiveSkill {
    private BaseSprite baseSprite;

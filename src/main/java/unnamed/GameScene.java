@@ -405,7 +405,7 @@ public final class GameScene extends Screen {
             for (int i=0; i < panels.length; i++) {
                 if (!flag) flag = panels[i].isActive();
             }
-            // NPCs are reset only when no panel is active after the ticks.
+            // Enemies are triggered only when no panel is active after the ticks.
             if (!flag) actorManager.triggerEnemies();
             eventScheduler.removeCompleted();
             listenerRegistry.removeFinished();

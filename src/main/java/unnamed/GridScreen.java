@@ -34,7 +34,7 @@ public final class GridScreen extends BoardView {
     }
 
     /**
-     * While isOpen is false the dialog updates; otherwise the view is released.
+     * While isOpen is false the dialog updates; otherwise the view ticks.
      */
     public final void update() {
         if (!this.dialog.isFinished()) {

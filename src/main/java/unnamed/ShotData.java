@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Base for actions decoded from a bit stream. Fields are read in this order: two flags, a type
- * byte, the source id, then the target id.
+ * Base for shot data decoded from a bit stream. Fields are read in this order: two flags, the
+ * damage byte, its growth, then the hit animation id.
  */
 public abstract class ShotData
 {

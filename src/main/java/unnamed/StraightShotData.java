@@ -4,7 +4,7 @@ public class StraightShotData extends ShotData {
     
    
     /**
-     * 页面索引
+     * The animation played while the shot flies.
      */
     protected int flightAnimId;
 
@@ -26,7 +26,7 @@ public class StraightShotData extends ShotData {
 
     public final void apply() {
         super.apply();
-        // Also requests the page's animation frame.
+        // Also requests the flight animation's frames.
         SpriteManager.getInstance().requestAnimFrame(flightAnimId, null);
     }
     
