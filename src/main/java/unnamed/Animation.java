@@ -243,21 +243,21 @@ public final class Animation {
 				if (this.isPicture[i1]) {
 					return -this.baseY[i1] - getItemHeight(i1);
 				} else {
-					return -(this.baseY[i1] + this.spriteManager.getActorHeight(this.actorIds[this.slotIndex[i1]])) - getItemHeight(i1) - this.spriteManager.getActorWidth(this.actorIds[this.slotIndex[i1]]);
+					return -(this.baseY[i1] + this.spriteManager.getActorMinY(this.actorIds[this.slotIndex[i1]])) - getItemHeight(i1) - this.spriteManager.getActorMinX(this.actorIds[this.slotIndex[i1]]);
 				}
 			case 2:
 			case 4:
 				if (this.isPicture[i1]) {
 					return -this.baseX[i1] - getItemWidth(i1);
 				} else {
-					return -(this.baseX[i1] + this.spriteManager.getActorWidth(this.actorIds[this.slotIndex[i1]])) - getItemWidth(i1) - this.spriteManager.getActorWidth(this.actorIds[this.slotIndex[i1]]);
+					return -(this.baseX[i1] + this.spriteManager.getActorMinX(this.actorIds[this.slotIndex[i1]])) - getItemWidth(i1) - this.spriteManager.getActorMinX(this.actorIds[this.slotIndex[i1]]);
 				}
 			case 3:
 			case 7:
 				if (this.isPicture[i1]) {
 					return this.baseY[i1];
 				} else {
-					return this.baseY[i1] + this.spriteManager.getActorHeight(this.actorIds[this.slotIndex[i1]]) - this.spriteManager.getActorWidth(this.actorIds[this.slotIndex[i1]]);
+					return this.baseY[i1] + this.spriteManager.getActorMinY(this.actorIds[this.slotIndex[i1]]) - this.spriteManager.getActorMinX(this.actorIds[this.slotIndex[i1]]);
 				}
 			default:
 				return 0;
@@ -274,21 +274,21 @@ public final class Animation {
 				if (this.isPicture[i1]) {
 					return this.baseX[i1];
 				} else {
-					return this.baseX[i1] + this.spriteManager.getActorWidth(this.actorIds[this.slotIndex[i1]]) - this.spriteManager.getActorHeight(this.actorIds[this.slotIndex[i1]]);
+					return this.baseX[i1] + this.spriteManager.getActorMinX(this.actorIds[this.slotIndex[i1]]) - this.spriteManager.getActorMinY(this.actorIds[this.slotIndex[i1]]);
 				}
 			case 2:
 			case 6:
 				if (this.isPicture[i1]) {
 					return -this.baseY[i1] - getItemHeight(i1);
 				} else {
-					return -(this.baseY[i1] + this.spriteManager.getActorHeight(this.actorIds[this.slotIndex[i1]])) - getItemHeight(i1) - this.spriteManager.getActorHeight(this.actorIds[this.slotIndex[i1]]);
+					return -(this.baseY[i1] + this.spriteManager.getActorMinY(this.actorIds[this.slotIndex[i1]])) - getItemHeight(i1) - this.spriteManager.getActorMinY(this.actorIds[this.slotIndex[i1]]);
 				}
 			case 3:
 			case 5:
 				if (this.isPicture[i1]) {
 					return -this.baseX[i1] - getItemWidth(i1);
 				} else {
-					return -(this.baseX[i1] + this.spriteManager.getActorWidth(this.actorIds[this.slotIndex[i1]])) - getItemWidth(i1) - this.spriteManager.getActorHeight(this.actorIds[this.slotIndex[i1]]);
+					return -(this.baseX[i1] + this.spriteManager.getActorMinX(this.actorIds[this.slotIndex[i1]])) - getItemWidth(i1) - this.spriteManager.getActorMinY(this.actorIds[this.slotIndex[i1]]);
 				}
 			default:
 				return 0;
@@ -312,7 +312,7 @@ public final class Animation {
 					if (this.isPicture[item]) {
 						value = this.baseX[item];
 					} else {
-						value = this.baseX[item] + SpriteManager.getInstance().getActorWidth(this.actorIds[this.slotIndex[item]]);
+						value = this.baseX[item] + SpriteManager.getInstance().getActorMinX(this.actorIds[this.slotIndex[item]]);
 					}
 					// k == 0 seeds the minimum with the first item, so the starting 0 never wins.
 					if (k == 0 || bound > value) {
@@ -352,7 +352,7 @@ public final class Animation {
 					if (this.isPicture[item]) {
 						value = this.baseY[item];
 					} else {
-						value = this.baseY[item] + SpriteManager.getInstance().getActorHeight(this.actorIds[this.slotIndex[item]]);
+						value = this.baseY[item] + SpriteManager.getInstance().getActorMinY(this.actorIds[this.slotIndex[item]]);
 					}
 					if (k == 0 || bound > value) {
 						bound = value;
@@ -451,7 +451,7 @@ public final class Animation {
 
 	/**
 	 * Odd modes swap width and height. Pictures use the size of their chosen frame; actors use
-	 * getActorOffsetX/Y.
+	 * getActorTotalWidth/Height.
 	 */
 	private int getItemWidth(int i) {
 		byte mode = this.modes[i];
@@ -465,7 +465,7 @@ public final class Animation {
 				if (this.isPicture[i]) {
 					width = this.spriteManager.getPicture(this.pictureIds[this.slotIndex[i]]).widths[this.frameIndices[this.slotIndex[i]]];
 				} else {
-					width = this.spriteManager.getActorOffsetX(this.actorIds[this.slotIndex[i]]);
+					width = this.spriteManager.getActorTotalWidth(this.actorIds[this.slotIndex[i]]);
 				}
 				break;
 			case 1:
@@ -475,7 +475,7 @@ public final class Animation {
 				if (this.isPicture[i]) {
 					width = this.spriteManager.getPicture(this.pictureIds[this.slotIndex[i]]).heights[this.frameIndices[this.slotIndex[i]]];
 				} else {
-					width = this.spriteManager.getActorOffsetY(this.actorIds[this.slotIndex[i]]);
+					width = this.spriteManager.getActorTotalHeight(this.actorIds[this.slotIndex[i]]);
 				}
 				break;
 		}
@@ -495,7 +495,7 @@ public final class Animation {
 				if (this.isPicture[i]) {
 					height = this.spriteManager.getPicture(this.pictureIds[this.slotIndex[i]]).heights[this.frameIndices[this.slotIndex[i]]];
 				} else {
-					height = this.spriteManager.getActorOffsetY(this.actorIds[this.slotIndex[i]]);
+					height = this.spriteManager.getActorTotalHeight(this.actorIds[this.slotIndex[i]]);
 				}
 				break;
 			case 1:
@@ -505,7 +505,7 @@ public final class Animation {
 				if (this.isPicture[i]) {
 					height = this.spriteManager.getPicture(this.pictureIds[this.slotIndex[i]]).widths[this.frameIndices[this.slotIndex[i]]];
 				} else {
-					height = this.spriteManager.getActorOffsetX(this.actorIds[this.slotIndex[i]]);
+					height = this.spriteManager.getActorTotalWidth(this.actorIds[this.slotIndex[i]]);
 				}
 				break;
 		}

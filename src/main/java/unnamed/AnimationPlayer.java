@@ -34,8 +34,8 @@ public final class AnimationPlayer {
      */
     public final void setAnimation(int id) {
         this.id = id;
-        this.frameIds = SpriteManager.getInstance().getAnimShortData(id);
-        this.frameTimes = SpriteManager.getInstance().getAnimByteData(id);
+        this.frameIds = SpriteManager.getInstance().getAnimFrameIds(id);
+        this.frameTimes = SpriteManager.getInstance().getAnimFrameTimes(id);
         this.cachedKey = -1;
         this.reset();
     }
@@ -49,11 +49,11 @@ public final class AnimationPlayer {
      */
     private void ensureLoaded() {
         if (this.frameIds == null) {
-            this.frameIds = SpriteManager.getInstance().getAnimShortData(this.id);
+            this.frameIds = SpriteManager.getInstance().getAnimFrameIds(this.id);
         }
 
         if (this.frameTimes == null) {
-            this.frameTimes = SpriteManager.getInstance().getAnimByteData(this.id);
+            this.frameTimes = SpriteManager.getInstance().getAnimFrameTimes(this.id);
         }
 
     }

@@ -40,10 +40,10 @@ public final class Sprite {
   private void loadMetrics() {
     // All four metrics are fetched together and cached. Once loaded is set they are never
     // refreshed, so a query made before the resource is ready keeps those values.
-    this.width = SpriteManager.getInstance().getActorOffsetX(this.resourceId);
-    this.height = SpriteManager.getInstance().getActorOffsetY(this.resourceId);
-    this.offsetX = SpriteManager.getInstance().getActorWidth(this.resourceId);
-    this.offsetY = SpriteManager.getInstance().getActorHeight(this.resourceId);
+    this.width = SpriteManager.getInstance().getActorTotalWidth(this.resourceId);
+    this.height = SpriteManager.getInstance().getActorTotalHeight(this.resourceId);
+    this.offsetX = SpriteManager.getInstance().getActorMinX(this.resourceId);
+    this.offsetY = SpriteManager.getInstance().getActorMinY(this.resourceId);
     this.loaded = true;
   }
 

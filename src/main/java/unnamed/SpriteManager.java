@@ -471,10 +471,10 @@ public final class SpriteManager {
 		return pictures[picId];
 	}
 	
-	public final short[] getAnimShortData(int animId) {
+	public final short[] getAnimFrameIds(int animId) {
 		return animations[animIndices[animId]].getGroupItems(animFrames[animId]);
 	}
-	public final byte[] getAnimByteData(int animId) {
+	public final byte[] getAnimFrameTimes(int animId) {
 		return animations[animIndices[animId]].getGroupFlags(animFrames[animId]);
 	}
 	public final int getAnimOffsetX(int animId, int frame, int index) {
@@ -491,31 +491,31 @@ public final class SpriteManager {
 	}
 	
 	/*
-	 * @param actorId The actor identifier to retrieve the offset x from
-	 * @return The actor offset x
+	 * @param actorId The actor identifier to retrieve the total width from
+	 * @return The actor total width
 	 */
-	public final int getActorOffsetX(int actorId) {
+	public final int getActorTotalWidth(int actorId) {
 		return actors[actorIndices[actorId]].getTotalWidth(actorFrames[actorId], (byte) 0);
 	}
 	/*
-	 * @param actorId The actor identifier to retrieve the offset y from
-	 * @return The actor offset y
+	 * @param actorId The actor identifier to retrieve the total height from
+	 * @return The actor total height
 	 */
-	public final int getActorOffsetY(int actorId) {
+	public final int getActorTotalHeight(int actorId) {
 		return actors[actorIndices[actorId]].getTotalHeight(actorFrames[actorId], (byte) 0);
 	}
 	/*
-	 * @param actorId The actor identifier to retrieve the width from
-	 * @return The actor width
+	 * @param actorId The actor identifier to retrieve the min x from
+	 * @return The actor min x
 	 */
-	public final int getActorWidth(int actorId) {
+	public final int getActorMinX(int actorId) {
 		return actors[actorIndices[actorId]].getMinX(actorFrames[actorId], (byte) 0);
 	}
 	/*
-	 * @param actorId The actor identifier to retrieve the height from
-	 * @return The actor height
+	 * @param actorId The actor identifier to retrieve the min y from
+	 * @return The actor min y
 	 */
-	public final int getActorHeight(int actorId) {
+	public final int getActorMinY(int actorId) {
 		return actors[actorIndices[actorId]].getMinY(actorFrames[actorId], (byte) 0);
 	}
 	
