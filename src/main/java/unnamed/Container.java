@@ -10,10 +10,10 @@ public final class Container extends ListBase {
     }
 
     /**
-     * Every item is read as a Sprite2.
+     * Every item is read as a CutsceneAnimation.
      */
     protected final Object createItem(BitReader reader) {
-        return new Sprite2(reader);
+        return new CutsceneAnimation(reader);
     }
 
 
@@ -22,7 +22,7 @@ public final class Container extends ListBase {
      */
     public final void run() {
         for(int i = 0; i < this.items.length; ++i) {
-            ((Sprite2)this.items[i]).start();
+            ((CutsceneAnimation)this.items[i]).start();
         }
 
         EntryLayer.getInstance().attach(this);
