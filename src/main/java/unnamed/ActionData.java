@@ -24,7 +24,7 @@ public abstract class ActionData
     }
     
     
-    public abstract AnimatedSprite2 createPage();
+    public abstract Projectile createPage();
     
     
     /**

@@ -19,7 +19,7 @@ public final class ConditionalAction extends PageScreen
     }
     
     
-    public final AnimatedSprite2 createPage()
+    public final Projectile createPage()
     {
         if(this.hasExtra)
             return new PathMover3(this.flags, this.typeId, this.sourceId, new AnimationPlayer(this.targetId), new AnimationPlayer(this.pageId), this.extraValue);

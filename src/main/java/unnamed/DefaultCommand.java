@@ -7,7 +7,7 @@ public final class DefaultCommand extends Effect {
 
 	@Override
 	public final void apply(Combatant actor, ActionSequence actions, Scorer scorer) {
-		AnimatedSprite2 sprite = this.data.createPage();
+		Projectile sprite = this.data.createPage();
 		int direction;
 		// Maps direction to an angle: 0 to 270, 2 to 180, 3 to 0; 1 and any other value to 90.
 		switch(actor.getDirection()) {

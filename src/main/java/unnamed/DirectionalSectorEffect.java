@@ -23,7 +23,7 @@ public final class DirectionalSectorEffect extends Effect {
      * 应用这种类型的效果。
      */
     public final void apply(Combatant owner, ActionSequence acting, Scorer hero) {
-        AnimatedSprite2 sprite;
+        Projectile sprite;
         for (int i=0; i < angles.length; i++) {
             if (enabled[i]) {
                 sprite = data.createPage();

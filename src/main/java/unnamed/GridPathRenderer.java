@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class GridPathRenderer extends AnimatedSprite2 {
+public final class GridPathRenderer extends Projectile {
    private AnimationPlayer defaultCell;
    private byte[] directionMap = new byte[]{0, 2, 3, 1};
 

@@ -19,7 +19,7 @@ public class PageScreen extends ActionData {
     }
 
 
-    public AnimatedSprite2 createPage() {
+    public Projectile createPage() {
         GridPathRenderer page = new GridPathRenderer(flags, typeId, sourceId, new AnimationPlayer(targetId), new AnimationPlayer(pageId));
         return page;
     }

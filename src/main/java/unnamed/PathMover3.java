@@ -5,7 +5,7 @@ import java.util.Vector;
 /*
 每帧朝目标追踪移动，与目标相交时切换状态
  */
-public final class PathMover3 extends AnimatedSprite2 {
+public final class PathMover3 extends Projectile {
     private AnimationPlayer walkMap;
     private int targetY;
     private Combatant currentTarget;

@@ -14,7 +14,7 @@ public final class PlayerAction extends ActionData {
         this.darkId = reader.readSigned12();
     }
 
-    public final AnimatedSprite2 createPage() {
+    public final Projectile createPage() {
         return new RadialSectorPanel(this.flags, this.typeId, this.sourceId, new AnimationPlayer(this.targetId), new AnimationPlayer(this.brightId), new AnimationPlayer(this.darkId));
     }
 

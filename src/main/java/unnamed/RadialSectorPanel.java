@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RadialSectorPanel extends AnimatedSprite2
+public final class RadialSectorPanel extends Projectile
 {
     private AnimationPlayer brightImage;
     private AnimationPlayer darkImage;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Moves by (offsetX, offsetY) on each update and tries to hit. In mode 0 it draws the direction
  * sprite; in mode 1 it plays the fallback animation until it ends.
  */
-public abstract class AnimatedSprite2 extends GameObject {
+public abstract class Projectile extends GameObject {
    private int offsetX;
    private int offsetY;
    private int angle;
@@ -23,7 +23,7 @@ public abstract class AnimatedSprite2 extends GameObject {
    private boolean[] flags;
    protected int mode;
 
-   public AnimatedSprite2(boolean[] flags, int sizeX, int sizeY, AnimationPlayer fallback) {
+   public Projectile(boolean[] flags, int sizeX, int sizeY, AnimationPlayer fallback) {
       this.flags = flags;
       this.sizeX = sizeX;
       this.sizeY = sizeY;
