@@ -8,7 +8,7 @@ import unnamed.Camera;
 import unnamed.FlashScreen;
 import unnamed.GameLoop;
 import unnamed.LoadingScreen;
-import unnamed.Overlay2;
+import unnamed.SceneTransition;
 import unnamed.SpriteManager;
 
 /**
@@ -18,7 +18,7 @@ import unnamed.SpriteManager;
 public final class GameCanvas extends Canvas{
 	public static GameLoop game;// 游戏逻辑层
 
-	public static Overlay2 dialogLayer;// 对话框
+	public static SceneTransition dialogLayer;// 对话框
 
 	public GameCanvas(MIDlet midlet){
 		// 设置为全屏
@@ -37,7 +37,7 @@ public final class GameCanvas extends Canvas{
 		// 创建游戏入口
 		game = new GameLoop(midlet, this, 40, newWidth, newHeight);
 		// 创建对话框处理层
-		dialogLayer= new Overlay2();
+		dialogLayer= new SceneTransition();
 		dialogLayer.setSize(newWidth, newHeight);
 
 		// 显示加载页面
