@@ -69,7 +69,7 @@ public abstract class BoardView {
 
     private Blinker cursor;
 
-    private FrameDrawer2 headerBar;
+    private CornerFrame headerBar;
 
     private TextPager infoText;
 
@@ -167,7 +167,7 @@ public abstract class BoardView {
         cellLabel = new DigitImage(frameImage);
         colorPainter = new FrameDrawer();
         cursor = new Blinker();
-        headerBar = new FrameDrawer2(headerSprite);
+        headerBar = new CornerFrame(headerSprite);
         // Text area is the box minus padding on both sides: 140 - 8 = 132 by 52 - 8 = 44.
         infoText = new TextPager(font, infoWidth - (innerPadding << 1), infoHeight - (innerPadding << 1));
     }
