@@ -12,13 +12,13 @@ import unnamed.SceneTransition;
 import unnamed.SpriteManager;
 
 /**
- * The static game and dialogLayer are replaced each time a canvas is built. Other classes read
+ * The static game and sceneTransition are replaced each time a canvas is built. Other classes read
  * them through GameCanvas.game.
  */
 public final class GameCanvas extends Canvas{
 	public static GameLoop game;// 游戏逻辑层
 
-	public static SceneTransition dialogLayer;// 对话框
+	public static SceneTransition sceneTransition;// 对话框
 
 	public GameCanvas(MIDlet midlet){
 		// 设置为全屏
@@ -37,13 +37,13 @@ public final class GameCanvas extends Canvas{
 		// 创建游戏入口
 		game = new GameLoop(midlet, this, 40, newWidth, newHeight);
 		// 创建对话框处理层
-		dialogLayer= new SceneTransition();
-		dialogLayer.setSize(newWidth, newHeight);
+		sceneTransition= new SceneTransition();
+		sceneTransition.setSize(newWidth, newHeight);
 
 		// 显示加载页面
 		LoadingScreen loadingScreen = new LoadingScreen(game);
 		// The loading scene becomes the root scene, shown while each later scene loads; the flash
-		// scene is set next, both before start2 runs.
+		// scene is set next, both before start runs.
 		game.setRootScene(loadingScreen);
 		
 		// 显示logo页面
@@ -51,7 +51,7 @@ public final class GameCanvas extends Canvas{
 		game.setScene(flashScreen);
 		
 		// 启动游戏
-		game.start2();
+		game.start();
 	}
 	
 	public final void hideNotify(){

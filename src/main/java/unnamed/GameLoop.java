@@ -72,7 +72,7 @@ public final class GameLoop implements Runnable {
         overlay.hide();
     }
 
-    public final void start2() {
+    public final void start() {
         running = true;
         new Thread(this).start();
     }

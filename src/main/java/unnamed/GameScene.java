@@ -416,7 +416,7 @@ public final class GameScene extends Screen {
         // ====== 需要时切换场景 ======
 
         if (saveSystem2.hasPending()) {
-            gameLoop.setSceneWithOverlay(new GameScene(gameLoop), GameCanvas.dialogLayer);
+            gameLoop.setSceneWithOverlay(new GameScene(gameLoop), GameCanvas.sceneTransition);
         }
     }
 }

@@ -101,7 +101,7 @@ public class GameLoopTest {
 			}
 		};
 		painter.start();
-		loop.start2();
+		loop.start();
 		try {
 			waitFor(first, 2);
 			assertTrue(first.isActive());
