@@ -5,7 +5,7 @@ public final class AngleMath {
     * Fixed-point angle in degrees, in [0, 360), of the vector from (x1,y1) to (x2,y2). asin only
     * spans -90 to 90, so the quadrant is fixed from the sign and from which x is larger.
     */
-   public static int computeBounceAngle(int x1, int y1, int x2, int y2) {
+   public static int angleBetween(int x1, int y1, int x2, int y2) {
       int dx = FixedMath.subtract(x2, x1);
       int dy = FixedMath.subtract(y2, y1);
       int distance = FixedMath.sqrt(FixedMath.add(FixedMath.pow(FixedMath.abs(dx), FixedMath.fromInt(2)),
@@ -41,7 +41,7 @@ public final class AngleMath {
    /**
     * Multiplies the value by the sine of the angle.
     */
-   public static int rotateOpposite(int value, int degrees) {
+   public static int scaleBySin(int value, int degrees) {
       return FixedMath.multiply(value, FixedMath.sin(toRadians(degrees)));
    }
 }

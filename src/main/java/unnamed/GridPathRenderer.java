@@ -27,6 +27,6 @@ public final class GridPathRenderer extends Projectile {
     * Offset is (round(d·cos a), round(d·sin a)). For example, d=10 at 90 degrees gives (0, 10).
     */
    protected final void applyMove(int angle, int distance) {
-      this.setOffset(FixedMath.round(AngleMath.scaleByCos(FixedMath.fromInt(distance), FixedMath.fromInt(angle))), FixedMath.round(AngleMath.rotateOpposite(FixedMath.fromInt(distance), FixedMath.fromInt(angle))));
+      this.setOffset(FixedMath.round(AngleMath.scaleByCos(FixedMath.fromInt(distance), FixedMath.fromInt(angle))), FixedMath.round(AngleMath.scaleBySin(FixedMath.fromInt(distance), FixedMath.fromInt(angle))));
    }
 }

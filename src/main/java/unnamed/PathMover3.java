@@ -57,8 +57,8 @@ public final class PathMover3 extends Projectile {
 
         // The y passed to applyMove acts as the step length, projected onto both axes along the
         // angle toward the destination.
-        int angle = AngleMath.computeBounceAngle(FixedMath.fromInt(this.x), FixedMath.fromInt(this.y), FixedMath.fromInt(destX), FixedMath.fromInt(destY));
-        this.setOffset(FixedMath.round(AngleMath.scaleByCos(FixedMath.fromInt(this.targetY), angle)), FixedMath.round(AngleMath.rotateOpposite(FixedMath.fromInt(this.targetY), angle)));
+        int angle = AngleMath.angleBetween(FixedMath.fromInt(this.x), FixedMath.fromInt(this.y), FixedMath.fromInt(destX), FixedMath.fromInt(destY));
+        this.setOffset(FixedMath.round(AngleMath.scaleByCos(FixedMath.fromInt(this.targetY), angle)), FixedMath.round(AngleMath.scaleBySin(FixedMath.fromInt(this.targetY), angle)));
     }
 
     /**

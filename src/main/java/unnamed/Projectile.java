@@ -18,7 +18,7 @@ public abstract class Projectile extends GameObject {
    private AnimationPlayer fallbackSprite;
    private byte frame;
    protected Combatant owner;
-   private Scorer movement;
+   private Scorer damageScorer;
    private ActionSequence target;
    private boolean[] flags;
    protected int mode;
@@ -35,7 +35,7 @@ public abstract class Projectile extends GameObject {
       offsetY = y;
       // A zero offset keeps the last angle, so the facing survives a stop.
       if(offsetX != 0 || offsetY != 0) {
-         angle = FixedMath.round(AngleMath.computeBounceAngle(FixedMath.fromInt(0), FixedMath.fromInt(0),
+         angle = FixedMath.round(AngleMath.angleBetween(FixedMath.fromInt(0), FixedMath.fromInt(0),
                FixedMath.fromInt(offsetX), FixedMath.fromInt(offsetY)));
       }
       AnimationPlayer nextSprite = spriteFor(angle);
@@ -53,14 +53,14 @@ public abstract class Projectile extends GameObject {
       fallbackSprite.reset();
    }
 
-   private int computeSpeed() {
-      return owner.getPower() + movement.score(sizeX, sizeY);
+   private int computeDamage() {
+      return owner.getPower() + damageScorer.score(sizeX, sizeY);
    }
 
    public void init(Combatant combatant, ActionSequence action, Scorer scorer, int moveX, int moveY) {
       owner = combatant;
       target = action;
-      movement = scorer;
+      damageScorer = scorer;
       setX(combatant.getX());
       setY(combatant.getY());
       Scheduler.getInstance().addListener(this);
@@ -111,9 +111,9 @@ public abstract class Projectile extends GameObject {
          // With flags[0], full speed applies at once and a hit switches to the fallback. Otherwise
          // it is split over the frames, at least 1; for example, 10 over 4 frames is 2.
          if(flags[0]) {
-            damage = computeSpeed();
+            damage = computeDamage();
          } else {
-            damage = computeSpeed() / sprite.getFrameCount();
+            damage = computeDamage() / sprite.getFrameCount();
             if(damage == 0) {
                damage = 1;
             }

@@ -38,6 +38,6 @@ public final class RadialSectorPanel extends Projectile
 
     protected final void applyMove(int dx, int dy)
     {
-        setOffset(FixedMath.round(AngleMath.scaleByCos(FixedMath.fromInt(dy), FixedMath.fromInt(dx))), FixedMath.round(AngleMath.rotateOpposite(FixedMath.fromInt(dy), FixedMath.fromInt(dx))));
+        setOffset(FixedMath.round(AngleMath.scaleByCos(FixedMath.fromInt(dy), FixedMath.fromInt(dx))), FixedMath.round(AngleMath.scaleBySin(FixedMath.fromInt(dy), FixedMath.fromInt(dx))));
     }
 }
