@@ -35,22 +35,22 @@ public final class AttributeScreen extends WidgetGroup {
     public final void render(Graphics g, int originX, int originY) {
         Hero hero = ActorManager.getInstance().getHero();
         g.setFont(this.font);
-        g.setClip(originX, originY, super.getLayer(), super.getDepth());
+        g.setClip(originX, originY, super.getPageWidth(), super.getPageHeight());
         g.setColor(0x00ffffff);
         g.drawString(this.pointsLabel + hero.getGold(), originX + 10, originY + 8, Graphics.TOP | Graphics.LEFT);
         for (int row = 0; row <= ATTRIBUTE_IDS.length; row++) {
             int y = originY + 30 + this.rowHeight * row;
-            FrameDrawer.drawFrame(g, originX + 8, y, super.getLayer() - 16, this.rowHeight - 4, 1, 9072942, 6311189);
+            FrameDrawer.drawFrame(g, originX + 8, y, super.getPageWidth() - 16, this.rowHeight - 4, 1, 9072942, 6311189);
             if (super.isVisible() && row == this.selected) {
-                FrameDrawer.drawFrame(g, originX + 7, y - 1, super.getLayer() - 14, this.rowHeight - 2, 1, 0x00ffe49d);
+                FrameDrawer.drawFrame(g, originX + 7, y - 1, super.getPageWidth() - 14, this.rowHeight - 2, 1, 0x00ffe49d);
             }
-            g.setClip(originX, originY, super.getLayer(), super.getDepth());
+            g.setClip(originX, originY, super.getPageWidth(), super.getPageHeight());
             g.setColor(0x00ffffff);
             String text = row == 0 ? ShopCatalog.getProductName(3)
                     : this.names[row - 1] + ":" + hero.getAttr(ATTRIBUTE_IDS[row - 1]);
             g.drawString(text, originX + 14, y + (this.rowHeight - 4 - this.font.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
         }
-        g.drawString(this.hintText, originX + super.getLayer() / 2, originY + super.getDepth() - 8 - this.font.getHeight(),
+        g.drawString(this.hintText, originX + super.getPageWidth() / 2, originY + super.getPageHeight() - 8 - this.font.getHeight(),
                 Graphics.TOP | Graphics.HCENTER);
         if (!this.dialog.isOpening()) {
             this.dialog.paintWithLayout(g);

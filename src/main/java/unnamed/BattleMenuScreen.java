@@ -125,15 +125,15 @@ public final class BattleMenuScreen extends WidgetGroup {
     @Override
     public final void render(Graphics g, int originX, int originY) {
         // Layout is frozen from the origin and size seen on the first paint; later origin changes
-        // do not move anything. getLayer() and getDepth() are used as width and height.
+        // do not move anything. getPageWidth() and getPageHeight() are used as width and height.
         if (!this.layoutDone) {
             this.layoutDone = true;
 
             int baseY = originY, baseX = originX;
             BattleMenuScreen self = this;
 
-            int screenWidth = self.getLayer();
-            int screenHeight = self.getDepth();
+            int screenWidth = self.getPageWidth();
+            int screenHeight = self.getPageHeight();
 
             // Four slots of height 31 with gaps of 5: 31*4 + 5*3 = 139 pixels.
             int totalSlotsHeight = self.slotHeight * self.slotButtons.length

@@ -125,30 +125,30 @@ public final class LocationListPanel extends WidgetGroup {
       // The rows and the selection frame use the current x.
       if(!this.laidOut) {
          this.laidOut = true;
-         this.titleX = x + (this.getLayer() - this.titleWidth) / 2;
+         this.titleX = x + (this.getPageWidth() - this.titleWidth) / 2;
          this.titleY = y + this.titleTopMargin;
          this.listY = this.titleY + this.titleHeight + this.titleListGap;
-         this.scrollBarX = x + this.getLayer() - this.scrollBarRightInset;
+         this.scrollBarX = x + this.getPageWidth() - this.scrollBarRightInset;
          this.scrollBarY = this.titleY + this.titleHeight + this.titleListGap;
          // This centres the thumb on the 1-pixel bar; a 7-wide thumb starts (1 - 7) / 2 = 3 pixels
          // to its left.
          this.thumbX = this.scrollBarX
                + (this.scrollBarWidth - this.thumbSprite.getWidth()) / 2;
          this.thumbY = this.scrollBarY;
-         this.descX = x + (this.getLayer() - this.descWidth) / 2;
+         this.descX = x + (this.getPageWidth() - this.descWidth) / 2;
          this.descY = this.scrollBarY + this.listHeight + this.listDescGap;
          this.confirmIconX = x + this.confirmIconOffsetX;
-         this.confirmIconY = y + this.getDepth()
+         this.confirmIconY = y + this.getPageHeight()
                - this.confirmIconBottomMargin - this.confirmSprite.getHeight();
          this.countX = this.confirmIconX + this.confirmSprite.getWidth()
                + this.countGap;
          this.countY = this.confirmIconY + this.countOffsetY;
          this.leftIconX = x + this.leftIconMargin
                - this.leftSprite.getOffsetX();
-         this.leftIconY = y + this.getDepth() - this.leftIconBottomMargin - this.leftSprite.getHeight();
-         this.rightIconX = x + this.getLayer() - this.rightIconMargin
+         this.leftIconY = y + this.getPageHeight() - this.leftIconBottomMargin - this.leftSprite.getHeight();
+         this.rightIconX = x + this.getPageWidth() - this.rightIconMargin
                - this.rightSprite.getWidth();
-         this.rightIconY = y + this.getDepth() - this.rightIconBottomMargin - this.rightSprite.getHeight();
+         this.rightIconY = y + this.getPageHeight() - this.rightIconBottomMargin - this.rightSprite.getHeight();
          // grow the rows to fit the font and spread the leftover height as gaps
          if(this.font.getHeight() + this.rowPadding > this.rowHeight) {
             this.rowHeight = this.font.getHeight() + this.rowPadding;
@@ -197,7 +197,7 @@ public final class LocationListPanel extends WidgetGroup {
 
       for(int row = 0; row < this.visibleRows; ++row) {
          FrameDrawer.drawFrame(graphics, x
-               + (this.getLayer() - this.rowWidth) / 2, this.listY
+               + (this.getPageWidth() - this.rowWidth) / 2, this.listY
                + (this.rowHeight + this.rowGap) * row, this.rowWidth, this.rowHeight, this.borderWidth, 6311189, 9072942);
          // Screen row plus scrollOffset gives the task index. Rows past the end show the empty
          // label.
@@ -211,13 +211,13 @@ public final class LocationListPanel extends WidgetGroup {
                }
 
                this.rowTexts[row + this.scrollOffset].draw(graphics, this.font, this.rowWidth,
-                     x + (this.getLayer() - this.rowWidth) / 2, this.listY
+                     x + (this.getPageWidth() - this.rowWidth) / 2, this.listY
                            + (this.rowHeight + this.rowGap) * row
                            + (this.rowHeight - this.font.getHeight()) / 2);
             }
          } else {
             graphics.setColor(16770205);
-            graphics.setClip(x + (this.getLayer() - this.rowWidth) / 2
+            graphics.setClip(x + (this.getPageWidth() - this.rowWidth) / 2
                   + (this.rowWidth - this.emptyLabelWidth) / 2, this.listY
                   + (this.rowHeight + this.rowGap) * row
                   + (this.rowHeight - this.font.getHeight()) / 2, this.emptyLabelWidth,
@@ -225,7 +225,7 @@ public final class LocationListPanel extends WidgetGroup {
             graphics.setFont(this.font);
             graphics
                   .drawString(this.emptyLabel, x
-                        + (this.getLayer() - this.rowWidth) / 2
+                        + (this.getPageWidth() - this.rowWidth) / 2
                         + (this.rowWidth - this.emptyLabelWidth) / 2, this.listY
                         + (this.rowHeight + this.rowGap) * row
                         + (this.rowHeight - this.font.getHeight()) / 2, 20);
@@ -237,7 +237,7 @@ public final class LocationListPanel extends WidgetGroup {
       if(this.isVisible()) {
          if(this.listFocused) {
             this.blinker.drawFrame(graphics, x - this.borderWidth
-                  + (this.getLayer() - this.rowWidth) / 2, this.listY - this.borderWidth
+                  + (this.getPageWidth() - this.rowWidth) / 2, this.listY - this.borderWidth
                   + (this.rowHeight + this.rowGap) * this.selectedRow, this.rowWidth + (this.borderWidth << 1),
                   this.rowHeight + (this.borderWidth << 1), this.borderWidth);
          } else {

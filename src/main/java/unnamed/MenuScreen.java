@@ -39,8 +39,8 @@ public final class MenuScreen {
                 new LocationListPanel(), new BattleMenuScreen()};
         for (int i = 0; i < pages.length; i++) {
             pages[i].setHandler(this);
-            pages[i].setLayer(pageWidth);
-            pages[i].setDepth(pageHeight);
+            pages[i].setPageWidth(pageWidth);
+            pages[i].setPageHeight(pageHeight);
             pages[i].reset();
             pages[i].updateSprites();
         }

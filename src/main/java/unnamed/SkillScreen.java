@@ -502,13 +502,13 @@ public final class SkillScreen extends WidgetGroup {
     }
 
     /**
-     * Layout width comes from getLayer() and height from getDepth().
+     * Layout width comes from getPageWidth() and height from getPageHeight().
      */
     private int superWidth() {
-        return super.getLayer();
+        return super.getPageWidth();
     }
 
     private int superHeight() {
-        return super.getDepth();
+        return super.getPageHeight();
     }
 }

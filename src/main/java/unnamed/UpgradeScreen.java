@@ -218,9 +218,9 @@ public final class UpgradeScreen
             this.initialized = true;
             this.gridX = originX + this.cellGapX;
             this.gridY = originY + this.cellGapY;
-            this.slotX = originX + super.getLayer() - this.cellWidth - this.rightMargin;
+            this.slotX = originX + super.getPageWidth() - this.cellWidth - this.rightMargin;
             this.slotY = originY + this.topMargin;
-            this.headerX = originX + (super.getLayer() - this.header.getWidth()) / 2;
+            this.headerX = originX + (super.getPageWidth() - this.header.getWidth()) / 2;
             // Below the five grid rows: gridY + 19*5 + 4 = gridY + 99.
             this.headerY = this.gridY + (this.cellHeight + this.gridSpacingY) * 5 +
                     this.headerGap;
@@ -233,9 +233,9 @@ public final class UpgradeScreen
             this.levelIconY = this.leftIconY +
                     (this.leftIcon.getHeight() - this.levelRenderer.getDigitHeight()) / 2;
             this.cornerAX = originX + this.cornerMargin - this.cornerIconA.getOffsetX();
-            this.cornerAY = originY + super.getDepth() - this.cornerMargin - this.cornerIconA.getHeight();
-            this.cornerBX = originX + super.getLayer() - this.cornerMargin - this.cornerIconB.getWidth();
-            this.cornerBY = originY + super.getDepth() - this.cornerMargin - this.cornerIconB.getHeight();
+            this.cornerAY = originY + super.getPageHeight() - this.cornerMargin - this.cornerIconA.getHeight();
+            this.cornerBX = originX + super.getPageWidth() - this.cornerMargin - this.cornerIconB.getWidth();
+            this.cornerBY = originY + super.getPageHeight() - this.cornerMargin - this.cornerIconB.getHeight();
         }
 
         // setActive clears this flag, so every activation resets the cursor and rereads the

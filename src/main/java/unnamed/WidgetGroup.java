@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Graphics;
 public abstract class WidgetGroup{
 	private Sprite[]sprites;
 	private MenuScreen handler;
-	private int layer;
-	private int depth;
+	private int pageWidth;
+	private int pageHeight;
 	/**
-	 * Layer and depth start at 0 and visible starts false until they are set.
+	 * Page width and height start at 0 and visible starts false until they are set.
 	 */
 	private boolean visible;
 
@@ -43,19 +43,19 @@ public abstract class WidgetGroup{
 		return handler;
 	}
 	
-	public final void setLayer(int layer){
-		this.layer= layer;
+	public final void setPageWidth(int pageWidth){
+		this.pageWidth= pageWidth;
 	}
-	public final int getLayer(){
-		return layer;
-	}
-	
-	public final void setDepth(int depth){
-		this.depth= depth;
+	public final int getPageWidth(){
+		return pageWidth;
 	}
 	
-	public final int getDepth(){
-		return depth;
+	public final void setPageHeight(int pageHeight){
+		this.pageHeight= pageHeight;
+	}
+	
+	public final int getPageHeight(){
+		return pageHeight;
 	}
 	
 	public final void setVisible(boolean visible){

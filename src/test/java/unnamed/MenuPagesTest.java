@@ -44,8 +44,8 @@ public class MenuPagesTest {
         hero.setLevel2(1);
         int level = skill.getProgress();
         SkillScreen page = new SkillScreen();
-        page.setLayer(176);
-        page.setDepth(204);
+        page.setPageWidth(176);
+        page.setPageHeight(204);
         page.reset();
         SpriteManager.getInstance().loadResources("/mid/resources/", true);
         page.render(Image.createImage(240, 320).getGraphics(), 32, 58);

@@ -39,8 +39,8 @@ public class SystemPageTest {
     @Test
     public void leftButtonSitsInItsCorner() {
         BattleMenuScreen page = new BattleMenuScreen();
-        page.setLayer(176);
-        page.setDepth(204);
+        page.setPageWidth(176);
+        page.setPageHeight(204);
         page.reset();
         SpriteManager.getInstance().loadResources("/mid/resources/", true);
         Image screen = Image.createImage(240, 320);
