@@ -31,11 +31,11 @@ public final class AnimatedActor extends Entity {
 		this.y = y;
 	}
 
-	public final int getSpriteIndex() {
+	public final int getBoundsLeft() {
 		return animation.getMinX((byte) 0);
 	}
 
-	public final int getDepth() {
+	public final int getBoundsTop() {
 		return animation.getMinY((byte) 0);
 	}
 

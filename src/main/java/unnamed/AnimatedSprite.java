@@ -63,11 +63,11 @@ public final class AnimatedSprite extends Entity {
         return this.frames[this.frameIndex].getHeight((byte)0);
     }
 
-    public final int getSpriteIndex() {
+    public final int getBoundsLeft() {
         return this.frames[this.frameIndex].getMinX((byte)0);
     }
 
-    public final int getDepth() {
+    public final int getBoundsTop() {
         return this.frames[this.frameIndex].getMinY((byte)0);
     }
 

@@ -50,8 +50,8 @@ public final class BubbleTip {
         // Placement 0 points at the target's y plus depth. Otherwise the target height is also
         // added, so the arrow meets the lower edge.
         int anchorY = (this.placement == 0)
-                ? (this.anchor.getTarget().getY() - viewOffsetY + this.anchor.getTarget().getDepth())
-                : (this.anchor.getTarget().getY() - viewOffsetY + this.anchor.getTarget().getDepth()
+                ? (this.anchor.getTarget().getY() - viewOffsetY + this.anchor.getTarget().getBoundsTop())
+                : (this.anchor.getTarget().getY() - viewOffsetY + this.anchor.getTarget().getBoundsTop()
                 + this.anchor.getTarget().getHeight());
 
         g.setClip(0, 0, Screen.width, Screen.height);

@@ -233,7 +233,7 @@ public abstract class Combatant extends MapActor {
 
   public final void fireWeapon() {
     Scroller scroller = (Scroller)bullets.acquire();
-    scroller.setOffset(getDepth());
+    scroller.setOffset(getBoundsTop());
   }
 
   public final void heal(int amount) {
@@ -263,7 +263,7 @@ public abstract class Combatant extends MapActor {
     SlidingSprite missile = (SlidingSprite)missiles.acquire();
     boolean isUnit = this instanceof Unit;
     DigitImage imageSet = isUnit ? bitmapA : bitmapB;
-    missile.setImage(imageSet, damage, getDepth());
+    missile.setImage(imageSet, damage, getBoundsTop());
     // A dead combatant, or one whose flash is still running, gets no hurt animation. Death runs
     // die() before finish. During a flash, the body is hidden for the next draw, which makes it
     // blink.

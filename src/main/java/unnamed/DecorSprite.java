@@ -55,7 +55,7 @@ public final class DecorSprite extends MapActor {
     public final void draw(Graphics graphics, int x, int y) {
         if (this.getEffect() != null && this.getEffect().hasExtra()) {
             // The extra tile is drawn shifted down by the sprite depth, before the sprite itself.
-            StageTile.tileSets[this.getEffect().getExtra()].draw(graphics, x, y + this.getDepth(), (byte)0);
+            StageTile.tileSets[this.getEffect().getExtra()].draw(graphics, x, y + this.getBoundsTop(), (byte)0);
 
         }
 

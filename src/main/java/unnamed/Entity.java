@@ -42,12 +42,12 @@ public abstract class Entity {
 	/**
 	 * Left edge of the bounds relative to x.
 	 */
-	public abstract int getSpriteIndex();
+	public abstract int getBoundsLeft();
 
 	/**
 	 * Top edge of the bounds relative to y.
 	 */
-	public abstract int getDepth();
+	public abstract int getBoundsTop();
 
 	public abstract void draw(Graphics g, int x, int y);
 }

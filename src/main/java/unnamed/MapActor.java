@@ -157,11 +157,11 @@ public class MapActor extends Entity {
         return this.behavior != null?this.behavior.getHeight():0;
     }
 
-    public final int getSpriteIndex() {
+    public final int getBoundsLeft() {
         return this.behavior != null?this.behavior.getMinX():0;
     }
 
-    public final int getDepth() {
+    public final int getBoundsTop() {
         return this.behavior != null?this.behavior.getMinY():0;
     }
 

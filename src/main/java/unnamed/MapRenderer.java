@@ -314,9 +314,9 @@ public final class MapRenderer {
          Entity sprite = (Entity)this.sprites.elementAt(i);
          // A sprite is kept when culling is off, or when its box overlaps the view on both axes.
          // Overlap means the centre distance is less than the sum of the half-sizes. Its centre is
-         // shifted by getSpriteIndex() and getDepth(). Half-screen 88 and width 16 keep it while
+         // shifted by getBoundsLeft() and getBoundsTop(). Half-screen 88 and width 16 keep it while
          // the x distance is under 96.
-         if((!this.hidePickups || !(sprite instanceof AnimatedActor)) && (!this.cullOffscreen || Math.abs(sprite.getX() + sprite.getSpriteIndex() + sprite.getWidth() / 2 - centerX) < sprite.getWidth() / 2 + halfScreenX && Math.abs(sprite.getY() + sprite.getDepth() + sprite.getHeight() / 2 - centerY) < sprite.getHeight() / 2 + halfScreenY)) {
+         if((!this.hidePickups || !(sprite instanceof AnimatedActor)) && (!this.cullOffscreen || Math.abs(sprite.getX() + sprite.getBoundsLeft() + sprite.getWidth() / 2 - centerX) < sprite.getWidth() / 2 + halfScreenX && Math.abs(sprite.getY() + sprite.getBoundsTop() + sprite.getHeight() / 2 - centerY) < sprite.getHeight() / 2 + halfScreenY)) {
             this.visibleSprites.addElement(sprite);
          }
       }

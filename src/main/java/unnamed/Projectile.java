@@ -81,11 +81,11 @@ public abstract class Projectile extends GameObject {
       return mode == 0?sprite.getHeight(frame):fallbackSprite.getHeight((byte)0);
    }
 
-   public final int getSpriteIndex() {
+   public final int getBoundsLeft() {
       return mode == 0?sprite.getMinX(frame):fallbackSprite.getMinX((byte)0);
    }
 
-   public final int getDepth() {
+   public final int getBoundsTop() {
       return mode == 0?sprite.getMinY(frame):fallbackSprite.getMinY((byte)0);
    }
 
@@ -156,8 +156,8 @@ public abstract class Projectile extends GameObject {
             MapRenderer mr = MapRenderer.getInstance();
             // Returns true once the bounding box lies wholly outside the map. In mode 1 it returns
             // true only when the fallback animation ends.
-            if(getX() + getSpriteIndex() + getWidth() < 0 || getX() + getSpriteIndex() > mr.getPixelWidth()
-                  || getY() + getDepth() + getHeight() < 0 || getY() + getDepth() > mr.getPixelHeight()) {
+            if(getX() + getBoundsLeft() + getWidth() < 0 || getX() + getBoundsLeft() > mr.getPixelWidth()
+                  || getY() + getBoundsTop() + getHeight() < 0 || getY() + getBoundsTop() > mr.getPixelHeight()) {
                return true;
             }
          }

@@ -18,11 +18,11 @@ final class SpriteWrapper extends Entity {
 		return this.sprite.getHeight((byte) 0);
 	}
 
-	public final int getSpriteIndex() {
+	public final int getBoundsLeft() {
 		return this.sprite.getMinX((byte) 0);
 	}
 
-	public final int getDepth() {
+	public final int getBoundsTop() {
 		return this.sprite.getMinY((byte) 0);
 	}
 

@@ -71,13 +71,13 @@ public final class TileObject extends Entity {
         return 0;
     }
 
-    public final int getSpriteIndex() {
+    public final int getBoundsLeft() {
         if (visible)
             return animation.getMinX((byte) 0);
         return 0;
     }
 
-    public final int getDepth() {
+    public final int getBoundsTop() {
         if (visible)
             return animation.getMinY((byte) 0);
         return 0;

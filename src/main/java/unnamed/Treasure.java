@@ -70,11 +70,11 @@ public final class Treasure extends Entity {
         return this.sprite.getHeight();
     }
 
-    public final int getSpriteIndex() {
+    public final int getBoundsLeft() {
         return -(this.sprite.getWidth() >> 1);
     }
 
-    public final int getDepth() {
+    public final int getBoundsTop() {
         return -this.sprite.getHeight();
     }
 
