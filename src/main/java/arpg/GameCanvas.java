@@ -28,8 +28,8 @@ public final class GameCanvas extends Canvas{
 		int   newWidth = getWidth();
 		int newHeight = getHeight();
 
-		Camera.getInstance().setHeight(newWidth);// 设置游戏屏幕宽
-		Camera.getInstance().setWidth(newHeight);// 设置游戏屏幕高
+		Camera.getInstance().setWidth(newWidth);// 设置游戏屏幕宽
+		Camera.getInstance().setHeight(newHeight);// 设置游戏屏幕高
 		
 		// The sprite table is loaded before the game loop and any scene are created.
 		SpriteManager.getInstance().loadTable("/mid/resources/table.bin");

@@ -1,9 +1,7 @@
 package unnamed;
 
 /**
- * The view onto the map: its top-left corner in map pixels and its size. GameCanvas stores the
- * screen width with setHeight and the screen height with setWidth, and MapRenderer reads them the
- * same way round.
+ * The view onto the map: its top-left corner in map pixels and its size.
  */
 public final class Camera {
 	private static Camera instance;

@@ -109,14 +109,14 @@ public final class CameraController extends Overlay {
 	// The view's left edge that centres the goal, kept inside the map.
 	private int goalX() {
 		Camera camera = Camera.getInstance();
-		int x = (this.panning ? this.panX : this.target.getX()) - camera.getHeight() / 2;
-		return clamp(x, MapRenderer.getInstance().getPixelWidth() - camera.getHeight());
+		int x = (this.panning ? this.panX : this.target.getX()) - camera.getWidth() / 2;
+		return clamp(x, MapRenderer.getInstance().getPixelWidth() - camera.getWidth());
 	}
 
 	private int goalY() {
 		Camera camera = Camera.getInstance();
-		int y = (this.panning ? this.panY : this.target.getY()) - camera.getWidth() / 2;
-		return clamp(y, MapRenderer.getInstance().getPixelHeight() - camera.getWidth());
+		int y = (this.panning ? this.panY : this.target.getY()) - camera.getHeight() / 2;
+		return clamp(y, MapRenderer.getInstance().getPixelHeight() - camera.getHeight());
 	}
 
 	private static int clamp(int value, int max) {

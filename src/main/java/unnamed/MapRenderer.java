@@ -110,9 +110,9 @@ public final class MapRenderer {
       // ones.
       if(this.hidePickups) {
          Camera camera = Camera.getInstance();
-         g.setClip(0, 0, camera.getHeight(), camera.getWidth());
+         g.setClip(0, 0, camera.getWidth(), camera.getHeight());
          g.setColor(this.fillColor);
-         g.fillRect(0, 0, camera.getHeight(), camera.getWidth());
+         g.fillRect(0, 0, camera.getWidth(), camera.getHeight());
          // A nonzero fill lasts only this frame; later frames fill black.
          if(this.fillColor != 0 && this.fillColor != 0) {
             this.fillColor = 0;
@@ -133,9 +133,9 @@ public final class MapRenderer {
 
          // With no buffer image, the visible tiles are drawn straight to the screen every frame.
          if(this.buffer == null) {
-            g.setClip(0, 0, camera.getHeight(), camera.getWidth());
+            g.setClip(0, 0, camera.getWidth(), camera.getHeight());
             g.setColor(0, 0, 0);
-            g.fillRect(0, 0, camera.getHeight(), camera.getWidth());
+            g.fillRect(0, 0, camera.getWidth(), camera.getHeight());
             if(this.layered) {
                for(int layer = 0; layer < this.map.getLayerCount(); ++layer) {
                   // each layer scrolls horizontally by its own percentage of the camera position
@@ -145,8 +145,8 @@ public final class MapRenderer {
                   int firstRow = layerY / this.map.getOffsetY();
                   // Adding 2 covers the partly visible tiles at both edges. For example, 176 / 16
                   // + 2 = 13 columns.
-                  int visibleColumns = camera.getHeight() / this.map.getOffsetX() + 2;
-                  int visibleRows = camera.getWidth() / this.map.getOffsetY() + 2;
+                  int visibleColumns = camera.getWidth() / this.map.getOffsetX() + 2;
+                  int visibleRows = camera.getHeight() / this.map.getOffsetY() + 2;
                   if(firstColumn < 0) {
                      firstColumn = 0;
                   }
@@ -166,8 +166,8 @@ public final class MapRenderer {
             } else {
                // Exclusive end. The +1 includes the partly visible tile on the far edge. Camera x
                // 40, width 176, step 16: (216 / 16) + 1 = 14.
-               int endColumn = (camera.getX() + camera.getHeight()) / this.map.getOffsetX() + 1;
-               int endRow = (camera.getY() + camera.getWidth()) / this.map.getOffsetY() + 1;
+               int endColumn = (camera.getX() + camera.getWidth()) / this.map.getOffsetX() + 1;
+               int endRow = (camera.getY() + camera.getHeight()) / this.map.getOffsetY() + 1;
 
                for(int row = startRow; row < endRow && row < this.map.getHeight() * this.verticalRepeat; ++row) {
                   for(int column = startColumn; column < endColumn && column < this.map.getWidth() * this.horizontalRepeat; ++column) {
@@ -302,8 +302,8 @@ public final class MapRenderer {
 
       Camera camera;
       // View centre and half-size in world pixels, for the overlap test below.
-      int halfScreenX = (camera = Camera.getInstance()).getHeight() / 2;
-      int halfScreenY = camera.getWidth() / 2;
+      int halfScreenX = (camera = Camera.getInstance()).getWidth() / 2;
+      int halfScreenY = camera.getHeight() / 2;
       int centerX = camera.getX() + halfScreenX;
       int centerY = camera.getY() + halfScreenY;
       // Rebuilt from scratch each frame.
@@ -452,8 +452,8 @@ public final class MapRenderer {
          if(useScreenBuffer) {
             Camera camera = Camera.getInstance();
             this.map = newMap;
-            int bufferColumns = camera.getHeight() / this.map.getOffsetX() + 2;
-            int bufferRows = camera.getWidth() / this.map.getOffsetY() + 2;
+            int bufferColumns = camera.getWidth() / this.map.getOffsetX() + 2;
+            int bufferRows = camera.getHeight() / this.map.getOffsetY() + 2;
             System.out.println(new StringBuffer().append("screenBufferWidth:").append(bufferColumns).toString());
             System.out.println(new StringBuffer().append("screenBufferHeight:").append(bufferRows).toString());
             // The image is created only when none exists, so its size comes from the first load
