@@ -38,7 +38,7 @@ final class DirectionalSpawner implements Listener {
 			int y = origin.getTileY() + AdjacentTileAction.DIR_DY[direction] * move.spacing
 					* ((move.getRange(scorer) >> 1) - (step - 1));
 			// Tiles off the map or not passable are skipped but still use up their step.
-			if (x >= 0 && x < map.getTileWidth() && y >= 0 && y < map.getTileHeight() && map.isPassable(x, y)) {
+			if (x >= 0 && x < map.getMapColumns() && y >= 0 && y < map.getMapRows() && map.isPassable(x, y)) {
 				SceneObject node = move.factory.createObject();
 				node.init(actor, action, scorer, x, y);
 			}

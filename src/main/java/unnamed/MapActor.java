@@ -195,39 +195,39 @@ public class MapActor extends Entity {
     }
 
     public final int getTileX() {
-        // getColumns serves as the tile width both here and in tileToPixelX, so the two
+        // getTilePixelWidth serves as the tile width both here and in tileToPixelX, so the two
         // conversions invert each other: tile 3 at width 16 gives pixel 56, and 56 / 16 = 3.
         // Negative pixels truncate toward zero.
-        int tileWidth = MapRenderer.getInstance().getColumns();
+        int tileWidth = MapRenderer.getInstance().getTilePixelWidth();
         return this.getX() / tileWidth;
     }
 
     public final int getTileY() {
-        int tileHeight = MapRenderer.getInstance().getRows();
+        int tileHeight = MapRenderer.getInstance().getTilePixelHeight();
         return this.getY() / tileHeight;
     }
 
     public static int pixelToTileX(int pixelX) {
-        int tileWidth = MapRenderer.getInstance().getColumns();
+        int tileWidth = MapRenderer.getInstance().getTilePixelWidth();
         return pixelX / tileWidth;
     }
 
     public static int pixelToTileY(int pixelY) {
-        int tileHeight = MapRenderer.getInstance().getRows();
+        int tileHeight = MapRenderer.getInstance().getTilePixelHeight();
         return pixelY / tileHeight;
     }
 
     // Returns the pixel at the centre of the given tile column.
     public static int tileToPixelX(int tileX) {
         MapRenderer renderer = MapRenderer.getInstance();
-        int tileWidth = renderer.getColumns();
+        int tileWidth = renderer.getTilePixelWidth();
         // For tile 3 at width 16, this gives 8 + 48 = 56.
         return (tileWidth >> 1) + tileX * tileWidth;
     }
 
     // Returns the pixel at the centre of the given tile row.
     public static int tileToPixelY(int tileY) {
-        int tileHeight = MapRenderer.getInstance().getRows();
+        int tileHeight = MapRenderer.getInstance().getTilePixelHeight();
         return (tileHeight >> 1) + tileY * tileHeight;
     }
 }

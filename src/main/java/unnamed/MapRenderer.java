@@ -23,10 +23,10 @@ public final class MapRenderer {
    private int verticalRepeat;
    private int[] layerOffsets;
    private TileLayer map;
-   private int columns;
-   private int rows;
-   private int tileWidth;
-   private int tileHeight;
+   private int tilePixelWidth;
+   private int tilePixelHeight;
+   private int mapColumns;
+   private int mapRows;
    private int pixelWidth;
    private int pixelHeight;
    private boolean layered;
@@ -61,20 +61,20 @@ public final class MapRenderer {
       return instance;
    }
 
-   public final int getColumns() {
-      return this.columns;
+   public final int getTilePixelWidth() {
+      return this.tilePixelWidth;
    }
 
-   public final int getRows() {
-      return this.rows;
+   public final int getTilePixelHeight() {
+      return this.tilePixelHeight;
    }
 
-   public final int getTileWidth() {
-      return this.tileWidth;
+   public final int getMapColumns() {
+      return this.mapColumns;
    }
 
-   public final int getTileHeight() {
-      return this.tileHeight;
+   public final int getMapRows() {
+      return this.mapRows;
    }
 
    public final int getPixelHeight() {
@@ -355,15 +355,15 @@ public final class MapRenderer {
       this.verticalRepeat = 1;
 
       try {
-         // Header: columns, rows, layer width, layer height, each read with readSigned12.
-         this.columns = reader.readSigned12();
-         this.rows = reader.readSigned12();
+         // Header: tilePixelWidth, tilePixelHeight, layer width, layer height, each read with readSigned12.
+         this.tilePixelWidth = reader.readSigned12();
+         this.tilePixelHeight = reader.readSigned12();
          short layerWidth = reader.readSigned12();
          short layerHeight = reader.readSigned12();
-         this.tileWidth = layerWidth;
-         this.tileHeight = layerHeight;
-         this.pixelWidth = this.tileWidth * this.columns;
-         this.pixelHeight = this.tileHeight * this.rows;
+         this.mapColumns = layerWidth;
+         this.mapRows = layerHeight;
+         this.pixelWidth = this.mapColumns * this.tilePixelWidth;
+         this.pixelHeight = this.mapRows * this.tilePixelHeight;
          byte tileCount;
          // Tile table: each entry is a boolean, a 12-bit id and a byte.
          boolean[] tileFlags = new boolean[tileCount = reader.readByte()];
@@ -417,9 +417,9 @@ public final class MapRenderer {
                      spriteManager.requestAnimFrame(animId, (ByteTransform)null);
                   }
 
-                  // With zoom 1 the shift is 0, so x is objectColumn times columns.
-                  int x = objectColumn * (this.columns >> this.zoom - 1);
-                  int y = objectRow * (this.rows >> this.zoom - 1);
+                  // With zoom 1 the shift is 0, so x is objectColumn times tilePixelWidth.
+                  int x = objectColumn * (this.tilePixelWidth >> this.zoom - 1);
+                  int y = objectRow * (this.tilePixelHeight >> this.zoom - 1);
                   this.addSprite(new AnimatedActor(x, y, animId));
                }
             } else {
@@ -448,7 +448,7 @@ public final class MapRenderer {
             }
          }
 
-         TileLayer newMap = new TileLayer(this.columns, this.rows, layerWidth, layerHeight, tileFlags, tileParams, tileIds, tileLayers, pictureIds, pictureParams, actorIds, passable);
+         TileLayer newMap = new TileLayer(this.tilePixelWidth, this.tilePixelHeight, layerWidth, layerHeight, tileFlags, tileParams, tileIds, tileLayers, pictureIds, pictureParams, actorIds, passable);
          if(useScreenBuffer) {
             Camera camera = Camera.getInstance();
             this.map = newMap;

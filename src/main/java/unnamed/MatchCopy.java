@@ -32,7 +32,7 @@ public final class MatchCopy
 
 
             // The -1 keeps the destination on the last row, so a unit already there gets length 0.
-            length = Math.min(MapRenderer.getInstance().getTileHeight() - this.unit.getTileY() - 1, this.maxLength);
+            length = Math.min(MapRenderer.getInstance().getMapRows() - this.unit.getTileY() - 1, this.maxLength);
             this.offset = this.unit.getTileX();
 
             this.base = this.unit.getTileY() + length;
@@ -48,7 +48,7 @@ public final class MatchCopy
         } else if (direction == 3) {
 
 
-            length = Math.min(MapRenderer.getInstance().getTileWidth() - this.unit.getTileX() - 1, this.maxLength);
+            length = Math.min(MapRenderer.getInstance().getMapColumns() - this.unit.getTileX() - 1, this.maxLength);
             this.offset = this.unit.getTileX() + length;
 
             this.base = this.unit.getTileY();

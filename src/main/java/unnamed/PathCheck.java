@@ -16,11 +16,11 @@ final class PathCheck implements Boundable {
     }
 
     public final int getWidth() {
-        return this.map.getTileWidth();
+        return this.map.getMapColumns();
     }
 
     public final int getHeight() {
-        return this.map.getTileHeight();
+        return this.map.getMapRows();
     }
 
     public final boolean contains(int x, int y) {

@@ -140,9 +140,9 @@ public final class PathMover extends Widget {
 		int tileX = MapActor.pixelToTileX(x);
 		int tileY = MapActor.pixelToTileY(y);
 		if (tileX >= 0) {
-			if (tileX < renderer.getTileWidth()) {
+			if (tileX < renderer.getMapColumns()) {
 				if (tileY >= 1) {
-					if (tileY < renderer.getTileHeight()) {
+					if (tileY < renderer.getMapRows()) {
 						if (renderer.isPassable(tileX, tileY)) {
 							if (!actors.isCellFree(actor, tileX, tileY)) {
 								if (!node.hitTestActors(x, y)) {

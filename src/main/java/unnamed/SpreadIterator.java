@@ -40,7 +40,7 @@ final class SpreadIterator implements Listener {
                     int tileX = this.originX + this.radius * this.spec.stepLength * AdjacentTileAction.DIR_DX[i];
                     int tileY = this.originY + this.radius * this.spec.stepLength * AdjacentTileAction.DIR_DY[i];
                     // Bounds are tested before isPassable so off-map tiles are never queried.
-                    if (tileX >= 0 && tileX < this.map.getTileWidth() && tileY >= 0 && tileY < this.map.getTileHeight() && this.map.isPassable(tileX, tileY)) {
+                    if (tileX >= 0 && tileX < this.map.getMapColumns() && tileY >= 0 && tileY < this.map.getMapRows() && this.map.isPassable(tileX, tileY)) {
                         SceneObject sceneObject = this.spec.spawner.createObject();
                         sceneObject.init(this.effect, this.owner, this.source, tileX, tileY);
                     }

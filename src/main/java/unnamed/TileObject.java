@@ -29,9 +29,9 @@ public final class TileObject extends Entity {
 
     // 更新对象布局
     public final void updateLayout() {
-        int columnCount = MapRenderer.getInstance().getColumns();
-        int rowCount = MapRenderer.getInstance().getRows();
-        // Base and size are multiplied by MapRenderer getColumns() and getRows(). For example,
+        int columnCount = MapRenderer.getInstance().getTilePixelWidth();
+        int rowCount = MapRenderer.getInstance().getTilePixelHeight();
+        // Base and size are multiplied by MapRenderer getTilePixelWidth() and getTilePixelHeight(). For example,
         // baseX 3 with 16 gives pixelX 48.
         pixelX = baseX * columnCount;
         pixelY = baseY * rowCount;

@@ -21,14 +21,14 @@ public final class TimedEffect extends Behavior {
 
     /**
      * The sprite is created once and rewound on restart. Its offsets are multiplied by the
-     * renderer's column and row values.
+     * renderer's tile pixel width and height.
      */
     public final void start() {
         MapRenderer renderer = MapRenderer.getInstance();
         if (this.effectSprite == null) {
             this.effectSprite = new SpriteWrapper(this, this.effectId);
-            this.effectSprite.setX(this.offsetX * renderer.getColumns());
-            this.effectSprite.setY(this.offsetY * renderer.getRows());
+            this.effectSprite.setX(this.offsetX * renderer.getTilePixelWidth());
+            this.effectSprite.setY(this.offsetY * renderer.getTilePixelHeight());
         } else {
             SpriteWrapper.getSprite(this.effectSprite).reset();
         }
