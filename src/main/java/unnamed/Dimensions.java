@@ -4,12 +4,12 @@ package unnamed;
  * Pair of values read from a BitReader record.
  */
 final class Dimensions {
-    private int height;
-    private int width;
+    private int count;
+    private int nodeIndex;
 
     /**
-     * Reads the fields in declaration order: height via readSigned12,
-     * width via readByte.
+     * Reads the fields in declaration order: count via readSigned12,
+     * nodeIndex via readByte.
      *
      * @param binding unused
      * @param p       input positioned at the record
@@ -17,23 +17,23 @@ final class Dimensions {
     public Dimensions(SlotBindingBase binding, BitReader p) {
         // Stream order is a 12-bit signed value, then a byte. The binding argument is not read.
         // Reading order must match the record layout.
-        this.height = p.readSigned12();
-        this.width  = p.readByte();
+        this.count = p.readSigned12();
+        this.nodeIndex  = p.readByte();
     }
 
     /**
      * @param d Dimensions instance to read from
-     * @return the value stored in the width field
+     * @return the value stored in the nodeIndex field
      */
-    static int getHeight(Dimensions d) {
-        return d.width;
+    static int getNodeIndex(Dimensions d) {
+        return d.nodeIndex;
     }
 
     /**
      * @param d Dimensions instance to read from
-     * @return the value stored in the height field
+     * @return the value stored in the count field
      */
-    static int getWidth(Dimensions d) {
-        return d.height;
+    static int getCount(Dimensions d) {
+        return d.count;
     }
 }

@@ -20,7 +20,7 @@ public abstract class SlotBindingBase extends NodeExpander {
         for (int i = 0; i < stacks.length; ++i) {
             // Each slot's height picks the node from nodes and its width goes into the stack; node
             // must be an ItemListBase.
-            stacks[i] = new ItemStack(nodes[Dimensions.getHeight(this.slots[i])], Dimensions.getWidth(this.slots[i]));
+            stacks[i] = new ItemStack(nodes[Dimensions.getNodeIndex(this.slots[i])], Dimensions.getCount(this.slots[i]));
         }
 
         ((ItemListBase) node).setItems(stacks);
