@@ -1,25 +1,25 @@
 package unnamed;
 
 final class Attachment {
-	private int x;
-	private int y;
+	private int originalId;
+	private int currentId;
 	/**
-	 * x is the actor id the animations were written with, y the id that replaces it now.
+	 * originalId is the actor id the animations were written with, currentId the id that replaces it now.
 	 */
-	public Attachment(SpriteManager spriteManager, int x, int y) {
-		this.x = x;
-		this.y = y;
+	public Attachment(SpriteManager spriteManager, int originalId, int currentId) {
+		this.originalId = originalId;
+		this.currentId = currentId;
 	}
 
-	static int getValue(Attachment a) {
-		return a.x;
+	static int getOriginalId(Attachment a) {
+		return a.originalId;
 	}
 
-	static int getSlot(Attachment a) {
-		return a.y;
+	static int getCurrentId(Attachment a) {
+		return a.currentId;
 	}
 
-	static void setValue(Attachment a, int value) {
-		a.y = value;
+	static void setCurrentId(Attachment a, int value) {
+		a.currentId = value;
 	}
 }

@@ -191,7 +191,7 @@ public final class SpriteManager {
 						// Reapplies every stored slot value to the animation still in use.
 						for (int j = 0; j < attachments.size(); j++) {
 							Attachment attachment = (Attachment) attachments.elementAt(j);
-							animations[i].setAttachment(Attachment.getValue(attachment), Attachment.getSlot(attachment));
+							animations[i].setAttachment(Attachment.getOriginalId(attachment), Attachment.getCurrentId(attachment));
 						}
 					}
 				}
@@ -228,7 +228,7 @@ public final class SpriteManager {
 			if (used) {
 				for (int j = 0; j < attachments.size(); j++) {
 					Attachment attachment = (Attachment) attachments.elementAt(j);
-					animations[i].setAttachment(Attachment.getValue(attachment), Attachment.getSlot(attachment));
+					animations[i].setAttachment(Attachment.getOriginalId(attachment), Attachment.getCurrentId(attachment));
 				}
 			}
 		}
@@ -569,8 +569,8 @@ public final class SpriteManager {
 		for (int i = 0; !found && i < attachments.size(); i++) {
 			Attachment attachment = (Attachment) attachments.elementAt(i);
 			
-			if (Attachment.getSlot(attachment) == slot) {
-				Attachment.setValue(attachment, value);
+			if (Attachment.getCurrentId(attachment) == slot) {
+				Attachment.setCurrentId(attachment, value);
 				found = true;
 			}
 		}
