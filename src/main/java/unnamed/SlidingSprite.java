@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 public final class SlidingSprite
 implements ListNode {
     private DigitImage image;
-    private int imageWidth;
+    private int shownValue;
     private int targetY;
     private int offsetY;
     private ListNode nextSprite;
@@ -17,17 +17,17 @@ implements ListNode {
     public SlidingSprite(Combatant list) {
     }
 
-    public final void setImage(DigitImage image, int width, int startY) {
+    public final void setImage(DigitImage image, int value, int startY) {
         this.image = image;
-        this.imageWidth = width;
+        this.shownValue = value;
         this.targetY = startY;
         this.offsetY = this.targetY;
     }
 
     public final void draw(Graphics g, int x, int y) {
-        // imageWidth is passed as the number to draw. Anchor 33 is bottom plus horizontally
+        // shownValue is passed as the number to draw. Anchor 33 is bottom plus horizontally
         // centred, as DigitImage reads it.
-        this.image.draw(g, x, y + this.offsetY, this.imageWidth, 33);
+        this.image.draw(g, x, y + this.offsetY, this.shownValue, 33);
     }
 
     // Moves up 2 pixels per step until 20 pixels above the start; true once there.
