@@ -132,7 +132,7 @@ public final class Animation {
 
 	final short getFrameType(int i, int i1) {
 		short frame = this.frames[i][i1];
-		return (short) this.frameTypes[frame];
+		return this.frameTypes[frame];
 	}
 
 	/**

@@ -395,7 +395,7 @@ public final class MapRenderer {
          for(int i = 0; i < actorCount; ++i) {
             actorIds[i] = reader.readInt();
             if(spriteManager != null) {
-               spriteManager.requestActorFrame(actorIds[i], (ByteTransform)null);
+               spriteManager.requestActorFrame(actorIds[i], null);
             }
          }
 
@@ -414,7 +414,7 @@ public final class MapRenderer {
                   short objectRow = reader.readSigned12();
                   int animId = reader.readInt();
                   if(spriteManager != null) {
-                     spriteManager.requestAnimFrame(animId, (ByteTransform)null);
+                     spriteManager.requestAnimFrame(animId, null);
                   }
 
                   // With zoom 1 the shift is 0, so x is objectColumn times tilePixelWidth.

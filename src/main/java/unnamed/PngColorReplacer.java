@@ -37,7 +37,7 @@ public final class PngColorReplacer {
             crc = crcTable[(crc ^ data[offset++]) & 255] ^ crc >>> 8;
         }
 
-        return (long)(crc ^ -1);
+        return crc ^ -1;
     }
 
     /**
@@ -138,9 +138,9 @@ public final class PngColorReplacer {
      * Big-endian: the most significant byte is written first.
      */
     private static void writeInt32(byte[] data, long value, int offset) {
-        data[offset++] = (byte)((int)(value >>> 24 & 255L));
-        data[offset++] = (byte)((int)(value >>> 16 & 255L));
-        data[offset++] = (byte)((int)(value >>> 8 & 255L));
-        data[offset] = (byte)((int)(value & 255L));
+        data[offset++] = (byte)(value >>> 24 & 255L);
+        data[offset++] = (byte)(value >>> 16 & 255L);
+        data[offset++] = (byte)(value >>> 8 & 255L);
+        data[offset] = (byte)(value & 255L);
     }
 }

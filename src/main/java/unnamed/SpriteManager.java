@@ -462,7 +462,6 @@ public final class SpriteManager {
 	private final static int TRANSFORM_MIRROR_ROTATE_270 = 7;
 	
 	public SpriteManager() {
-		int[] order = {0, 5, 3, 6, 2, 7, 1, 4};
 		callbacks = new Hashtable();
 		pool = new ItemFactory(this);
 	}
@@ -495,28 +494,28 @@ public final class SpriteManager {
 	 * @return The actor total width
 	 */
 	public final int getActorTotalWidth(int actorId) {
-		return actors[actorIndices[actorId]].getTotalWidth(actorFrames[actorId], (byte) 0);
+		return actors[actorIndices[actorId]].getTotalWidth(actorFrames[actorId], 0);
 	}
 	/*
 	 * @param actorId The actor identifier to retrieve the total height from
 	 * @return The actor total height
 	 */
 	public final int getActorTotalHeight(int actorId) {
-		return actors[actorIndices[actorId]].getTotalHeight(actorFrames[actorId], (byte) 0);
+		return actors[actorIndices[actorId]].getTotalHeight(actorFrames[actorId], 0);
 	}
 	/*
 	 * @param actorId The actor identifier to retrieve the min x from
 	 * @return The actor min x
 	 */
 	public final int getActorMinX(int actorId) {
-		return actors[actorIndices[actorId]].getMinX(actorFrames[actorId], (byte) 0);
+		return actors[actorIndices[actorId]].getMinX(actorFrames[actorId], 0);
 	}
 	/*
 	 * @param actorId The actor identifier to retrieve the min y from
 	 * @return The actor min y
 	 */
 	public final int getActorMinY(int actorId) {
-		return actors[actorIndices[actorId]].getMinY(actorFrames[actorId], (byte) 0);
+		return actors[actorIndices[actorId]].getMinY(actorFrames[actorId], 0);
 	}
 	
 	/*

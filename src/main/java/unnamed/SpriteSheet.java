@@ -27,8 +27,7 @@ public final class SpriteSheet {
             }
 
             readFrames(reader, sheet);
-            int length;
-            byte[] bytes = new byte[length = reader.readInt()];
+            byte[] bytes = new byte[reader.readInt()];
             reader.readBytes(bytes);
             reader.close();
             sheet.image = Image.createImage(bytes, 0, bytes.length);
@@ -38,8 +37,7 @@ public final class SpriteSheet {
 
             return sheet;
         } catch (IOException e) {
-            IOException ex = e;
-            ex.printStackTrace();
+            e.printStackTrace();
             return null;
         }
     }
@@ -57,8 +55,7 @@ public final class SpriteSheet {
             }
 
             readFrames(reader, sheet);
-            int length;
-            byte[] bytes = new byte[length = reader.readInt()];
+            byte[] bytes = new byte[reader.readInt()];
             reader.readBytes(bytes);
             reader.close();
             byte[] decoded = transform.transform(bytes);
@@ -69,8 +66,7 @@ public final class SpriteSheet {
 
             return sheet;
         } catch (IOException e) {
-            IOException ex = e;
-            ex.printStackTrace();
+            e.printStackTrace();
             return null;
         }
     }
