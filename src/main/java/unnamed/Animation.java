@@ -390,19 +390,19 @@ public final class Animation {
 			case 4:
 			case 6:
 			default:
-				short minY = 0;
-				int spanY = 0;
+				short minX = 0;
+				int maxX = 0;
 				for (int k = 0; k < this.itemSlots[i].length; k++) {
 					short slot = this.itemSlots[i][k];
 					int itemWidth = getItemWidth(slot);
-					if (k == 0 || minY > this.baseX[slot]) {
-						minY = this.baseX[slot];
+					if (k == 0 || minX > this.baseX[slot]) {
+						minX = this.baseX[slot];
 					}
-					if (k == 0 || spanY < this.baseX[slot] + itemWidth) {
-						spanY = this.baseX[slot] + itemWidth;
+					if (k == 0 || maxX < this.baseX[slot] + itemWidth) {
+						maxX = this.baseX[slot] + itemWidth;
 					}
 				}
-				span = spanY - minY;
+				span = maxX - minX;
 				break;
 			case 1:
 			case 3:
@@ -425,19 +425,19 @@ public final class Animation {
 			case 4:
 			case 6:
 			default:
-				short baseY = 0;
-				int spanY = 0;
+				short minY = 0;
+				int maxY = 0;
 				for (int k = 0; k < this.itemSlots[i].length; k++) {
 					short item = this.itemSlots[i][k];
 					int itemHeight = getItemHeight(item);
-					if (k == 0 || baseY > this.baseY[item]) {
-						baseY = this.baseY[item];
+					if (k == 0 || minY > this.baseY[item]) {
+						minY = this.baseY[item];
 					}
-					if (k == 0 || spanY < this.baseY[item] + itemHeight) {
-						spanY = this.baseY[item] + itemHeight;
+					if (k == 0 || maxY < this.baseY[item] + itemHeight) {
+						maxY = this.baseY[item] + itemHeight;
 					}
 				}
-				span = spanY - baseY;
+				span = maxY - minY;
 				break;
 			case 1:
 			case 3:
