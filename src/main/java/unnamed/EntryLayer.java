@@ -86,21 +86,20 @@ public final class EntryLayer extends Overlay {
     */
    public final void onKeyPressed(int keys) {
       if((keys & (Keys.SELECT | Keys.FIRE)) != 0) {
-         EntryLayer layer = this;
          boolean allFinished = true;
 
-         for(int i = 0; layer.entries != null && i < layer.entries.length; ++i) {
-            if(!layer.entries[i].isFinished()) {
-               layer.entries[i].finish();
+         for(int i = 0; this.entries != null && i < this.entries.length; ++i) {
+            if(!this.entries[i].isFinished()) {
+               this.entries[i].finish();
             }
 
-            if(allFinished && !layer.entries[i].isFinished()) {
+            if(allFinished && !this.entries[i].isFinished()) {
                allFinished = false;
             }
          }
 
-         if(allFinished && layer.owner != null) {
-            layer.detach();
+         if(allFinished && this.owner != null) {
+            this.detach();
          }
       }
 

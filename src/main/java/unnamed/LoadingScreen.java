@@ -63,14 +63,13 @@ public final class LoadingScreen extends SubScene {
         }
         loadingAnim.release();
         SpriteManager.getInstance().preload("/mid/resources/");
-        LoadingScreen loading = this;
         // Laid out bottom-up: bar 15 above the screen bottom, text 5 above the bar, spinner at two
         // thirds of textY. For example, a height of 320 gives barY 320 - 15 - 16 = 289.
-        loading.barX = (width - loading.barWidth) / 2;
-        loading.barY = height - loading.bottomMargin - loading.barHeight;
-        loading.textX = (width - loading.font.stringWidth(loading.loadingText)) / 2;
-        loading.textY = loading.barY - loading.textGap - loading.font.getHeight();
-        loading.spinnerY = (loading.textY << 1) / 3;
+        barX = (width - barWidth) / 2;
+        barY = height - bottomMargin - barHeight;
+        textX = (width - font.stringWidth(loadingText)) / 2;
+        textY = barY - textGap - font.getHeight();
+        spinnerY = (textY << 1) / 3;
     }
 
     public final void onShow() {
