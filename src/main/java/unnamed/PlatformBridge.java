@@ -23,10 +23,10 @@ public final class PlatformBridge {
     }
 
     /**
-     * Host and directory are joined with a comma. onPcap is not passed on.
+     * Name and description are joined with a comma. value is not passed on.
      */
-    public final boolean connect(String addr, String directory, int onPcap, int port, int listen) {
-        return gameWindow.drawLabel(addr + "," + directory, port, listen);
+    public final boolean connect(String productName, String description, int value, int productId, int cost) {
+        return gameWindow.drawLabel(productName + "," + description, productId, cost);
     }
 
     public final boolean isConnected() {
