@@ -31,7 +31,7 @@ public final class MapRenderer {
    private int pixelHeight;
    private boolean layered;
    private int spriteCounter;
-   private boolean hidePickups;
+   private boolean blanked;
    private int[] columnTiles;
    private int[] rowTiles;
    private int offsetColumn;
@@ -97,7 +97,7 @@ public final class MapRenderer {
     * Also resets the fill to black, so a pending white flash is dropped.
     */
    public final void setBlanked(boolean blanked) {
-      this.hidePickups = blanked;
+      this.blanked = blanked;
       this.fillColor = 0;
    }
 
@@ -108,7 +108,7 @@ public final class MapRenderer {
    public final void paint(Graphics g) {
       // While blanked, the map is not read at all. Sprites are still drawn, except AnimatedActor
       // ones.
-      if(this.hidePickups) {
+      if(this.blanked) {
          Camera camera = Camera.getInstance();
          g.setClip(0, 0, camera.getWidth(), camera.getHeight());
          g.setColor(this.fillColor);
@@ -316,7 +316,7 @@ public final class MapRenderer {
          // Overlap means the centre distance is less than the sum of the half-sizes. Its centre is
          // shifted by getBoundsLeft() and getBoundsTop(). Half-screen 88 and width 16 keep it while
          // the x distance is under 96.
-         if((!this.hidePickups || !(sprite instanceof AnimatedActor)) && (!this.cullOffscreen || Math.abs(sprite.getX() + sprite.getBoundsLeft() + sprite.getWidth() / 2 - centerX) < sprite.getWidth() / 2 + halfScreenX && Math.abs(sprite.getY() + sprite.getBoundsTop() + sprite.getHeight() / 2 - centerY) < sprite.getHeight() / 2 + halfScreenY)) {
+         if((!this.blanked || !(sprite instanceof AnimatedActor)) && (!this.cullOffscreen || Math.abs(sprite.getX() + sprite.getBoundsLeft() + sprite.getWidth() / 2 - centerX) < sprite.getWidth() / 2 + halfScreenX && Math.abs(sprite.getY() + sprite.getBoundsTop() + sprite.getHeight() / 2 - centerY) < sprite.getHeight() / 2 + halfScreenY)) {
             this.visibleSprites.addElement(sprite);
          }
       }
