@@ -3,11 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Singleton overlay that plays a container's items as Sprite2 entries and detaches once every
+ * Singleton overlay that plays a container's items as CutsceneAnimation entries and detaches once every
  * entry has finished.
  */
 public final class EntryLayer extends Overlay {
-   private Sprite2[] entries;
+   private CutsceneAnimation[] entries;
    private Container owner;
    private static EntryLayer instance;
 
@@ -31,11 +31,11 @@ public final class EntryLayer extends Overlay {
 
    public final void attach(Container container) {
       this.owner = container;
-      // Every container item must be a Sprite2, or the cast throws.
-      this.entries = new Sprite2[container.getItems().length];
+      // Every container item must be a CutsceneAnimation, or the cast throws.
+      this.entries = new CutsceneAnimation[container.getItems().length];
 
       for(int i = 0; i < this.entries.length; ++i) {
-         this.entries[i] = (Sprite2)container.getItems()[i];
+         this.entries[i] = (CutsceneAnimation)container.getItems()[i];
       }
 
    }
@@ -86,21 +86,20 @@ public final class EntryLayer extends Overlay {
     */
    public final void onKeyPressed(int keys) {
       if((keys & (Keys.SELECT | Keys.FIRE)) != 0) {
-         EntryLayer layer = this;
          boolean allFinished = true;
 
-         for(int i = 0; layer.entries != null && i < layer.entries.length; ++i) {
-            if(!layer.entries[i].isFinished()) {
-               layer.entries[i].finish();
+         for(int i = 0; this.entries != null && i < this.entries.length; ++i) {
+            if(!this.entries[i].isFinished()) {
+               this.entries[i].finish();
             }
 
-            if(allFinished && !layer.entries[i].isFinished()) {
+            if(allFinished && !this.entries[i].isFinished()) {
                allFinished = false;
             }
          }
 
-         if(allFinished && layer.owner != null) {
-            layer.detach();
+         if(allFinished && this.owner != null) {
+            this.detach();
          }
       }
 

@@ -5,7 +5,7 @@ import java.util.Vector;
 /*
 每帧朝目标追踪移动，与目标相交时切换状态
  */
-public final class HomingShot extends AnimatedSprite2 {
+public final class HomingShot extends Projectile {
     private AnimationPlayer flightAnim;
     private int stepSize;
     private Combatant currentTarget;
@@ -57,8 +57,8 @@ public final class HomingShot extends AnimatedSprite2 {
 
         // The y passed to applyMove acts as the step length, projected onto both axes along the
         // angle toward the destination.
-        int angle = AngleMath.computeBounceAngle(FixedMath.fromInt(this.x), FixedMath.fromInt(this.y), FixedMath.fromInt(destX), FixedMath.fromInt(destY));
-        this.setOffset(FixedMath.round(AngleMath.scaleByCos(FixedMath.fromInt(this.stepSize), angle)), FixedMath.round(AngleMath.rotateOpposite(FixedMath.fromInt(this.stepSize), angle)));
+        int angle = AngleMath.angleBetween(FixedMath.fromInt(this.x), FixedMath.fromInt(this.y), FixedMath.fromInt(destX), FixedMath.fromInt(destY));
+        this.setOffset(FixedMath.round(AngleMath.scaleByCos(FixedMath.fromInt(this.stepSize), angle)), FixedMath.round(AngleMath.scaleBySin(FixedMath.fromInt(this.stepSize), angle)));
     }
 
     /**

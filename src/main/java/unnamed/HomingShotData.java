@@ -19,7 +19,7 @@ public final class HomingShotData extends StraightShotData
     }
     
     
-    public final AnimatedSprite2 createShot()
+    public final Projectile createShot()
     {
         if(this.hasExtra)
             return new HomingShot(this.flags, this.shotDamage, this.damageGrowth, new AnimationPlayer(this.hitAnimId), new AnimationPlayer(this.flightAnimId), this.extraValue);

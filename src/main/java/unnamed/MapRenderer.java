@@ -23,15 +23,15 @@ public final class MapRenderer {
    private int verticalRepeat;
    private int[] layerOffsets;
    private TileLayer map;
-   private int columns;
-   private int rows;
-   private int tileWidth;
-   private int tileHeight;
+   private int tilePixelWidth;
+   private int tilePixelHeight;
+   private int mapColumns;
+   private int mapRows;
    private int pixelWidth;
    private int pixelHeight;
    private boolean layered;
    private int spriteCounter;
-   private boolean hidePickups;
+   private boolean blanked;
    private int[] columnTiles;
    private int[] rowTiles;
    private int offsetColumn;
@@ -61,20 +61,20 @@ public final class MapRenderer {
       return instance;
    }
 
-   public final int getColumns() {
-      return this.columns;
+   public final int getTilePixelWidth() {
+      return this.tilePixelWidth;
    }
 
-   public final int getRows() {
-      return this.rows;
+   public final int getTilePixelHeight() {
+      return this.tilePixelHeight;
    }
 
-   public final int getTileWidth() {
-      return this.tileWidth;
+   public final int getMapColumns() {
+      return this.mapColumns;
    }
 
-   public final int getTileHeight() {
-      return this.tileHeight;
+   public final int getMapRows() {
+      return this.mapRows;
    }
 
    public final int getPixelHeight() {
@@ -97,7 +97,7 @@ public final class MapRenderer {
     * Also resets the fill to black, so a pending white flash is dropped.
     */
    public final void setBlanked(boolean blanked) {
-      this.hidePickups = blanked;
+      this.blanked = blanked;
       this.fillColor = 0;
    }
 
@@ -108,11 +108,11 @@ public final class MapRenderer {
    public final void paint(Graphics g) {
       // While blanked, the map is not read at all. Sprites are still drawn, except AnimatedActor
       // ones.
-      if(this.hidePickups) {
+      if(this.blanked) {
          Camera camera = Camera.getInstance();
-         g.setClip(0, 0, camera.getHeight(), camera.getWidth());
+         g.setClip(0, 0, camera.getWidth(), camera.getHeight());
          g.setColor(this.fillColor);
-         g.fillRect(0, 0, camera.getHeight(), camera.getWidth());
+         g.fillRect(0, 0, camera.getWidth(), camera.getHeight());
          // A nonzero fill lasts only this frame; later frames fill black.
          if(this.fillColor != 0 && this.fillColor != 0) {
             this.fillColor = 0;
@@ -133,9 +133,9 @@ public final class MapRenderer {
 
          // With no buffer image, the visible tiles are drawn straight to the screen every frame.
          if(this.buffer == null) {
-            g.setClip(0, 0, camera.getHeight(), camera.getWidth());
+            g.setClip(0, 0, camera.getWidth(), camera.getHeight());
             g.setColor(0, 0, 0);
-            g.fillRect(0, 0, camera.getHeight(), camera.getWidth());
+            g.fillRect(0, 0, camera.getWidth(), camera.getHeight());
             if(this.layered) {
                for(int layer = 0; layer < this.map.getLayerCount(); ++layer) {
                   // each layer scrolls horizontally by its own percentage of the camera position
@@ -145,8 +145,8 @@ public final class MapRenderer {
                   int firstRow = layerY / this.map.getOffsetY();
                   // Adding 2 covers the partly visible tiles at both edges. For example, 176 / 16
                   // + 2 = 13 columns.
-                  int visibleColumns = camera.getHeight() / this.map.getOffsetX() + 2;
-                  int visibleRows = camera.getWidth() / this.map.getOffsetY() + 2;
+                  int visibleColumns = camera.getWidth() / this.map.getOffsetX() + 2;
+                  int visibleRows = camera.getHeight() / this.map.getOffsetY() + 2;
                   if(firstColumn < 0) {
                      firstColumn = 0;
                   }
@@ -166,8 +166,8 @@ public final class MapRenderer {
             } else {
                // Exclusive end. The +1 includes the partly visible tile on the far edge. Camera x
                // 40, width 176, step 16: (216 / 16) + 1 = 14.
-               int endColumn = (camera.getX() + camera.getHeight()) / this.map.getOffsetX() + 1;
-               int endRow = (camera.getY() + camera.getWidth()) / this.map.getOffsetY() + 1;
+               int endColumn = (camera.getX() + camera.getWidth()) / this.map.getOffsetX() + 1;
+               int endRow = (camera.getY() + camera.getHeight()) / this.map.getOffsetY() + 1;
 
                for(int row = startRow; row < endRow && row < this.map.getHeight() * this.verticalRepeat; ++row) {
                   for(int column = startColumn; column < endColumn && column < this.map.getWidth() * this.horizontalRepeat; ++column) {
@@ -302,8 +302,8 @@ public final class MapRenderer {
 
       Camera camera;
       // View centre and half-size in world pixels, for the overlap test below.
-      int halfScreenX = (camera = Camera.getInstance()).getHeight() / 2;
-      int halfScreenY = camera.getWidth() / 2;
+      int halfScreenX = (camera = Camera.getInstance()).getWidth() / 2;
+      int halfScreenY = camera.getHeight() / 2;
       int centerX = camera.getX() + halfScreenX;
       int centerY = camera.getY() + halfScreenY;
       // Rebuilt from scratch each frame.
@@ -314,9 +314,9 @@ public final class MapRenderer {
          Entity sprite = (Entity)this.sprites.elementAt(i);
          // A sprite is kept when culling is off, or when its box overlaps the view on both axes.
          // Overlap means the centre distance is less than the sum of the half-sizes. Its centre is
-         // shifted by getSpriteIndex() and getDepth(). Half-screen 88 and width 16 keep it while
+         // shifted by getBoundsLeft() and getBoundsTop(). Half-screen 88 and width 16 keep it while
          // the x distance is under 96.
-         if((!this.hidePickups || !(sprite instanceof AnimatedActor)) && (!this.cullOffscreen || Math.abs(sprite.getX() + sprite.getSpriteIndex() + sprite.getWidth() / 2 - centerX) < sprite.getWidth() / 2 + halfScreenX && Math.abs(sprite.getY() + sprite.getDepth() + sprite.getHeight() / 2 - centerY) < sprite.getHeight() / 2 + halfScreenY)) {
+         if((!this.blanked || !(sprite instanceof AnimatedActor)) && (!this.cullOffscreen || Math.abs(sprite.getX() + sprite.getBoundsLeft() + sprite.getWidth() / 2 - centerX) < sprite.getWidth() / 2 + halfScreenX && Math.abs(sprite.getY() + sprite.getBoundsTop() + sprite.getHeight() / 2 - centerY) < sprite.getHeight() / 2 + halfScreenY)) {
             this.visibleSprites.addElement(sprite);
          }
       }
@@ -355,15 +355,15 @@ public final class MapRenderer {
       this.verticalRepeat = 1;
 
       try {
-         // Header: columns, rows, layer width, layer height, each read with readSigned12.
-         this.columns = reader.readSigned12();
-         this.rows = reader.readSigned12();
+         // Header: tilePixelWidth, tilePixelHeight, layer width, layer height, each read with readSigned12.
+         this.tilePixelWidth = reader.readSigned12();
+         this.tilePixelHeight = reader.readSigned12();
          short layerWidth = reader.readSigned12();
          short layerHeight = reader.readSigned12();
-         this.tileWidth = layerWidth;
-         this.tileHeight = layerHeight;
-         this.pixelWidth = this.tileWidth * this.columns;
-         this.pixelHeight = this.tileHeight * this.rows;
+         this.mapColumns = layerWidth;
+         this.mapRows = layerHeight;
+         this.pixelWidth = this.mapColumns * this.tilePixelWidth;
+         this.pixelHeight = this.mapRows * this.tilePixelHeight;
          byte tileCount;
          // Tile table: each entry is a boolean, a 12-bit id and a byte.
          boolean[] tileFlags = new boolean[tileCount = reader.readByte()];
@@ -395,7 +395,7 @@ public final class MapRenderer {
          for(int i = 0; i < actorCount; ++i) {
             actorIds[i] = reader.readInt();
             if(spriteManager != null) {
-               spriteManager.requestActorFrame(actorIds[i], (ByteTransform)null);
+               spriteManager.requestActorFrame(actorIds[i], null);
             }
          }
 
@@ -414,12 +414,12 @@ public final class MapRenderer {
                   short objectRow = reader.readSigned12();
                   int animId = reader.readInt();
                   if(spriteManager != null) {
-                     spriteManager.requestAnimFrame(animId, (ByteTransform)null);
+                     spriteManager.requestAnimFrame(animId, null);
                   }
 
-                  // With zoom 1 the shift is 0, so x is objectColumn times columns.
-                  int x = objectColumn * (this.columns >> this.zoom - 1);
-                  int y = objectRow * (this.rows >> this.zoom - 1);
+                  // With zoom 1 the shift is 0, so x is objectColumn times tilePixelWidth.
+                  int x = objectColumn * (this.tilePixelWidth >> this.zoom - 1);
+                  int y = objectRow * (this.tilePixelHeight >> this.zoom - 1);
                   this.addSprite(new AnimatedActor(x, y, animId));
                }
             } else {
@@ -448,12 +448,12 @@ public final class MapRenderer {
             }
          }
 
-         TileLayer newMap = new TileLayer(this.columns, this.rows, layerWidth, layerHeight, tileFlags, tileParams, tileIds, tileLayers, pictureIds, pictureParams, actorIds, passable);
+         TileLayer newMap = new TileLayer(this.tilePixelWidth, this.tilePixelHeight, layerWidth, layerHeight, tileFlags, tileParams, tileIds, tileLayers, pictureIds, pictureParams, actorIds, passable);
          if(useScreenBuffer) {
             Camera camera = Camera.getInstance();
             this.map = newMap;
-            int bufferColumns = camera.getHeight() / this.map.getOffsetX() + 2;
-            int bufferRows = camera.getWidth() / this.map.getOffsetY() + 2;
+            int bufferColumns = camera.getWidth() / this.map.getOffsetX() + 2;
+            int bufferRows = camera.getHeight() / this.map.getOffsetY() + 2;
             System.out.println(new StringBuffer().append("screenBufferWidth:").append(bufferColumns).toString());
             System.out.println(new StringBuffer().append("screenBufferHeight:").append(bufferRows).toString());
             // The image is created only when none exists, so its size comes from the first load

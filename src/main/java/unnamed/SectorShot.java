@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SectorShot extends AnimatedSprite2
+public final class SectorShot extends Projectile
 {
     private AnimationPlayer brightImage;
     private AnimationPlayer darkImage;
@@ -38,6 +38,6 @@ public final class SectorShot extends AnimatedSprite2
 
     protected final void applyMove(int dx, int dy)
     {
-        setOffset(FixedMath.round(AngleMath.scaleByCos(FixedMath.fromInt(dy), FixedMath.fromInt(dx))), FixedMath.round(AngleMath.rotateOpposite(FixedMath.fromInt(dy), FixedMath.fromInt(dx))));
+        setOffset(FixedMath.round(AngleMath.scaleByCos(FixedMath.fromInt(dy), FixedMath.fromInt(dx))), FixedMath.round(AngleMath.scaleBySin(FixedMath.fromInt(dy), FixedMath.fromInt(dx))));
     }
 }

@@ -14,7 +14,7 @@ public final class SectorShotData extends ShotData {
         this.darkId = reader.readSigned12();
     }
 
-    public final AnimatedSprite2 createShot() {
+    public final Projectile createShot() {
         return new SectorShot(this.flags, this.shotDamage, this.damageGrowth, new AnimationPlayer(this.hitAnimId), new AnimationPlayer(this.brightId), new AnimationPlayer(this.darkId));
     }
 

@@ -24,7 +24,7 @@ public abstract class ShotData
     }
     
     
-    public abstract AnimatedSprite2 createShot();
+    public abstract Projectile createShot();
     
     
     /**

@@ -191,7 +191,7 @@ public final class SpriteManager {
 						// Reapplies every stored slot value to the animation still in use.
 						for (int j = 0; j < attachments.size(); j++) {
 							Attachment attachment = (Attachment) attachments.elementAt(j);
-							animations[i].setAttachment(Attachment.getValue(attachment), Attachment.getSlot(attachment));
+							animations[i].setAttachment(Attachment.getOriginalId(attachment), Attachment.getCurrentId(attachment));
 						}
 					}
 				}
@@ -228,7 +228,7 @@ public final class SpriteManager {
 			if (used) {
 				for (int j = 0; j < attachments.size(); j++) {
 					Attachment attachment = (Attachment) attachments.elementAt(j);
-					animations[i].setAttachment(Attachment.getValue(attachment), Attachment.getSlot(attachment));
+					animations[i].setAttachment(Attachment.getOriginalId(attachment), Attachment.getCurrentId(attachment));
 				}
 			}
 		}
@@ -462,7 +462,6 @@ public final class SpriteManager {
 	private final static int TRANSFORM_MIRROR_ROTATE_270 = 7;
 	
 	public SpriteManager() {
-		int[] order = {0, 5, 3, 6, 2, 7, 1, 4};
 		callbacks = new Hashtable();
 		pool = new ItemFactory(this);
 	}
@@ -471,10 +470,10 @@ public final class SpriteManager {
 		return pictures[picId];
 	}
 	
-	public final short[] getAnimShortData(int animId) {
+	public final short[] getAnimFrameIds(int animId) {
 		return animations[animIndices[animId]].getGroupItems(animFrames[animId]);
 	}
-	public final byte[] getAnimByteData(int animId) {
+	public final byte[] getAnimFrameTimes(int animId) {
 		return animations[animIndices[animId]].getGroupFlags(animFrames[animId]);
 	}
 	public final int getAnimOffsetX(int animId, int frame, int index) {
@@ -491,32 +490,32 @@ public final class SpriteManager {
 	}
 	
 	/*
-	 * @param actorId The actor identifier to retrieve the offset x from
-	 * @return The actor offset x
+	 * @param actorId The actor identifier to retrieve the total width from
+	 * @return The actor total width
 	 */
-	public final int getActorOffsetX(int actorId) {
-		return actors[actorIndices[actorId]].getTotalWidth(actorFrames[actorId], (byte) 0);
+	public final int getActorTotalWidth(int actorId) {
+		return actors[actorIndices[actorId]].getTotalWidth(actorFrames[actorId], 0);
 	}
 	/*
-	 * @param actorId The actor identifier to retrieve the offset y from
-	 * @return The actor offset y
+	 * @param actorId The actor identifier to retrieve the total height from
+	 * @return The actor total height
 	 */
-	public final int getActorOffsetY(int actorId) {
-		return actors[actorIndices[actorId]].getTotalHeight(actorFrames[actorId], (byte) 0);
+	public final int getActorTotalHeight(int actorId) {
+		return actors[actorIndices[actorId]].getTotalHeight(actorFrames[actorId], 0);
 	}
 	/*
-	 * @param actorId The actor identifier to retrieve the width from
-	 * @return The actor width
+	 * @param actorId The actor identifier to retrieve the min x from
+	 * @return The actor min x
 	 */
-	public final int getActorWidth(int actorId) {
-		return actors[actorIndices[actorId]].getMinX(actorFrames[actorId], (byte) 0);
+	public final int getActorMinX(int actorId) {
+		return actors[actorIndices[actorId]].getMinX(actorFrames[actorId], 0);
 	}
 	/*
-	 * @param actorId The actor identifier to retrieve the height from
-	 * @return The actor height
+	 * @param actorId The actor identifier to retrieve the min y from
+	 * @return The actor min y
 	 */
-	public final int getActorHeight(int actorId) {
-		return actors[actorIndices[actorId]].getMinY(actorFrames[actorId], (byte) 0);
+	public final int getActorMinY(int actorId) {
+		return actors[actorIndices[actorId]].getMinY(actorFrames[actorId], 0);
 	}
 	
 	/*
@@ -569,8 +568,8 @@ public final class SpriteManager {
 		for (int i = 0; !found && i < attachments.size(); i++) {
 			Attachment attachment = (Attachment) attachments.elementAt(i);
 			
-			if (Attachment.getSlot(attachment) == slot) {
-				Attachment.setValue(attachment, value);
+			if (Attachment.getCurrentId(attachment) == slot) {
+				Attachment.setCurrentId(attachment, value);
 				found = true;
 			}
 		}

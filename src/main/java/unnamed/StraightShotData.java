@@ -19,7 +19,7 @@ public class StraightShotData extends ShotData {
     }
 
 
-    public AnimatedSprite2 createShot() {
+    public Projectile createShot() {
         return new StraightShot(flags, shotDamage, damageGrowth, new AnimationPlayer(hitAnimId), new AnimationPlayer(flightAnimId));
     }
 

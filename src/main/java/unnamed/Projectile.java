@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Moves by (offsetX, offsetY) on each update and tries to hit. In mode 0 it draws the direction
  * sprite; in mode 1 it plays the fallback animation until it ends.
  */
-public abstract class AnimatedSprite2 extends GameObject {
+public abstract class Projectile extends GameObject {
    private int offsetX;
    private int offsetY;
    private int angle;
@@ -18,12 +18,12 @@ public abstract class AnimatedSprite2 extends GameObject {
    private AnimationPlayer fallbackSprite;
    private byte frame;
    protected Combatant owner;
-   private Scorer movement;
+   private Scorer damageScorer;
    private SkillAction target;
    private boolean[] flags;
    protected int mode;
 
-   public AnimatedSprite2(boolean[] flags, int sizeX, int sizeY, AnimationPlayer fallback) {
+   public Projectile(boolean[] flags, int sizeX, int sizeY, AnimationPlayer fallback) {
       this.flags = flags;
       this.sizeX = sizeX;
       this.sizeY = sizeY;
@@ -35,7 +35,7 @@ public abstract class AnimatedSprite2 extends GameObject {
       offsetY = y;
       // A zero offset keeps the last angle, so the facing survives a stop.
       if(offsetX != 0 || offsetY != 0) {
-         angle = FixedMath.round(AngleMath.computeBounceAngle(FixedMath.fromInt(0), FixedMath.fromInt(0),
+         angle = FixedMath.round(AngleMath.angleBetween(FixedMath.fromInt(0), FixedMath.fromInt(0),
                FixedMath.fromInt(offsetX), FixedMath.fromInt(offsetY)));
       }
       AnimationPlayer nextSprite = spriteFor(angle);
@@ -53,14 +53,14 @@ public abstract class AnimatedSprite2 extends GameObject {
       fallbackSprite.reset();
    }
 
-   private int computeSpeed() {
-      return owner.getPower() + movement.score(sizeX, sizeY);
+   private int computeDamage() {
+      return owner.getPower() + damageScorer.score(sizeX, sizeY);
    }
 
    public void init(Combatant combatant, SkillAction action, Scorer scorer, int moveX, int moveY) {
       owner = combatant;
       target = action;
-      movement = scorer;
+      damageScorer = scorer;
       setX(combatant.getX());
       setY(combatant.getY());
       Scheduler.getInstance().addListener(this);
@@ -81,11 +81,11 @@ public abstract class AnimatedSprite2 extends GameObject {
       return mode == 0?sprite.getHeight(frame):fallbackSprite.getHeight((byte)0);
    }
 
-   public final int getSpriteIndex() {
+   public final int getBoundsLeft() {
       return mode == 0?sprite.getMinX(frame):fallbackSprite.getMinX((byte)0);
    }
 
-   public final int getDepth() {
+   public final int getBoundsTop() {
       return mode == 0?sprite.getMinY(frame):fallbackSprite.getMinY((byte)0);
    }
 
@@ -111,9 +111,9 @@ public abstract class AnimatedSprite2 extends GameObject {
          // With flags[0], full speed applies at once and a hit switches to the fallback. Otherwise
          // it is split over the frames, at least 1; for example, 10 over 4 frames is 2.
          if(flags[0]) {
-            damage = computeSpeed();
+            damage = computeDamage();
          } else {
-            damage = computeSpeed() / sprite.getFrameCount();
+            damage = computeDamage() / sprite.getFrameCount();
             if(damage == 0) {
                damage = 1;
             }
@@ -156,8 +156,8 @@ public abstract class AnimatedSprite2 extends GameObject {
             MapRenderer mr = MapRenderer.getInstance();
             // Returns true once the bounding box lies wholly outside the map. In mode 1 it returns
             // true only when the fallback animation ends.
-            if(getX() + getSpriteIndex() + getWidth() < 0 || getX() + getSpriteIndex() > mr.getPixelWidth()
-                  || getY() + getDepth() + getHeight() < 0 || getY() + getDepth() > mr.getPixelHeight()) {
+            if(getX() + getBoundsLeft() + getWidth() < 0 || getX() + getBoundsLeft() > mr.getPixelWidth()
+                  || getY() + getBoundsTop() + getHeight() < 0 || getY() + getBoundsTop() > mr.getPixelHeight()) {
                return true;
             }
          }
