@@ -18,7 +18,7 @@ import unnamed.SpriteManager;
 public final class GameCanvas extends Canvas{
 	public static GameLoop game;// 游戏逻辑层
 
-	public static SceneTransition sceneTransition;// 对话框
+	public static SceneTransition sceneTransition;// 场景过渡
 
 	public GameCanvas(MIDlet midlet){
 		// 设置为全屏
@@ -36,7 +36,7 @@ public final class GameCanvas extends Canvas{
 		
 		// 创建游戏入口
 		game = new GameLoop(midlet, this, 40, newWidth, newHeight);
-		// 创建对话框处理层
+		// 创建场景过渡层
 		sceneTransition= new SceneTransition();
 		sceneTransition.setSize(newWidth, newHeight);
 
