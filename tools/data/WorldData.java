@@ -121,12 +121,12 @@ class WorldData {
      * - HIT: one hit on the hero's tile (ShapedAction: the effect animation per direction, no
      *   values, a grid of three rows by two frames: stun, end camera pan, flash; then limit, mode
      *   and the damage and its growth per level);
-     * - WAVE: at the last frame of the hero's cast, a wave (TileEffectRecord) spreads from the hero's tile
+     * - WAVE: at the last frame of the hero's cast, a wave (SkillPage) spreads from the hero's tile
      *   in the four facings, one tile every 2 ticks out to 3 tiles (EffectTemplate: radius and its
      *   growth, ring time in ms, tiles between rings; the object put on each tile: animation,
      *   damage and its growth per level, the same grid; variant 1, the four facings);
-     * - BOLT: at the last frame of the cast, a flying sword (ShotRecord, four directions, a
-     *   StraightShotData projectile) leaves in the hero's facing at 6 pixels a tick; it stops at the
+     * - BOLT: at the last frame of the cast, a flying sword (ShieldEffect, four directions, a
+     *   PageScreen projectile) leaves in the hero's facing at 6 pixels a tick; it stops at the
      *   first enemy it hits or at a wall and shows a spark (flags: stop on a hit, no knockback;
      *   damage and its growth, the spark, the flying animation).
      */

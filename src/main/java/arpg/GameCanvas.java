@@ -8,7 +8,7 @@ import unnamed.Camera;
 import unnamed.FlashScreen;
 import unnamed.GameLoop;
 import unnamed.LoadingScreen;
-import unnamed.SceneTransition;
+import unnamed.Overlay2;
 import unnamed.SpriteManager;
 
 /**
@@ -18,7 +18,7 @@ import unnamed.SpriteManager;
 public final class GameCanvas extends Canvas{
 	public static GameLoop game;// 游戏逻辑层
 
-	public static SceneTransition sceneTransition;// 场景过渡
+	public static Overlay2 sceneTransition;// 场景过渡
 
 	public GameCanvas(MIDlet midlet){
 		// 设置为全屏
@@ -37,7 +37,7 @@ public final class GameCanvas extends Canvas{
 		// 创建游戏入口
 		game = new GameLoop(midlet, this, 40, newWidth, newHeight);
 		// 创建场景过渡层
-		sceneTransition= new SceneTransition();
+		sceneTransition= new Overlay2();
 		sceneTransition.setSize(newWidth, newHeight);
 
 		// 显示加载页面

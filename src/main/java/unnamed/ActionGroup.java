@@ -50,7 +50,7 @@ public class ActionGroup {
                                                                                                                                       types == 16 ? new TimedBuffAction(p) :
                                                                                                                                               types == 17 ? new CounterAction(p) :
                                                                                                                                                       types == 18 ? new TriggerAction(p) :
-                                                                                                                                                              types == 19 ? new SkillLevelUpAction(p) :
+                                                                                                                                                              types == 19 ? new ConfirmItemCommand(p) :
                                                                                                                                                                       types == 20 ? new ValueTrigger(p) :
                                                                                                                                                                               types == 21 ? new Container(p) :
                                                                                                                                                                                       types == 22 ? new SavePrimaryAction(p) :
@@ -58,7 +58,7 @@ public class ActionGroup {
                                                                                                                                                                                                       types == 24 ? new ResumeNodeAction(p) :
                                                                                                                                                                                                               types == 25 ? new ItemTable(p) :
                                                                                                                                                                                                                       types == 26 ? new ShopCatalog(p) :
-                                                                                                                                                                                                                              types == 27 ? new NoOpAction() :
+                                                                                                                                                                                                                              types == 27 ? new MenuAction() :
                                                                                                                                                                                                                                               null;
     }
 

@@ -5,7 +5,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Passive skill that applies its action to the hero with a chance that depends on its position.
  */
-public final class ActionItem extends PassiveSkill {
+public final class ActionItem extends ChargeCounter {
    private BaseSprite baseSprite;
    private AdjacentTileAction action;
    private int posX;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * On activation, looks up the unit's TeleportMove child once, hands it the stored
+ * On activation, looks up the unit's PathMover2 child once, hands it the stored
  * target and makes it the unit's behavior.
  */
 public final class ActivateOnChildAction extends BindableControl {
@@ -13,7 +13,7 @@ public final class ActivateOnChildAction extends BindableControl {
     /**
      * Cached behavior target, avoids re-lookup.
      */
-    private TeleportMove cachedTarget;
+    private PathMover2 cachedTarget;
 
     public ActivateOnChildAction(Unit unit, int mode, int targetX, int targetY) {
         super(unit);
@@ -23,14 +23,14 @@ public final class ActivateOnChildAction extends BindableControl {
     }
 
     public final void execute() {
-        // Searches children only while nothing is cached; if several are TeleportMove, the last one
+        // Searches children only while nothing is cached; if several are PathMover2, the last one
         // found wins.
         if (this.cachedTarget == null) {
             Widget[] widgets = this.unit.getStage().getBehaviors();
 
             for (int i = 0; i < widgets.length; ++i) {
-                if (widgets[i] instanceof TeleportMove) {
-                    this.cachedTarget = (TeleportMove) widgets[i];
+                if (widgets[i] instanceof PathMover2) {
+                    this.cachedTarget = (PathMover2) widgets[i];
                 }
             }
         }

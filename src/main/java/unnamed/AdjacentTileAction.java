@@ -8,5 +8,5 @@ public abstract class AdjacentTileAction {
     public static final int[] DIR_DX = new int[]{0, 0, -1, 1, -1, 1, -1, 1};
     public static final int[] DIR_DY = new int[]{-1, 1, 0, 0, -1, -1, 1, 1};
 
-    public abstract void apply(Combatant actor, SkillAction skill, Scorer scorer);
+    public abstract void apply(Combatant actor, ActionSequence skill, Scorer scorer);
 }

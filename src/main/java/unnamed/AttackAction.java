@@ -5,7 +5,7 @@ package unnamed;
  * actor's tile as a hit: the grid rows flag per frame what a hit does, and the damage is the
  * actor's power plus a value growing with the skill level.
  */
-public final class AttackAction extends SkillPart {
+public final class AttackAction extends CardTemplate {
     private boolean[][] cells;
     private int baseDamage;
     private int damageBonus;

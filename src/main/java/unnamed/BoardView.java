@@ -69,7 +69,7 @@ public abstract class BoardView {
 
     private Blinker cursor;
 
-    private CornerFrame headerBar;
+    private FrameDrawer2 headerBar;
 
     private TextPager infoText;
 
@@ -167,7 +167,7 @@ public abstract class BoardView {
         cellLabel = new DigitImage(frameImage);
         colorPainter = new FrameDrawer();
         cursor = new Blinker();
-        headerBar = new CornerFrame(headerSprite);
+        headerBar = new FrameDrawer2(headerSprite);
         // Text area is the box minus padding on both sides: 140 - 8 = 132 by 52 - 8 = 44.
         infoText = new TextPager(font, infoWidth - (innerPadding << 1), infoHeight - (innerPadding << 1));
     }

@@ -94,8 +94,8 @@ public abstract class Combatant extends MapActor {
   }
 
   protected void switchToNextBehavior() {
-    // After switching into a SkillAction, the walk action is reset to the current facing.
-    if(nextBehavior instanceof SkillAction) {
+    // After switching into a ActionSequence, the walk action is reset to the current facing.
+    if(nextBehavior instanceof ActionSequence) {
       super.switchToNextBehavior();
       setWalkAction(getDirection());
     } else {

@@ -10,10 +10,10 @@ public final class Container extends ListBase {
     }
 
     /**
-     * Every item is read as a CutsceneAnimation.
+     * Every item is read as a Sprite2.
      */
     protected final Object createItem(BitReader reader) {
-        return new CutsceneAnimation(reader);
+        return new Sprite2(reader);
     }
 
 
@@ -22,7 +22,7 @@ public final class Container extends ListBase {
      */
     public final void run() {
         for(int i = 0; i < this.items.length; ++i) {
-            ((CutsceneAnimation)this.items[i]).start();
+            ((Sprite2)this.items[i]).start();
         }
 
         EntryLayer.getInstance().attach(this);

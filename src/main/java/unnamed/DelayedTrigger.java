@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class DelayedTrigger extends SkillPart{
+public final class DelayedTrigger extends CardTemplate{
 	private AdjacentTileAction listener;
 	private boolean updated;
 	

@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract class DirectionSet {
     protected int kind;
-    protected ShotData component;
+    protected ActionData component;
 
     /**
      * 从字节缓冲区加载对象。
@@ -14,12 +14,12 @@ public abstract class DirectionSet {
         kind = reader.readByte();
 
         // 未知类型时为 null。
-        ShotData result = null;
+        ActionData result = null;
 
         switch (reader.readByte()) {
-            case 0: result = new StraightShotData(reader); break;
-            case 1: result = new SectorShotData(reader); break;
-            case 2: result = new HomingShotData(reader); break;
+            case 0: result = new PageScreen(reader); break;
+            case 1: result = new PlayerAction(reader); break;
+            case 2: result = new ConditionalAction(reader); break;
         }
 
         component = result;
@@ -38,7 +38,7 @@ public abstract class DirectionSet {
     public static DirectionSet read(BitReader reader) {
         // 0 gives four directions and 1 gives eight. Any other value returns null.
         switch (reader.readByte()) {
-            case 0: return new FourWaySet(reader);
+            case 0: return new ItemListView2(reader);
             case 1: return new EightWaySet(reader);
             default: return null;
         }

@@ -34,7 +34,7 @@ public final class DirectionalEffect extends AdjacentTileAction {
         return effect.directions;
     }
 
-    public final void apply(Combatant actor, SkillAction skill, Scorer scorer) {
+    public final void apply(Combatant actor, ActionSequence skill, Scorer scorer) {
         ListenerRegistry.getInstance().addListener(new SpreadIterator(this, scorer, actor.getTileX(), actor.getTileY(), MapRenderer.getInstance(), actor, skill));
     }
 }

@@ -14,7 +14,7 @@ public final class DirectionalSectorEffect extends Effect {
     /**
      * 通过传入参数构造效果。
      */
-    public DirectionalSectorEffect(int kind, ShotData component, boolean[] enabled) {
+    public DirectionalSectorEffect(int kind, ActionData component, boolean[] enabled) {
         super(kind, component);
         this.enabled = enabled;
     }
@@ -22,8 +22,8 @@ public final class DirectionalSectorEffect extends Effect {
     /**
      * 应用这种类型的效果。
      */
-    public final void apply(Combatant owner, SkillAction acting, Scorer scorer) {
-        Projectile sprite;
+    public final void apply(Combatant owner, ActionSequence acting, Scorer scorer) {
+        AnimatedSprite2 sprite;
         for (int i=0; i < angles.length; i++) {
             if (enabled[i]) {
                 sprite = data.createShot();

@@ -12,11 +12,11 @@ final class DirectionalSpawner implements Listener {
 	private final int direction;
 	private final MapRenderer map;
 	private final Combatant actor;
-	private final SkillAction action;
-	private final LineSpawnEffect move;
+	private final ActionSequence action;
+	private final RandomMoveAction move;
 
-	DirectionalSpawner(LineSpawnEffect randomMove, Scorer scorer,
-			Combatant target, int direction, MapRenderer map, Combatant actor, SkillAction action) {
+	DirectionalSpawner(RandomMoveAction randomMove, Scorer scorer,
+			Combatant target, int direction, MapRenderer map, Combatant actor, ActionSequence action) {
 		this.move = randomMove;
 		this.scorer = scorer;
 		this.origin = target;

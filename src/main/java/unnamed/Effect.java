@@ -6,14 +6,14 @@ package unnamed;
 public abstract class Effect
 {
     protected int        id;
-    protected ShotData data;
+    protected ActionData data;
     
     
-    public Effect(int id, ShotData data)
+    public Effect(int id, ActionData data)
     {
         this.id   = id;
         this.data = data;
     }
     
-    public abstract void apply(Combatant actor, SkillAction action, Scorer scorer);
+    public abstract void apply(Combatant actor, ActionSequence action, Scorer scorer);
 }

@@ -3,11 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Singleton overlay that plays a container's items as CutsceneAnimation entries and detaches once every
+ * Singleton overlay that plays a container's items as Sprite2 entries and detaches once every
  * entry has finished.
  */
 public final class EntryLayer extends Overlay {
-   private CutsceneAnimation[] entries;
+   private Sprite2[] entries;
    private Container owner;
    private static EntryLayer instance;
 
@@ -31,11 +31,11 @@ public final class EntryLayer extends Overlay {
 
    public final void attach(Container container) {
       this.owner = container;
-      // Every container item must be a CutsceneAnimation, or the cast throws.
-      this.entries = new CutsceneAnimation[container.getItems().length];
+      // Every container item must be a Sprite2, or the cast throws.
+      this.entries = new Sprite2[container.getItems().length];
 
       for(int i = 0; i < this.entries.length; ++i) {
-         this.entries[i] = (CutsceneAnimation)container.getItems()[i];
+         this.entries[i] = (Sprite2)container.getItems()[i];
       }
 
    }

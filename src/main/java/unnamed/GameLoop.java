@@ -13,7 +13,7 @@ public final class GameLoop implements Runnable {
     private long frameElapsed;
     private long frameStart;
     private int frameDelay;
-    private SceneTransition overlay;
+    private Overlay2 overlay;
     private Screen scene, nextScene;
     private SubScene rootScene;
     private Canvas canvas;
@@ -65,7 +65,7 @@ public final class GameLoop implements Runnable {
      * This always queues the scene, even when none is running, and keeps the given overlay across
      * the switch: it covers the old scene, then uncovers the new one once it has loaded.
      */
-    public final void setSceneWithOverlay(Screen newScene, SceneTransition ov) {
+    public final void setSceneWithOverlay(Screen newScene, Overlay2 ov) {
         nextScene = newScene;
         rootScene.setParent(newScene);
         overlay = ov;

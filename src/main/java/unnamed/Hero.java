@@ -21,14 +21,14 @@ public final class Hero extends Combatant implements ValueListener
     private int[] stepCoeffs;
     private int rage;
     private int exp;
-    private SkillAction[][] items;
+    private ActionSequence[][] items;
     private int slot;
     private int group;
-    private SkillAction[] allItems;
+    private ActionSequence[] allItems;
     private boolean canAct;
     private int[][] defaultAttachments;
     private Equipment[] equipment;
-    private PassiveSkill[] skills;
+    private ChargeCounter[] skills;
     private AnimationPlayer animation;
     public static AnimationPlayer levelUpAnim;
     public static AnimationPlayer levelUpBanner;
@@ -43,22 +43,22 @@ public final class Hero extends Combatant implements ValueListener
     private int spawnX;
     private int spawnY;
 
-    public Hero(String name, Definition2 schema, int[][] defaultAttachments, PassiveSkill[] skills)
+    public Hero(String name, Definition2 schema, int[][] defaultAttachments, ChargeCounter[] skills)
     {
         super(name, schema, 2, false);
         equipment = new Equipment[Equipment.SLOT_NAMES.length];
         this.defaultAttachments = defaultAttachments;
         this.skills = skills;
         Vector vector = new Vector();
-        // allItems keeps the schema's SkillAction behaviours in schema order; save and load rely on
+        // allItems keeps the schema's ActionSequence behaviours in schema order; save and load rely on
         // that order for the counts.
         for(int i = 0; i < schema.getBehaviors().length; i++)
-            if(schema.getBehaviors()[i] instanceof SkillAction)
+            if(schema.getBehaviors()[i] instanceof ActionSequence)
                 vector.addElement(schema.getBehaviors()[i]);
 
-        allItems = new SkillAction[vector.size()];
+        allItems = new ActionSequence[vector.size()];
         for(int i = 0; i < allItems.length; i++)
-            allItems[i] = (SkillAction)vector.elementAt(i);
+            allItems[i] = (ActionSequence)vector.elementAt(i);
 
         animation = new AnimationPlayer(schema.createDefaultBehavior().getSlot(1).getId());
     }
@@ -294,7 +294,7 @@ public final class Hero extends Combatant implements ValueListener
 
     }
 
-    public final SkillAction[][] getItems()
+    public final ActionSequence[][] getItems()
     {
         return items;
     }
@@ -302,7 +302,7 @@ public final class Hero extends Combatant implements ValueListener
     /**
      * The active group shows its next combo slot; other groups show their first.
      */
-    public final SkillAction getCurrentItem(int index)
+    public final ActionSequence getCurrentItem(int index)
     {
         if(group == index)
             return items[index][slot];
@@ -349,7 +349,7 @@ public final class Hero extends Combatant implements ValueListener
      * Registers this hero on every non-null action so onFirstValue and onSecondValue can reset
      * canAct and the combo.
      */
-    public final void setItems(SkillAction[][] items)
+    public final void setItems(ActionSequence[][] items)
     {
         this.items = items;
         for(int i = 0; i < items.length; i++)
@@ -359,14 +359,14 @@ public final class Hero extends Combatant implements ValueListener
 
     }
 
-    public final SkillAction[] getNonEmptyItems()
+    public final ActionSequence[] getNonEmptyItems()
     {
         Vector vector = new Vector();
         for(int i = 0; i < allItems.length; i++)
             if(allItems[i].getProgress() > 0)
                 vector.addElement(allItems[i]);
 
-        SkillAction nonEmpty[] = new SkillAction[vector.size()];
+        ActionSequence nonEmpty[] = new ActionSequence[vector.size()];
         vector.copyInto(nonEmpty);
         return nonEmpty;
     }
@@ -421,7 +421,7 @@ public final class Hero extends Combatant implements ValueListener
      */
     protected final void switchToNextBehavior()
     {
-        if(nextBehavior instanceof SkillAction)
+        if(nextBehavior instanceof ActionSequence)
         {
             canAct = false;
         } else
@@ -489,7 +489,7 @@ public final class Hero extends Combatant implements ValueListener
 
     }
 
-    public final PassiveSkill[] getSkills()
+    public final ChargeCounter[] getSkills()
     {
         return skills;
     }

@@ -71,7 +71,7 @@ public final class ItemListView
     private TextPager textBox;
     private Font font;
     private FrameDrawer panelDrawer;
-    private CornerFrame frameDrawer;
+    private FrameDrawer2 frameDrawer;
     private PurchaseScreen popupMenu;
     private Blinker selectionFrame;
     private ScrollingText[] itemCells;
@@ -183,7 +183,7 @@ public final class ItemListView
         countDigits = new DigitImage(countImage);
         new DigitImage(maxImage);
         panelDrawer = new FrameDrawer();
-        frameDrawer = new CornerFrame(frameSprite);
+        frameDrawer = new FrameDrawer2(frameSprite);
         selectionFrame = new Blinker();
         popupMenu = new PurchaseScreen(this);
         popupMenu.setTargetSize(popupX, popupY);

@@ -12,7 +12,7 @@ import java.io.UnsupportedEncodingException;
 public final class MapLoader extends DataHolder {
     private CharacterStats stats;
     private int[][] attachments;
-    private PassiveSkill[] skills;
+    private ChargeCounter[] skills;
     private byte[][] combos;
     private int[] equipment;
     private int[] bagItems;
@@ -28,7 +28,7 @@ public final class MapLoader extends DataHolder {
             for (int j = 0; j < this.attachments[i].length; j++)
                 this.attachments[i][j] = reader.readSigned12();
         }
-        this.skills = new PassiveSkill[reader.readByte()];
+        this.skills = new ChargeCounter[reader.readByte()];
         for (int i = 0; i < this.skills.length; i++)
             switch (reader.readByte()) {
                 case 0:
@@ -76,12 +76,12 @@ public final class MapLoader extends DataHolder {
         if (this.hero == null) {
             this.hero = new Hero(this.stats.getName(), this.data.build(), this.attachments, this.skills);
             Widget[] behaviors = this.hero.getStage().getBehaviors();
-            SkillAction[][] items = new SkillAction[this.combos.length][];
+            ActionSequence[][] items = new ActionSequence[this.combos.length][];
             for (int i = 0; i < items.length; i++) {
-                items[i] = new SkillAction[this.combos[i].length];
+                items[i] = new ActionSequence[this.combos[i].length];
                 for (int j = 0; j < items[i].length; j++)
                     if (this.combos[i][j] >= 0)
-                        items[i][j] = (SkillAction) behaviors[this.combos[i][j]];
+                        items[i][j] = (ActionSequence) behaviors[this.combos[i][j]];
             }
             this.hero.setItems(items);
             this.hero.setAttributes(this.stats.getValues(), this.stats.getStepCoeffs());

@@ -10,6 +10,6 @@ public final class MovingTemplate extends BaseSprite {
   }
 
   public final AdjacentTileAction createAction() {
-    return new LineSpawnEffect(body, animId, flags, width, duration);
+    return new RandomMoveAction(body, animId, flags, width, duration);
   }
 }

@@ -23,7 +23,7 @@ extends DataEntry {
 
     @Override
     public final Widget createHandle() {
-        return new TeleportMove(this.first, this.second);
+        return new PathMover2(this.first, this.second);
     }
 
     @Override

@@ -13,10 +13,10 @@ final class PointSpawner implements Listener {
 	private final Combatant origin;
 	private final Scorer scorer;
 	private final Combatant actor;
-	private final SkillAction action;
-	private final LineSpawnEffect move;
+	private final ActionSequence action;
+	private final RandomMoveAction move;
 
-	PointSpawner(LineSpawnEffect move, Combatant origin, Scorer scorer, Combatant actor, SkillAction action) {
+	PointSpawner(RandomMoveAction move, Combatant origin, Scorer scorer, Combatant actor, ActionSequence action) {
 		this.move = move;
 		this.origin = origin;
 		this.scorer = scorer;

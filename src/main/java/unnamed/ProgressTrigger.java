@@ -4,7 +4,7 @@ package unnamed;
  * Skill template that fires its effect once per run, when the skill's animation reaches its last
  * frame.
  */
-public final class ProgressTrigger extends SkillPart {
+public final class ProgressTrigger extends CardTemplate {
     private Effect effect;
     private boolean fired;
 

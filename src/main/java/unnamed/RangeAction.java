@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public class RangeAction extends PassiveSkill {
+public class RangeAction extends ChargeCounter {
 
 	private int baseChance;
 	private int chanceBonus;

@@ -28,5 +28,5 @@ public abstract class ResourceList {
 
     }
 
-    public abstract SkillPart getDefinition();
+    public abstract CardTemplate getDefinition();
 }

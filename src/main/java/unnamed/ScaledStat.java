@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-public class ScaledStat extends PassiveSkill
+public class ScaledStat extends ChargeCounter
 {
     /* 两项数值的基础值与成长值 */
     private int baseChance, basePercent, chanceBonus, percentBonus;

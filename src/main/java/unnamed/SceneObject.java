@@ -16,7 +16,7 @@ public final class SceneObject
 		this.blocked = blocked;
 	}
 
-	public final void init(Combatant attacker, SkillAction spawner, Scorer damageScorer, int x, int y) {
+	public final void init(Combatant attacker, ActionSequence spawner, Scorer damageScorer, int x, int y) {
 		this.attacker = attacker;
 		this.spawner = spawner;
 		this.damageScorer = damageScorer;
@@ -81,7 +81,7 @@ public final class SceneObject
 				}
 			}
 			if (this.reached[this.sprite.getFrameIndex()]) {
-				SkillPart card;
+				CardTemplate card;
 				if (this.attacker instanceof Hero) {
 					boolean hitAny = false;
 					Vector npcs = ActorManager.getInstance().getEnemies();
@@ -94,8 +94,8 @@ public final class SceneObject
 								this.blocked[0][this.sprite.getFrameIndex()], false, 0);
 						if (hit) {
 							hitAny = true;
-							if (this.damageScorer instanceof SkillPart) {
-								card = (SkillPart) this.damageScorer;
+							if (this.damageScorer instanceof CardTemplate) {
+								card = (CardTemplate) this.damageScorer;
 								if (card.getSkill().isPersistent()) {
 									MapRenderer.getInstance().setFlashWhite();
 								}
@@ -120,8 +120,8 @@ public final class SceneObject
 					hit = this.tryHit(ActorManager.getInstance().getHero(), this.sprite, (byte) 0,
 							this.computeDamage(), this.blocked[0][this.sprite.getFrameIndex()], false, 0);
 					if (hit) {
-						if (this.damageScorer instanceof SkillPart) {
-							card = (SkillPart) this.damageScorer;
+						if (this.damageScorer instanceof CardTemplate) {
+							card = (CardTemplate) this.damageScorer;
 							if (card.getSkill().isPersistent()) {
 								MapRenderer.getInstance().setFlashWhite();
 							}
@@ -135,7 +135,7 @@ public final class SceneObject
 	}
 
 	private Combatant attacker;
-	private SkillAction spawner;
+	private ActionSequence spawner;
 	private Scorer damageScorer;
 	private AnimationPlayer sprite;
 	private int baseDamage;

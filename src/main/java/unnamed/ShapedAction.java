@@ -40,7 +40,7 @@ public final class ShapedAction extends ResourceList
     /**
      * Builds a new definition on every call.
      */
-    public final SkillPart getDefinition()
+    public final CardTemplate getDefinition()
     {
         return new AttackAction(this.getIds(), this.grid.getCells(), this.values, this.limit, this.mode, this.weightA, this.weightB, this.weightC, this.weightD);
     }

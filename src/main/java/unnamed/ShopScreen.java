@@ -38,7 +38,7 @@ public final class ShopScreen {
 
     private Font itemNameFont;
     private FrameDrawer frameTitle;
-    private CornerFrame frameBox;
+    private FrameDrawer2 frameBox;
     private CouponExchangeDialog couponView;
     private Blinker caret;
     private ConfirmCraftScreen confirmDialog;
@@ -204,7 +204,7 @@ public final class ShopScreen {
         this.mmbNumSprite = new DigitImage(this.currencyImage);
         new DigitImage(this.currency2Image);
         this.frameTitle = new FrameDrawer();
-        this.frameBox = new CornerFrame(this.bgSprite);
+        this.frameBox = new FrameDrawer2(this.bgSprite);
         this.caret = new Blinker();
         this.couponView = new CouponExchangeDialog(this);
         this.couponView.setTargetSize(this.numX, this.numY);

@@ -101,7 +101,7 @@ public final class SkillScreen extends WidgetGroup {
     private int emptyTextWidth;
 
     private Font font;
-    private SkillAction[] skills;
+    private ActionSequence[] skills;
     private String headerText;
     private String insufficientPrefix;
     private String confirmSuffix;

@@ -14,9 +14,9 @@ final class SpreadIterator implements Listener {
     private final int originX;
     private final int originY;
     private final Combatant effect;
-    private final SkillAction owner;
+    private final ActionSequence owner;
 
-    SpreadIterator(DirectionalEffect spec, Scorer source, int originX, int originY, MapRenderer map, Combatant effect, SkillAction owner) {
+    SpreadIterator(DirectionalEffect spec, Scorer source, int originX, int originY, MapRenderer map, Combatant effect, ActionSequence owner) {
         this.spec = spec;
         this.source = source;
         this.originX = originX;

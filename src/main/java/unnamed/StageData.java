@@ -61,13 +61,13 @@ public final class StageData extends DataEntry {
             effect = new ShapedAction(owner, source);
             break;
          case 1:
-            effect = new ShotRecord(owner, source);
+            effect = new ShieldEffect(owner, source);
             break;
          case 2:
-            effect = new TileEffectRecord(owner, source);
+            effect = new SkillPage(owner, source);
             break;
          case 3:
-            effect = new SummonRecord(owner, source);
+            effect = new TeleportEvent(owner, source);
             break;
          default:
             effect = null;
@@ -85,8 +85,8 @@ public final class StageData extends DataEntry {
 
    }
 
-   private static SkillPart[] collectTemplates(ResourceList[] lists) {
-      SkillPart[] templates = new SkillPart[lists.length];
+   private static CardTemplate[] collectTemplates(ResourceList[] lists) {
+      CardTemplate[] templates = new CardTemplate[lists.length];
 
       for(int i = 0; i < templates.length; ++i) {
          templates[i] = lists[i].getDefinition();
@@ -96,17 +96,17 @@ public final class StageData extends DataEntry {
    }
 
    /**
-    * iconId -1 means no icon and gives a SkillAction with a null sprite. The picture variant is used
+    * iconId -1 means no icon and gives a ActionSequence with a null sprite. The picture variant is used
     * only when an icon is also present.
     */
    public final Widget createHandle() {
       return (this.iconId != -1?(this.pictureName != null?
-              new SkillAction(this.pictureName, this.pictureSuffix, this.offsetX, this.offsetY,
+              new ActionSequence(this.pictureName, this.pictureSuffix, this.offsetX, this.offsetY,
                       new Sprite(this.iconId), this.values, this.attribute, collectTemplates(this.effects),
                       this.overlayAttribute, this.overlayIds, this.active, this.visible):
-              new SkillAction(new Sprite(this.iconId), this.values, this.attribute,
+              new ActionSequence(new Sprite(this.iconId), this.values, this.attribute,
                       collectTemplates(this.effects), this.overlayAttribute, this.overlayIds, this.active, this.visible)):
-              new SkillAction(null, this.values, this.attribute, collectTemplates(this.effects),
+              new ActionSequence(null, this.values, this.attribute, collectTemplates(this.effects),
                       this.overlayAttribute, this.overlayIds, this.active, this.visible));
    }
 

@@ -64,7 +64,7 @@ public final class StageScript {
 			ow.writeBoolean(false);
 			ow.writeByte(this.pending.size());
 			for (int j = 0; j < this.pending.size(); ++j) {
-				PendingStateValue tmp = (PendingStateValue) this.pending.elementAt(j);
+				Point2 tmp = (Point2) this.pending.elementAt(j);
 				ow.writeByte(tmp.index);
 				ow.writeByte(tmp.value);
 			}
@@ -87,7 +87,7 @@ public final class StageScript {
 		} else {
 			int n = ir.readByte();
 			for (int k = 0; k < n; ++k) {
-				this.pending.addElement(new PendingStateValue(this, ir.readByte(), ir.readByte()));
+				this.pending.addElement(new Point2(this, ir.readByte(), ir.readByte()));
 			}
 		}
 	}
@@ -138,7 +138,7 @@ public final class StageScript {
 		} else if (this.saved != null) {
 			this.saved[index] = stateVal;
 		} else {
-			this.pending.addElement(new PendingStateValue(this, index, stateVal));
+			this.pending.addElement(new Point2(this, index, stateVal));
 		}
 	}
 
@@ -153,7 +153,7 @@ public final class StageScript {
 			result = this.saved[index];
 		} else {
 			for (int i = 0; i < this.pending.size(); ++i) {
-				PendingStateValue tmp = (PendingStateValue) this.pending.elementAt(i);
+				Point2 tmp = (Point2) this.pending.elementAt(i);
 				if (index == tmp.index) {
 					result = tmp.value;
 				}
@@ -248,7 +248,7 @@ public final class StageScript {
 			// parsed states.
 			this.saved = new int[this.states.length];
 			for (int i = 0; i < this.pending.size(); ++i) {
-				PendingStateValue tmp = (PendingStateValue) this.pending.elementAt(i);
+				Point2 tmp = (Point2) this.pending.elementAt(i);
 				this.setState(tmp.index, tmp.value);
 			}
 			this.pending.removeAllElements();

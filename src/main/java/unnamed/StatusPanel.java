@@ -75,7 +75,7 @@ public final class StatusPanel {
     private int textLineGap;
     private int hintY;
     private int hintOffsetX;
-    private SkillAction[] itemSlots;
+    private ActionSequence[] itemSlots;
     private Slot[] abilitySlots;
     private int[] slotKinds;
     private int currentValue;
@@ -169,7 +169,7 @@ public final class StatusPanel {
         barScale = 50;
         hintOffsetX = 2;
         hintY = 60;
-        itemSlots = new SkillAction[4];
+        itemSlots = new ActionSequence[4];
         abilitySlots = new Slot[3];
         messages = new Vector();
         messageTimes = new Vector();

@@ -28,11 +28,11 @@ public final class UnitSlot {
                     continue;
 
                 case 4:
-                    this.nodes[i] = new TeleportProvider(reader);
+                    this.nodes[i] = new ShotTemplate(reader);
                     continue;
 
                 case 5:
-                    this.nodes[i] = new WalkToProvider(reader);
+                    this.nodes[i] = new SkillTemplate(reader);
                     continue;
 
                 case 6:
@@ -48,7 +48,7 @@ public final class UnitSlot {
                     continue;
 
                 case 9:
-                    this.nodes[i] = new RangeCheckProvider(reader);
+                    this.nodes[i] = new WeaponSpec(reader);
                     continue;
             }
     }

@@ -46,7 +46,7 @@ public class CombatTest {
 
     // Level 1 (charge 0); HP 10 x 20; the step limit is L*L*10 + L*5 + 50; 3 points per level-up.
     private static Hero hero() {
-        Hero hero = new Hero("hero", behaviours(), new int[5][0], new PassiveSkill[0]);
+        Hero hero = new Hero("hero", behaviours(), new int[5][0], new ChargeCounter[0]);
         hero.setAttributes(new int[] { 20, 2, 2, 3, 1, 10, 1, 4, 3, 1 }, new int[] { 10, 5, 50 });
         ActorManager.getInstance().addActor(hero);
         return hero;

@@ -113,19 +113,19 @@ public class EnemyAiTest {
     public void aCastStartsItsLastFrameEffectOnce() {
         final int[] starts = new int[1];
         DelayedTrigger trigger = new DelayedTrigger(new short[0], new AdjacentTileAction() {
-            public void apply(Combatant actor, SkillAction skill, Scorer scorer) {
+            public void apply(Combatant actor, ActionSequence skill, Scorer scorer) {
                 ++starts[0];
             }
         });
         // The hero's cast (animation 3), whose last frame lasts one tick.
         hero.placeAt(8, 7, (byte) 3, null);
-        SkillAction cast = new SkillAction(null, new short[] { 3, 3 }, 0, new SkillPart[] { trigger }, 0, new short[] { 360, 360 }, false, false);
+        ActionSequence cast = new ActionSequence(null, new short[] { 3, 3 }, 0, new CardTemplate[] { trigger }, 0, new short[] { 360, 360 }, false, false);
         cast.attach(hero);
         hero.setNextBehavior(cast);
         for (int i = 0; i < 20; ++i) {
             hero.updateBehavior();
         }
-        assertFalse(hero.getBehavior() instanceof SkillAction);
+        assertFalse(hero.getBehavior() instanceof ActionSequence);
         assertEquals(1, starts[0]);
     }
 

@@ -39,8 +39,8 @@ public class MenuPagesTest {
     @Test
     public void skillPageSpendsASkillPointOnTheChosenSkill() {
         // the script node that teaches the hero's first skill (behaviour 5)
-        new SkillLevelUpAction(CraftingTest.bits(new int[] {0x0A, 0})).run();
-        SkillAction skill = (SkillAction) hero.getStage().getBehaviors()[5];
+        new ConfirmItemCommand(CraftingTest.bits(new int[] {0x0A, 0})).run();
+        ActionSequence skill = (ActionSequence) hero.getStage().getBehaviors()[5];
         hero.setSkillPoints(1);
         int level = skill.getProgress();
         SkillScreen page = new SkillScreen();

@@ -5,14 +5,14 @@ package unnamed;
  * skill level: along a line through the actor in its facing, spacing tiles apart, or all on the
  * actor's tile when spacing is 0.
  */
-public final class LineSpawnEffect extends AdjacentTileAction {
+public final class RandomMoveAction extends AdjacentTileAction {
     SpawnDefinition factory;
     int stepTicks;
     int spacing;
     private int baseRange;
     private int rangeBonus;
 
-    public LineSpawnEffect(SpawnDefinition factory, int baseRange, int rangeBonus, int spacing, int stepTicks) {
+    public RandomMoveAction(SpawnDefinition factory, int baseRange, int rangeBonus, int spacing, int stepTicks) {
         this.factory = factory;
         this.baseRange = baseRange;
         this.rangeBonus = rangeBonus;
@@ -24,7 +24,7 @@ public final class LineSpawnEffect extends AdjacentTileAction {
         return scorer.score(this.baseRange, this.rangeBonus);
     }
 
-    public final void apply(Combatant actor, SkillAction skill, Scorer scorer) {
+    public final void apply(Combatant actor, ActionSequence skill, Scorer scorer) {
         if (this.spacing > 0) {
             ListenerRegistry.getInstance().addListener(new DirectionalSpawner(this, scorer, actor, actor.getDirection(), MapRenderer.getInstance(), actor, skill));
         } else {

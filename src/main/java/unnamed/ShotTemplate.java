@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class TeleportProvider extends IndexedActionBase {
+public final class ShotTemplate extends IndexedActionBase {
   private byte mode;
   private int rangeX, rangeY; // 仅在 mode 不为 0 时读取
   private int targetX, targetY; // 仅在 mode 为 0 时读取
 
-  public TeleportProvider(BitReader bu) {
+  public ShotTemplate(BitReader bu) {
     super(bu);
     // mode selects which coordinate pair follows and its width: 12-bit for mode 0, bytes
     // otherwise.

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class TileEffectRecord extends ResourceList {
+public final class SkillPage extends ResourceList {
     private BaseSprite data;
 
-    public TileEffectRecord(ScriptData library, BitReader r) {
+    public SkillPage(ScriptData library, BitReader r) {
         super(library, r);
         this.data = BaseSprite.read(r);
     }
@@ -16,7 +16,7 @@ public final class TileEffectRecord extends ResourceList {
     /**
      * Each call builds a new DelayedTrigger from this page's id and data.createAction().
      */
-    public final SkillPart getDefinition() {
+    public final CardTemplate getDefinition() {
         return new DelayedTrigger(this.getIds(), this.data.createAction());
     }
 }

@@ -5,7 +5,7 @@ import java.util.Vector;
 /*
 每帧朝目标追踪移动，与目标相交时切换状态
  */
-public final class HomingShot extends Projectile {
+public final class PathMover3 extends AnimatedSprite2 {
     private AnimationPlayer flightAnim;
     private int stepSize;
     private Combatant currentTarget;
@@ -13,13 +13,13 @@ public final class HomingShot extends Projectile {
     private int limit;
     private int counter;
 
-    public HomingShot(boolean[] flags, int x, int y, AnimationPlayer sprite, AnimationPlayer flightAnim) {
+    public PathMover3(boolean[] flags, int x, int y, AnimationPlayer sprite, AnimationPlayer flightAnim) {
         super(flags, x, y, sprite);
         this.flightAnim = flightAnim;
         this.timed = false;
     }
 
-    public HomingShot(boolean[] flags, int x, int y, AnimationPlayer sprite, AnimationPlayer flightAnim, int seconds) {
+    public PathMover3(boolean[] flags, int x, int y, AnimationPlayer sprite, AnimationPlayer flightAnim, int seconds) {
         super(flags, x, y, sprite);
         this.flightAnim = flightAnim;
         this.timed = true;
@@ -65,7 +65,7 @@ public final class HomingShot extends Projectile {
      * A mover owned by the hero targets a random NPC; any other owner targets the hero. The target
      * is set before super.init.
      */
-    public final void init(Combatant owner, SkillAction sequence, Scorer scorer, int x, int y) {
+    public final void init(Combatant owner, ActionSequence sequence, Scorer scorer, int x, int y) {
         if (owner instanceof Hero) {
             Vector npcs = ActorManager.getInstance().getEnemies();
             this.currentTarget = (Combatant)npcs.elementAt(RandomUtil.nextBounded(npcs.size(), true));

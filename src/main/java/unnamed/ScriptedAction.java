@@ -4,19 +4,19 @@ package unnamed;
  * AI node walking the unit to a tile, then facing a direction (its current one when none is
  * given); it hands on once the unit has stopped walking or stands on the tile.
  */
-public final class WalkToAction extends BindableControl {
+public final class ScriptedAction extends BindableControl {
     private int tileX;
     private int tileY;
     private boolean hasDirection;
     private byte direction;
 
-    public WalkToAction(Unit unit, int tileX, int tileY) {
+    public ScriptedAction(Unit unit, int tileX, int tileY) {
         super(unit);
         this.tileX = tileX;
         this.tileY = tileY;
     }
 
-    public WalkToAction(Unit unit, int tileX, int tileY, int direction) {
+    public ScriptedAction(Unit unit, int tileX, int tileY, int direction) {
         this(unit, tileX, tileY);
         this.hasDirection = true;
         this.direction = (byte) direction;

@@ -4,7 +4,7 @@ package unnamed;
  * Two-step move: it plays the outValues animation, moves the actor when that ends, then plays inValues
  * and resumes walking.
  */
-public final class TeleportMove extends ItemBase {
+public final class PathMover2 extends ItemBase {
     private short[] outValues;
     private short[] inValues;
     private int step;
@@ -15,7 +15,7 @@ public final class TeleportMove extends ItemBase {
     private int randomX;
     private int randomY;
 
-    public TeleportMove(short[] outValues, short[] inValues) {
+    public PathMover2(short[] outValues, short[] inValues) {
         this.outValues = outValues;
         this.inValues = inValues;
     }

@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class FacingEffect extends Effect {
-	public FacingEffect(int i, ShotData data) {
+public final class DefaultCommand extends Effect {
+	public DefaultCommand(int i, ActionData data) {
 		super(i, data);
 	}
 
 	@Override
-	public final void apply(Combatant actor, SkillAction actions, Scorer scorer) {
-		Projectile sprite = this.data.createShot();
+	public final void apply(Combatant actor, ActionSequence actions, Scorer scorer) {
+		AnimatedSprite2 sprite = this.data.createShot();
 		int direction;
 		// Maps direction to an angle: 0 to 270, 2 to 180, 3 to 0; 1 and any other value to 90.
 		switch(actor.getDirection()) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class StraightShotData extends ShotData {
+public class PageScreen extends ActionData {
     
    
     /**
@@ -13,14 +13,14 @@ public class StraightShotData extends ShotData {
      * flightAnimId is read after the fields read by the base constructor, so the stream must keep that
      * order.
      */
-    public StraightShotData(BitReader reader) {
+    public PageScreen(BitReader reader) {
         super(reader);
         flightAnimId = reader.readSigned12();
     }
 
 
-    public Projectile createShot() {
-        return new StraightShot(flags, shotDamage, damageGrowth, new AnimationPlayer(hitAnimId), new AnimationPlayer(flightAnimId));
+    public AnimatedSprite2 createShot() {
+        return new GridPathRenderer(flags, shotDamage, damageGrowth, new AnimationPlayer(hitAnimId), new AnimationPlayer(flightAnimId));
     }
 
 

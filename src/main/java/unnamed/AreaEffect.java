@@ -5,17 +5,17 @@ package unnamed;
  * animation, at a tile offset from the actor: the fixed one, or one picked at random from a list.
  * A summoning unit owns what it summons.
  */
-public final class SummonPart extends SkillPart {
+public final class AreaEffect extends CardTemplate {
     private int definitionId;
     private int animationId;
     private int[] xs;
     private int[] ys;
 
-    public SummonPart(short[] ids, int definitionId, int animationId, int x, int y) {
+    public AreaEffect(short[] ids, int definitionId, int animationId, int x, int y) {
         this(ids, definitionId, animationId, new int[]{x}, new int[]{y});
     }
 
-    public SummonPart(short[] ids, int definitionId, int animationId, int[] xs, int[] ys) {
+    public AreaEffect(short[] ids, int definitionId, int animationId, int[] xs, int[] ys) {
         super(ids);
         this.definitionId = definitionId;
         this.animationId = animationId;

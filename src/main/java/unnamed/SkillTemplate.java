@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class WalkToProvider extends IndexedActionBase {
+public final class SkillTemplate extends IndexedActionBase {
   private int tileX;
   private int tileY;
 
   private int direction;
   private boolean hasDirection; // 存在辅助值
 
-  public WalkToProvider(BitReader bu) {
+  public SkillTemplate(BitReader bu) {
     super(bu);
     tileX = bu.readByte();
     tileY = bu.readByte();
@@ -19,7 +19,7 @@ public final class WalkToProvider extends IndexedActionBase {
 
   public final Callback getNode(Unit owner) {
     if (hasDirection)
-      return new WalkToAction(owner, tileX, tileY, direction);
-    return new WalkToAction(owner, tileX, tileY);
+      return new ScriptedAction(owner, tileX, tileY, direction);
+    return new ScriptedAction(owner, tileX, tileY);
   }
 }

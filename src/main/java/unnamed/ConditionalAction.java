@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class HomingShotData extends StraightShotData
+public final class ConditionalAction extends PageScreen
 {
     private boolean hasExtra;
     
     private int     extraValue;
     
     
-    public HomingShotData(BitReader reader)
+    public ConditionalAction(BitReader reader)
     {
         super(reader);
         
@@ -19,12 +19,12 @@ public final class HomingShotData extends StraightShotData
     }
     
     
-    public final Projectile createShot()
+    public final AnimatedSprite2 createShot()
     {
         if(this.hasExtra)
-            return new HomingShot(this.flags, this.shotDamage, this.damageGrowth, new AnimationPlayer(this.hitAnimId), new AnimationPlayer(this.flightAnimId), this.extraValue);
+            return new PathMover3(this.flags, this.shotDamage, this.damageGrowth, new AnimationPlayer(this.hitAnimId), new AnimationPlayer(this.flightAnimId), this.extraValue);
         
         // Without the flag, the shorter constructor is used and extraValue is not passed.
-        return new HomingShot(this.flags, this.shotDamage, this.damageGrowth, new AnimationPlayer(this.hitAnimId), new AnimationPlayer(this.flightAnimId) );
+        return new PathMover3(this.flags, this.shotDamage, this.damageGrowth, new AnimationPlayer(this.hitAnimId), new AnimationPlayer(this.flightAnimId) );
     }
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class SectorShot extends Projectile
+public final class RadialSectorPanel extends AnimatedSprite2
 {
     private AnimationPlayer brightImage;
     private AnimationPlayer darkImage;
     private static final byte[] DIRECTIONS = { 2, 3, 0, 1 };
 
-    public SectorShot(boolean[] flags, int baseX, int baseY, AnimationPlayer hitAnim, AnimationPlayer brightAnim, AnimationPlayer darkAnim)
+    public RadialSectorPanel(boolean[] flags, int baseX, int baseY, AnimationPlayer hitAnim, AnimationPlayer brightAnim, AnimationPlayer darkAnim)
     {
         super(flags, baseX, baseY, hitAnim);
         brightImage = brightAnim;

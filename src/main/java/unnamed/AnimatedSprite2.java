@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  * Moves by (offsetX, offsetY) on each update and tries to hit. In mode 0 it draws the direction
  * sprite; in mode 1 it plays the fallback animation until it ends.
  */
-public abstract class Projectile extends GameObject {
+public abstract class AnimatedSprite2 extends GameObject {
    private int offsetX;
    private int offsetY;
    private int angle;
@@ -19,11 +19,11 @@ public abstract class Projectile extends GameObject {
    private byte frame;
    protected Combatant owner;
    private Scorer damageScorer;
-   private SkillAction target;
+   private ActionSequence target;
    private boolean[] flags;
    protected int mode;
 
-   public Projectile(boolean[] flags, int sizeX, int sizeY, AnimationPlayer fallback) {
+   public AnimatedSprite2(boolean[] flags, int sizeX, int sizeY, AnimationPlayer fallback) {
       this.flags = flags;
       this.sizeX = sizeX;
       this.sizeY = sizeY;
@@ -57,7 +57,7 @@ public abstract class Projectile extends GameObject {
       return owner.getPower() + damageScorer.score(sizeX, sizeY);
    }
 
-   public void init(Combatant combatant, SkillAction action, Scorer scorer, int moveX, int moveY) {
+   public void init(Combatant combatant, ActionSequence action, Scorer scorer, int moveX, int moveY) {
       owner = combatant;
       target = action;
       damageScorer = scorer;

@@ -1,20 +1,20 @@
 package unnamed;
 
 // 卡牌模板基类
-public abstract class SkillPart implements Scorer {
+public abstract class CardTemplate implements Scorer {
     private short[] ids;
 
-    protected SkillAction skill;
+    protected ActionSequence skill;
 
     private AnimationPlayer[] items;
 
     protected Combatant actor;
 
-    public SkillPart(short[] newIds) {
+    public CardTemplate(short[] newIds) {
         ids = newIds;
     }
 
-    public final void bind(SkillAction skill, Combatant actor) {
+    public final void bind(ActionSequence skill, Combatant actor) {
         this.skill = skill;
         this.actor = actor;
     }
@@ -26,7 +26,7 @@ public abstract class SkillPart implements Scorer {
         return baseScore * (100 + multiplier * (skill.getProgress() - 1)) / 100;
     }
 
-    public final SkillAction getSkill() {
+    public final ActionSequence getSkill() {
         return skill;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 从字节流读取参数并创建 TargetCondition。
  */
-public final class RangeCheckProvider extends BranchExpander {
+public final class WeaponSpec extends BranchExpander {
     private int maxDx;
     private int maxDy;
     private int sourceKind;
@@ -14,7 +14,7 @@ public final class RangeCheckProvider extends BranchExpander {
     /**
      * 构造函数，从字节流中读取设置。
      */
-    public RangeCheckProvider(BitReader reader) {
+    public WeaponSpec(BitReader reader) {
         // Read order must match the stream. The 12-bit delay value is present only when its flag
         // is true.
         super(reader);

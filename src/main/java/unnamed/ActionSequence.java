@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Graphics;
  * behaviour queued meanwhile (the walk that Combatant queues, or the next skill of a combo) once
  * the animation ends, or at once when the skill is interruptible.
  */
-public final class SkillAction extends ItemBase {
+public final class ActionSequence extends ItemBase {
     private String name;
     private String description;
     private Sprite icon;
     private int cost;
-    private SkillPart[] templates;
+    private CardTemplate[] templates;
     private int expGain;
     private short[] overlayValues;
     private AnimationPlayer[] overlays;
@@ -26,13 +26,13 @@ public final class SkillAction extends ItemBase {
     /**
      * offsetX and offsetY are read with the name block but not used.
      */
-    public SkillAction(String name, String description, int offsetX, int offsetY, Sprite icon, short[] values, int cost, SkillPart[] templates, int expGain, short[] overlayValues, boolean persistent, boolean interruptible) {
+    public ActionSequence(String name, String description, int offsetX, int offsetY, Sprite icon, short[] values, int cost, CardTemplate[] templates, int expGain, short[] overlayValues, boolean persistent, boolean interruptible) {
         this(icon, values, cost, templates, expGain, overlayValues, persistent, interruptible);
         this.name = name;
         this.description = description;
     }
 
-    public SkillAction(Sprite icon, short[] values, int cost, SkillPart[] templates, int expGain, short[] overlayValues, boolean persistent, boolean interruptible) {
+    public ActionSequence(Sprite icon, short[] values, int cost, CardTemplate[] templates, int expGain, short[] overlayValues, boolean persistent, boolean interruptible) {
         super(values);
         this.icon = icon;
         this.cost = cost;

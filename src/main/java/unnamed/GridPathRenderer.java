@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class StraightShot extends Projectile {
+public final class GridPathRenderer extends AnimatedSprite2 {
    private AnimationPlayer defaultCell;
    private byte[] directionMap = new byte[]{0, 2, 3, 1};
 
-   public StraightShot(boolean[] flags, int width, int height, AnimationPlayer animation, AnimationPlayer defaultCell) {
+   public GridPathRenderer(boolean[] flags, int width, int height, AnimationPlayer animation, AnimationPlayer defaultCell) {
       super(flags, width, height, animation);
       this.defaultCell = defaultCell;
    }

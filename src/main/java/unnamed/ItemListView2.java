@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class FourWaySet extends DirectionSet {
-    public FourWaySet(BitReader reader) {
+public final class ItemListView2 extends DirectionSet {
+    public ItemListView2(BitReader reader) {
         super(reader);
     }
 
@@ -9,6 +9,6 @@ public final class FourWaySet extends DirectionSet {
      * Each call returns a new effect built from this set's kind and component.
      */
     public final Effect createEffect() {
-        return new FacingEffect(this.kind, this.component);
+        return new DefaultCommand(this.kind, this.component);
     }
 }

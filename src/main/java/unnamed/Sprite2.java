@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * One animation of a cutscene overlay (EntryLayer), played a number of times at a map tile.
  * Record: s12 animation id, s12 tile x, s12 tile y, byte plays.
  */
-public final class CutsceneAnimation extends Behavior {
+public final class Sprite2 extends Behavior {
 	private int animId;
 	private int tileX;
 	private int tileY;
@@ -14,7 +14,7 @@ public final class CutsceneAnimation extends Behavior {
 	private int played;
 	private AnimationPlayer player;
 
-	public CutsceneAnimation(BitReader reader) {
+	public Sprite2(BitReader reader) {
 		this.animId = reader.readSigned12();
 		this.tileX = reader.readSigned12();
 		this.tileY = reader.readSigned12();

@@ -1,9 +1,9 @@
 package unnamed;
 
-public final class ShotRecord extends ResourceList {
+public final class ShieldEffect extends ResourceList {
 	private DirectionSet directions;
 
-	public ShotRecord(ScriptData scriptData, BitReader reader) {
+	public ShieldEffect(ScriptData scriptData, BitReader reader) {
 		super(scriptData, reader);
 		this.directions = DirectionSet.read(reader);
 	}
@@ -15,7 +15,7 @@ public final class ShotRecord extends ResourceList {
 	}
 
 	@Override
-	public final SkillPart getDefinition() {
+	public final CardTemplate getDefinition() {
 		// Builds a new trigger on each call.
 		return new ProgressTrigger(getIds(), this.directions.createEffect());
 	}

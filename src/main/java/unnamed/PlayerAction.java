@@ -4,18 +4,18 @@ package unnamed;
  * Projectile of kind 1: after the common fields, the ids of its bright and dark animations, which
  * alternate by 45-degree sector of its heading.
  */
-public final class SectorShotData extends ShotData {
+public final class PlayerAction extends ActionData {
     private int brightId;
     private int darkId;
 
-    public SectorShotData(BitReader reader) {
+    public PlayerAction(BitReader reader) {
         super(reader);
         this.brightId = reader.readSigned12();
         this.darkId = reader.readSigned12();
     }
 
-    public final Projectile createShot() {
-        return new SectorShot(this.flags, this.shotDamage, this.damageGrowth, new AnimationPlayer(this.hitAnimId), new AnimationPlayer(this.brightId), new AnimationPlayer(this.darkId));
+    public final AnimatedSprite2 createShot() {
+        return new RadialSectorPanel(this.flags, this.shotDamage, this.damageGrowth, new AnimationPlayer(this.hitAnimId), new AnimationPlayer(this.brightId), new AnimationPlayer(this.darkId));
     }
 
     public final void apply() {

@@ -5,13 +5,13 @@ import java.io.UnsupportedEncodingException;
 /**
  * A charge count that scales scores and can be spent down to zero but never below.
  */
-public class PassiveSkill implements Scorer {
+public class ChargeCounter implements Scorer {
 
 	private int charge;
 	private Sprite icon;
 	private Sprite altIcon;
 
-	public PassiveSkill(BitReader reader) throws UnsupportedEncodingException {
+	public ChargeCounter(BitReader reader) throws UnsupportedEncodingException {
 		// The string is read only to advance the stream past it.
 		reader.readString();
 		icon = new Sprite(reader.readSigned12());

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /*
 用六个黑色扇形做的过渡遮罩，逐步展开或收起
  */
-public final class SceneTransition {
+public final class Overlay2 {
     private int progress;
     private boolean shown;
     private int radius;

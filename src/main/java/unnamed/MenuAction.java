@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Script node with no body and no target: running it does nothing.
  */
-public final class NoOpAction extends ActionBase {
+public final class MenuAction extends ActionBase {
     public final void run() {
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class CornerFrame {
+public final class FrameDrawer2 {
     private Sprite frame;
     
     private int borderColor;
@@ -16,7 +16,7 @@ public final class CornerFrame {
     private int bandCount;
 
 
-    public CornerFrame(Sprite frame) {
+    public FrameDrawer2(Sprite frame) {
         this.frame = frame;
         
         borderColor = 0x8A712E;

@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class SummonRecord extends ResourceList {
+public final class TeleportEvent extends ResourceList {
   private int mapId;
   private int targetId;
   private int targetX, targetY;
   private boolean randomized;
   private int[] xs, ys;
 
-  public SummonRecord(ScriptData ds, BitReader bu) {
+  public TeleportEvent(ScriptData ds, BitReader bu) {
     super(ds, bu);
     // Stream order is fixed: map id, target id, then the randomized flag, then either a counted
     // list of 12-bit coordinate pairs or one byte pair.
@@ -40,9 +40,9 @@ public final class SummonRecord extends ResourceList {
   }
 
   @Override
-  public final SkillPart getDefinition() {
+  public final CardTemplate getDefinition() {
     if (randomized)
-      return new SummonPart(getIds(), mapId, targetId, xs, ys);
-    return new SummonPart(getIds(), mapId, targetId, targetX, targetY);
+      return new AreaEffect(getIds(), mapId, targetId, xs, ys);
+    return new AreaEffect(getIds(), mapId, targetId, targetX, targetY);
   }
 }

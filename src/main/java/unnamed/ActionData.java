@@ -4,7 +4,7 @@ package unnamed;
  * Base for shot data decoded from a bit stream. Fields are read in this order: two flags, the
  * damage byte, its growth, then the hit animation id.
  */
-public abstract class ShotData
+public abstract class ActionData
 {
     protected boolean[] flags = new boolean[2];
    
@@ -13,7 +13,7 @@ public abstract class ShotData
     protected int       hitAnimId;
     
     
-    public ShotData(BitReader reader)
+    public ActionData(BitReader reader)
     {
         for(int i = 0; i < this.flags.length; i++)
             this.flags[i] = reader.readBoolean();
@@ -24,7 +24,7 @@ public abstract class ShotData
     }
     
     
-    public abstract Projectile createShot();
+    public abstract AnimatedSprite2 createShot();
     
     
     /**
