@@ -279,7 +279,7 @@ public final class MapRenderer {
             int cameraX = camera.getX();
             int cameraY = camera.getY();
             Camera screen = Camera.getInstance();
-            g.setClip(0, 0, screen.getHeight(), screen.getWidth());
+            g.setClip(0, 0, screen.getWidth(), screen.getHeight());
             // the ring buffer wraps, so it is drawn in up to four pieces
             if(this.offsetColumn == 0 && this.offsetRow == 0) {
                // Anchor 20 is Graphics.TOP | Graphics.LEFT. With both offsets 0, the ring is in
