@@ -78,7 +78,7 @@ public final class MessageScreen extends Overlay{
 		// Keys are ignored until the fade-in completes.
 		if(alpha== 255){
 			if((key & Keys.SOFT_RIGHT)!= 0){
-				// record is cleared before complete(), so a record shown from inside the callback
+				// record is cleared before refreshTarget(), so a record shown from inside the callback
 				// is not wiped afterwards.
 				ValueRecord finished= record;
 				record= null;
