@@ -121,8 +121,8 @@ public final class MapRenderer {
          Camera camera = Camera.getInstance();
          // First tile under the camera. With camera x 40 and a 16-pixel step, this is column 2.
          // Clamped to 0 because a far negative camera gives a negative index.
-         int startColumn = camera.getX() / this.map.getOffsetX();
-         int startRow = camera.getY() / this.map.getOffsetY();
+         int startColumn = camera.getX() / this.map.getTilePixelWidth();
+         int startRow = camera.getY() / this.map.getTilePixelHeight();
          if(startColumn < 0) {
             startColumn = 0;
          }
@@ -141,12 +141,12 @@ public final class MapRenderer {
                   // each layer scrolls horizontally by its own percentage of the camera position
                   int layerX = camera.getX() * this.layerOffsets[layer] / 100;
                   int layerY = camera.getY();
-                  int firstColumn = layerX / this.map.getOffsetX();
-                  int firstRow = layerY / this.map.getOffsetY();
+                  int firstColumn = layerX / this.map.getTilePixelWidth();
+                  int firstRow = layerY / this.map.getTilePixelHeight();
                   // Adding 2 covers the partly visible tiles at both edges. For example, 176 / 16
                   // + 2 = 13 columns.
-                  int visibleColumns = camera.getWidth() / this.map.getOffsetX() + 2;
-                  int visibleRows = camera.getHeight() / this.map.getOffsetY() + 2;
+                  int visibleColumns = camera.getWidth() / this.map.getTilePixelWidth() + 2;
+                  int visibleRows = camera.getHeight() / this.map.getTilePixelHeight() + 2;
                   if(firstColumn < 0) {
                      firstColumn = 0;
                   }
@@ -159,19 +159,19 @@ public final class MapRenderer {
                   // edge.
                   for(int row = firstRow; row < firstRow + visibleRows && row < this.map.getHeight() * this.verticalRepeat; ++row) {
                      for(int column = firstColumn; column < firstColumn + visibleColumns && column < this.map.getWidth() * this.horizontalRepeat; ++column) {
-                        this.map.drawLayer(g, column * this.map.getOffsetX() - layerX, row * this.map.getOffsetY() - layerY, layer, column, row);
+                        this.map.drawLayer(g, column * this.map.getTilePixelWidth() - layerX, row * this.map.getTilePixelHeight() - layerY, layer, column, row);
                      }
                   }
                }
             } else {
                // Exclusive end. The +1 includes the partly visible tile on the far edge. Camera x
                // 40, width 176, step 16: (216 / 16) + 1 = 14.
-               int endColumn = (camera.getX() + camera.getWidth()) / this.map.getOffsetX() + 1;
-               int endRow = (camera.getY() + camera.getHeight()) / this.map.getOffsetY() + 1;
+               int endColumn = (camera.getX() + camera.getWidth()) / this.map.getTilePixelWidth() + 1;
+               int endRow = (camera.getY() + camera.getHeight()) / this.map.getTilePixelHeight() + 1;
 
                for(int row = startRow; row < endRow && row < this.map.getHeight() * this.verticalRepeat; ++row) {
                   for(int column = startColumn; column < endColumn && column < this.map.getWidth() * this.horizontalRepeat; ++column) {
-                     this.map.draw(g, column * this.map.getOffsetX() - camera.getX(), row * this.map.getOffsetY() - camera.getY(), column, row);
+                     this.map.draw(g, column * this.map.getTilePixelWidth() - camera.getX(), row * this.map.getTilePixelHeight() - camera.getY(), column, row);
                   }
                }
             }
@@ -284,18 +284,18 @@ public final class MapRenderer {
             if(this.offsetColumn == 0 && this.offsetRow == 0) {
                // Anchor 20 is Graphics.TOP | Graphics.LEFT. With both offsets 0, the ring is in
                // order and one copy is enough.
-               g.drawImage(this.buffer, startColumn * this.map.getOffsetX() - cameraX, startRow * this.map.getOffsetY() - cameraY, 20);
+               g.drawImage(this.buffer, startColumn * this.map.getTilePixelWidth() - cameraX, startRow * this.map.getTilePixelHeight() - cameraY, 20);
             } else if(this.offsetColumn != 0 && this.offsetRow != 0) {
-               g.drawImage(this.buffer, (startColumn - this.offsetColumn) * this.map.getOffsetX() - cameraX, (startRow - this.offsetRow) * this.map.getOffsetY() - cameraY, 20);
-               g.drawImage(this.buffer, (startColumn - this.offsetColumn + this.columnTiles.length) * this.map.getOffsetX() - cameraX, (startRow - this.offsetRow) * this.map.getOffsetY() - cameraY, 20);
-               g.drawImage(this.buffer, (startColumn - this.offsetColumn) * this.map.getOffsetX() - cameraX, (startRow - this.offsetRow + this.rowTiles.length) * this.map.getOffsetY() - cameraY, 20);
-               g.drawImage(this.buffer, (startColumn - this.offsetColumn + this.columnTiles.length) * this.map.getOffsetX() - cameraX, (startRow - this.offsetRow + this.rowTiles.length) * this.map.getOffsetY() - cameraY, 20);
+               g.drawImage(this.buffer, (startColumn - this.offsetColumn) * this.map.getTilePixelWidth() - cameraX, (startRow - this.offsetRow) * this.map.getTilePixelHeight() - cameraY, 20);
+               g.drawImage(this.buffer, (startColumn - this.offsetColumn + this.columnTiles.length) * this.map.getTilePixelWidth() - cameraX, (startRow - this.offsetRow) * this.map.getTilePixelHeight() - cameraY, 20);
+               g.drawImage(this.buffer, (startColumn - this.offsetColumn) * this.map.getTilePixelWidth() - cameraX, (startRow - this.offsetRow + this.rowTiles.length) * this.map.getTilePixelHeight() - cameraY, 20);
+               g.drawImage(this.buffer, (startColumn - this.offsetColumn + this.columnTiles.length) * this.map.getTilePixelWidth() - cameraX, (startRow - this.offsetRow + this.rowTiles.length) * this.map.getTilePixelHeight() - cameraY, 20);
             } else if(this.offsetColumn != 0 && this.offsetRow == 0) {
-               g.drawImage(this.buffer, (startColumn - this.offsetColumn) * this.map.getOffsetX() - cameraX, startRow * this.map.getOffsetY() - cameraY, 20);
-               g.drawImage(this.buffer, (startColumn - this.offsetColumn + this.columnTiles.length) * this.map.getOffsetX() - cameraX, startRow * this.map.getOffsetY() - cameraY, 20);
+               g.drawImage(this.buffer, (startColumn - this.offsetColumn) * this.map.getTilePixelWidth() - cameraX, startRow * this.map.getTilePixelHeight() - cameraY, 20);
+               g.drawImage(this.buffer, (startColumn - this.offsetColumn + this.columnTiles.length) * this.map.getTilePixelWidth() - cameraX, startRow * this.map.getTilePixelHeight() - cameraY, 20);
             } else if(this.offsetColumn == 0 && this.offsetRow != 0) {
-               g.drawImage(this.buffer, startColumn * this.map.getOffsetX() - cameraX, (startRow - this.offsetRow) * this.map.getOffsetY() - cameraY, 20);
-               g.drawImage(this.buffer, startColumn * this.map.getOffsetX() - cameraX, (startRow - this.offsetRow + this.rowTiles.length) * this.map.getOffsetY() - cameraY, 20);
+               g.drawImage(this.buffer, startColumn * this.map.getTilePixelWidth() - cameraX, (startRow - this.offsetRow) * this.map.getTilePixelHeight() - cameraY, 20);
+               g.drawImage(this.buffer, startColumn * this.map.getTilePixelWidth() - cameraX, (startRow - this.offsetRow + this.rowTiles.length) * this.map.getTilePixelHeight() - cameraY, 20);
             }
          }
       }
@@ -452,14 +452,14 @@ public final class MapRenderer {
          if(useScreenBuffer) {
             Camera camera = Camera.getInstance();
             this.map = newMap;
-            int bufferColumns = camera.getWidth() / this.map.getOffsetX() + 2;
-            int bufferRows = camera.getHeight() / this.map.getOffsetY() + 2;
+            int bufferColumns = camera.getWidth() / this.map.getTilePixelWidth() + 2;
+            int bufferRows = camera.getHeight() / this.map.getTilePixelHeight() + 2;
             System.out.println(new StringBuffer().append("screenBufferWidth:").append(bufferColumns).toString());
             System.out.println(new StringBuffer().append("screenBufferHeight:").append(bufferRows).toString());
             // The image is created only when none exists, so its size comes from the first load
             // after a reset.
             if(this.buffer == null) {
-               this.buffer = Image.createImage(bufferColumns * this.map.getOffsetX(), bufferRows * this.map.getOffsetY());
+               this.buffer = Image.createImage(bufferColumns * this.map.getTilePixelWidth(), bufferRows * this.map.getTilePixelHeight());
             }
 
             this.bufferGraphics = this.buffer.getGraphics();
@@ -512,7 +512,7 @@ public final class MapRenderer {
     */
    private void drawTile(int bufferColumn, int bufferRow, int column, int row) {
       if(column < this.map.getWidth() && row < this.map.getHeight() && column >= 0 && row >= 0) {
-         this.map.draw(this.bufferGraphics, bufferColumn * this.map.getOffsetX(), bufferRow * this.map.getOffsetY(), column, row);
+         this.map.draw(this.bufferGraphics, bufferColumn * this.map.getTilePixelWidth(), bufferRow * this.map.getTilePixelHeight(), column, row);
       }
 
    }

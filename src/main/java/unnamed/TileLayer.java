@@ -36,11 +36,11 @@ public final class TileLayer {
         this.passable = passable;
     }
 
-    public final int getOffsetX() {
+    public final int getTilePixelWidth() {
         return this.tileWidth;
     }
 
-    public final int getOffsetY() {
+    public final int getTilePixelHeight() {
         return this.tileHeight;
     }
 
