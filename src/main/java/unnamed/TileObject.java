@@ -29,14 +29,14 @@ public final class TileObject extends Entity {
 
     // 更新对象布局
     public final void updateLayout() {
-        int columnCount = MapRenderer.getInstance().getTilePixelWidth();
-        int rowCount = MapRenderer.getInstance().getTilePixelHeight();
+        int tileWidth = MapRenderer.getInstance().getTilePixelWidth();
+        int tileHeight = MapRenderer.getInstance().getTilePixelHeight();
         // Base and size are multiplied by MapRenderer getTilePixelWidth() and getTilePixelHeight(). For example,
         // baseX 3 with 16 gives pixelX 48.
-        pixelX = baseX * columnCount;
-        pixelY = baseY * rowCount;
-        pixelWidth = cols * columnCount;
-        pixelHeight = rows * rowCount;
+        pixelX = baseX * tileWidth;
+        pixelY = baseY * tileHeight;
+        pixelWidth = cols * tileWidth;
+        pixelHeight = rows * tileHeight;
         // Only visible objects are centred and added to the renderer.
         if (visible) {
             setX(pixelX + (pixelWidth >> 1));
