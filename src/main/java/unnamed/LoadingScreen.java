@@ -35,7 +35,7 @@ public final class LoadingScreen extends SubScene {
     public LoadingScreen(GameLoop screenManager) {
         super(screenManager);
         maxProgress = 100;
-        font = Font.getFont(32, 0, 8);
+        font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         loadingText = "\u8BFB\u53D6\u4E2D ...";
         // Three quarters of the screen, e.g. 240 gives 180.
         barWidth = width * 3 / 4;

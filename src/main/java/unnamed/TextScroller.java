@@ -84,7 +84,7 @@ public final class TextScroller extends Screen {
         
         setProgress(70);
         
-        font = Font.getFont(64, 0, 0);
+        font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         lineHeight = font.getHeight();
         textMargin = 10;
         lines = TextWrapper.wrap(text, width - (textMargin << 1), font);
